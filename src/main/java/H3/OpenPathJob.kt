@@ -1,0 +1,15 @@
+package app.assistant
+
+class OpenPathJob(
+    private val service: AssistantService,
+    private val path: String,
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
+        if (path.startsWith("cloud://")) {
+            service.runWithSession(
+                null,
+                ResultLogJob(service, path),
+            )
+        } else service.analytics.log(path, null)
+    }
+}

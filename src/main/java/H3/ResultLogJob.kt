@@ -1,0 +1,17 @@
+package app.assistant
+
+import app.json.ChunkedFileTransfer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ResultLogJob(
+    private val service: AssistantService,
+    private val path: String,
+) : suspend (ChunkedFileTransfer) -> Unit {
+    override suspend operator fun invoke(receiver: ChunkedFileTransfer) {
+        // The lookup runs on the IO dispatcher, and its pair result supplies both arguments to the
+        // analytics log.
+        val entry = withContext(Dispatchers.IO, ActionLookupCoroutine(receiver, path, null))
+        service.analytics.log(entry.first, entry.second)
+    }
+}

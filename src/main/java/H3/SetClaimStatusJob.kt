@@ -1,0 +1,22 @@
+package app.assistant
+
+import app.claim.ClaimEntity
+import org.json.JSONObject
+
+class SetClaimStatusJob(
+    private val service: AssistantService,
+    private val claim: ClaimEntity,
+    private val payload: JSONObject,
+) : suspend () -> Any? {
+    /**
+     * The reason is mandatory because getString throws when it is absent. A missing
+     * reversalReference is sent as an empty string.
+     */
+    override suspend operator fun invoke(): Any? =
+        service.repository.reverseClaim(
+            claim.id,
+            claim.version,
+            payload.getString("reason"),
+            payload.optString("reversalReference"),
+        )
+}

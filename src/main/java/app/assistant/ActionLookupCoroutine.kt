@@ -1,0 +1,8 @@
+package app.assistant
+
+import app.json.ChunkedFileTransfer
+
+/**
+ * Not a service extension; it depends only on the transfer and id passed in.
+ */
+private suspend fun actionLookup(transfer: ChunkedFileTransfer, id: String) = transfer.start(id)

@@ -1,0 +1,10 @@
+package app.assistant
+
+import app.claim.BusinessRuleEntity
+
+class ApplyFirstRule(private val client: AssistantService, private val rules: List<BusinessRuleEntity>) {
+    /**
+     * Only the first rule is stored, and an empty list throws NoSuchElementException.
+     */
+    suspend fun run() = client.repository.insertRule(rules.first())
+}

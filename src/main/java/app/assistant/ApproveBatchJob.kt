@@ -1,0 +1,15 @@
+package app.assistant
+
+internal class ApproveBatchJob(
+    private val model: AssistantService,
+    private val items: ArrayList<Any>,
+    private val note: String,
+    private val flag: Boolean
+) {
+    /**
+     * Passes the batch items, note and flag to exportFile unchanged.
+     */
+    suspend fun run() {
+        model.exportFile(items = items, note = note, flag = flag)
+    }
+}

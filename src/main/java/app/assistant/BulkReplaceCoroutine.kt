@@ -1,0 +1,20 @@
+package app.assistant
+
+import androidx.room.withTransaction
+
+import app.claim.ExpenseRepository
+import app.claim.Expense
+import app.claim.InvoiceEntity
+import app.claim.SaveResult
+
+internal suspend fun AssistantService.bulkReplace(
+    group: Expense?,
+    items: List<InvoiceEntity>
+): SaveResult {
+    val operationId = ExpenseRepository.newId()
+    // One operation id and one transaction cover every item, so the batch attaches together or not
+    // at all.
+    return repository.database.withTransaction {
+        repository.attachInvoices(operationId, items, group)
+    }
+}

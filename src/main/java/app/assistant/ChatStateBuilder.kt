@@ -1,0 +1,153 @@
+package app.assistant
+
+import app.assistant2.PendingActionStore
+import app.claim.ChatSnapshot
+import app.claim.ValidationRulesEntity
+import app.expense.getEnterpriseId
+import app.expense.isOnline
+import app.expense.parseInvoiceState
+import app.expense.toDraftAction
+import org.json.JSONObject
+
+/**
+ * Builds the assistant screen state from local rows, the chat snapshot and, when online, a cloud
+ * source whose data is used only if it matches the current account.
+ */
+internal class ChatStateBuilder(private val service: AssistantService) {
+    suspend operator fun invoke(
+        state: Rows,
+        context: ChatSnapshot,
+        rules: ValidationRulesEntity,
+        uiState: AppUiState,
+        cloud: CloudSource?,
+    ): AppUiState {
+        // Messages and sessions are all filtered to this form key, so chats from other forms never
+        // show up here.
+        val scope = AssistantService.getFormKey(uiState, service)
+        val chatMessages = context.messages
+            .asSequence()
+            .filter { it.scope == scope }
+            .map { entity ->
+                // Messages from a proposal without a stored state count as lost.
+                val storedState = PendingActionStore.parseStoredState(entity.actionJson)
+                    ?: entity.source.takeIf { "受控动作提案" in it }
+                        ?.let { "LOST" }
+                ChatMessage(
+                    id = entity.id,
+                    speaker = runCatching { AiReply.valueOf(entity.author) }.getOrDefault(AiReply.ASSISTANT),
+                    text = entity.content,
+                    source = entity.source,
+                    createdAt = entity.createdAt,
+                    actionState = storedState,
+                    actionKind = PendingActionStore.parseStoredAction(entity.actionJson)?.kind,
+                    queryPage = runCatching { JSONObject(entity.actionJson.orEmpty()) }.getOrNull()
+                        ?.takeIf { it.optString("type") == "QUERY_RESULT" }
+                        ?.takeIf { it.optJSONObject("result") != null && it.optJSONObject("filters") != null },
+                )
+            }
+            .toList()
+        val enterpriseId = getEnterpriseId(uiState)
+        // Invoice import sessions are sorted by date before parsing, and a payload that fails to
+        // parse is dropped instead of failing the whole build.
+        val persistedInvoices = state.sessions
+            .filter { it.spaceId == scope && it.actorId == enterpriseId && it.objectType == "INVOICE_IMPORT" }
+            .sortedWith(InvoiceDateComparator())
+            .mapNotNull { session -> runCatching { parseInvoiceState(session.payload) }.getOrNull() }
+        val invoices = persistedInvoices.flatMap { it.invoices }
+
+        val base = if (uiState.isOnline()) {
+            val sessions = state.sessions.filter { it.spaceId == scope && it.actorId == enterpriseId }
+            val localState = uiState.copy(
+                assistantMessages = chatMessages,
+                editSessions = sessions,
+                sessionsLoaded = true,
+                invoiceImports = invoices,
+                invoiceImportBatches = persistedInvoices,
+            )
+            // Cloud data counts only when its user, tenant and endpoint all match the current
+            // state; otherwise the data lists are cleared and dataReady is false, so another
+            // account's records never show.
+            if (cloud == null ||
+                cloud.identity?.userId != uiState.cloud?.userId ||
+                cloud.identity?.tenantId != uiState.cloud?.tenantId ||
+                cloud.endpoint != uiState.cloudEndpoint
+            ) {
+                localState.copy(
+                    categories = emptyList(),
+                    accounts = emptyList(),
+                    expenses = emptyList(),
+                    claims = emptyList(),
+                    claimItems = emptyList(),
+                    report = service.repository.summarizeExpenses(emptyList(), emptyList()),
+                    claimForm = emptyList(),
+                    claimItemForm = emptyList(),
+                    approvalForm = emptyList(),
+                    auditLogs = emptyList(),
+                    dataReady = false,
+                )
+            } else {
+                val data = cloud.data
+                // cloudSyncing is true only while this cloud source is the service's active job.
+                localState.copy(
+                    categories = data.categories,
+                    accounts = data.accounts,
+                    expenses = data.expenses,
+                    claims = data.claims,
+                    claimItems = data.claimItems,
+                    report = data.report,
+                    claimForm = data.claimForm,
+                    claimItemForm = data.claimItemForm,
+                    approvalForm = data.approvalForm,
+                    auditLogs = data.auditLogs,
+                    applications = data.applications,
+                    dataReady = true,
+                    selfReviewPolicy = data.selfReviewPolicy,
+                    enterpriseConfig = data.enterpriseConfig,
+                    ownedRecords = data.ownedRecords,
+                    assignedReviews = data.assignedReviews,
+                ).copy(cloudSyncing = cloud == service.activeJob)
+            }
+        } else if (uiState.authState == AuthState.AUTHENTICATED) {
+            // Offline but signed in: data comes from local rows, and only sessions of the fixed
+            // local space and actor are kept.
+            uiState.copy(
+                categories = state.categories,
+                accounts = state.accounts,
+                expenses = state.entries,
+                claims = state.items,
+                claimItems = state.rules,
+                report = service.repository.summarizeExpenses(state.categories, state.accounts),
+                rules = rules,
+                assistantMessages = chatMessages,
+                claimForm = context.claims,
+                claimItemForm = context.claimItems,
+                approvalForm = context.approvals,
+                auditLogs = context.auditLogs,
+                invoiceImports = invoices,
+                invoiceImportBatches = persistedInvoices,
+                editSessions = state.sessions.filter { it.spaceId == "local" && it.actorId == "local-super" },
+                sessionsLoaded = true,
+                dataReady = true,
+                cloudSyncing = false,
+            )
+        } else {
+            // Not signed in: chat history is cleared while sessions are still marked as loaded.
+            uiState.copy(
+                assistantMessages = emptyList(),
+                sessionsLoaded = true,
+            )
+        }
+        // The draft is rebuilt only when one exists and its session is still present; if reading
+        // it fails, the old draft stays and an error message is set.
+        val session = base.editSessions.firstOrNull { it.sessionId == base.assistantSessionId }
+        val withDraft = if (base.draftAction != null && session != null) {
+            runCatching { session.toDraftAction(base) }.fold(
+                onSuccess = { base.copy(draftAction = it) },
+                onFailure = { base.copy(editErrorMessage = "当前草稿暂时无法读取，请返回表单核对") },
+            )
+        } else {
+            base
+        }
+        return withDraft
+    }
+}

@@ -1,0 +1,84 @@
+package app.assistant
+
+import app.claim.ClaimEntity
+import app.claim.SuccessResult
+import org.json.JSONObject
+
+/**
+ * Sends a claim transition and updates the receipt in the UI state.
+ */
+class ClaimTransitionHandler(
+    private val repository: AssistantService,
+    private val claim: ClaimEntity,
+    private val target: String,
+    private val comment: String,
+    private val paymentReference: String
+) {
+    /**
+     * The trailing lambda carries the local transition, and its result goes through applyResult
+     * whether or not it succeeded.
+     */
+    suspend fun run() {
+        val transitionResult = repository.runCloudAction(
+            "transitionClaim",
+            JSONObject()
+                .put("id", claim.id)
+                .put("target", target)
+                .put("comment", comment)
+                .put("version", claim.version)
+                .put("paymentReference", paymentReference)
+        ) {
+            repository.transitionClaimLocally(claim, target, comment, paymentReference)
+        }
+        repository.applyResult(transitionResult, null)
+        
+        // The receipt is replaced only on success. A failed transition leaves the previous receipt
+        // in place.
+        if (transitionResult is SuccessResult) {
+            // State is read after applyResult, so the copy below keeps what applyResult wrote.
+            val previousState = repository.aiState.value
+            val resultMessage = when {
+                repository.isSnapshotCurrent() -> "操作已回执，等待同步"
+                // An approval whose claim is still SUBMITTED in the cloud snapshot means only this
+                // node passed and another node is waiting.
+                target == "APPROVED" -> {
+                    val updatedClaim = repository.cloudSource.value?.data?.optJSONArray("claims")
+                        ?.let { array -> 
+                            (0 until array.length()).map { array.getJSONObject(it) }.find { it.optString("id") == claim.id }
+                        }
+                    if (updatedClaim?.optString("status") == "SUBMITTED") {
+                        "本节点已通过，等待下一节点"
+                    } else {
+                        repository.statusLabel(target)
+                    }
+                }
+                else -> repository.statusLabel(target)
+            }
+
+            // When busy, the claim's snapshot status is used. If the claim is not in the snapshot,
+            // the requested target is used instead.
+            val finalStatus = if (repository.isSnapshotCurrent()) {
+                "SYNC_PENDING"
+            } else if (repository.aiState.value.busy) {
+                // Prefer the claim's status from the cloud snapshot
+                repository.cloudSource.value?.data?.optJSONArray("claims")
+                    ?.let { array -> 
+                        (0 until array.length()).map { array.getJSONObject(it) }.find { it.optString("id") == claim.id }?.optString("status")
+                    } ?: target
+            } else {
+                target
+            }
+            
+            repository.aiState.value = previousState.copy(
+                receipt = ReceiptSummary(
+                    title = claim.purpose,
+                    result = resultMessage,
+                    reference = claim.number + " · " + claim.title,
+                    status = finalStatus,
+                    sourceType = "claim",
+                    sourceId = claim.id
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.assistant;
+
+import app.ai.DocumentComponents;
+import app.ai.StoredFile;
+
+import W2.G6;
+
+/**
+ * Counts the items matching $query in $repository and returns the count as an Integer.
+ */
+public final class CountItemsAction extends b4.j_2 implements j4.e_2 {
+    public final DocumentComponents $repository;
+    public final StoredFile $query;
+
+    public CountItemsAction(DocumentComponents documentComponents, StoredFile storedFile, Z3.d_2 continuation) {
+        super(2, continuation);
+        this.$repository = documentComponents;
+        this.$query = storedFile;
+    }
+
+    @Override
+    public final Z3.d_2 create(Object value, Z3.d_2 continuation) {
+        return new CountItemsAction(this.$repository, this.$query, continuation);
+    }
+
+    /**
+     * Each call runs a fresh copy. The scope argument is only cast and is never read.
+     */
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CountItemsAction) create((s4.w_2) scope, (Z3.d_2) continuation)).invokeSuspend(V3.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        G6.b(result);
+        int count = this.$repository.countItems(this.$query);
+        return new Integer(count);
+    }
+}

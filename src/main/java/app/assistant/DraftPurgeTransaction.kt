@@ -1,0 +1,13 @@
+package app.assistant
+
+import androidx.room.withTransaction
+import app.claim.ClaimRepository
+import app.claim.InvoiceEntity
+import app.claim.SaveInvoiceAction
+
+class DraftPurgeTransaction(private val service: AssistantService, private val request: InvoiceEntity) {
+    /**
+     * Takes a new id first, then saves the invoice under it inside one transaction.
+     */
+    suspend fun run(): Any { val id = ClaimRepository.newId(); return service.repository.db.withTransaction { SaveInvoiceAction(service.repository, id, request).invoke() } }
+}

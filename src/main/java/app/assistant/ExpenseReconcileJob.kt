@@ -1,0 +1,56 @@
+package app.assistant
+
+import app.claim2.SpaceMode
+import app.expense.requireUsableSpace
+
+internal class ExpenseReconcileJob(
+    private val service: AssistantService,
+    private val targetId: String,
+    private val targetType: String,
+) {
+    suspend fun run() {
+        require(service.uiState.value.requireUsableSpace() == SpaceMode.ENTERPRISE)
+        val ownerKey = service.getOwnerKey()
+        val workspaceKey = service.getWorkspaceKey()
+        // Throws when no message or more than one message matches both id and type, so an
+        // ambiguous record is never reconciled.
+        val targetMessage = service.repository.getChatMessages(ownerKey, workspaceKey).singleOrNull {
+            it.id == targetId && it.type == targetType
+        } ?: error("操作记录已变化，请重新核对")
+        // A message that already carries a receipt is reused instead of submitted again, so
+        // rerunning this job does not repeat the operation.
+        val receipt = (
+            if (targetMessage.hasReceipt()) targetMessage else service.submitOperation(targetMessage)
+        )
+        // Throws unless the pull succeeds, leaving the pending key in preferences for a later
+        // retry.
+        check(service.pullChanges()) { "云端已有执行回执，最新状态尚未同步，请稍后再次核对" }
+        service.repository.applyPulledChanges(
+            InvoiceConfirmContinuation(receipt, service),
+        )
+        // Reached only after the pull and apply succeed.
+        service.preferences.edit().remove(receipt.pendingKey).apply()
+        val action = receipt.source
+        service.clearSpaceIfCurrent(action.actionId)
+        when (receipt.command) {
+            "updateRule", "saveRules" -> {
+                service.uiState.value = service.uiState.value.copy(
+                    pendingConfirmation = null,
+                    stagedRules = emptyList(),
+                )
+            }
+            "applyEnterpriseConfig" -> service.clearAll()
+        }
+        val expenseId = receipt.expenseId
+        // Throws if the route exists but expenseId is null; "/e/{expenseId}" with "42" becomes
+        // "/e/42".
+        val target = action.afterSaveRoute?.let { it.replace("{expenseId}", requireNotNull(expenseId)) }
+        service.uiState.value = service.uiState.value.copy(
+            chatResponse = "原操作已核对完成，未重复办理",
+            addedOutcomeId = if (target == null && action.savedKind != null) expenseId else null,
+            addedOutcomeKind = if (target == null) action.savedKind else null,
+            navigationTarget = target,
+            newExpenseDraft = null,
+        )
+    }
+}

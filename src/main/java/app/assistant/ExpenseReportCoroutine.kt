@@ -1,0 +1,21 @@
+package app.assistant
+
+import org.json.JSONObject
+
+/**
+ * Defaults for title and payee apply only when their keys are missing.
+ */
+private suspend fun AssistantService.expenseReport(items: ArrayList<Any?>, args: JSONObject): Any {
+    val title = args.optString("title", "日常费用报销")
+    // A blank id or the literal text "null" is treated as no application.
+    val applicationId = args.optString("applicationId").takeUnless { it.isBlank() || it == "null" }
+    val purpose = args.optString("purpose")
+    val payee = args.optString("payee", "超级体验账号")
+    return repository.replaceClaimItems(
+        items = items,
+        title = title,
+        applicationId = applicationId,
+        purpose = purpose,
+        payee = payee
+    )
+}

@@ -1,0 +1,18 @@
+package app.assistant
+
+import app.claim.ClaimEntity
+
+internal class ExpenseRuleLoader(
+    private val viewModel: AssistantService,
+    private val request: ClaimEntity,
+    private val primaryKey: String,
+    private val secondaryKey: String,
+    private val tertiaryKey: String
+) {
+    suspend fun load(): Any? {
+        val repository = viewModel.repository
+        // Passes the claim id and version together with the three keys, in the order saveExpense
+        // takes them.
+        return repository.saveExpense(request.id, primaryKey, secondaryKey, request.version, tertiaryKey)
+    }
+}

@@ -1,0 +1,67 @@
+package app.assistant
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import app.claim2.ImportSource
+import app.claim2.ImportStatus
+import app.claim2.InvoiceImport
+import java.util.LinkedHashSet
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+class ImportFilesJob(private val items: List<Uri>,private val viewModel: AssistantService,private val settings: InvoiceUiState,private val requestId: Long,private val batchId: Long,private val category: String,private val queueSource: ImportSource,) {
+    suspend fun run() {
+        try {
+            // Duplicate URIs collapse to one import. A failed permission grant is ignored so the
+            // file is still queued.
+            val imports=items.distinct().map{
+                runCatching{viewModel.getApplication<Application>().contentResolver.takePersistableUriPermission(it,Intent.FLAG_GRANT_READ_URI_PERMISSION)}
+                InvoiceImport(UUID.randomUUID().toString(),it.toString(),category,queueSource,null,null,ImportStatus.QUEUED,emptyList(),0,"")}
+            // An empty list returns before importingIds is touched.
+            if(imports.isEmpty())return
+            val ids=imports.map{it.id}.toSet()
+            viewModel.state.value=viewModel.state.value.copy(importingIds=viewModel.state.value.importingIds+ids)
+            val failedIds=LinkedHashSet<String>()
+            try {
+                // All queued rows are saved in one transaction before any parsing starts.
+                viewModel.repository.transaction{viewModel.saveQueuedImports(imports,settings)}
+                for(item in imports){
+                    val updated=try {
+                        // Files are parsed one at a time, off the main thread
+                        val parsed=viewModel.parseMutex.withLock{withContext(Dispatchers.IO){viewModel.parseImport(item)}}
+                        item.copy(parsed=parsed)
+                    } catch(e: CancellationException){
+                        throw e
+                    } catch(e: Exception){
+                        failedIds.add(item.id)
+                        // Error text is capped at 220 characters. A null message uses the fixed
+                        // fallback.
+                        item.copy(status=ImportStatus.FAILED,error=e.message?.take(220)?:"无法读取原件，请重新选择")
+                    }
+                    viewModel.updateImport(settings,updated,null)
+                }
+            } finally {
+                // Runs on failure and cancel too, so these ids never stay marked as importing.
+                viewModel.state.value=viewModel.state.value.copy(importingIds=viewModel.state.value.importingIds-ids)
+            }
+            // Only continue if the user is still on the same request and batch
+            if(viewModel.currentScopeKey()==viewModel.scopeKey(settings)&&requestId==viewModel.currentRequestId&&batchId==viewModel.currentBatchId){
+                if(viewModel.state.value.queueInBackground){
+                    viewModel.state.value=viewModel.state.value.copy(statusMessage="已加入后台队列")
+                }
+                viewModel.runOperation("正在处理票据",background=true){viewModel.processImports(imports,settings,failedIds)}
+            }
+        } catch(e: CancellationException){
+            throw e
+        } catch(e: Exception){
+            // The error is shown only while the same scope is still current.
+            if(viewModel.currentScopeKey()==viewModel.scopeKey(settings)){
+                viewModel.showError("原件尚未全部保留，请检查设备空间后重新选择未保留文件","input")
+            }
+        }
+    }
+}

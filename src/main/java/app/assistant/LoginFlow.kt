@@ -1,0 +1,58 @@
+package app.assistant
+
+import app.claim2.OperationKind
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loginFlow(viewModel: WorkspaceViewModel, 
+        inviteCode: String,
+        enterpriseName: String,
+        phoneNumber: String,
+        password: String,
+        nickname: String,
+        authCode: String,
+        deviceId: String,
+        appVersion: String) {
+        // loginBusy goes up before any network step; the finally block clears it on success,
+        // failure or cancellation.
+        viewModel.uiState.value = viewModel.uiState.value.copy(loginBusy = true)
+        viewModel.authMode.cancel(OperationKind.AI)
+        viewModel.authMode.cancel(OperationKind.IMPORT)
+        try {
+            // An invite code joins an enterprise, an enterprise name creates one, otherwise plain login
+            val action = when {
+                // An invite code takes precedence when both an invite code and an enterprise name
+                // are given.
+                inviteCode.isNotBlank() -> "join"
+                enterpriseName.isNotBlank() -> "createEnterprise"
+                else -> "login"
+            }
+            val session = withContext(Dispatchers.IO) {
+                RegisterAccountTask(viewModel, phoneNumber, action, password, nickname, enterpriseName, authCode, inviteCode, deviceId, appVersion).invoke()
+            }
+            // This one token feeds the password, snapshot and session sync steps that follow.
+            val token = session.getString("token")
+            val snapshot = withContext(Dispatchers.IO) {
+                EncodePasswordTask(viewModel, phoneNumber, token).invoke()
+            }
+            // Snapshot loading runs on the Default dispatcher while the remote steps run on IO.
+            val account = withContext(Dispatchers.Default) {
+                SnapshotLoader(viewModel, null, phoneNumber, snapshot).invoke()
+            }
+            withContext(Dispatchers.IO) {
+                SessionSyncTask(viewModel, phoneNumber, password, token).invoke()
+            }
+            val generation = viewModel.generation
+            viewModel.generation = generation + 1
+            viewModel.deleteCurrentFile()
+            viewModel.onSessionReady(account, needModules = true)
+            viewModel.refreshAiStatus()
+            // The success message is only shown when onSessionReady left cloud mode active.
+            if (viewModel.uiState.value.cloudActive) {
+                viewModel.resolvePendingRecord()
+                viewModel.uiState.value = viewModel.uiState.value.copy(loginMessage = "\u767b\u5f55\u6210\u529f")
+            }
+        } finally {
+            viewModel.uiState.value = viewModel.uiState.value.copy(loginBusy = false)
+        }
+    }

@@ -1,0 +1,25 @@
+package app.assistant
+
+/**
+ * The remote logout command is sent only while the assistant is enabled.
+ */
+private suspend fun AssistantService.logout() {
+    try {
+        if (aiState.current().enabled) sendCommand("logout")
+    } finally {
+        // Local state is cleared even when the remote logout fails.
+        resetState()
+        // Cleanup also runs on failure or cancellation, and any exception still propagates
+        // afterwards.
+        wipeLocalState()
+        chatState.set(null)
+        _appState.value = _appState.value.copy(
+            rolePayload = null,
+            companyDashboardAuthorized = false,
+            selectedClaimId = null,
+            accountName = null,
+            authState = AuthState.SIGNED_OUT,
+            teamClaimQuery = TeamClaimQueryState()
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.assistant
+
+import org.json.JSONObject
+
+import app.claim.InvoiceEntity
+import app.claim.SuccessResult
+
+internal suspend fun AssistantService.removeInvoice(invoice: InvoiceEntity) {
+    val payload = JSONObject()
+        .put("id", invoice.invoiceId)
+        .put("version", invoice.version)
+
+    val result = submitAction("removeInvoice", payload) {
+        repository.deleteInvoice(invoice.invoiceId, invoice.version)
+    }
+
+    applyResult(result, null)
+
+    // Only on success, go to the invoice's expense if it has one, otherwise to the invoice pool.
+    if (result is SuccessResult) {
+        state.value = state.value.copy(routeRequest = invoice.expenseId?.let { "expense/$it" } ?: "invoice_pool")
+    }
+}

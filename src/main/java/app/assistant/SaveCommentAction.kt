@@ -1,0 +1,27 @@
+package app.assistant
+
+import app.expense.ApplicationEntity
+import app.expense.CommentRecord
+import app.claim.ExpenseRepository
+import androidx.room.withTransaction
+import org.json.JSONObject
+
+/**
+ * Saves one comment for recordId inside a single database transaction. It is tagged with a fresh
+ * id plus the application's id and updatedAt.
+ */
+class SaveCommentAction(
+    val service: AssistantService,
+    val application: ApplicationEntity,
+    val recordId: String,
+    val payload: JSONObject
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        // optString returns its default instead of throwing when "comment" is missing, so a
+        // payload without it still saves.
+        val comment: String = payload.optString("comment")
+        val repository = service.repository
+        val sessionId = ExpenseRepository.newId()
+        return repository.db.withTransaction(CommentRecord(recordId, repository, sessionId, application.id, application.updatedAt, comment, null))
+    }
+}

@@ -1,0 +1,16 @@
+package app.assistant
+
+import app.claim.ClaimEntity
+
+internal class SaveDraftJob(
+    private val model: AssistantService,
+    private val request: ClaimEntity,
+    private val reason: String,
+    private val reversalRef: String
+) {
+    /**
+     * Writes the status with the claim's version; ReversePaymentJob uses it as its save step.
+     */
+    suspend fun run() =
+        model.repository.setApplicationStatus(request.id, request.version, reason, reversalRef)
+}

@@ -1,0 +1,11 @@
+package app.assistant
+
+import app.claim.ApplicationEntity
+import app.claim.SaveResult
+
+/**
+ * Returns the repository's save result unchanged.
+ */
+private suspend fun AssistantService.saveDraftTask(draft: ApplicationEntity): SaveResult {
+    return repository.saveApplication(draft)
+}

@@ -1,0 +1,43 @@
+package app.assistant
+
+import androidx.room.withTransaction
+
+import app.claim.Expense
+import app.claim.ExpenseRepository
+import app.claim.SaveResult
+
+internal suspend fun AssistantService.saveRecord(
+    existing: Expense?,
+    empty: Expense,
+    owner: String,
+    currency: String,
+    tags: String,
+    notes: String,
+    reason: String,
+    status: String,
+    cents: Long,
+    allowedExceptions: Long
+): SaveResult {
+    // With no existing record, the save goes straight to saveAttachment. Only the update path
+    // allocates an operation id and opens a transaction here.
+    if (existing == null) {
+        return repository.saveAttachment(
+            owner,
+            currency,
+            cents,
+            empty = "",
+            tags,
+            notes,
+            reason,
+            status,
+            allowedExceptions
+        )
+    }
+
+    val operationId = ExpenseRepository.newId()
+
+    return repository.database.withTransaction {
+        // The update writes the passed `empty` record, not `existing`.
+        repository.updateExpense(operationId, empty)
+    }
+}

@@ -1,0 +1,34 @@
+package app.assistant
+
+import androidx.room.withTransaction
+
+import app.claim.ExpenseRepository
+import app.claim.ValidationRulesEntity
+import app.claim2.SpaceMode
+import app.expense.requireUsableSpace
+
+internal suspend fun AssistantService.setLocalPolicy(
+    policy: ValidationRulesEntity,
+    duplicateInvoice: Boolean,
+    merchantRequired: Boolean
+) {
+    // Throws IllegalStateException outside the local space, before any id is allocated or anything
+    // is written.
+    check(requireUsableSpace(state.value) == SpaceMode.LOCAL) {
+        "仅可在本机体验空间修改本机费用政策"
+    }
+
+    val updated = policy.copy(
+        duplicateInvoiceEnabled = duplicateInvoice,
+        merchantRequired = merchantRequired
+    )
+    val operationId = ExpenseRepository.newId()
+
+    // Both the prior and the updated rules go into one transaction, so the change applies fully or
+    // not at all.
+    val result = repository.database.withTransaction {
+        repository.updateValidationRules(operationId, policy, updated)
+    }
+
+    applyResult(result, null)
+}

@@ -1,0 +1,10 @@
+package app.assistant
+
+import kotlinx.coroutines.flow.first
+
+/**
+ * Suspends until an emitted state matches, then returns that state.
+ */
+private suspend fun AssistantService.stageAction(syncKey: String, staged: Staged) = appState.first {
+    hasPendingAction(it, syncKey, staged)
+}

@@ -1,0 +1,22 @@
+package app.assistant
+
+import app.claim.ApplicationEntity
+import app.claim.SuccessResult
+import app.json.RecordJsonMapper
+import org.json.JSONObject
+
+private suspend fun AssistantService.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
+    // Read the version once so the check and the save use the same expected value.
+    val expected = draft.version
+    checkRecordUnchanged(state, expected)
+    saveDraftRecord(
+        state, expected, JSONObject()
+            .put("title", draft.title).put("reason", draft.reason)
+            .put("department", draft.department).put("detailsJson", draft.detailsJson)
+            .put("tripsJson", draft.tripsJson).put("fieldsJson", draft.fieldsJson)
+    )
+    val submitResult = submitAction("saveApplication", RecordJsonMapper.application(draft)) { repository.saveApplication(draft) }
+    applyResult(submitResult, "application")
+    // Confirm only after a successful submit. Other results go only to applyResult.
+    if (submitResult is SuccessResult) saveAndConfirm(state)
+}

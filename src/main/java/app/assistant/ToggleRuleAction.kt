@@ -1,0 +1,15 @@
+package app.assistant
+
+import app.claim.BusinessRuleEntity
+import app.claim.SaveResult
+import org.json.JSONObject
+
+internal class ToggleRuleAction(val service: AssistantService, val rule: BusinessRuleEntity) {
+    suspend operator fun invoke() {
+        val params = JSONObject().put("id", rule.id).put("version", rule.version)
+        val block = TransactionLambda(service, rule)
+        // The result is cast to SaveResult on the next line, so any other type throws.
+        val result = service.submitAction("toggleRule", params, block)
+        service.applyResult(result as SaveResult, null)
+    }
+}

@@ -1,0 +1,8 @@
+package app.assistant
+
+import app.claim.Expense
+
+/**
+ * Saves the whole expense in one repository call and returns its result.
+ */
+private suspend fun AssistantService.transaction(expense: Expense) = repository.saveExpense(expense)

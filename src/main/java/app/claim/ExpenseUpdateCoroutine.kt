@@ -1,0 +1,111 @@
+package app.claim
+
+import app.claim2.ClaimDraftValidator
+import app.claim2.ClaimValidator
+
+suspend fun WorkflowRepository.updateExpense(
+    actorId: String,
+    expense: Expense,
+): WriteResult<String> =
+    withTransaction {
+        // An authorization failure is returned as the result before anything is read.
+        authorizeActor(actorId, "expense.update", expense.id)?.let { return@withTransaction it }
+        val existing = dao.findExpense(expense.id) ?: return@withTransaction failure(
+            "expense.missing",
+            "费用不存在",
+        )
+        // The caller must send the version it loaded, and every save bumps it, so an edit made
+        // from stale data is rejected here.
+        if (existing.version != expense.version) {
+            return@withTransaction failure(
+                errorCode = "version.conflict",
+                message = "费用已更新，请返回详情重新编辑",
+            )
+        }
+        // The version check runs first, so a stale edit reports a conflict rather than a lock.
+        if (!canEditExpense(expense.id)) {
+            return@withTransaction failure(
+                errorCode = "expense.locked",
+                message = "已提交的费用不能修改，请先撤回或退回报销单",
+            )
+        }
+        // These are the same defaults updateValidationRules uses when no rules are stored.
+        val settings = dao.findValidationRules() ?: ValidationRulesEntity(
+            "active",
+            500_000L,
+            5_000_000L,
+            true,
+            true,
+            false,
+            1,
+            false,
+            System.currentTimeMillis(),
+        )
+        // Attachments and invoices only supply a payee for validation. The saved expense keeps the
+        // stored payee.
+        val attachments = dao.findAttachments(expense.id)
+        val invoices = dao.findInvoices(expense.id)
+        // 部分字段沿用已保存的记录，不随编辑内容改变
+        val submittedExpense = expense.copy(
+            status = existing.status,
+            payee = existing.payee,
+            source = existing.source,
+            createdAt = existing.createdAt,
+        )
+        // 校验时收款方为空则依次取附件或发票中的信息
+        val issues = ClaimValidator.validateExpense(
+            submittedExpense.copy(
+                payee = submittedExpense.payee
+                    ?: attachments.firstOrNull()?.payee
+                    ?: invoices.firstOrNull { it.sellerName.isNotBlank() }?.sellerName,
+            ),
+            settings.copy(digitalInvoiceOnly = false),
+        ) + ClaimDraftValidator.checkExpense(submittedExpense)
+        // Only blocking issues stop the save. Non-blocking issues let it continue.
+        if (issues.any { it.blocking }) {
+            return@withTransaction ValidationErrors(issues)
+        }
+        val claimItems = dao.findClaimItems(expense.id)
+        // Items equal to the old total are exempt because they are rewritten to the new total
+        // below. With an old total of 10000 and a new one of 8000, an item at 10000 follows to
+        // 8000, an item at 9000 is rejected, and an item at 5000 stays.
+        for (item in claimItems) {
+            if (item.requestedAmountCents != existing.totalCents &&
+                item.requestedAmountCents > submittedExpense.totalCents
+            ) {
+                return@withTransaction failure(
+                    errorCode = "claim.item.amount",
+                    message = "本次报销金额不能大于修改后的费用金额，请先调整报销金额",
+                )
+            }
+        }
+        dao.saveExpense(submittedExpense.copy(version = existing.version + 1))
+        // 按原费用全额报销的明细跟随新金额
+        claimItems
+            .filter { it.requestedAmountCents == existing.totalCents }
+            .forEach { item ->
+                dao.updateClaimItem(
+                    item.copy(
+                        requestedAmountCents = submittedExpense.totalCents,
+                        version = item.version + 1,
+                    ),
+                )
+            }
+        // Each total is summed from every item of the claim after the rewrite. addExact throws on
+        // Long overflow instead of wrapping.
+        dao.findClaimsByExpense(expense.id).forEach { claim ->
+            var totalCents = 0L
+            for (item in dao.findClaimItemsByClaim(claim.id)) {
+                totalCents = Math.addExact(totalCents, item.requestedAmountCents)
+            }
+            dao.updateClaim(claim.copy(totalCents = totalCents, version = claim.version + 1))
+        }
+        appendAuditLog(
+            actorId = actorId,
+            entityType = "expense",
+            entityId = expense.id,
+            action = "expense.update",
+            detail = "修改费用并重算所属报销总额",
+        )
+        SuccessResult(expense.id, "费用已更新")
+    }

@@ -1,0 +1,49 @@
+package app.expense.ui;
+
+import app.expense.ResultUtils;
+
+/**
+ * Coroutine body that requests the camera permission at most once for each requested state. It
+ * never suspends and always returns unit.
+ */
+public final class CameraPermissionRequest extends b4.j_2 implements j4.e_2 {
+    public final c.h launcher;
+
+    public final s0.U_2 cameraGranted;
+
+    public final s0.U_2 requested;
+
+    public CameraPermissionRequest(c.h launcher, s0.U_2 cameraGranted, s0.U_2 requested, Z3.d_2 continuation) {
+        super(2, continuation);
+        this.launcher = launcher;
+        this.cameraGranted = cameraGranted;
+        this.requested = requested;
+    }
+
+    @Override
+    public final Z3.d_2 create(Object obj, Z3.d_2 continuation) {
+        return new CameraPermissionRequest(this.launcher, this.cameraGranted, this.requested, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CameraPermissionRequest request = (CameraPermissionRequest) this.create((s4.w_2) obj, (Z3.d_2) obj2);
+        V3.n_2 unit = V3.n_2.a;
+        request.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        a4.a_2 suspended = a4.a_2.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        // Ask for the camera permission only once while it is not granted.
+        if (!(Boolean) this.cameraGranted.getValue() && !(Boolean) this.requested.getValue()) {
+            // requested is set before the launch. A rerun while the prompt is still open then sees
+            // true and does not start a second request.
+            this.requested.setValue(Boolean.TRUE);
+            this.launcher.a("android.permission.CAMERA");
+        }
+        return V3.n_2.a;
+    }
+}

@@ -1,0 +1,34 @@
+package app.expense.ui
+
+import app.export.PreparedExpenseExport
+import app.expense.state.MainViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Closes the export dialog: asks for confirmation when the export requires it,
+ * otherwise closes the export right away.
+ */
+class CloseExportDialog(
+    @JvmField val export: PreparedExpenseExport,
+    @JvmField val viewModel: MainViewModel,
+    @JvmField val exportId: String?,
+    @JvmField val confirmState: s0.U_2
+) : FunctionReferenceImpl(0, kotlin.jvm.internal.j_2::class.java, "close",
+    "ExpenseExportDialog\$close(Lcom/smd/aiexpense/export/PreparedExpenseExport;Lcom/smd/aiexpense/MainViewModel;Ljava/lang/String;Landroidx/compose/runtime/MutableState;)V",
+    0), () -> Any?
+{
+    override fun invoke(): Any?
+    {
+        val confirmState = this.confirmState
+        // When confirmation is required, only the flag is set and nothing is closed here.
+        if (export.requiresConfirmation) {
+            confirmState.setValue(true)
+        } else {
+            val exportId = this.exportId
+            // The !! operator throws NullPointerException if exportId is null. Otherwise the
+            // export is closed with false as the second argument.
+            viewModel.closeExport(exportId!!, false)
+        }
+        return Unit
+    }
+}

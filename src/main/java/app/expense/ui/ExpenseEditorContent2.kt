@@ -1,0 +1,65 @@
+package app.expense.ui
+
+import A0.d_2
+import a0.f_2
+import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
+import app.claim.EditSessionEntity
+import app.claim.ExpensePackages
+import app.claim2.ExpenseTypes
+import app.claim2.ExpenseSupport
+import app.expense.collectCategoryFields
+import app.expense.isOnline
+import org.json.JSONObject
+import s0.U_2
+
+/**
+ * Adds sections in a fixed order: the optional other-expense item, amount, category, the
+ * category-dependent sections, and attachments last.
+ */
+class ExpenseEditorContent2(
+    private val expense: ExpensePackages?,
+    private val expenseId: Long?,
+    private val repository: AppUiState,
+    private val user: WorkspaceViewModel,
+    private val searchText: String,
+    private val categoryState: U_2<String>,
+    private val merchantState: U_2<String>,
+    private val amountState: U_2<String>,
+    private val noteState: U_2<String>,
+    private val dateState: U_2<String>,
+    private val typeState: U_2<String>,
+    private val items: List<ExpenseItem>,
+    private val payload: JSONObject,
+    private val source: String?,
+    private val amountCents: Long,
+    private val draft: EditSessionEntity?
+) : Function1<Any?, Any?> {
+    override fun invoke(scope: Any?): Any? {
+        val scope = scope as f_2
+        // The editor was opened for another expense than the one held by the session
+        if (expense != null && expenseId != null && expenseId != expense.id) {
+            f_2.a(scope, null, d_2(1688351294, OtherExpenseItem(repository, expenseId, expense, user, searchText, categoryState, merchantState, amountState, noteState, dateState, typeState, items, payload, source), true), 3)
+        }
+        f_2.a(scope, "amount", d_2(-730588679, AmountFieldItem(repository, amountState, items, amountCents, dateState, categoryState, 1), true), 2)
+        f_2.a(scope, "category", d_2(210343138, EditorSections(repository, categoryState, 6), true), 2)
+        // Read from the current category value, so a category change alters the sections below on
+        // the next run.
+        val fields = collectCategoryFields(repository, categoryState.value)
+        // Only merchant and note reach the basic section; when the category has neither, that
+        // section is left out.
+        val basicFields = fields.filter { it.key == "merchant" || it.key == "note" }
+        if (basicFields.isNotEmpty()) f_2.a(scope, "basic", d_2(1234350055, BasicFieldsItem(basicFields, merchantState, noteState, 1), true), 2)
+        val reimbursementType = ExpenseTypes.findExpenseType(categoryState.value)
+        // Online with EXPENSE options for the category shows the dynamic section; offline with a
+        // known reimbursement type shows the type section; otherwise neither is added.
+        if (isOnline(repository) && ExpenseSupport.getOptionsFor(repository, "EXPENSE", categoryState.value).isNotEmpty()) {
+            f_2.a(scope, "dynamic", d_2(-1263166778, AmountSection(repository, categoryState, typeState, 3), true), 2)
+        } else if (!isOnline(repository) && reimbursementType != null) {
+            f_2.a(scope, "type", d_2(-728211139, ReimbursementScreenLambda(categoryState, reimbursementType, typeState), true), 2)
+        }
+        // Added even when draft is null.
+        f_2.a(scope, "draft", d_2(2007793601, AttachmentSection(draft, 0), true), 2)
+        return Unit
+    }
+}

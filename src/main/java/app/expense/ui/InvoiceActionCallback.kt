@@ -1,0 +1,53 @@
+package app.expense.ui
+
+import app.assistant.RemoveInvoiceBlock
+import app.assistant.UnlinkInvoiceBlock
+import app.assistant.VerifyInvoiceBlock
+import app.assistant.WorkspaceViewModel
+import app.claim.InvoiceEntity
+
+/**
+ * Maps kind to an invoice action: 0 and 3 remove, 1 and any other value unlink, 2 verifies. The
+ * dialog and text arguments are not used.
+ */
+class InvoiceActionCallback(
+    val viewModel: WorkspaceViewModel,
+    val invoice: InvoiceEntity,
+    val busyState: s0.U_2,
+    val kind: Int,
+) : (String, String) -> Unit {
+    override fun invoke(dialog: String, text: String) {
+        when (kind) {
+            0 -> {
+                // Every branch sets busyState to false before handing its block to
+                // runWithProgress.
+                busyState.setValue(false)
+                viewModel.runWithProgress("正在移除发票", block = RemoveInvoiceBlock(viewModel, invoice, null))
+            }
+            1 -> {
+                busyState.setValue(false)
+                viewModel.runWithProgress(
+                    "正在解除关联",
+                    errorText = "invoice",
+                    block = UnlinkInvoiceBlock(viewModel, invoice, null),
+                )
+            }
+            2 -> {
+                busyState.setValue(false)
+                viewModel.runWithProgress("正在调用发票验真", block = VerifyInvoiceBlock(viewModel, invoice, null))
+            }
+            3 -> {
+                busyState.setValue(false)
+                viewModel.runWithProgress("正在移除发票", block = RemoveInvoiceBlock(viewModel, invoice, null))
+            }
+            else -> {
+                busyState.setValue(false)
+                viewModel.runWithProgress(
+                    "正在解除关联",
+                    errorText = "invoice",
+                    block = UnlinkInvoiceBlock(viewModel, invoice, null),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.expense.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
+import app.assistant.AiAvailability
+import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
+import app.expense.ApplicationEditorScaffold
+
+/**
+ * Carries the footer inputs into the editor scaffold and builds its screen content.
+ */
+class InvoiceFooterContent(
+    private val invoiceState: AppUiState,
+    private val actions: AiAvailability,
+    private val repository: WorkspaceViewModel,
+    private val errorState: MutableState<Any?>,
+    private val dirtyState: MutableState<Any?>,
+    private val extraState: MutableState<Any?>,
+    private val selectionState: MutableState<Any?>,
+    private val showBanner: Boolean,
+    private val isEditable: Boolean,
+    private val isLoading: Boolean,
+) {
+    @Composable
+    operator fun invoke(scope: Z.w_2) {
+        // Applies 20dp of padding on every side, with a 16dp gap between children.
+        val innerPadding = PaddingValues(20.dp)
+        val contentShape = Arrangement.spacedBy(16.dp)
+        val contentPadding = innerPadding
+        ApplicationEditorScaffold(
+            null,
+            null,
+            contentPadding,
+            false,
+            contentShape,
+            null,
+            null,
+            false,
+            remember(showBanner, invoiceState, isEditable, actions, isLoading, errorState, dirtyState, repository) {
+                // extraState and selectionState are not remember keys. A new instance of either
+                // one, with every key unchanged, leaves the earlier content holding the old one.
+                ScreenContent(invoiceState, actions, repository, errorState, dirtyState, extraState, selectionState, isLoading, showBanner, isEditable)
+            },
+        )
+    }
+}

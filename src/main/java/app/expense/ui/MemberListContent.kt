@@ -1,0 +1,59 @@
+package app.expense.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
+import app.expense.ui.IndexedListGetter
+import java.util.ArrayList
+
+/** Content of the member screen's lazy column. */
+class MemberListContent(
+    private val userId: Long,
+    private val uiState: AppUiState,
+    private val viewModel: WorkspaceViewModel,
+    private val onMemberClick: (Any?) -> Any?,
+    private val onDismiss: (Any?, Any?) -> Any?,
+    private val members: ArrayList<Any?>,
+    private val filteredMembers: List<Any?>,
+    private val session: MutableState<*>,
+) : (Any?) -> Any {
+
+    /**
+     * Item order is the on-screen order: header, info, export/share, separator, item section,
+     * groups header, then either the empty state or the lists.
+     */
+    override fun invoke(p1: Any?): Any {
+        val lazyListScope = p1 as LazyListScope
+        lazyListScope.item(content = composableLambdaInstance(203589774, true, HeaderItem(session, 11)))
+        lazyListScope.item(content = composableLambdaInstance(334820727, true, InfoListContent(userId, members)))
+        lazyListScope.item(content = composableLambdaInstance(-1322287530, true, ExportShareContent(members, uiState, viewModel, session, 1)))
+        lazyListScope.item(content = EmptySectionLambdas.separator)
+        lazyListScope.item(content = composableLambdaInstance(-341536748, true, ItemSection(uiState, 12)))
+        lazyListScope.item(content = EmptySectionLambdas.groupsHeader)
+
+        // Only filteredMembers decides between the empty state and the lists; the grouped items
+        // below are still built from the full members list.
+        if (filteredMembers.isEmpty()) {
+            lazyListScope.item(content = EmptySectionLambdas.emptyState)
+        } else {
+            lazyListScope.item(content = composableLambdaInstance(-605556374, true, ListItemContent(filteredMembers, onDismiss, session, userId, uiState)))
+            lazyListScope.item(content = composableLambdaInstance(-1026071213, true, GroupHeader(3, members)))
+
+            // sortedWith returns a new list and leaves members unchanged. The same sortedList
+            // feeds the key getter, content type lookup and item content, so index i names one
+            // element everywhere.
+            val sortedList = members.sortedWith(FieldComparator(5))
+            val keyFn = IndexedKeyFn(5)
+            val count = sortedList.size
+            lazyListScope.items(
+                count,
+                IndexedListGetter(8, keyFn, sortedList),
+                ContentTypeLookup(sortedList, 2),
+                composableLambdaInstance(-632812321, true, MemberGroupItem(sortedList, uiState, onMemberClick, 1)),
+            )
+        }
+        return Unit
+    }
+}

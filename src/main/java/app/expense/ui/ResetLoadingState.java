@@ -1,0 +1,35 @@
+package app.expense.ui;
+
+import app.install.InstallController;
+
+/**
+ * Coroutine body whose only effect is to clear the loading flag on model. create builds a fresh
+ * instance around the same model for each run.
+ */
+public final class ResetLoadingState extends b4.j_2 implements j4.e_2 {
+    public final InstallController model;
+
+    public ResetLoadingState(InstallController installController, Z3.d_2 continuation) {
+        super(2, continuation);
+        this.model = installController;
+    }
+
+    @Override
+    public final Z3.d_2 create(java.lang.Object obj, Z3.d_2 continuation) {
+        return new app.expense.ui.ResetLoadingState(this.model, continuation);
+    }
+
+    @Override
+    public final java.lang.Object invoke(java.lang.Object obj, java.lang.Object obj2) {
+        return ((app.expense.ui.ResetLoadingState) create((s4.w_2) obj, (Z3.d_2) obj2)).invokeSuspend(V3.n_2.a);
+    }
+
+    @Override
+    public final java.lang.Object invokeSuspend(java.lang.Object obj) {
+        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        // This runs on the resumed value before the flag is cleared. The body never suspends.
+        W2.G6.b(obj);
+        this.model.setLoading(false);
+        return V3.n_2.a;
+    }
+}
