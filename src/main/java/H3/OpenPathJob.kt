@@ -1,7 +1,7 @@
 package app.assistant
 
 class OpenPathJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val path: String,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ResultLogJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val path: String,
 ) : suspend (ChunkedFileTransfer) -> Unit {
     override suspend operator fun invoke(receiver: ChunkedFileTransfer) {

@@ -4,7 +4,7 @@ import app.claim.ClaimEntity
 import org.json.JSONObject
 
 class SetClaimStatusJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val claim: ClaimEntity,
     private val payload: JSONObject,
 ) : suspend () -> Any? {

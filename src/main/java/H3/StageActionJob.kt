@@ -9,7 +9,7 @@ import java.util.UUID
 
 class StageActionJob(
     private val state: AppUiState,
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val initialDraft: AssistantAction,
     private val question: String?,
     private val conversationId: String,

@@ -3,7 +3,7 @@ package app.assistant
 import app.claim.InvoiceEntity
 
 class UpdateInvoiceVersionJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val invoice: InvoiceEntity,
 ) : suspend () -> Any? {
     /**

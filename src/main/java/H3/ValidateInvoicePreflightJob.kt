@@ -7,7 +7,7 @@ import app.expense.requireUsableSpace
 import org.json.JSONObject
 
 class ValidateInvoicePreflightJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val id: String,
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {

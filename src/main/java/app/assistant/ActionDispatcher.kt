@@ -43,7 +43,7 @@ class ActionDispatcher(
             }
             1 -> {
                 val message = target as ChatMessage
-                val service = source as AssistantService
+                val service = source as WorkspaceViewModel
                 val messageId = message.id
                 service.launchRequest("正在读取更多查询结果", true, onDone = LoadMoreResultsAction(service, null, messageId))
                 Unit
@@ -60,7 +60,7 @@ class ActionDispatcher(
             }
             4 -> {
                 val id = (target as ExecutionRecord).id
-                val service = source as AssistantService
+                val service = source as WorkspaceViewModel
                 service.launchRequest("正在恢复草稿", onDone = RestoreDraftAction(service, null, id))
                 Unit
             }
@@ -71,7 +71,7 @@ class ActionDispatcher(
             6 -> {
                 val text = m1.f_2("contact@mail.example", null, 6)
                 ((source as e1.n0) as e1.h).a(text)
-                (target as AssistantService).showStatus("邮箱已复制")
+                (target as WorkspaceViewModel).showStatus("邮箱已复制")
                 Unit
             }
             7 -> {

@@ -54,10 +54,10 @@ internal class ActionDispatcher2(
 
             1 -> {
                 val label = p1 as String
-                val service = first as AssistantService
+                val service = first as WorkspaceViewModel
                 // The message is written only if the space is unchanged since capture, so results
                 // from another space are dropped.
-                if (AssistantService.currentSpaceKey(service) == second as String?) {
+                if (WorkspaceViewModel.currentSpaceKey(service) == second as String?) {
                     service.stateFlow.update {
                         // A non-null third value sends the label to importMessage, and null sends
                         // it to businessMessage.
@@ -81,7 +81,7 @@ internal class ActionDispatcher2(
                 // The pending id is cleared first, so a repeated result cannot act on the same
                 // export again.
                 pendingExport.value = null
-                val service = first as AssistantService
+                val service = first as WorkspaceViewModel
                 val resultCode = completed.resultCode
                 // With no draft for the id, only whether the result was RESULT_OK (-1) is
                 // recorded.

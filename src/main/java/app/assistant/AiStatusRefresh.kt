@@ -2,7 +2,7 @@ package app.assistant
 
 import java.util.concurrent.CancellationException
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun AiStatusRefresh() {
     val status = try {
         repository.fetchJsonStatus("aiStatus")

@@ -5,7 +5,7 @@ import app.claim.SuccessResult
 import org.json.JSONObject
 
 class ApplicationTransition(
-    private val client: AssistantService,
+    private val client: WorkspaceViewModel,
     private val step: ApplicationEntity,
     private val target: String,
     private val comment: String

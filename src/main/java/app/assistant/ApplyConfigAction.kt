@@ -5,12 +5,12 @@ import app.claim.SuccessResult
 import app.claim2.ExpenseSupport
 import org.json.JSONObject
 
-class ApplyConfigAction(val service: AssistantService) {
+class ApplyConfigAction(val service: WorkspaceViewModel) {
     suspend operator fun invoke() {
         val uiState = service.stateFlow
         // The role is checked again, and the proposal must come from the current space. A proposal
         // made in another space is refused.
-        if (!uiState.value.isEnterprise || !ExpenseSupport.isEnterpriseAdmin(uiState.value) || AssistantService.currentSpaceKey(service) != service.proposalSpaceKey) {
+        if (!uiState.value.isEnterprise || !ExpenseSupport.isEnterpriseAdmin(uiState.value) || WorkspaceViewModel.currentSpaceKey(service) != service.proposalSpaceKey) {
             throw IllegalArgumentException("身份或空间已变化，请重新生成方案")
         }
         val proposal =

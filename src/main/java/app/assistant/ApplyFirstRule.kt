@@ -2,7 +2,7 @@ package app.assistant
 
 import app.claim.BusinessRuleEntity
 
-class ApplyFirstRule(private val client: AssistantService, private val rules: List<BusinessRuleEntity>) {
+class ApplyFirstRule(private val client: WorkspaceViewModel, private val rules: List<BusinessRuleEntity>) {
     /**
      * Only the first rule is stored, and an empty list throws NoSuchElementException.
      */

@@ -1,7 +1,7 @@
 package app.assistant
 
 internal class ApproveBatchJob(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val items: ArrayList<Any>,
     private val note: String,
     private val flag: Boolean

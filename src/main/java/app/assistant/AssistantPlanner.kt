@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal suspend fun AssistantService.planAction(
+internal suspend fun WorkspaceViewModel.planAction(
     workspace: AppUiState,
     referencedRecord: JSONObject?,
     userText: String,

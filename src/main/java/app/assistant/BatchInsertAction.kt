@@ -10,7 +10,7 @@ import androidx.room.withTransaction
  * they commit together or roll back together.
  */
 class BatchInsertAction(
-    val service: AssistantService,
+    val service: WorkspaceViewModel,
     val expense: ExpenseEntity,
     val invoices: ArrayList<Any?>
 ) : suspend () -> Any? {

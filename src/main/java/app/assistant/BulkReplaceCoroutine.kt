@@ -7,7 +7,7 @@ import app.claim.Expense
 import app.claim.InvoiceEntity
 import app.claim.SaveResult
 
-internal suspend fun AssistantService.bulkReplace(
+internal suspend fun WorkspaceViewModel.bulkReplace(
     group: Expense?,
     items: List<InvoiceEntity>
 ): SaveResult {

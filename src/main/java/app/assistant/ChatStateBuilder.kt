@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Builds the assistant screen state from local rows, the chat snapshot and, when online, a cloud
  * source whose data is used only if it matches the current account.
  */
-internal class ChatStateBuilder(private val service: AssistantService) {
+internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
     suspend operator fun invoke(
         state: Rows,
         context: ChatSnapshot,
@@ -23,7 +23,7 @@ internal class ChatStateBuilder(private val service: AssistantService) {
     ): AppUiState {
         // Messages and sessions are all filtered to this form key, so chats from other forms never
         // show up here.
-        val scope = AssistantService.getFormKey(uiState, service)
+        val scope = WorkspaceViewModel.getFormKey(uiState, service)
         val chatMessages = context.messages
             .asSequence()
             .filter { it.scope == scope }

@@ -5,7 +5,7 @@ import app.claim.SuccessResult
 import org.json.JSONArray
 import org.json.JSONObject
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun ClaimSave(
     identity: DraftIdentity,
     claim: ClaimEntity?,

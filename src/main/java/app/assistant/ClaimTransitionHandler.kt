@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sends a claim transition and updates the receipt in the UI state.
  */
 class ClaimTransitionHandler(
-    private val repository: AssistantService,
+    private val repository: WorkspaceViewModel,
     private val claim: ClaimEntity,
     private val target: String,
     private val comment: String,

@@ -5,7 +5,7 @@ import app.claim.ClaimEntity
 import app.claim.ExpenseRepository
 import app.claim.SaveResult
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun ClaimUpsert(
     claim: ClaimEntity?,
     expenseIds: List<String>,

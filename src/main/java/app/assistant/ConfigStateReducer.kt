@@ -4,7 +4,7 @@ import app.claim.UserRole
 import app.claim2.OperationKind
 import app.expense.ui.Normalizer
 
-class ConfigStateReducer(val service: AssistantService, val selector: Int) : (Any?) -> Any {
+class ConfigStateReducer(val service: WorkspaceViewModel, val selector: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any = when (selector) {
         0 -> {
             // A kind counts as active only when its key is present. A missing key also nulls its

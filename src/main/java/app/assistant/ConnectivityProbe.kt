@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The Result is dropped, so callers cannot tell whether resolution succeeded.
  */
-internal suspend fun AssistantService.probeConnectivity(scope: CoroutineScope) {
+internal suspend fun WorkspaceViewModel.probeConnectivity(scope: CoroutineScope) {
     // Failures are ignored.
     scope.runCatching { resolvePendingRecord() }
 }

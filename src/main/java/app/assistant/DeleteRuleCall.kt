@@ -3,7 +3,7 @@ package app.assistant
 import app.claim.BusinessRuleEntity
 import org.json.JSONObject
 
-class DeleteRuleCall(private val service: AssistantService, private val rule: BusinessRuleEntity) {
+class DeleteRuleCall(private val service: WorkspaceViewModel, private val rule: BusinessRuleEntity) {
     suspend fun run() {
         // The body carries both the rule's id and version.
         val body = JSONObject()

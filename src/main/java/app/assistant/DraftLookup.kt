@@ -2,7 +2,7 @@ package app.assistant
 
 import kotlinx.coroutines.flow.first
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun DraftLookup(sessionId: String) {
     // Only a session matching this id in the current space and for the current actor is resumed.
     // Anything else fails.

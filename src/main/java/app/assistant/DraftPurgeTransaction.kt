@@ -5,7 +5,7 @@ import app.claim.ClaimRepository
 import app.claim.InvoiceEntity
 import app.claim.SaveInvoiceAction
 
-class DraftPurgeTransaction(private val service: AssistantService, private val request: InvoiceEntity) {
+class DraftPurgeTransaction(private val service: WorkspaceViewModel, private val request: InvoiceEntity) {
     /**
      * Takes a new id first, then saves the invoice under it inside one transaction.
      */

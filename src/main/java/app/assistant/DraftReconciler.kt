@@ -4,7 +4,7 @@ import app.claim2.DraftHelper
 import org.json.JSONObject
 import s4.z
 
-class DraftReconciler(private val service: AssistantService, private val changedKeys: Set<String>, private val draftKey: String) {
+class DraftReconciler(private val service: WorkspaceViewModel, private val changedKeys: Set<String>, private val draftKey: String) {
     suspend fun run() {
         val uiState = service.uiState
         val stateValue = uiState.value

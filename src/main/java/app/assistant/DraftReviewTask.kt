@@ -7,7 +7,7 @@ import app.expense.DraftActionConverter
 import app.expense.getEnterpriseId
 import app.expense.getSyncKey
 
-private suspend fun AssistantService.draftReviewTask(savedSnapshot: EditSessionEntity, state: AppUiState, conversationId: String): AssistantAction {
+private suspend fun WorkspaceViewModel.draftReviewTask(savedSnapshot: EditSessionEntity, state: AppUiState, conversationId: String): AssistantAction {
     // Reload the session by id instead of trusting the snapshot; a missing session throws.
     val latest = repository.editSessions.findById(savedSnapshot.sessionId)
         ?: throw IllegalStateException("这份草稿已结束")

@@ -1,6 +1,6 @@
 package app.assistant
 
-class DraftSaveJob(private val service: AssistantService, private val draft: DraftIdentity) {
+class DraftSaveJob(private val service: WorkspaceViewModel, private val draft: DraftIdentity) {
     /**
      * Each call passes a freshly incremented requestCounter value to insertOperation.
      */

@@ -6,7 +6,7 @@ import app.claim.EditSessionEntity
 import app.claim2.DraftConflictReview
 import app.claim2.DraftDocument
 
-class DraftUpdateTransaction(private val service: AssistantService, private val conflict: DraftConflictReview, private val update: DraftDocument, private val json: String, private val timestamp: Long) {
+class DraftUpdateTransaction(private val service: WorkspaceViewModel, private val conflict: DraftConflictReview, private val update: DraftDocument, private val json: String, private val timestamp: Long) {
     suspend fun run(): EditSessionEntity {
         val version = update.version
         val repository = service.repository

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class EnableAiJob(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val onDone: () -> Unit,
     private val taskId: String,
     private val reason: String,

@@ -3,7 +3,7 @@ package app.assistant
 import app.json.ApiException
 import java.util.concurrent.CancellationException
 
-class EnterpriseAccessCheck(private val service: AssistantService) {
+class EnterpriseAccessCheck(private val service: WorkspaceViewModel) {
     suspend fun run() {
         try {
             service.fetchFeatureAccess("enterpriseAccess")

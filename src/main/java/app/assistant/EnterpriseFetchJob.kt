@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal suspend fun enterpriseFetchJob(
-    client: AssistantService,
+    client: WorkspaceViewModel,
     path: String,
     body: JSONObject
 ): JSONObject {
-    val ai = client.aiState.now()
+    val ai = client.aiState.loadConfig()
     val jwt = client.aiState.sessionToken()
         ?: throw IllegalStateException("请先登录企业云端")
     // The generation is read before the request. If it differs after the call, the identity

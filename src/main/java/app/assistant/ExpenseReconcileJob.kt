@@ -4,7 +4,7 @@ import app.claim2.SpaceMode
 import app.expense.requireUsableSpace
 
 internal class ExpenseReconcileJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val targetId: String,
     private val targetType: String,
 ) {

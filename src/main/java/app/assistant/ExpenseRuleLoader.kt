@@ -3,7 +3,7 @@ package app.assistant
 import app.claim.ClaimEntity
 
 internal class ExpenseRuleLoader(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val request: ClaimEntity,
     private val primaryKey: String,
     private val secondaryKey: String,

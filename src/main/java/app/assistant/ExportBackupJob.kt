@@ -10,7 +10,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.job
 
 internal suspend fun exportBackupJob(
-    client: AssistantService,
+    client: WorkspaceViewModel,
     export: PreparedExpenseExport,
     target: Uri,
     expectedFingerprint: String

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 /** Saves the generated export file to the URI chosen in the system file manager. */
 internal class ExportFileSaver(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val exportConfig: PreparedExpenseExport,
     private val fileUri: Uri,
     private val documentId: String,

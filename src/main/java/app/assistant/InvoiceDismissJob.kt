@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 放弃发票：核验并查询已有记录后在 IO 线程更新状态；会话一致时上报 DISMISSED，同步键未变时回调。 */
-internal class InvoiceDismissJob(private val service:AssistantService,private val request:DraftIdentity,private val initialState:AppUiState,private val onDismiss:()->Unit){
+internal class InvoiceDismissJob(private val service:WorkspaceViewModel,private val request:DraftIdentity,private val initialState:AppUiState,private val onDismiss:()->Unit){
     suspend fun run(){
         service.verifyNoPendingConfirm(request)
         // Also counts as changed when there is no assistant session, so DISMISSED is not reported

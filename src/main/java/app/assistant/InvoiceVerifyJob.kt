@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * 发票验真任务：先核对发票类型编码和票号，提交验真后把验真结论写回发票并保存。
  */
-internal class InvoiceVerifyJob(private val service:AssistantService,private val invoice:InvoiceRecord){
+internal class InvoiceVerifyJob(private val service:WorkspaceViewModel,private val invoice:InvoiceRecord){
     suspend fun run(){
         requireUsableSpace(service.uiState.value)
         // A blank type code or number fails here, before any request is sent.

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /** Links invoices to the selected expense and reports the result. */
 internal class LinkExpenseCoroutine(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val expenseId: String,
     private val invoices: ArrayList<InvoiceEntity>,
     private val linkedRef: String?,

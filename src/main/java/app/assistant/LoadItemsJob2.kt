@@ -3,7 +3,7 @@ package app.assistant
 import app.claim.BusinessRuleEntity
 
 internal class LoadItemsJob2(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val checkpoint: BusinessRuleEntity,
 ) {
     suspend operator fun invoke() {

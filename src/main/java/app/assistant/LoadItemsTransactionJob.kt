@@ -4,7 +4,7 @@ import app.claim.BusinessRuleEntity
 import androidx.room.withTransaction
 
 internal class LoadItemsTransactionJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val checkpoint: BusinessRuleEntity,
 ) {
     suspend operator fun invoke() {

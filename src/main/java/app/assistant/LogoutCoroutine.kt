@@ -3,9 +3,9 @@ package app.assistant
 /**
  * The remote logout command is sent only while the assistant is enabled.
  */
-private suspend fun AssistantService.logout() {
+private suspend fun WorkspaceViewModel.logout() {
     try {
-        if (aiState.current().enabled) sendCommand("logout")
+        if (aiState.loadConfig().hasKey) sendCommand("logout")
     } finally {
         // Local state is cleared even when the remote logout fails.
         resetState()

@@ -5,7 +5,7 @@ import app.claim2.ImportStatus
 import kotlin.jvm.internal.Ref
 
 class PausedStateAction(
-    val service: AssistantService,
+    val service: WorkspaceViewModel,
     val appState: AppUiState,
     val importRef: Ref.ObjectRef<InvoiceImport>,
     val message: String

@@ -3,7 +3,7 @@ package app.assistant
 import java.util.concurrent.CancellationException
 
 internal class ProcessWithErrorReport(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val input: String,
     private val reason: String
 ) {

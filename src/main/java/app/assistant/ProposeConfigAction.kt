@@ -4,7 +4,7 @@ import app.claim2.ExpenseSupport
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ProposeConfigAction(val service: AssistantService, val kind: String, val text: String) {
+class ProposeConfigAction(val service: WorkspaceViewModel, val kind: String, val text: String) {
     suspend operator fun invoke() {
         val question = text
         val history = service.configHistory
@@ -14,7 +14,7 @@ class ProposeConfigAction(val service: AssistantService, val kind: String, val t
         if (!uiState.value.isEnterprise || !ExpenseSupport.isEnterpriseAdmin(uiState.value)) {
             throw IllegalArgumentException("请使用企业管理员账号")
         }
-        val spaceKey = AssistantService.currentSpaceKey(service)
+        val spaceKey = WorkspaceViewModel.currentSpaceKey(service)
         // A new space or a different kind starts a fresh conversation
         if (service.proposalSpaceKey != spaceKey || uiState.value.configKind != kind) {
             history.clear()
@@ -28,7 +28,7 @@ class ProposeConfigAction(val service: AssistantService, val kind: String, val t
         val response = service.submitObject("proposeEnterpriseConfig", payload)
         // The space may switch while waiting. Such a reply is rejected before history changes, so
         // turns never mix spaces.
-        if (AssistantService.currentSpaceKey(service) != spaceKey || !uiState.value.isEnterprise) {
+        if (WorkspaceViewModel.currentSpaceKey(service) != spaceKey || !uiState.value.isEnterprise) {
             throw IllegalArgumentException("企业空间已切换，请重新生成")
         }
         history.add(JSONObject().put("role", "user").put("content", question))

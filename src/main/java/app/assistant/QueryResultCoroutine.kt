@@ -4,7 +4,7 @@ import app.assistant2.buildQueryResult
 import app.assistant2.nextPageFilters
 import app.assistant2.queryRecords
 
-private suspend fun AssistantService.queryResult(confirmationId: String) {
+private suspend fun WorkspaceViewModel.queryResult(confirmationId: String) {
     val local = appState.value
     // Throws before any lookup or query when business data is missing or stale.
     check(local.businessDataReady && !local.businessStateStale) { "请先同步最新业务状态" }

@@ -5,4 +5,4 @@ import app.claim.ApplicationEntity
 /**
  * Delegates to saveApplication, so the entity is stored as the caller passes it.
  */
-private suspend fun AssistantService.recordRemoval(application: ApplicationEntity) = repository.saveApplication(application)
+private suspend fun WorkspaceViewModel.recordRemoval(application: ApplicationEntity) = repository.saveApplication(application)

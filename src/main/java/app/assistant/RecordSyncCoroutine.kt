@@ -8,7 +8,7 @@ import app.expense.getSyncKey
 internal class RecordSyncCoroutine(
     private val session: EditSessionEntity?,
     private val invoiceState: AppUiState,
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val sourceRef: SuccessResult,
 ) {
     suspend fun run(): Any? {

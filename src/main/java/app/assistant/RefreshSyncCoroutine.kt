@@ -2,7 +2,7 @@ package app.assistant
 
 import java.util.concurrent.CancellationException
 
-internal suspend fun AssistantService.refreshSync() {
+internal suspend fun WorkspaceViewModel.refreshSync() {
     try {
         loadSession(requestPull("pull"), uploadMutations = true)
 

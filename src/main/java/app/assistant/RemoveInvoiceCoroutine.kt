@@ -5,7 +5,7 @@ import org.json.JSONObject
 import app.claim.InvoiceEntity
 import app.claim.SuccessResult
 
-internal suspend fun AssistantService.removeInvoice(invoice: InvoiceEntity) {
+internal suspend fun WorkspaceViewModel.removeInvoice(invoice: InvoiceEntity) {
     val payload = JSONObject()
         .put("id", invoice.invoiceId)
         .put("version", invoice.version)

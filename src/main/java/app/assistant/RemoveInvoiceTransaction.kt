@@ -7,7 +7,7 @@ import app.claim.UnlinkInvoiceAction
 
 /** Runs the invoice removal action within one database transaction. */
 internal class RemoveInvoiceTransaction(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val invoice: InvoiceEntity,
 ) {
     /**

@@ -4,7 +4,7 @@ import app.claim2.SpaceMode
 import app.expense.resolveSpaceMode
 
 internal class RetryTaskJob(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val taskId: String,
     private val flag: Boolean
 ) {

@@ -5,7 +5,7 @@ import app.claim.SuccessResult
 import org.json.JSONObject
 
 internal class ReversePaymentJob(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val claim: ClaimEntity,
     private val reason: String,
     private val reversalRef: String

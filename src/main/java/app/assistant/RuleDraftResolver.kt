@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * AI 规则草案解析服务。
  */
 internal class RuleDraftResolver(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val existingRule: BusinessRuleEntity?,
     private val description: String
 ) {

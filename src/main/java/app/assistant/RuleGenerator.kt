@@ -7,7 +7,7 @@ import app.json.RecordJsonMapper
 import org.json.JSONObject
 
 class RuleGenerator(
-    private val client: AssistantService,
+    private val client: WorkspaceViewModel,
     private val existingRule: BusinessRuleEntity?,
     private val request: String
 ) {

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * id plus the application's id and updatedAt.
  */
 class SaveCommentAction(
-    val service: AssistantService,
+    val service: WorkspaceViewModel,
     val application: ApplicationEntity,
     val recordId: String,
     val payload: JSONObject

@@ -3,7 +3,7 @@ package app.assistant
 import app.claim.ClaimEntity
 
 internal class SaveDraftJob(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val request: ClaimEntity,
     private val reason: String,
     private val reversalRef: String

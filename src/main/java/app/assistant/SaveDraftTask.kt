@@ -6,6 +6,6 @@ import app.claim.SaveResult
 /**
  * Returns the repository's save result unchanged.
  */
-private suspend fun AssistantService.saveDraftTask(draft: ApplicationEntity): SaveResult {
+private suspend fun WorkspaceViewModel.saveDraftTask(draft: ApplicationEntity): SaveResult {
     return repository.saveApplication(draft)
 }

@@ -11,7 +11,7 @@ import java.math.BigDecimal
 import org.json.JSONObject
 
 internal class SaveInvoiceCoroutine(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val draft: DraftIdentity,
     private val invoice: InvoiceEntity,
 ) {

@@ -6,7 +6,7 @@ import app.claim.Expense
 import app.claim.ExpenseRepository
 import app.claim.SaveResult
 
-internal suspend fun AssistantService.saveRecord(
+internal suspend fun WorkspaceViewModel.saveRecord(
     existing: Expense?,
     empty: Expense,
     owner: String,

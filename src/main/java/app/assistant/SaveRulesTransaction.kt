@@ -9,7 +9,7 @@ import app.claim.PublishRulesAction
  * 规则保存服务：在一个数据库事务中保存整批规则。
  */
 internal class SaveRulesTransaction(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val rules: List<BusinessRuleEntity>
 ) {
     suspend fun save(): Any? {

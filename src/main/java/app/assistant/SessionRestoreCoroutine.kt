@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Pull, load, AI status refresh and pending-record resolution run in this order; any other
  * exception goes to failure handling.
  */
-internal suspend fun AssistantService.restoreSession() {
+internal suspend fun WorkspaceViewModel.restoreSession() {
     try {
         val response = pullRemote("pull")
         loadSession(response, true)
@@ -28,7 +28,7 @@ internal suspend fun AssistantService.restoreSession() {
     }
 }
 
-private suspend fun AssistantService.handleRestoreFailure(error: Exception) {
+private suspend fun WorkspaceViewModel.handleRestoreFailure(error: Exception) {
     // Signing out does not return, so the error still goes through the offline or signed-out
     // handling below.
     if (error is ApiException && error.isTenantInvalid()) {
@@ -50,7 +50,7 @@ private suspend fun AssistantService.handleRestoreFailure(error: Exception) {
         // A snapshot that cannot be turned into a source is treated as missing.
         val offlineSource = offlineSnapshot?.let {
             try {
-                val config = aiState.currentConfig()
+                val config = aiState.loadConfig()
                 withContext(Dispatchers.Default) {
                     StaticCloudSource("enterprise", config.baseUrl, it.snapshot)
                 }
@@ -83,7 +83,7 @@ private suspend fun AssistantService.handleRestoreFailure(error: Exception) {
     )
 }
 
-private fun AssistantService.goOffline(
+private fun WorkspaceViewModel.goOffline(
     offlineSnapshot: CachedEnterpriseSnapshot?,
     offlineSource: CloudSource?,
     cached: CloudIdentity
@@ -94,7 +94,7 @@ private fun AssistantService.goOffline(
         authState = AuthState.OFFLINE,
         identity = cached,
         connected = false,
-        serverUrl = aiState.currentConfig().baseUrl,
+        serverUrl = aiState.loadConfig().baseUrl,
         status = if (offlineSource != null) {
             "当前处于离线模式，可查看最近同步的数据并保留草稿"
         } else {
@@ -109,6 +109,6 @@ private fun AssistantService.goOffline(
     )
 }
 
-private fun AssistantService.resetAfterSuccess() {
+private fun WorkspaceViewModel.resetAfterSuccess() {
     uiState.value = uiState.value.copy(loading = false, activeAction = null)
 }

@@ -3,7 +3,7 @@ package app.assistant
 import org.json.JSONObject
 import app.claim2.OperationKind
 
-class SetAiConfigJob(private val viewModel: AssistantService,private val baseUrl: String,private val model: String,private val enabled: Boolean,private val apiKey: String?,private val onComplete: () -> Unit,) {
+class SetAiConfigJob(private val viewModel: WorkspaceViewModel,private val baseUrl: String,private val model: String,private val enabled: Boolean,private val apiKey: String?,private val onComplete: () -> Unit,) {
     suspend fun run() {
         viewModel.operationGuard.assertOperation(OperationKind.AI)
         // Both checks run before any request is built, and a failure throws
@@ -19,7 +19,7 @@ class SetAiConfigJob(private val viewModel: AssistantService,private val baseUrl
         onComplete()
         viewModel.state.value=viewModel.state.value.copy(
             statusMessage=if (enabled) "企业 AI 服务已启用并验证，本企业成员无需自备 Key" else "企业 AI 服务已停用；成员不会改用个人 Key",
-            aiConfig=AssistantService.parseAiConfig(object_)
+            aiConfig=WorkspaceViewModel.parseAiConfig(object_)
         )
     }
 }

@@ -7,7 +7,7 @@ import app.claim.ValidationRulesEntity
 import app.claim2.SpaceMode
 import app.expense.requireUsableSpace
 
-internal suspend fun AssistantService.setLocalPolicy(
+internal suspend fun WorkspaceViewModel.setLocalPolicy(
     policy: ValidationRulesEntity,
     duplicateInvoice: Boolean,
     merchantRequired: Boolean

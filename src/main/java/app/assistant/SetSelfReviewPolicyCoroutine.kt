@@ -3,7 +3,7 @@ package app.assistant
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal suspend fun AssistantService.setSelfReviewPolicy(
+internal suspend fun WorkspaceViewModel.setSelfReviewPolicy(
     mode: String,
     roles: Set<String>,
     documentTypes: Set<String>

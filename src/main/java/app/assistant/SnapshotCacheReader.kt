@@ -6,7 +6,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import org.json.JSONObject
 
-internal class SnapshotCacheReader(private val service:AssistantService,private val cacheKey:CloudIdentity){
+internal class SnapshotCacheReader(private val service:WorkspaceViewModel,private val cacheKey:CloudIdentity){
     private companion object{
         const val VERSION:Byte=1
         const val NONCE_BYTES=12

@@ -18,7 +18,7 @@ import org.json.JSONObject
 class SnapshotLoader(
     private val payload: JSONObject,
     private val path: String,
-    private val repository: AssistantService
+    private val repository: WorkspaceViewModel
 ) {
     fun load(): CloudSource {
         val identityJson = payload.getJSONObject("identity")

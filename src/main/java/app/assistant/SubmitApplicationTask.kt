@@ -5,7 +5,7 @@ import app.claim.SuccessResult
 import app.json.RecordJsonMapper
 import org.json.JSONObject
 
-private suspend fun AssistantService.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
+private suspend fun WorkspaceViewModel.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
     // Read the version once so the check and the save use the same expected value.
     val expected = draft.version
     checkRecordUnchanged(state, expected)

@@ -9,7 +9,7 @@ import app.expense.resolveSpaceMode
 import org.json.JSONObject
 
 internal class SubmitDraftJob(
-    private val model: AssistantService,
+    private val model: WorkspaceViewModel,
     private val taskId: String,
     private val reason: String,
     private val amount: Long?,

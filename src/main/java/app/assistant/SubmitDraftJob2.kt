@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal suspend fun submitDraftJob2(
-    client: AssistantService,
+    client: WorkspaceViewModel,
     draftId: String,
     confirmId: String,
     manifestJson: String,

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * through as the identity token.
  */
 internal suspend fun submitDraftRecordJob(
-    client: AssistantService,
+    client: WorkspaceViewModel,
     state: AppUiState,
     draftId: String,
     confirmId: String,

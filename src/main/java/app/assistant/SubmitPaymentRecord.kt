@@ -7,7 +7,7 @@ import org.json.JSONObject
  * optString returns a default instead of throwing when a key is missing.
  */
 suspend fun submitPaymentRecord(
-    service: AssistantService,
+    service: WorkspaceViewModel,
     claim: ClaimEntity,
     reference: String,
     payload: JSONObject

@@ -3,7 +3,7 @@ package app.assistant
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 
-internal suspend fun AssistantService.submitObjectAdapter(s: String, obj: JSONObject): Any? {
+internal suspend fun WorkspaceViewModel.submitObjectAdapter(s: String, obj: JSONObject): Any? {
     return submitObject(s, obj)
 }
 

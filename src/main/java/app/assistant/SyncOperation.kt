@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 suspend fun syncOperation(
-    service: AssistantService,
+    service: WorkspaceViewModel,
     spaceId: String,
     identity: DraftIdentity,
     fallbackTitle: String?,

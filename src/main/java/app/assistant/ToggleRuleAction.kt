@@ -4,7 +4,7 @@ import app.claim.BusinessRuleEntity
 import app.claim.SaveResult
 import org.json.JSONObject
 
-internal class ToggleRuleAction(val service: AssistantService, val rule: BusinessRuleEntity) {
+internal class ToggleRuleAction(val service: WorkspaceViewModel, val rule: BusinessRuleEntity) {
     suspend operator fun invoke() {
         val params = JSONObject().put("id", rule.id).put("version", rule.version)
         val block = TransactionLambda(service, rule)

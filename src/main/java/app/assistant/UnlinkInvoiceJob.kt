@@ -4,7 +4,7 @@ import app.claim.InvoiceEntity
 import org.json.JSONObject
 
 internal class UnlinkInvoiceJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val invoice: InvoiceEntity,
 ) {
     /**

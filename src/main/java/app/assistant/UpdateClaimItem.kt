@@ -5,7 +5,7 @@ import app.claim.ClaimItem
 import app.claim2.ExpenseTypes
 import org.json.JSONObject
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun UpdateClaimItem(
     claim: ClaimEntity,
     expenseItem: ClaimItem,

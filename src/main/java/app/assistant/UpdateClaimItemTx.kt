@@ -6,7 +6,7 @@ import app.claim.ClaimItem
 import app.claim.ExpenseRepository
 import app.claim.SaveResult
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun UpdateClaimItemTx(
     claim: ClaimEntity,
     item: ClaimItem,

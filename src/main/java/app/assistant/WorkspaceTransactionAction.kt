@@ -5,7 +5,7 @@ import app.claim.ApplicationEntity
 import app.claim.ExpenseRepository
 import app.claim.SubmitApplicationCoroutine
 
-class WorkspaceTransactionAction2(val service: AssistantService, val application: ApplicationEntity, val action: String, val comment: String) {
+class WorkspaceTransactionAction2(val service: WorkspaceViewModel, val application: ApplicationEntity, val action: String, val comment: String) {
     /**
      * The submission runs in one Room transaction under a fresh id, carrying the application's
      * version with its id.

@@ -1,6 +1,6 @@
 package app.layout
 
-import app.assistant.AssistantService
+import app.assistant.WorkspaceViewModel
 import app.assistant.AuthState
 import app.assistant.RefreshCompanyAiTask
 import app.assistant.VerifyCompanyAiTask
@@ -408,7 +408,7 @@ class FocusActions(
             }
 
             2 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 // The draft list is read through uiState but the id through _uiState. If no draft
                 // has the current id, an error is set and no route is queued.
                 val editDraft = viewModel.uiState.value.drafts
@@ -423,12 +423,12 @@ class FocusActions(
             }
 
             3 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.resumeDraft()
             }
 
             4 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 // Passes true as launchTask's second argument, as id 6 does. Id 5 omits it and
                 // gets the default.
                 viewModel.launchTask(
@@ -439,7 +439,7 @@ class FocusActions(
             }
 
             5 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.launchTask(
                     "正在刷新企业 AI 状态",
                     block = RefreshCompanyAiTask(viewModel, null)
@@ -447,7 +447,7 @@ class FocusActions(
             }
 
             6 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.launchTask(
                     "正在验证 DeepSeek 连接",
                     true,
@@ -457,13 +457,13 @@ class FocusActions(
 
             // Ids 7, 9, 11 and 17 all sync company data.
             11 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
             // Ids 10 and 12 both switch to the local space.
             12 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.switchToLocalSpace()
             }
 
@@ -477,34 +477,34 @@ class FocusActions(
 
             // Ids 14 and 15 share clearStatus.
             14 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.clearStatus()
             }
 
             15 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.clearStatus()
             }
 
             16 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.refreshWorkspace()
             }
 
             17 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
             18 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.clearAll()
             }
 
             // A running job takes priority, and the batch job is only flagged when none runs. The
             // status message is set even when there is no job to pause.
             20 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 if (viewModel.runningJob != null) {
                     viewModel.pauseCurrentJob()
                 } else {
@@ -521,24 +521,24 @@ class FocusActions(
             // Ids 21 and 22 both cancel the AI call. Id 19 instead cancels the tracked AI
             // operation and sets a status message.
             21 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.cancelAiCall()
             }
 
             19 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.operationTracker.cancel(OperationKind.AI)
                 viewModel._uiState.value = viewModel._uiState.value.copy(statusMessage = "已停止等待")
             }
             22 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.cancelAiCall()
             }
 
             // One copy replaces all three fields, so no published state is signed out while still
             // holding an active enterprise.
             23 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel._uiState.value = viewModel._uiState.value.copy(
                     enterprises = emptyList(),
                     authState = AuthState.SIGNED_OUT,
@@ -572,7 +572,7 @@ class FocusActions(
 
             // Sets company AI readiness to null and drops the configs in a single update.
             8 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel._uiState.value = viewModel._uiState.value.copy(
                     explicitCompanyAiReady = null,
                     companyAiConfigs = emptyList()
@@ -580,17 +580,17 @@ class FocusActions(
             }
 
             9 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
             10 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.switchToLocalSpace()
             }
 
             7 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 

@@ -3,7 +3,7 @@ package app.expense.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
-import app.assistant.ExpenseViewModel
+import app.assistant.WorkspaceViewModel
 import app.navigation.RouteNavigator
 import app.permissions.canManageSystemSettings
 import app.permissions.canViewRules
@@ -48,7 +48,7 @@ class AppRouteScreen(
     private val claimFilter: MutableState<String>,
     private val invoiceFilter: MutableState<String>,
     private val pendingInvoicePath: MutableState<String>,
-    private val viewModel: ExpenseViewModel,
+    private val viewModel: WorkspaceViewModel,
     private val documentImporter: DocumentImporter,
     private val themeSettings: ThemeSettings,
     private val colorPalette: ColorPalette,

@@ -4,7 +4,7 @@ import W2.r7
 import app.expense.common.SubmitBar
 import app.expense.model.ExpenseApplication
 import app.expense.model.Workspace
-import app.expense.state.MainViewModel
+import app.assistant.WorkspaceViewModel
 import app.expense.state.UiState
 import org.json.JSONObject
 
@@ -16,7 +16,7 @@ class ApplicationEditorPage(
     @JvmField val application: ExpenseApplication,
     @JvmField val editingId: Long?,
     @JvmField val uiState: UiState,
-    @JvmField val viewModel: MainViewModel,
+    @JvmField val viewModel: WorkspaceViewModel,
     @JvmField val ownerId: String?,
     @JvmField val applicantState: s0.U_2,
     @JvmField val titleState: s0.U_2,

@@ -1,7 +1,7 @@
 package app.expense.ui
 
 import app.assistant.AppUiState
-import app.assistant.AppViewModel
+import app.assistant.WorkspaceViewModel
 import app.assistant.BusyContent
 import app.claim.EditSessionEntity
 import app.claim2.ExpenseSupport
@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
  * busy indicator and draft message.
  */
 class ApprovalPageContent(
-    val viewModel: AppViewModel,
+    val viewModel: WorkspaceViewModel,
     val formState: androidx.compose.runtime.MutableState<AppUiState>,
     val pinnedRoutes: Set<String>,
     val pageRoute: String,

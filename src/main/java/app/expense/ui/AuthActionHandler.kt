@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import app.expense.viewmodel.AppViewModel
+import app.assistant.WorkspaceViewModel
 import app.expense.viewmodel.AuthUiState
 import app.expense.viewmodel.CreateInvitationTask
 
@@ -9,7 +9,7 @@ import app.expense.viewmodel.CreateInvitationTask
  * AuthUiState otherwise. A mismatch throws ClassCastException.
  */
 class AuthActionHandler(
-    val viewModel: AppViewModel,
+    val viewModel: WorkspaceViewModel,
     val state: s0.U_2,
     val index: Int,
 ) : j4.a_2 {

@@ -1,7 +1,7 @@
 package app.expense.ui
 
 import androidx.compose.foundation.layout.HorizontalAlignElement
-import app.expense.viewmodel.AppViewModel
+import app.assistant.WorkspaceViewModel
 import app.expense.viewmodel.AuthUiState
 import app.expense.widgets.VerificationCodeSection
 
@@ -10,7 +10,7 @@ class AuthFormContent(
     val accountInput: s0.U_2,
     val uiState: AuthUiState,
     val validationState: s0.U_2,
-    val viewModel: AppViewModel,
+    val viewModel: WorkspaceViewModel,
     val companyCode: s0.U_2,
     val isEnabled: Boolean,
     val modifier: J0.h,

@@ -2,7 +2,7 @@ package app.expense.ui
 
 import app.expense.model.Attachment
 import app.expense.model.Claim
-import app.expense.state.MainViewModel
+import app.assistant.WorkspaceViewModel
 import app.expense.state.UiState
 
 /**
@@ -11,7 +11,7 @@ import app.expense.state.UiState
  */
 class ClaimDetailContent(
     @JvmField val uiState: UiState,
-    @JvmField val viewModel: MainViewModel,
+    @JvmField val viewModel: WorkspaceViewModel,
     @JvmField val claim: Claim,
     @JvmField val onAction: (Any?) -> Any?,
     @JvmField val claimId: String?,

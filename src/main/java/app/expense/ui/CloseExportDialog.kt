@@ -1,7 +1,7 @@
 package app.expense.ui
 
 import app.export.PreparedExpenseExport
-import app.expense.state.MainViewModel
+import app.assistant.WorkspaceViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 class CloseExportDialog(
     @JvmField val export: PreparedExpenseExport,
-    @JvmField val viewModel: MainViewModel,
+    @JvmField val viewModel: WorkspaceViewModel,
     @JvmField val exportId: String?,
     @JvmField val confirmState: s0.U_2
 ) : FunctionReferenceImpl(0, kotlin.jvm.internal.j_2::class.java, "close",

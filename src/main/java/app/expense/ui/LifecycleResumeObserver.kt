@@ -8,11 +8,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import app.assistant.AssistantService
+import app.assistant.WorkspaceViewModel
 import kotlinx.coroutines.launch
 
 class LifecycleResumeObserver(
-    private val assistant: AssistantService
+    private val assistant: WorkspaceViewModel
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event != Lifecycle.Event.ON_RESUME) return

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
-import app.assistant.ExpenseViewModel
+import app.assistant.WorkspaceViewModel
 import app.expense.isInPeriod
 import app.task.categoryLabel
 import java.time.LocalDate
@@ -14,7 +14,7 @@ import java.time.LocalDate
  * MutableState objects, so an edit made in one item shows in the others.
  */
 internal fun LazyListScope.claimEditorContent(
-    viewModel: ExpenseViewModel,
+    viewModel: WorkspaceViewModel,
     payeeState: MutableState<String>,
     titleState: MutableState<String>,
     state: AppUiState,

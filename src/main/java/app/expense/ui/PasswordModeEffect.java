@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import app.expense.state.MainViewModel;
+import app.assistant.WorkspaceViewModel;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 /** Tells the view model when the login form is in password mode. */
 public final class PasswordModeEffect extends SuspendLambda implements Function2 {
-    public final MainViewModel viewModel;
+    public final WorkspaceViewModel viewModel;
     public final s0.U_2 formState;
 
-    public PasswordModeEffect(MainViewModel viewModel, s0.U_2 formState, Continuation continuation) {
+    public PasswordModeEffect(WorkspaceViewModel viewModel, s0.U_2 formState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.formState = formState;

@@ -3,7 +3,7 @@ package app.expense.ui
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
-import app.assistant.ExpenseViewModel
+import app.assistant.WorkspaceViewModel
 import app.expense.defaultImportSource
 import app.expense.urisOf
 import app.claim2.ImportSource
@@ -13,7 +13,7 @@ import app.claim2.ImportSource
  * callback fires, not when it is built.
  */
 internal fun onDocumentsPicked(
-    viewModel: ExpenseViewModel,
+    viewModel: WorkspaceViewModel,
     category: String,
     state: AppUiState,
     aiImport: MutableState<Boolean>
@@ -28,7 +28,7 @@ internal fun onDocumentsPicked(
  * Single-pick variant. It has no empty check, and the URI is wrapped by urisOf.
  */
 internal fun onDocumentPicked(
-    viewModel: ExpenseViewModel,
+    viewModel: WorkspaceViewModel,
     category: String,
     state: AppUiState,
     aiImport: MutableState<Boolean>

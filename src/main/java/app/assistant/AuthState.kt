@@ -1,0 +1,3 @@
+package app.assistant
+
+enum class AuthState { SIGNED_OUT, RESTORING, AUTHENTICATED, OFFLINE }
