@@ -15,7 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /** 校验并执行已确认工具提案 */
-private class ActionProcessor(
+internal class ActionProcessor(
     private val viewModel: WorkspaceViewModel,
     private val appState: AppUiState,
     private val draft: EditSessionEntity?,

@@ -11,7 +11,7 @@ class ApplicationTransition(
     private val comment: String
 ) {
     suspend fun run() {
-        val result = client.submitAction("transitionApplication", JSONObject().put("id", step.id).put("target", target).put("comment", comment).put("version", step.version), LocalTransition(client, step, target, comment)::run)
+        val result = client.submitAction("transitionApplication", JSONObject().put("id", step.id).put("target", target).put("comment", comment).put("version", step.version), { WorkspaceTransactionAction2(client, step, target, comment)() })
         client.applyResult(result, null)
         // The receipt is only set after a successful result.
         if (result is SuccessResult) {

@@ -40,8 +40,8 @@ private suspend fun ClaimSave(
             .put("fieldsJson", fieldsJson),
     )
     val result = repository.submitAction(
-        action = if (claim == null) "createClaim" else "updateClaim",
-        body = body,
+        if (claim == null) "createClaim" else "updateClaim",
+        body,
     ) {
         ClaimUpsert(
             claim = claim,

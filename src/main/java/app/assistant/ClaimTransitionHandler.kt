@@ -19,7 +19,7 @@ class ClaimTransitionHandler(
      * whether or not it succeeded.
      */
     suspend fun run() {
-        val transitionResult = repository.runCloudAction(
+        val transitionResult = repository.submitAction(
             "transitionClaim",
             JSONObject()
                 .put("id", claim.id)

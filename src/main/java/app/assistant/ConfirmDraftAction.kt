@@ -41,22 +41,22 @@ class ConfirmDraftAction(
         val liveSnapshot = viewModel.state.value
         validateAction(request, liveSnapshot)?.let { error(it) }
         findStaleReference(request, WorkspaceViewModel.referenceSnapshot(liveSnapshot))?.let { error(it) }
-        val workflow = WorkflowRepository(
+        val workflow = ActionProcessor(
             viewModel = viewModel,
-            snapshot = draft,
-            card = card,
+            appState = draft,
+            draft = card,
             action = request,
-            draft = payload,
-            targetSpace = targetSpace,
-            paymentText = paymentText,
-            finalPreview = liveSnapshot
+            payload = payload,
+            state = targetSpace,
+            requestId = paymentText,
+            cachedState = liveSnapshot
         )
         // Local spaces apply the workflow through repository.applyChanges, except exports; cloud
         // spaces and exports run it directly.
         val result = if (resolveSpaceMode(targetSpace) == SpaceMode.LOCAL && request.kind != "EXPORT_EXPENSES") {
-            repository.applyChanges(workflow)
+            repository.applyChanges { workflow.run() }
         } else {
-            workflow()
+            workflow.run()
         }
         // The space is cleared only on success; failures keep it for a retry.
         if (result is SuccessResult) viewModel.clearSpaceIfCurrent(targetSpace.pendingActionId)

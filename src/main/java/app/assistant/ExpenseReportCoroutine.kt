@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Defaults for title and payee apply only when their keys are missing.
  */
-private suspend fun WorkspaceViewModel.expenseReport(items: ArrayList<Any?>, args: JSONObject): Any {
+internal suspend fun WorkspaceViewModel.expenseReport(items: ArrayList<Any?>, args: JSONObject): Any {
     val title = args.optString("title", "日常费用报销")
     // A blank id or the literal text "null" is treated as no application.
     val applicationId = args.optString("applicationId").takeUnless { it.isBlank() || it == "null" }

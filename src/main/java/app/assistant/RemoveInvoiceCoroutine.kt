@@ -18,6 +18,6 @@ internal suspend fun WorkspaceViewModel.removeInvoice(invoice: InvoiceEntity) {
 
     // Only on success, go to the invoice's expense if it has one, otherwise to the invoice pool.
     if (result is SuccessResult) {
-        state.value = state.value.copy(routeRequest = invoice.expenseId?.let { "expense/$it" } ?: "invoice_pool")
+        uiState.value = uiState.value.copy(routeRequest = invoice.expenseId?.let { "expense/$it" } ?: "invoice_pool")
     }
 }

@@ -6,6 +6,6 @@ import app.claim.SaveResult
 /**
  * Returns the repository's save result unchanged.
  */
-private suspend fun WorkspaceViewModel.saveDraftTask(draft: ApplicationEntity): SaveResult {
+internal suspend fun WorkspaceViewModel.saveDraftTask(draft: ApplicationEntity): SaveResult {
     return repository.saveApplication(draft)
 }

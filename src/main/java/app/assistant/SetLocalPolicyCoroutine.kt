@@ -1,11 +1,10 @@
 package app.assistant
 
-import androidx.room.withTransaction
-
 import app.claim.ExpenseRepository
 import app.claim.ValidationRulesEntity
 import app.claim2.SpaceMode
 import app.expense.requireUsableSpace
+import org.json.JSONObject
 
 internal suspend fun WorkspaceViewModel.setLocalPolicy(
     policy: ValidationRulesEntity,
@@ -26,7 +25,7 @@ internal suspend fun WorkspaceViewModel.setLocalPolicy(
 
     // Both the prior and the updated rules go into one transaction, so the change applies fully or
     // not at all.
-    val result = repository.database.withTransaction {
+    val result = submitAction("setLocalPolicy", JSONObject().put("duplicateInvoiceEnabled", duplicateInvoice).put("merchantRequired", merchantRequired)) {
         repository.updateValidationRules(operationId, policy, updated)
     }
 

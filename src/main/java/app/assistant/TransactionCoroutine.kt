@@ -5,4 +5,4 @@ import app.claim.Expense
 /**
  * Saves the whole expense in one repository call and returns its result.
  */
-private suspend fun WorkspaceViewModel.transaction(expense: Expense) = repository.saveExpense(expense)
+internal suspend fun WorkspaceViewModel.transaction(expense: Expense) = repository.saveExpense(expense)

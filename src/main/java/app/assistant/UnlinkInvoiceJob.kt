@@ -14,9 +14,9 @@ internal class UnlinkInvoiceJob(
         val payloadValue = JSONObject().put("id", invoice.id).put("version", invoice.version)
         service.applyResult(
             service.submitAction(
-                command = "unlinkInvoice",
-                payload = payloadValue,
-                afterSave = TransactionContinuation(service, invoice),
+                "unlinkInvoice",
+                payloadValue,
+                TransactionContinuation(service, invoice),
             ),
             savedKind = "invoice",
         )

@@ -894,11 +894,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
      *
      * @param keyName Operation name, part of the request hash.
      * @param payload Payload of the operation.
-     * @param block Local execution path used outside enterprise mode.
+     * @param block Local execution path used outside enterprise mode, run in one Room transaction.
      * @return The block's result, or the receipt of the cloud execution.
      */
-    internal suspend fun submitAction(keyName: String, payload: JSONObject, block: suspend () -> Any?): Any? {
-        if (spaceMode(uiState.value) != SpaceMode.ENTERPRISE) return block()
+    internal suspend fun submitAction(keyName: String, payload: JSONObject, block: suspend () -> SaveResult): SaveResult {
+        if (spaceMode(uiState.value) != SpaceMode.ENTERPRISE) return repository.database.withTransaction { block() }
         // Throws IllegalArgumentException unless the caller runs inside a PendingRequestsContext;
         // this is checked only in enterprise mode.
         val context = requireNotNull(coroutineContext[PendingRequestsContext])
