@@ -58,7 +58,7 @@ internal class ActionDispatcher2(
                 // The message is written only if the space is unchanged since capture, so results
                 // from another space are dropped.
                 if (WorkspaceViewModel.currentSpaceKey(service) == second as String?) {
-                    service.stateFlow.update {
+                    service.uiState.update {
                         // A non-null third value sends the label to importMessage, and null sends
                         // it to businessMessage.
                         if (third as String? != null) it.copy(importMessage = label) else it.copy(businessMessage = label)
@@ -104,7 +104,7 @@ internal class ActionDispatcher2(
                             if (targetUri == null) {
                                 service.updateAmount(pendingId, "已取消保存，可以重新选择位置")
                             } else {
-                                val uiState = service.stateFlow
+                                val uiState = service.uiState
                                 // The draft is marked saving before the launch, so a repeated
                                 // result is ignored by the check above.
                                 uiState.value = uiState.value.copy(pendingExport = draft.copy(isSaving = true))

@@ -11,7 +11,7 @@ private suspend fun AiStatusRefresh() {
     } catch (e: Exception) {
         null
     }
-    val value = repository._uiState
+    val value = repository.uiState
     if (status == null) {
         value.value = value.value.copy(error = "未能获取企业 AI 状态，请检查网络后重试")
         return

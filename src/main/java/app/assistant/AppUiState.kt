@@ -2,13 +2,24 @@ package app.assistant
 
 import app.ai.AiConfig
 import app.assistant2.AssistantAction
+import app.claim.ApplicationEntity
+import app.claim.ApprovalEntity
+import app.claim.AttachmentEntity
+import app.claim.AuditLogEntity
 import app.claim.BusinessRuleEntity
+import app.claim.ClaimEntity
+import app.claim.ClaimItemEntity
+import app.claim.EditSessionEntity
+import app.claim.ExpenseEntity
+import app.claim.InvoiceEntity
 import app.claim.LocalAnalysis
 import app.claim.RolePolicy
 import app.claim.UserRole
 import app.claim.ValidationRulesEntity
 import app.claim2.DraftConflictReview
 import app.claim2.EnterpriseConfiguration
+import app.claim2.InvoiceImport
+import app.claim2.ValidationIssue
 import app.export.PreparedExpenseExport
 import org.json.JSONObject
 
@@ -17,16 +28,16 @@ import org.json.JSONObject
  * arguments are evaluated on every construction, so each state built without validationRules gets
  * a fresh System.currentTimeMillis(), and two such defaults are usually not equal. The Long
  * revision fields change equality even when the paired id repeats, so a reload or focus request
- * for the same id still yields a distinct state. With List<Any> and Map<String, Any>, equality
- * rests on the elements' own equals. A fresh state starts signed out, as ADMIN, with
+ * for the same id still yields a distinct state. Equality of the lists and maps rests on the
+ * elements' own equals. A fresh state starts signed out, as ADMIN, with
  * businessDataReady true, cloud null and cloudActive false.
  */
 data class AppUiState(
-    val expenses: List<Any> = emptyList(),
-    val claims: List<Any> = emptyList(),
-    val claimItems: List<Any> = emptyList(),
-    val approvals: List<Any> = emptyList(),
-    val auditLogs: List<Any> = emptyList(),
+    val expenses: List<ExpenseEntity> = emptyList(),
+    val claims: List<ClaimEntity> = emptyList(),
+    val claimItems: List<ClaimItemEntity> = emptyList(),
+    val approvals: List<ApprovalEntity> = emptyList(),
+    val auditLogs: List<AuditLogEntity> = emptyList(),
     val analysis: LocalAnalysis = LocalAnalysis(),
     val role: UserRole = UserRole.ADMIN,
     val aiConfig: AiConfig = AiConfig("https://api.deepseek.com", "deepseek-v4-flash-vision-exp", false),
@@ -44,12 +55,12 @@ data class AppUiState(
     val busy: Boolean = false,
     val busyLabel: String? = null,
     val message: String? = null,
-    val conversation: List<Any> = emptyList(),
-    val applications: List<Any> = emptyList(),
-    val invoices: List<Any> = emptyList(),
-    val attachments: List<Any> = emptyList(),
-    val rules: List<Any> = emptyList(),
-    val issues: List<Any> = emptyList(),
+    val conversation: List<ChatMessage> = emptyList(),
+    val applications: List<ApplicationEntity> = emptyList(),
+    val invoices: List<InvoiceEntity> = emptyList(),
+    val attachments: List<AttachmentEntity> = emptyList(),
+    val rules: List<BusinessRuleEntity> = emptyList(),
+    val issues: List<ValidationIssue> = emptyList(),
     val savedId: String? = null,
     val savedKind: String? = null,
     val routeRequest: String? = null,
@@ -65,8 +76,8 @@ data class AppUiState(
     val editingRule: BusinessRuleEntity? = null,
     val pendingAction: AssistantAction? = null,
     val pendingActionId: String? = null,
-    val pendingRules: List<Any> = emptyList(),
-    val pendingInvoices: List<Any> = emptyList(),
+    val pendingRules: List<BusinessRuleEntity> = emptyList(),
+    val pendingInvoices: List<InvoiceEntity> = emptyList(),
     val cloud: CloudIdentity? = null,
     val cloudActive: Boolean = false,
     val cloudEndpoint: String = "https://expense.example/api",
@@ -79,13 +90,13 @@ data class AppUiState(
         1L,
         0L
     ),
-    val editSessions: List<Any> = emptyList(),
+    val editSessions: List<EditSessionEntity> = emptyList(),
     val receipt: ReceiptSummary? = null,
     val pendingExport: PreparedExpenseExport? = null,
     val editSessionsLoaded: Boolean=false,
     val authState: AuthState = AuthState.SIGNED_OUT,
     val fileTransferActive: Boolean = false,
-    val invoiceImports: List<Any> = emptyList(),
+    val invoiceImports: List<InvoiceImport> = emptyList(),
     val activeInvoiceImportId: String? = null,
     val retainingInvoiceIds: Set<String> = emptySet(),
     val aiBusy: Boolean = false,

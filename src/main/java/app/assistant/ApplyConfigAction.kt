@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 class ApplyConfigAction(val service: WorkspaceViewModel) {
     suspend operator fun invoke() {
-        val uiState = service.stateFlow
+        val uiState = service.uiState
         // The role is checked again, and the proposal must come from the current space. A proposal
         // made in another space is refused.
         if (!uiState.value.isEnterprise || !ExpenseSupport.isEnterpriseAdmin(uiState.value) || WorkspaceViewModel.currentSpaceKey(service) != service.proposalSpaceKey) {

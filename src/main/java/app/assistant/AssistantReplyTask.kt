@@ -26,7 +26,7 @@ import org.json.JSONObject
 class AssistantReplyTask(private val handler: WorkspaceViewModel, private val text: String) {
     suspend fun run() {
         require(text.isNotBlank()) { "请先输入需要办理的事情" }
-        val current = handler.events.state.value
+        val current = handler.state.value
         handler.appendMessage("USER", text)
         val direct = when (text.trim()) {
             "扫码开票" -> "scan_invoice"
@@ -223,7 +223,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
             "OPEN" -> handler.openPage(actionToRefresh.payload.getString("route"))
 
             "OPEN_DETAIL" -> {
-                actionToRefresh.findStaleReference(handler.events.state.value.toCacheState())?.let {
+                actionToRefresh.findStaleReference(handler.state.value.toCacheState())?.let {
                     error(it.toString())
                 }
                 handler.uiState.value = handler.uiState.value.copy(

@@ -36,7 +36,7 @@ class ClaimTransitionHandler(
         // in place.
         if (transitionResult is SuccessResult) {
             // State is read after applyResult, so the copy below keeps what applyResult wrote.
-            val previousState = repository.aiState.value
+            val previousState = repository.uiState.value
             val resultMessage = when {
                 repository.isSnapshotCurrent() -> "操作已回执，等待同步"
                 // An approval whose claim is still SUBMITTED in the cloud snapshot means only this
@@ -59,7 +59,7 @@ class ClaimTransitionHandler(
             // the requested target is used instead.
             val finalStatus = if (repository.isSnapshotCurrent()) {
                 "SYNC_PENDING"
-            } else if (repository.aiState.value.busy) {
+            } else if (repository.uiState.value.busy) {
                 // Prefer the claim's status from the cloud snapshot
                 repository.cloudSource.value?.data?.optJSONArray("claims")
                     ?.let { array -> 
@@ -69,7 +69,7 @@ class ClaimTransitionHandler(
                 target
             }
             
-            repository.aiState.value = previousState.copy(
+            repository.uiState.value = previousState.copy(
                 receipt = ReceiptSummary(
                     title = claim.purpose,
                     result = resultMessage,

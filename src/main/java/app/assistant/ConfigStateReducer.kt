@@ -10,7 +10,7 @@ class ConfigStateReducer(val service: WorkspaceViewModel, val selector: Int) : (
             // A kind counts as active only when its key is present. A missing key also nulls its
             // message.
             val active = p1 as Map<*, *>
-            val uiState = service.stateFlow
+            val uiState = service.uiState
             uiState.value = uiState.value.copy(
                 businessActive = active.containsKey(OperationKind.BUSINESS),
                 businessMessage = active[OperationKind.BUSINESS] as String?,
@@ -33,7 +33,7 @@ class ConfigStateReducer(val service: WorkspaceViewModel, val selector: Int) : (
             // This maps the displayed label back to a role. first throws NoSuchElementException
             // when no role's label matches.
             val role = UserRole.entries.first { Normalizer.roleLabel(it.name) == label }
-            val uiState = service.stateFlow
+            val uiState = service.uiState
             uiState.value = uiState.value.copy(role = role)
             Unit
         }

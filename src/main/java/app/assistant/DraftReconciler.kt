@@ -17,7 +17,7 @@ class DraftReconciler(private val service: WorkspaceViewModel, private val chang
             throw IllegalStateException("空间已切换，请回到原空间继续")
         }
 
-        val document = DraftHelper.buildDraftDocument(service.events.value, review.objectType, review.targetId)
+        val document = DraftHelper.buildDraftDocument(service.state.value, review.objectType, review.targetId)
         
         // The document moved past the version the review showed, so nothing is merged; the stored
         // draft is left as it was.

@@ -24,7 +24,7 @@ class ImportFilesJob(private val items: List<Uri>,private val viewModel: Workspa
             // An empty list returns before importingIds is touched.
             if(imports.isEmpty())return
             val ids=imports.map{it.id}.toSet()
-            viewModel.state.value=viewModel.state.value.copy(importingIds=viewModel.state.value.importingIds+ids)
+            viewModel.uiState.value=viewModel.uiState.value.copy(importingIds=viewModel.state.value.importingIds+ids)
             val failedIds=LinkedHashSet<String>()
             try {
                 // All queued rows are saved in one transaction before any parsing starts.
@@ -46,12 +46,12 @@ class ImportFilesJob(private val items: List<Uri>,private val viewModel: Workspa
                 }
             } finally {
                 // Runs on failure and cancel too, so these ids never stay marked as importing.
-                viewModel.state.value=viewModel.state.value.copy(importingIds=viewModel.state.value.importingIds-ids)
+                viewModel.uiState.value=viewModel.uiState.value.copy(importingIds=viewModel.state.value.importingIds-ids)
             }
             // Only continue if the user is still on the same request and batch
             if(viewModel.currentScopeKey()==viewModel.scopeKey(settings)&&requestId==viewModel.currentRequestId&&batchId==viewModel.currentBatchId){
                 if(viewModel.state.value.queueInBackground){
-                    viewModel.state.value=viewModel.state.value.copy(statusMessage="已加入后台队列")
+                    viewModel.uiState.value=viewModel.uiState.value.copy(message="已加入后台队列")
                 }
                 viewModel.runOperation("正在处理票据",background=true){viewModel.processImports(imports,settings,failedIds)}
             }

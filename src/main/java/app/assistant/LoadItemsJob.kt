@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.first
  */
 internal class LoadItemsJob(private val model: WorkspaceViewModel, private val target: EditSessionEntity) {
     // 挂起直到状态中出现目标编辑会话
-    suspend fun run(): AppUiState = model.events.first { ContainsItemCheck(target).check(it) }
+    suspend fun run(): AppUiState = model.state.first { ContainsItemCheck(target).check(it) }
 }

@@ -13,7 +13,7 @@ private suspend fun WorkspaceViewModel.logout() {
         // afterwards.
         wipeLocalState()
         chatState.set(null)
-        _appState.value = _appState.value.copy(
+        uiState.value = uiState.value.copy(
             rolePayload = null,
             companyDashboardAuthorized = false,
             selectedClaimId = null,

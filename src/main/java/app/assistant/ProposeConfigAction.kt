@@ -8,7 +8,7 @@ class ProposeConfigAction(val service: WorkspaceViewModel, val kind: String, val
     suspend operator fun invoke() {
         val question = text
         val history = service.configHistory
-        val uiState = service.stateFlow
+        val uiState = service.uiState
         // Only enterprise admins may ask for a proposal. Others fail before history or state is
         // touched.
         if (!uiState.value.isEnterprise || !ExpenseSupport.isEnterpriseAdmin(uiState.value)) {

@@ -5,7 +5,7 @@ import app.assistant2.nextPageFilters
 import app.assistant2.queryRecords
 
 private suspend fun WorkspaceViewModel.queryResult(confirmationId: String) {
-    val local = appState.value
+    val local = state.value
     // Throws before any lookup or query when business data is missing or stale.
     check(local.businessDataReady && !local.businessStateStale) { "请先同步最新业务状态" }
     // Throws if the confirmation has left the conversation or has no queryPage.

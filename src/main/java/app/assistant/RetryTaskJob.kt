@@ -13,7 +13,7 @@ internal class RetryTaskJob(
         // A retry is refused while the space is locked.
         if (state.resolveSpaceMode() == SpaceMode.LOCKED) error("请先进入原数据空间")
         // The task must still be in the import list, or it was already handled.
-        val task = model.events.value.invoiceImports.firstOrNull { it.id == taskId } ?: error("这项任务已处理，请刷新票池")
+        val task = model.state.value.invoiceImports.firstOrNull { it.id == taskId } ?: error("这项任务已处理，请刷新票池")
         // A task whose original is still being retained cannot be retried yet.
         if (task.id in model.uiState.value.retainingInvoiceIds) error("正在保留原件，请稍后重试")
         model.dirtyBillId = false

@@ -21,7 +21,7 @@ internal class SaveInvoiceCoroutine(
         // The version check runs before any write.
         viewModel.checkRecordUnchanged(draft, expectedVersion)
         val import =
-            viewModel.events.stateFlow.value.invoiceImports.firstOrNull {
+            viewModel.state.value.invoiceImports.firstOrNull {
                 it.invoices.any { item -> item.invoiceId == invoiceId }
             }
         // The save is blocked only while an import is busy and the import holding this invoice is

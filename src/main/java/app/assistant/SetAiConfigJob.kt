@@ -17,8 +17,8 @@ class SetAiConfigJob(private val viewModel: WorkspaceViewModel,private val baseU
     private fun finish(object_: JSONObject) {
         // Runs only after submitObject returns. An exception skips it and the state update.
         onComplete()
-        viewModel.state.value=viewModel.state.value.copy(
-            statusMessage=if (enabled) "企业 AI 服务已启用并验证，本企业成员无需自备 Key" else "企业 AI 服务已停用；成员不会改用个人 Key",
+        viewModel.uiState.value=viewModel.uiState.value.copy(
+            message=if (enabled) "企业 AI 服务已启用并验证，本企业成员无需自备 Key" else "企业 AI 服务已停用；成员不会改用个人 Key",
             aiConfig=WorkspaceViewModel.parseAiConfig(object_)
         )
     }

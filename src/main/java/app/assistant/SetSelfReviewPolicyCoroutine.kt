@@ -20,7 +20,7 @@ internal suspend fun WorkspaceViewModel.setSelfReviewPolicy(
         .put("mode", mode)
         .put("roles", JSONArray(roles.sorted()))
         .put("documentTypes", JSONArray(documentTypes.sorted()))
-        .put("version", events.stateFlow.value.selfReviewPolicy.version)
+        .put("version", state.value.selfReviewPolicy.version)
 
     // The policy only exists in the enterprise space, so there is no local fallback.
     val result = submitAction("setApprovalSelfReviewPolicy", payload) {

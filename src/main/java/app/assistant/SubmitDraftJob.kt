@@ -18,7 +18,7 @@ internal class SubmitDraftJob(
     private val tag: String
 ) {
     suspend fun run() {
-        val item = model.events.value
+        val item = model.state.value
         // A save is refused while the space is locked.
         if (item.resolveSpaceMode() == SpaceMode.LOCKED) error("请先进入原数据空间")
         val spaceId = item.getSyncKey(); val workspaceId = item.getEnterpriseId()
@@ -29,7 +29,7 @@ internal class SubmitDraftJob(
         // Fails unless the returned session still belongs to this draftId and is ACTIVE.
         if (session.writerToken != draftId || session.state != "ACTIVE") error("草稿已在其他页面更新，请重新打开后核对")
         // The document is rebuilt from the latest events, not the snapshot taken at the start.
-        val document = DraftHelper.buildDraftDocument(model.events.value, taskId, tag)
+        val document = DraftHelper.buildDraftDocument(model.state.value, taskId, tag)
         // The review is shown only if the active space still matches the one the save began in.
         if (model.activeSpaceKey == item.getSyncKey()) model.uiState.value = model.uiState.value.copy(draftConflictReview = DraftConflictReview(changeId = session.id, sessionId = session.sessionId, spaceId = session.spaceId, operation = taskId, businessAction = tag, writerToken = draftId, localRevision = session.localRevision, baseVersion = session.baseVersion, currentVersion = document.version, currentValues = document.values, saveScopeId = session.saveScopeId))
     }

@@ -218,7 +218,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             } else if (!uiState.value.busy) {
                 uiState.value = uiState.value.copy(
                     busy = true,
-                    status = "正在恢复登录状态",
+                    busyLabel = "正在恢复登录状态",
                     availableWorkspaces = emptyList(),
                     authState = AuthState.RESTORING,
                 )
@@ -297,7 +297,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             } else if (enterpriseAccess) {
                 "AI 正在处理上一条请求"
             } else {
-                (uiState.value.status ?: "正在处理上一项操作") + "，请稍后重试"
+                (uiState.value.busyLabel ?: "正在处理上一项操作") + "，请稍后重试"
             }
             uiState.value = current.copy(message = notice)
         }
@@ -368,8 +368,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The version is bumped even when the id repeats, so observers still see a change.
         if (key == currentSyncKey()) {
             uiState.value = uiState.value.copy(
-                latestQueryMessageId = messageId,
-                queryResultVersion = uiState.value.queryResultVersion + 1L,
+                queryFocusId = messageId,
+                queryFocusRevision = uiState.value.queryFocusRevision + 1L,
             )
         }
     }
@@ -619,10 +619,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             return
         }
         uiState.value = uiState.value.copy(
-            pendingSessionId = sessionId,
+            assistantSessionId = sessionId,
             assistantQuestion = runCatching { JSONObject(pending.actionJson ?: "").optString("question") }.getOrNull()?.takeIf { it.isNotBlank() },
             pendingAction = draft,
-            pendingRecordId = pending.id
+            pendingActionId = pending.id
         )
     }
 
@@ -746,7 +746,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             uiState.value = freshState.copy(
                 queryFocusId = staged.modelFingerprint,
                 confirmationText = confirmation,
-                confirmedAction = staged.action,
+                pendingAction = staged.action,
                 pendingActionId = staged.originSpaceKey
             )
             return
@@ -771,7 +771,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             // Records the chat snapshot in effect when the pull failed.
             activeJob = chatState.value
             val oldValue = uiState.value
-            uiState.value = oldValue.copy(pullFailed = true)
+            uiState.value = oldValue.copy(businessStateStale = true)
             false
         }
     }
@@ -980,7 +980,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // arrives after a session change or space switch is dropped.
         if (gen != generation || currentSpaceKey() != spaceKey(state)) return
         uiState.value = uiState.value.copy(
-            currentPage = "assistant",
+            routeRequest = "assistant",
             activeSessionId = session.id,
             reviewError = null,
             reviewDraft = applyChanges,
@@ -999,10 +999,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val value = uiState.value
         uiState.value = value.copy(
             cloud = null,
-            cloudConnected = false,
-            cloudAccount = null,
+            cloudActive = false,
             authState = AuthState.SIGNED_OUT,
-            authError = error.message,
+            message = error.message,
             aiConfig = AiConfig(),
         )
     }
@@ -1027,7 +1026,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             "settings" -> "设置"
             else -> "你要的页面"
         }
-        uiState.value = uiState.value.copy(currentPage = id)
+        uiState.value = uiState.value.copy(routeRequest = id)
         // 发票类提示上传或拍摄，其余提示已打开的页面。
         postAssistantReply(role = "ASSISTANT", text = if (id in listOf("upload_invoice", "camera_invoice")) "上传或拍摄发票，核对票面后可生成费用。" else "已打开${label}，需要我继续时随时说。", toolSummary = "已打开页面，未写入数据")
     }
@@ -1055,7 +1054,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun setSpaceId(newId: String?) {
-        uiState.value = uiState.value.copy(spaceId = newId)
+        uiState.value = uiState.value.copy(activeInvoiceImportId = newId)
     }
 
     internal fun verifyLatest(
@@ -1092,12 +1091,12 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = when (result) {
             is SuccessResult -> uiState.value.copy(
                 message = result.message,
-                editingTxId = operationLabel?.let { result.id },
-                editingTxDefaults = operationLabel
+                savedId = operationLabel?.let { result.id },
+                savedKind = operationLabel
             )
 
             is ValidationErrors -> uiState.value.copy(
-                validationErrors = result.issues
+                issues = result.issues
             )
         }
     }
@@ -1139,7 +1138,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     internal fun setError(message: String, code: String = "input") {
-        uiState.value = uiState.value.copy(validationErrors = listOf(ValidationIssue(code, message, true)))
+        uiState.value = uiState.value.copy(issues = listOf(ValidationIssue(code, message, true)))
     }
 
     fun analyzeRequest(text: String) {
@@ -1231,15 +1230,15 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun closeExportDraft(id: String, keepFile: Boolean) {
         val export = findExport(id) ?: return
-        // A draft with parentSnapshotVersion set is left alone, file and smartResult kept.
+        // A draft with parentSnapshotVersion set is left alone, file and pendingExport kept.
         // updateDraftMessage clears that flag.
         if (export.parentSnapshotVersion) return
         if (!keepFile) export.file.delete()
-        uiState.value = uiState.value.copy(smartResult = null)
+        uiState.value = uiState.value.copy(pendingExport = null)
     }
 
     override fun onCleared() {
-        // The export file of the current smartResult is deleted when the view model goes away.
+        // The export file of the current pendingExport is deleted when the view model goes away.
         deleteCurrentFile()
     }
 
@@ -1259,18 +1258,18 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Bumping generation makes any requestAiReply still waiting fail its generation check
         // after its call returns. The AI and import operations are cancelled first.
         generation += 1
-        // The export file is deleted while smartResult still points at it. resetState runs only
+        // The export file is deleted while pendingExport still points at it. resetState runs only
         // after that.
         deleteCurrentFile()
         resetState()
         chatState.value = null
         activeJob = null
         uiState.value = uiState.value.copy(
-            notice = "已安全进入本机体验空间",
+            message = "已安全进入本机体验空间",
             expenses = emptyList(),
             signInError = null,
             signingIn = false,
-            auth = AuthState.AUTHENTICATED,
+            authState = AuthState.AUTHENTICATED,
             aiSettings = AiSettingsState()
         )
         viewModelScope.launch(block = LocalModeCleanupJob(this))
@@ -1282,7 +1281,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun updateDraftMessage(id: String, message: String?) {
         val export = findExport(id) ?: return
-        uiState.value = uiState.value.copy(smartResult = export.copy(parentSnapshotVersion = false, notice = message))
+        uiState.value = uiState.value.copy(pendingExport = export.copy(parentSnapshotVersion = false, notice = message))
     }
 
     fun notifyStatus(status: String) {
@@ -1312,8 +1311,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteCurrentFile() {
-        uiState.value.smartResult?.file?.delete()
-        uiState.value = uiState.value.copy(smartResult = null)
+        uiState.value.pendingExport?.file?.delete()
+        uiState.value = uiState.value.copy(pendingExport = null)
     }
 
     fun saveEdit(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String, onComplete: () -> Unit) {
@@ -1376,7 +1375,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun showNotice(message: String) {
-        uiState.value = uiState.value.copy(notice = message)
+        uiState.value = uiState.value.copy(message = message)
     }
 
     fun openOriginal(uri: String) {
@@ -1451,7 +1450,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             authMode.record(OperationKind.AI)
             resetState()
         }
-        val identity: AuthState = source.identity
+        val identity: CloudIdentity = source.identity
         chatState.value = source
         pendingSession = null
         // Persist the signed-in identity; a failure here is ignored.
@@ -1462,12 +1461,12 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             )
         }
         uiState.value = uiState.value.copy(
-            authState = identity,
+            cloud = identity,
             hasLocalSession = true,
-            networkBackendUrl = aiState.loadConfig().baseUrl,
-            requestLoadedAt = System.currentTimeMillis(),
-            authStatus = AuthStatus.AUTHENTICATED,
-            authInProgress = false
+            cloudEndpoint = aiState.loadConfig().baseUrl,
+            lastSyncedAt = System.currentTimeMillis(),
+            authState = AuthState.AUTHENTICATED,
+            busy = false
         )
         // Runs only after uiState is marked AUTHENTICATED, so observers may see the signed-in
         // state before the workspace invoice is written.

@@ -409,14 +409,13 @@ class FocusActions(
 
             2 -> {
                 val viewModel = receiver as WorkspaceViewModel
-                // The draft list is read through uiState but the id through _uiState. If no draft
-                // has the current id, an error is set and no route is queued.
+                // If no draft has the current id, an error is set and no route is queued.
                 val editDraft = viewModel.uiState.value.drafts
-                    .find { it.id == viewModel._uiState.value.currentDraftId }
+                    .find { it.id == viewModel.uiState.value.currentDraftId }
                 if (editDraft != null) {
                     // For example, entity type T and id 42 give assistant_edit/T/42.
                     val route = "assistant_edit/" + editDraft.entityType + "/" + editDraft.entityId
-                    viewModel._uiState.value = viewModel._uiState.value.copy(pendingRoute = route)
+                    viewModel.uiState.value = viewModel.uiState.value.copy(pendingRoute = route)
                 } else {
                     viewModel.setError("请重新打开当前草稿", "input")
                 }
@@ -513,7 +512,7 @@ class FocusActions(
                         batchJob.pauseRequested = true
                     }
                 }
-                viewModel._uiState.value = viewModel._uiState.value.copy(
+                viewModel.uiState.value = viewModel.uiState.value.copy(
                     statusMessage = "已请求暂停，原件和进度仍保留，可继续处理"
                 )
             }
@@ -527,8 +526,8 @@ class FocusActions(
 
             19 -> {
                 val viewModel = receiver as WorkspaceViewModel
-                viewModel.operationTracker.cancel(OperationKind.AI)
-                viewModel._uiState.value = viewModel._uiState.value.copy(statusMessage = "已停止等待")
+                viewModel.authMode.cancel(OperationKind.AI)
+                viewModel.uiState.value = viewModel.uiState.value.copy(statusMessage = "已停止等待")
             }
             22 -> {
                 val viewModel = receiver as WorkspaceViewModel
@@ -539,7 +538,7 @@ class FocusActions(
             // holding an active enterprise.
             23 -> {
                 val viewModel = receiver as WorkspaceViewModel
-                viewModel._uiState.value = viewModel._uiState.value.copy(
+                viewModel.uiState.value = viewModel.uiState.value.copy(
                     enterprises = emptyList(),
                     authState = AuthState.SIGNED_OUT,
                     activeEnterpriseId = null
@@ -573,7 +572,7 @@ class FocusActions(
             // Sets company AI readiness to null and drops the configs in a single update.
             8 -> {
                 val viewModel = receiver as WorkspaceViewModel
-                viewModel._uiState.value = viewModel._uiState.value.copy(
+                viewModel.uiState.value = viewModel.uiState.value.copy(
                     explicitCompanyAiReady = null,
                     companyAiConfigs = emptyList()
                 )
