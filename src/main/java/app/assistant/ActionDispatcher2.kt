@@ -59,9 +59,9 @@ internal class ActionDispatcher2(
                 // from another space are dropped.
                 if (WorkspaceViewModel.currentSpaceKey(service) == second as String?) {
                     service.uiState.update {
-                        // A non-null third value sends the label to importMessage, and null sends
-                        // it to businessMessage.
-                        if (third as String? != null) it.copy(importMessage = label) else it.copy(businessMessage = label)
+                        // A non-null third value sends the label to importLabel, and null sends
+                        // it to busyLabel.
+                        if (third as String? != null) it.copy(importLabel = label) else it.copy(busyLabel = label)
                     }
                 }
                 Unit

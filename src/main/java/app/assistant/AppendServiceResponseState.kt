@@ -47,9 +47,9 @@ class AppendServiceResponseState(
         }
         val text = response as String
         val uiState = viewModel.uiState
-        // copy keeps every other field of the current state and replaces only serviceResponse,
+        // copy keeps every other field of the current state and replaces only message,
         // with the fixed prefix before the text.
-        val updated = (uiState.value as InvoiceUiState).copy(serviceResponse = "真实服务响应：$text")
+        val updated = (uiState.value as InvoiceUiState).copy(message = "真实服务响应：$text")
         uiState.h(null, updated)
         return V3.n_2.a
     }

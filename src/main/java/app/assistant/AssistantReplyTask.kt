@@ -268,7 +268,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                         handler.uiState.value.pendingActionId == current.pendingActionId
                     ) {
                         handler.uiState.value = handler.uiState.value.copy(
-                            editQuestion = actionToRefresh.explanation,
+                            assistantQuestion = actionToRefresh.explanation,
                         )
                         val savedSession = handler.repository.getActionJson(current.pendingActionId)
                         if (savedSession != null) {

@@ -58,9 +58,9 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
         val base = if (uiState.isOnline()) {
             val sessions = state.sessions.filter { it.spaceId == scope && it.actorId == enterpriseId }
             val localState = uiState.copy(
-                assistantMessages = chatMessages,
+                conversation = chatMessages,
                 editSessions = sessions,
-                sessionsLoaded = true,
+                editSessionsLoaded = true,
                 invoiceImports = invoices,
                 invoiceImportBatches = persistedInvoices,
             )
@@ -83,7 +83,7 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                     claimItemForm = emptyList(),
                     approvalForm = emptyList(),
                     auditLogs = emptyList(),
-                    dataReady = false,
+                    businessDataReady = false,
                 )
             } else {
                 val data = cloud.data
@@ -100,11 +100,11 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                     approvalForm = data.approvalForm,
                     auditLogs = data.auditLogs,
                     applications = data.applications,
-                    dataReady = true,
+                    businessDataReady = true,
                     selfReviewPolicy = data.selfReviewPolicy,
                     enterpriseConfig = data.enterpriseConfig,
                     ownedRecords = data.ownedRecords,
-                    assignedReviews = data.assignedReviews,
+                    reviewAssignments = data.reviewAssignments,
                 ).copy(cloudSyncing = cloud == service.activeJob)
             }
         } else if (uiState.authState == AuthState.AUTHENTICATED) {
@@ -118,7 +118,7 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                 claimItems = state.rules,
                 report = service.repository.summarizeExpenses(state.categories, state.accounts),
                 rules = rules,
-                assistantMessages = chatMessages,
+                conversation = chatMessages,
                 claimForm = context.claims,
                 claimItemForm = context.claimItems,
                 approvalForm = context.approvals,
@@ -126,23 +126,23 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                 invoiceImports = invoices,
                 invoiceImportBatches = persistedInvoices,
                 editSessions = state.sessions.filter { it.spaceId == "local" && it.actorId == "local-super" },
-                sessionsLoaded = true,
-                dataReady = true,
+                editSessionsLoaded = true,
+                businessDataReady = true,
                 cloudSyncing = false,
             )
         } else {
             // Not signed in: chat history is cleared while sessions are still marked as loaded.
             uiState.copy(
-                assistantMessages = emptyList(),
-                sessionsLoaded = true,
+                conversation = emptyList(),
+                editSessionsLoaded = true,
             )
         }
         // The draft is rebuilt only when one exists and its session is still present; if reading
         // it fails, the old draft stays and an error message is set.
         val session = base.editSessions.firstOrNull { it.sessionId == base.assistantSessionId }
-        val withDraft = if (base.draftAction != null && session != null) {
+        val withDraft = if (base.pendingAction != null && session != null) {
             runCatching { session.toDraftAction(base) }.fold(
-                onSuccess = { base.copy(draftAction = it) },
+                onSuccess = { base.copy(pendingAction = it) },
                 onFailure = { base.copy(editErrorMessage = "当前草稿暂时无法读取，请返回表单核对") },
             )
         } else {

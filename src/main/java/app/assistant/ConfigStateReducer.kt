@@ -12,12 +12,12 @@ class ConfigStateReducer(val service: WorkspaceViewModel, val selector: Int) : (
             val active = p1 as Map<*, *>
             val uiState = service.uiState
             uiState.value = uiState.value.copy(
-                businessActive = active.containsKey(OperationKind.BUSINESS),
-                businessMessage = active[OperationKind.BUSINESS] as String?,
-                aiActive = active.containsKey(OperationKind.AI),
-                aiMessage = active[OperationKind.AI] as String?,
-                importActive = active.containsKey(OperationKind.IMPORT),
-                importMessage = active[OperationKind.IMPORT] as String?
+                busy = active.containsKey(OperationKind.BUSINESS),
+                busyLabel = active[OperationKind.BUSINESS] as String?,
+                aiBusy = active.containsKey(OperationKind.AI),
+                aiBusyLabel = active[OperationKind.AI] as String?,
+                importBusy = active.containsKey(OperationKind.IMPORT),
+                importLabel = active[OperationKind.IMPORT] as String?
             )
             Unit
         }

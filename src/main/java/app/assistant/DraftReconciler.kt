@@ -95,7 +95,7 @@ class DraftReconciler(private val service: WorkspaceViewModel, private val chang
         // untouched.
         if (service.currentSpaceId() == review.spaceId && service.currentActorId() == review.actorId) {
             val updatedState = uiState.value.copy(
-                fcmToken = "已保留核对后的草稿，可继续编辑并保存",
+                message = "已保留核对后的草稿，可继续编辑并保存",
                 draftConflict = null,
                 lastUndoCommit = session.id,
                 draftRevision = revision,

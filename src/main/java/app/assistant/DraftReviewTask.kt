@@ -17,7 +17,7 @@ private suspend fun WorkspaceViewModel.draftReviewTask(savedSnapshot: EditSessio
     ) {
         throw IllegalStateException("请回到原空间继续这份草稿")
     }
-    val draftAction = DraftActionConverter.toDraftAction(latest, state.value)
+    val draftAction = DraftActionConverter.toDraftAction(latest, this.state.value)
     repository.createChatMessage(
         "ASSISTANT",
         "草稿已带回，可以继续补充或修改。",

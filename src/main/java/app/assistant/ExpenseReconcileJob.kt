@@ -36,7 +36,7 @@ internal class ExpenseReconcileJob(
             "updateRule", "saveRules" -> {
                 service.uiState.value = service.uiState.value.copy(
                     pendingConfirmation = null,
-                    stagedRules = emptyList(),
+                    pendingRules = emptyList(),
                 )
             }
             "applyEnterpriseConfig" -> service.clearAll()
@@ -46,10 +46,10 @@ internal class ExpenseReconcileJob(
         // "/e/42".
         val target = action.afterSaveRoute?.let { it.replace("{expenseId}", requireNotNull(expenseId)) }
         service.uiState.value = service.uiState.value.copy(
-            chatResponse = "原操作已核对完成，未重复办理",
-            addedOutcomeId = if (target == null && action.savedKind != null) expenseId else null,
-            addedOutcomeKind = if (target == null) action.savedKind else null,
-            navigationTarget = target,
+            message = "原操作已核对完成，未重复办理",
+            savedId = if (target == null && action.savedKind != null) expenseId else null,
+            savedKind = if (target == null) action.savedKind else null,
+            routeRequest = target,
             newExpenseDraft = null,
         )
     }

@@ -13,9 +13,9 @@ internal suspend fun loginFlow(viewModel: WorkspaceViewModel,
         authCode: String,
         deviceId: String,
         appVersion: String) {
-        // loginBusy goes up before any network step; the finally block clears it on success,
+        // busy goes up before any network step; the finally block clears it on success,
         // failure or cancellation.
-        viewModel.uiState.value = viewModel.uiState.value.copy(loginBusy = true)
+        viewModel.uiState.value = viewModel.uiState.value.copy(busy = true)
         viewModel.authMode.cancel(OperationKind.AI)
         viewModel.authMode.cancel(OperationKind.IMPORT)
         try {
@@ -50,9 +50,9 @@ internal suspend fun loginFlow(viewModel: WorkspaceViewModel,
             // The success message is only shown when onSessionReady left cloud mode active.
             if (viewModel.uiState.value.cloudActive) {
                 viewModel.resolvePendingRecord()
-                viewModel.uiState.value = viewModel.uiState.value.copy(loginMessage = "\u767b\u5f55\u6210\u529f")
+                viewModel.uiState.value = viewModel.uiState.value.copy(message = "\u767b\u5f55\u6210\u529f")
             }
         } finally {
-            viewModel.uiState.value = viewModel.uiState.value.copy(loginBusy = false)
+            viewModel.uiState.value = viewModel.uiState.value.copy(busy = false)
         }
     }

@@ -16,13 +16,13 @@ class ProposeConfigAction(val service: WorkspaceViewModel, val kind: String, val
         }
         val spaceKey = WorkspaceViewModel.currentSpaceKey(service)
         // A new space or a different kind starts a fresh conversation
-        if (service.proposalSpaceKey != spaceKey || uiState.value.configKind != kind) {
+        if (service.proposalSpaceKey != spaceKey || uiState.value.configurationKind != kind) {
             history.clear()
         }
         service.proposalSpaceKey = spaceKey
         // The old question and proposal are cleared before the request, so a stale proposal cannot
         // be applied while waiting.
-        uiState.value = uiState.value.copy(configKind = kind, configQuestion = "", configurationProposal = null)
+        uiState.value = uiState.value.copy(configurationKind = kind, configurationQuestion = "", configurationProposal = null)
         // History is sent without the current question, which is only appended after the reply.
         val payload = JSONObject().put("kind", kind).put("text", question).put("history", JSONArray(history))
         val response = service.submitObject("proposeEnterpriseConfig", payload)
@@ -41,7 +41,7 @@ class ProposeConfigAction(val service: WorkspaceViewModel, val kind: String, val
             )
         )
         uiState.value = uiState.value.copy(
-            configQuestion = response.optString("question"),
+            configurationQuestion = response.optString("question"),
             configurationProposal = if (response.has("operations")) response else null
         )
     }

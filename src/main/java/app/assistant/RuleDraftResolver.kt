@@ -100,8 +100,8 @@ internal class RuleDraftResolver(
         }
         // This only stages the draft next to its base rule. Nothing is saved here.
         viewModel.uiState.value = current.copy(
-            editedRuleBase = existingRule,
-            editedRules = resultValue
+            editingRule = existingRule,
+            pendingRules = resultValue
         )
     }
 }

@@ -94,7 +94,7 @@ private fun WorkspaceViewModel.goOffline(
         authState = AuthState.OFFLINE,
         identity = cached,
         connected = false,
-        serverUrl = aiState.loadConfig().baseUrl,
+        cloudEndpoint = aiState.loadConfig().baseUrl,
         status = if (offlineSource != null) {
             "当前处于离线模式，可查看最近同步的数据并保留草稿"
         } else {

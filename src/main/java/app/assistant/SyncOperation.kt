@@ -20,7 +20,7 @@ suspend fun syncOperation(
     delegate: suspend () -> Unit
 ) {
     // Warnings from an earlier run are cleared before this attempt starts.
-    service.uiState.value = service.uiState.value.copy(operationWarnings = emptyList())
+    service.uiState.value = service.uiState.value.copy(issues = emptyList())
     try {
         // This throw lands in the catch below, where the space still matches, so the user sees the
         // message.

@@ -264,7 +264,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     ) {
         // Only enterprise-access operations are refused during an identity switch; others still
         // queue.
-        if (enterpriseAccess && uiState.value.switchingIdentity) {
+        if (enterpriseAccess && uiState.value.identityChanging) {
             uiState.value = uiState.value.copy(message = "正在切换身份，请稍后重试")
             return
         }

@@ -415,7 +415,7 @@ class FocusActions(
                 if (editDraft != null) {
                     // For example, entity type T and id 42 give assistant_edit/T/42.
                     val route = "assistant_edit/" + editDraft.entityType + "/" + editDraft.entityId
-                    viewModel.uiState.value = viewModel.uiState.value.copy(pendingRoute = route)
+                    viewModel.uiState.value = viewModel.uiState.value.copy(routeRequest = route)
                 } else {
                     viewModel.setError("请重新打开当前草稿", "input")
                 }
@@ -513,7 +513,7 @@ class FocusActions(
                     }
                 }
                 viewModel.uiState.value = viewModel.uiState.value.copy(
-                    statusMessage = "已请求暂停，原件和进度仍保留，可继续处理"
+                    message = "已请求暂停，原件和进度仍保留，可继续处理"
                 )
             }
 
@@ -527,7 +527,7 @@ class FocusActions(
             19 -> {
                 val viewModel = receiver as WorkspaceViewModel
                 viewModel.authMode.cancel(OperationKind.AI)
-                viewModel.uiState.value = viewModel.uiState.value.copy(statusMessage = "已停止等待")
+                viewModel.uiState.value = viewModel.uiState.value.copy(message = "已停止等待")
             }
             22 -> {
                 val viewModel = receiver as WorkspaceViewModel

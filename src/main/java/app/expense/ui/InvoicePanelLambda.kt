@@ -208,7 +208,7 @@ class InvoicePanelLambda : j4.f_2 {
         // text, then fallbacks for a blank message. For example, REVIEW with three invoices gives
         // "3 张待核对".
         val message = if (importing) {
-          uiState.importMessage ?: "正在处理"
+          uiState.importLabel ?: "正在处理"
         } else if (status == ImportStatus.REVIEW) {
           "${invoices.size} 张待核对"
         } else {
