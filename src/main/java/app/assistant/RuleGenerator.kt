@@ -17,7 +17,7 @@ class RuleGenerator(
         val prompt = """把下面管理员需求编译为数据规则，只返回 JSON，不执行。需求：$request
                 $revision
                 返回 {"rules":[{"name":"可理解的拦截原因","scope":"CLAIM/EXPENSE/INVOICE","field":"字段","operator":"REQUIRED/LTE/GTE/EQUALS","value":"字符串","category":"仅可填费用类型或空","severity":"BLOCK/WARN"}],"clarification":"不确定时的追问"}。
-                层级可用字段：${ClaimRules.source}。金额单位分。允许费用类型：${ExpenseTypes.expenseTypes.map { it.name }}。type 的值 DIGITAL/ELECTRONIC/PAPER/NO_INVOICE/UNSPECIFIED；验真成功是 VER00000。
+                层级可用字段：${ClaimRules.detailGroups}。金额单位分。允许费用类型：${ExpenseTypes.expenseTypes.map { it.name }}。type 的值 DIGITAL/ELECTRONIC/PAPER/NO_INVOICE/UNSPECIFIED；验真成功是 VER00000。
                 仅表达用户明确要求。无法精确表达全部要求时 rules 必须为空并追问，不可省略条件，不支持组合布尔或执行脚本。
             """.trimIndent()
         val response = client.sendPrompt(prompt)

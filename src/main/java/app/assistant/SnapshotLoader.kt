@@ -5,7 +5,7 @@ import app.claim2.ExpenseSupport
 import app.claim2.ExpenseTypeDef
 import app.claim2.EnterpriseConfiguration
 import app.claim.RolePolicy
-import app.expense.JsonFieldParser
+import app.expense.parseFieldDefs
 import app.json.RecordJsonMapper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -89,13 +89,13 @@ class SnapshotLoader(
                 id = obj.getString("id"),
                 name = obj.getString("name"),
                 enabled = obj.optBoolean("enabled", true),
-                fields = JsonFieldParser.parseFieldDefs(obj.optJSONArray("fields"))
+                fields = obj.optJSONArray("fields").parseFieldDefs()
             )
         }
         
         val forms = listOf("INVOICE", "CLAIM", "APPLICATION").associateWith { type ->
             val formsObj = enterprise.optJSONObject("forms")
-            JsonFieldParser.parseFieldDefs(formsObj?.optJSONArray(type))
+            formsObj?.optJSONArray(type).parseFieldDefs()
         }
         
         val workflows = listOf("CLAIM", "APPLICATION").associateWith { type ->
@@ -114,7 +114,7 @@ class SnapshotLoader(
         val aiConfig = EnterpriseConfiguration(enterprise.optLong("version", 1L), expenseTypes, forms, workflows)
 
         val analysis = ExpenseRepository.summarizeExpenses(expenses, claims)
-        val apps = RecordJsonMapper.listFromJson(payload, "applications", RecordJsonMapper::applicationFromJson)
+        val apps = RecordJsonMapper.listFromJson(payload, "applications", RecordJsonMapper::reportFromJson)
         val invs = RecordJsonMapper.listFromJson(payload, "invoices", RecordJsonMapper::invoiceFromJson)
         val rules = RecordJsonMapper.listFromJson(payload, "rules", RecordJsonMapper::ruleFromJson)
         val items = RecordJsonMapper.listFromJson(payload, "claimItems", RecordJsonMapper.claimItemFromJson(expenseById))

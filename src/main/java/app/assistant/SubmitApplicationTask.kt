@@ -15,7 +15,7 @@ private suspend fun AssistantService.submitApplicationTask(state: DraftIdentity,
             .put("department", draft.department).put("detailsJson", draft.detailsJson)
             .put("tripsJson", draft.tripsJson).put("fieldsJson", draft.fieldsJson)
     )
-    val submitResult = submitAction("saveApplication", RecordJsonMapper.application(draft)) { repository.saveApplication(draft) }
+    val submitResult = submitAction("saveApplication", RecordJsonMapper.reportToJson(draft)) { repository.saveApplication(draft) }
     applyResult(submitResult, "application")
     // Confirm only after a successful submit. Other results go only to applyResult.
     if (submitResult is SuccessResult) saveAndConfirm(state)

@@ -1,6 +1,7 @@
 package app.claim2
 
 import app.ai.StoredFile
+import app.claim.InvoiceEntity
 
 /**
  * State of one invoice import; expenseId, file and remoteUri may each be null.
@@ -9,11 +10,11 @@ data class InvoiceImport(
     val id: String,
     val originalUri: String,
     val expenseId: String?,
-    val mode: InvoiceMode,
+    val mode: ImportSource,
     val file: StoredFile?,
     val remoteUri: String?,
-    val phase: InvoicePhase,
-    val invoices: List<ReceiptInvoice>,
+    val phase: ImportStatus,
+    val invoices: List<InvoiceEntity>,
     val nextPage: Int,
     val error: String
 )

@@ -60,30 +60,30 @@ object InvoiceParser {
             // UNVERIFIED when the service omits it.
             InvoiceEntity(
                 expenseId = expenseId,
-                invoiceId = detail.optString("invoice_number"),
+                number = detail.optString("invoice_number"),
                 invoiceCode = detail.optString("invoice_code"),
-                invoiceType = when {
+                type = when {
                     // Checked before the electronic branch, so a description containing both words
                     // maps to DIGITAL.
                     typeDescription.contains("数电") || typeDescription.contains("数字化") -> "DIGITAL"
                     typeDescription.contains("电子") -> "ELECTRONIC"
                     else -> "UNSPECIFIED"
                 },
-                invoiceTypeCode = item.optString("type_code", item.optString("invoice_type_code")),
-                totalCents = parseAmountToCents(detail.optString("total_amount")),
-                invoiceDate = isoDate,
-                sellerName = detail.optString("seller_name"),
-                buyerName = detail.optString("buyer_name"),
-                buyerTaxNumber = detail.optString("buyer_tax_no"),
+                typeCode = item.optString("type_code", item.optString("invoice_type_code")),
+                amountCents = parseAmountToCents(detail.optString("total_amount")),
+                date = isoDate,
+                seller = detail.optString("seller_name"),
+                buyer = detail.optString("buyer_name"),
+                buyerTaxNo = detail.optString("buyer_tax_no"),
                 taxCents = parseAmountToCents(detail.optString("tax_amount")),
                 checkCode = detail.optString("check_code"),
                 sourceUri = uri,
                 fileHash = hash,
-                verificationStatus = item.optString("verified_result_code", "UNVERIFIED"),
+                verificationCode = item.optString("verified_result_code", "UNVERIFIED"),
                 verificationMessage = item.optString("verified_result_desc", "尚未验真"),
-                verificationTaskId = data.optString("request_code"),
-                verificationProvider = "发票服务（测试环境）",
-                payloadJson = detail.toString(),
+                requestCode = data.optString("request_code"),
+                source = "发票服务（测试环境）",
+                detailsJson = detail.toString(),
             )
         }
     }

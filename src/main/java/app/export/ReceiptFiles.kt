@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider
 import app.ai.StoredFile
 import app.assistant.ClaimRowMapper
 import app.claim.Expense
-import app.claim2.ExpenseSupport
 import com.smd.aiexpense.ui.FilePreviewActivity
 import java.io.File
 import java.math.BigDecimal
@@ -26,7 +25,7 @@ import java.time.format.DateTimeFormatter
 import java.util.UUID
 
 internal class ReceiptFiles(
-    private val context: Application,
+    val context: Application,
 ) {
     fun createCameraUri(): Uri {
         val receiptDirectory = File(context.cacheDir, "camera")
@@ -100,9 +99,9 @@ internal class ReceiptFiles(
             return StoredFile(
                 uri = stored,
                 name = displayName.take(100),
-                mimeType = mimeType,
-                byteSize = copied,
-                sha256 = digest.digest().joinToString("") { "%02x".format(it) },
+                mime = mimeType,
+                size = copied,
+                hash = digest.digest().joinToString("") { "%02x".format(it) },
             )
         } catch (exception: Exception) {
             // Removes the partial or empty copy on any failure, including the empty-file check,
@@ -176,13 +175,13 @@ internal class ReceiptFiles(
                         drawLabel(
                             paint,
                             canvas,
-                            Instant.ofEpochMilli(expense.dateMillis).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_LOCAL_DATE),
+                            Instant.ofEpochMilli(expense.occurredAt).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_LOCAL_DATE),
                             columns[0],
                             top + 21F,
                             68F,
                             10F,
                         )
-                        drawLabel(paint, canvas, ExpenseSupport.resolveTypeName(labels.uiState, expense.category), columns[1], top + 21F, 90F)
+                        drawLabel(paint, canvas, labels(expense.category) as String, columns[1], top + 21F, 90F)
                         drawLabel(paint, canvas, expense.merchant, columns[2], top + 21F, 180F)
                         drawLabel(paint, canvas, BigDecimal.valueOf(expense.amountCents, 2).toPlainString(), columns[3], top + 21F, 94F)
                         val status = mapOf(

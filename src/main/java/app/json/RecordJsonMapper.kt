@@ -1,6 +1,11 @@
 package app.json
 
 import app.claim.ApplicationEntity
+import app.claim.ApprovalEntity
+import app.claim.AttachmentEntity
+import app.claim.AuditLogEntity
+import app.claim.ClaimEntity
+import app.claim.ClaimItemEntity
 import app.claim.BusinessRule
 import app.claim.Expense
 import app.claim.InvoiceEntity
@@ -86,7 +91,7 @@ object RecordJsonMapper {
      */
     fun invoiceToJson(invoice: InvoiceEntity): JSONObject = JSONObject()
         .put("fieldsJson", invoice.fieldsJson)
-        .put("id", invoice.invoiceId)
+        .put("id", invoice.id)
         .put("expenseId", invoice.expenseId ?: JSONObject.NULL)
         .put("number", invoice.number)
         .put("invoiceCode", invoice.invoiceCode)
@@ -115,7 +120,7 @@ object RecordJsonMapper {
     fun invoiceFromJson(j: JSONObject): InvoiceEntity {
         val fieldsJson = j.stringOrDefault("fieldsJson", "{}")
         return InvoiceEntity(
-            invoiceId = j.getString("id"),
+            id = j.getString("id"),
             expenseId = j.stringOrDefault("expenseId", "").ifBlank { null },
             number = j.stringOrDefault("number", ""),
             invoiceCode = j.stringOrDefault("invoiceCode", ""),
@@ -166,6 +171,88 @@ object RecordJsonMapper {
         .put("sourceText", rule.sourceText)
         .put("source", rule.source)
         .put("version", rule.version)
+
+    // The readers below are written from SnapshotLoader's calls; keys are the column names.
+    fun claimFromJson(j: JSONObject): ClaimEntity = ClaimEntity(
+        id = j.getString("id"),
+        number = j.stringOrDefault("number", ""),
+        title = j.stringOrDefault("title", ""),
+        totalCents = j.getLong("totalCents"),
+        status = j.stringOrDefault("status", "DRAFT"),
+        submittedAt = if (j.isNull("submittedAt")) null else j.getLong("submittedAt"),
+        version = j.optLong("version", 1),
+        createdAt = j.optLong("createdAt", System.currentTimeMillis()),
+        applicationId = j.stringOrDefault("applicationId", "").ifBlank { null },
+        purpose = j.stringOrDefault("purpose", ""),
+        payee = j.stringOrDefault("payee", "超级体验账号"),
+        paymentReference = j.stringOrDefault("paymentReference", ""),
+        paidAt = if (j.isNull("paidAt")) null else j.getLong("paidAt"),
+        fieldsJson = j.stringOrDefault("fieldsJson", "{}"),
+    )
+
+    fun ruleFromJson(j: JSONObject): BusinessRule = BusinessRule(
+        id = j.getString("id"),
+        name = j.stringOrDefault("name", ""),
+        scope = j.stringOrDefault("scope", ""),
+        field = j.stringOrDefault("field", ""),
+        operator = j.stringOrDefault("operator", ""),
+        value = j.stringOrDefault("value", ""),
+        category = j.stringOrDefault("category", ""),
+        severity = j.stringOrDefault("severity", "BLOCK"),
+        enabled = j.optBoolean("enabled", true),
+        sourceText = j.stringOrDefault("sourceText", ""),
+        source = j.stringOrDefault("source", "手工配置"),
+        version = j.optLong("version", 1),
+        createdAt = j.optLong("createdAt", System.currentTimeMillis()),
+    )
+
+    /** A missing requested amount is the whole expense amount, as the claim_items migration fills it. */
+    fun claimItemFromJson(expenseById: Map<String, Expense>): (JSONObject) -> ClaimItemEntity = { j ->
+        val expenseId = j.getString("expenseId")
+        ClaimItemEntity(
+            claimId = j.getString("claimId"),
+            expenseId = expenseId,
+            requestedAmountCents = if (j.isNull("requestedAmountCents")) expenseById[expenseId]?.amountCents ?: 0L else j.getLong("requestedAmountCents"),
+            differenceReason = j.stringOrDefault("differenceReason", ""),
+            version = j.optLong("version", 1),
+        )
+    }
+
+    fun documentFromJson(): (JSONObject) -> AttachmentEntity = { j ->
+        AttachmentEntity(
+            id = j.getString("id"),
+            expenseId = j.getString("expenseId"),
+            name = j.stringOrDefault("name", ""),
+            uri = j.stringOrDefault("uri", ""),
+            mimeType = j.stringOrDefault("mimeType", ""),
+            sizeBytes = j.optLong("sizeBytes"),
+            sha256 = j.stringOrDefault("sha256", ""),
+            createdAt = j.optLong("createdAt", System.currentTimeMillis()),
+        )
+    }
+
+    fun approvalFromJson(): (JSONObject) -> ApprovalEntity = { j ->
+        ApprovalEntity(
+            id = j.getString("id"),
+            claimId = j.getString("claimId"),
+            action = j.stringOrDefault("action", ""),
+            comment = j.stringOrDefault("comment", ""),
+            actorRole = j.stringOrDefault("actorRole", ""),
+            createdAt = j.optLong("createdAt", System.currentTimeMillis()),
+        )
+    }
+
+    fun auditFromJson(): (JSONObject) -> AuditLogEntity = { j ->
+        AuditLogEntity(
+            id = j.getString("id"),
+            operationId = j.stringOrDefault("operationId", ""),
+            objectType = j.stringOrDefault("objectType", ""),
+            objectId = j.stringOrDefault("objectId", ""),
+            action = j.stringOrDefault("action", ""),
+            summary = j.stringOrDefault("summary", ""),
+            createdAt = j.optLong("createdAt", System.currentTimeMillis()),
+        )
+    }
 
     /** Returns [default] when the key is missing or holds JSON null. */
     fun JSONObject.stringOrDefault(
