@@ -8,17 +8,17 @@ import androidx.room.PrimaryKey
  */
 @Entity
 data class ApplicationEntity(
-    @PrimaryKey val id: String,
-    val number: String,
-    val title: String,
-    val reason: String,
-    val department: String,
-    val applicant: String,
-    val detailsJson: String,
-    val tripsJson: String,
-    val totalCents: Long,
-    val status: String,
-    val version: Long,
-    val createdAt: Long,
-    val fieldsJson: String
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val number: String,
+    @JvmField val title: String,
+    @JvmField val reason: String,
+    @JvmField val department: String,
+    @JvmField val applicant: String,
+    @JvmField val detailsJson: String,
+    @JvmField val tripsJson: String,
+    @JvmField val totalCents: Long,
+    @JvmField val status: String,
+    @JvmField val version: Long,
+    @JvmField val createdAt: Long,
+    @JvmField val fieldsJson: String
 )

@@ -8,10 +8,10 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "approvals")
 data class ApprovalEntity(
-    @PrimaryKey val id: String,
-    val claimId: String,
-    val action: String,
-    val comment: String,
-    val actorRole: String,
-    val createdAt: Long = System.currentTimeMillis()
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val claimId: String,
+    @JvmField val action: String,
+    @JvmField val comment: String,
+    @JvmField val actorRole: String,
+    @JvmField val createdAt: Long = System.currentTimeMillis()
 )

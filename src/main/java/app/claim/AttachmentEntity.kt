@@ -9,12 +9,12 @@ import java.util.UUID
  */
 @Entity(tableName = "attachments")
 data class AttachmentEntity(
-    @PrimaryKey val id: String = UUID.randomUUID().toString(),
-    val expenseId: String,
-    val name: String,
-    val uri: String,
-    val mimeType: String,
-    val sizeBytes: Long,
-    val sha256: String,
-    val createdAt: Long = System.currentTimeMillis()
+    @PrimaryKey @JvmField val id: String = UUID.randomUUID().toString(),
+    @JvmField val expenseId: String,
+    @JvmField val name: String,
+    @JvmField val uri: String,
+    @JvmField val mimeType: String,
+    @JvmField val sizeBytes: Long,
+    @JvmField val sha256: String,
+    @JvmField val createdAt: Long = System.currentTimeMillis()
 )

@@ -8,11 +8,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "audit_logs")
 data class AuditLogEntity(
-    @PrimaryKey val id: String,
-    val operationId: String,
-    val objectType: String,
-    val objectId: String,
-    val action: String,
-    val summary: String,
-    val createdAt: Long,
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val operationId: String,
+    @JvmField val objectType: String,
+    @JvmField val objectId: String,
+    @JvmField val action: String,
+    @JvmField val summary: String,
+    @JvmField val createdAt: Long,
 )

@@ -6,19 +6,19 @@ import java.util.UUID
 
 @Entity(tableName = "business_rules")
 data class BusinessRuleEntity(
-    @PrimaryKey val id: String,
-    val name: String,
-    val scope: String,
-    val field: String,
-    val operator: String,
-    val value: String,
-    val category: String,
-    val severity: String,
-    val enabled: Boolean,
-    val sourceText: String,
-    val source: String,
-    val version: Long,
-    val createdAt: Long,
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val scope: String,
+    @JvmField val field: String,
+    @JvmField val operator: String,
+    @JvmField val value: String,
+    @JvmField val category: String,
+    @JvmField val severity: String,
+    @JvmField val enabled: Boolean,
+    @JvmField val sourceText: String,
+    @JvmField val source: String,
+    @JvmField val version: Long,
+    @JvmField val createdAt: Long,
 ) {
     /**
      * A new rule gets a random UUID, starts enabled at version 1 and takes the current time;

@@ -9,11 +9,11 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "chat_messages", indices = [Index("scope"), Index("createdAt")])
 data class ChatEntity(
-    @PrimaryKey val id: String,
-    val scope: String,
-    val author: String,
-    val content: String,
-    val source: String,
-    val actionJson: String,
-    val createdAt: Long,
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val scope: String,
+    @JvmField val author: String,
+    @JvmField val content: String,
+    @JvmField val source: String,
+    @JvmField val actionJson: String,
+    @JvmField val createdAt: Long,
 )

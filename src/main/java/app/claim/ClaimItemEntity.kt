@@ -8,9 +8,9 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "claim_items")
 data class ClaimItemEntity(
-    @PrimaryKey val claimId: String,
-    val expenseId: String,
-    val requestedAmountCents: Long,
-    val differenceReason: String = "",
-    val version: Long = 1
+    @PrimaryKey @JvmField val claimId: String,
+    @JvmField val expenseId: String,
+    @JvmField val requestedAmountCents: Long,
+    @JvmField val differenceReason: String = "",
+    @JvmField val version: Long = 1
 )

@@ -95,7 +95,7 @@ public final class EntityInsertionAdapter2 extends EntityInsertionAdapter<Object
             case 2:
                 ValidationRulesEntity validationRulesEntity = (ValidationRulesEntity) obj;
                 // ruleId fills the `id` column.
-                supportSQLiteStatement.bindString(1, validationRulesEntity.ruleId);
+                supportSQLiteStatement.bindString(1, validationRulesEntity.id);
                 supportSQLiteStatement.bindLong(2, validationRulesEntity.attachmentThresholdCents);
                 supportSQLiteStatement.bindLong(3, validationRulesEntity.singleExpenseLimitCents);
                 // Booleans are stored as INTEGER 1 or 0, so duplicateInvoiceEnabled true is
@@ -110,7 +110,7 @@ public final class EntityInsertionAdapter2 extends EntityInsertionAdapter<Object
             case 3:
                 EditSessionEntity editSessionEntity = (EditSessionEntity) obj;
                 // sessionId fills the `id` column.
-                supportSQLiteStatement.bindString(1, editSessionEntity.sessionId);
+                supportSQLiteStatement.bindString(1, editSessionEntity.id);
                 supportSQLiteStatement.bindString(2, editSessionEntity.spaceId);
                 supportSQLiteStatement.bindString(3, editSessionEntity.actorId);
                 supportSQLiteStatement.bindString(4, editSessionEntity.objectType);
@@ -164,7 +164,7 @@ public final class EntityInsertionAdapter2 extends EntityInsertionAdapter<Object
                 InvoiceEntity invoiceEntity = (InvoiceEntity) obj;
                 // invoiceId fills `id`. expenseId may be null and is stored as SQL NULL, so an
                 // invoice row can exist without an expense link.
-                supportSQLiteStatement.bindString(1, invoiceEntity.invoiceId);
+                supportSQLiteStatement.bindString(1, invoiceEntity.id);
                 String str3 = invoiceEntity.expenseId;
                 if (str3 == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -231,7 +231,7 @@ public final class EntityInsertionAdapter2 extends EntityInsertionAdapter<Object
                 supportSQLiteStatement.bindLong(7, chatEntity.createdAt);
                 return;
             case 9:
-                Expense expense = (Expense) obj;
+                ExpenseEntity expense = (ExpenseEntity) obj;
                 supportSQLiteStatement.bindString(1, expense.id);
                 supportSQLiteStatement.bindString(2, expense.category);
                 supportSQLiteStatement.bindString(3, expense.merchant);
@@ -298,7 +298,7 @@ public final class EntityInsertionAdapter2 extends EntityInsertionAdapter<Object
             default:
                 // The default branch handles every kind outside 0 to 10, so the cast assumes a
                 // ClaimItem.
-                ClaimItem claimItem = (ClaimItem) obj;
+                ClaimItemEntity claimItem = (ClaimItemEntity) obj;
                 supportSQLiteStatement.bindString(1, claimItem.claimId);
                 supportSQLiteStatement.bindString(2, claimItem.expenseId);
                 supportSQLiteStatement.bindLong(3, claimItem.requestedAmountCents);

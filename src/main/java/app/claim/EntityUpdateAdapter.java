@@ -60,7 +60,7 @@ public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Obj
         switch (this.kind) {
             case 0:
                 EditSessionEntity editSessionEntity = (EditSessionEntity) obj;
-                supportSQLiteStatement.bindString(1, editSessionEntity.sessionId);
+                supportSQLiteStatement.bindString(1, editSessionEntity.id);
                 supportSQLiteStatement.bindString(2, editSessionEntity.spaceId);
                 supportSQLiteStatement.bindString(3, editSessionEntity.actorId);
                 supportSQLiteStatement.bindString(4, editSessionEntity.objectType);
@@ -90,7 +90,7 @@ public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Obj
                 supportSQLiteStatement.bindLong(13, editSessionEntity.updatedAt);
                 // Position 14 is the WHERE key and comes from the same entity, so a session whose
                 // id has no row makes handle report 0 rows changed.
-                supportSQLiteStatement.bindString(14, editSessionEntity.sessionId);
+                supportSQLiteStatement.bindString(14, editSessionEntity.id);
                 return;
             case 1:
                 ApplicationEntity applicationEntity = (ApplicationEntity) obj;
@@ -114,7 +114,7 @@ public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Obj
                 InvoiceEntity invoiceEntity = (InvoiceEntity) obj;
                 // invoiceId fills both `id` and the WHERE key at position 24. An update with a
                 // null expenseId clears the stored link to NULL.
-                supportSQLiteStatement.bindString(1, invoiceEntity.invoiceId);
+                supportSQLiteStatement.bindString(1, invoiceEntity.id);
                 String str3 = invoiceEntity.expenseId;
                 if (str3 == null) {
                     supportSQLiteStatement.bindNull(2);
@@ -142,7 +142,7 @@ public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Obj
                 supportSQLiteStatement.bindLong(21, invoiceEntity.version);
                 supportSQLiteStatement.bindLong(22, invoiceEntity.createdAt);
                 supportSQLiteStatement.bindString(23, invoiceEntity.fieldsJson);
-                supportSQLiteStatement.bindString(24, invoiceEntity.invoiceId);
+                supportSQLiteStatement.bindString(24, invoiceEntity.id);
                 return;
             case 3:
                 BusinessRuleEntity businessRuleEntity = (BusinessRuleEntity) obj;
@@ -163,7 +163,7 @@ public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Obj
                 supportSQLiteStatement.bindString(14, businessRuleEntity.id);
                 return;
             case 4:
-                Expense expense = (Expense) obj;
+                ExpenseEntity expense = (ExpenseEntity) obj;
                 supportSQLiteStatement.bindString(1, expense.id);
                 supportSQLiteStatement.bindString(2, expense.category);
                 supportSQLiteStatement.bindString(3, expense.merchant);
@@ -228,7 +228,7 @@ public final class EntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Obj
                 supportSQLiteStatement.bindString(15, claimEntity.id);
                 return;
             default:
-                ClaimItem claimItem = (ClaimItem) obj;
+                ClaimItemEntity claimItem = (ClaimItemEntity) obj;
                 supportSQLiteStatement.bindString(1, claimItem.claimId);
                 supportSQLiteStatement.bindString(2, claimItem.expenseId);
                 supportSQLiteStatement.bindLong(3, claimItem.requestedAmountCents);

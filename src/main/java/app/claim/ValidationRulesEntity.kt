@@ -8,4 +8,4 @@ import androidx.room.PrimaryKey
  * InvoiceEntity.amountCents.
  */
 @Entity(tableName = "validation_rules")
-data class ValidationRulesEntity(@PrimaryKey val id: String, val attachmentThresholdCents: Long, val singleExpenseLimitCents: Long, val duplicateInvoiceEnabled: Boolean, val merchantRequired: Boolean, val noteRequired: Boolean, val minimumClaimItems: Int, val digitalInvoiceOnly: Boolean, val updatedAt: Long)
+data class ValidationRulesEntity(@PrimaryKey @JvmField val id: String, @JvmField val attachmentThresholdCents: Long, @JvmField val singleExpenseLimitCents: Long, @JvmField val duplicateInvoiceEnabled: Boolean, @JvmField val merchantRequired: Boolean, @JvmField val noteRequired: Boolean, @JvmField val minimumClaimItems: Int, @JvmField val digitalInvoiceOnly: Boolean, @JvmField val updatedAt: Long)
