@@ -16,7 +16,7 @@ internal fun assertMainThread() {
 internal fun AppUiState.getOptionsFor(
     scope: String,
     typeId: String
-): List<RuleEntry> {
+): List<ConfigField> {
     // 仅在已登录且云端可用（或处于离线状态）时使用企业配置中的规则。
     if (!(cloud != null && (cloudActive || authState == AuthState.OFFLINE))) {
         // With no usable cloud config, getLabel falls back to its default and isFieldVisible
@@ -25,10 +25,10 @@ internal fun AppUiState.getOptionsFor(
     }
     val config = enterpriseConfig
     if (scope == "EXPENSE") {
-        return config.applications.firstOrNull { it.typeId == typeId }?.fields
+        return config.expenseTypes.firstOrNull { it.id == typeId }?.fields
             ?: return emptyList()
     }
-    return config.rulesByScope[scope] ?: emptyList()
+    return config.forms[scope] ?: emptyList()
 }
 
 internal fun AppUiState.getLabel(
@@ -38,7 +38,7 @@ internal fun AppUiState.getLabel(
     typeId: String
 ): String {
     val options = getOptionsFor(scope, typeId)
-    return options.firstOrNull { it.name == key }?.label ?: defaultLabel
+    return options.firstOrNull { it.key == key }?.label ?: defaultLabel
 }
 
 internal fun AppUiState.isFieldVisible(
@@ -48,15 +48,15 @@ internal fun AppUiState.isFieldVisible(
 ): Boolean {
     val options = getOptionsFor(scope, typeId)
     // A key missing from the rules counts as visible.
-    return options.firstOrNull { it.name == key }?.enabled ?: true
+    return options.firstOrNull { it.key == key }?.enabled ?: true
 }
 
 internal fun AppUiState.getAvailableCategories(): List<Pair<String, String?>> {
     // 云端配置可用时，按企业配置中启用的类型构建费用下拉。
     if (cloud != null && (cloudActive || authState == AuthState.OFFLINE)) {
-        return enterpriseConfig.applications
+        return enterpriseConfig.expenseTypes
             .filter { it.enabled }
-            .map { Pair(it.typeId, it.alias) }
+            .map { Pair(it.id, it.name) }
     }
     // When online without usable cloud config, no categories are offered instead of the built-in
     // list.
@@ -112,7 +112,7 @@ internal fun canUseDocumentType(appState: AppUiState, id: String, documentType: 
     }
 }
 
-internal fun resolveTypeName(appState: AppUiState, id: String): String = appState.enterpriseConfig.applications.firstOrNull { it.typeId == id }?.alias ?: id
+internal fun resolveTypeName(appState: AppUiState, id: String): String = appState.enterpriseConfig.expenseTypes.firstOrNull { it.id == id }?.name ?: id
 
 internal fun isOnMainThread(): Boolean = Looper.getMainLooper().getThread() === Thread.currentThread()
 
@@ -147,3 +147,16 @@ internal fun Runnable.runOnMainThread() {
  */
 internal fun JSONArray?.toStringList(): ArrayList<String> =
     (0 until (this?.length() ?: 0)).mapTo(ArrayList()) { this!!.optString(it) }
+
+/** Static-form entry points for the callers that write ExpenseSupport.fn(state, ...). */
+internal object ExpenseSupport {
+    fun toStringList(array: JSONArray?) = array.toStringList()
+    fun resolveTypeName(state: AppUiState, id: String?) = app.claim2.resolveTypeName(state, id.orEmpty())
+    fun isAdminRole(state: AppUiState) = app.claim2.isAdminRole(state)
+    fun isSuperAdmin(state: AppUiState) = app.claim2.isSuperAdmin(state)
+    fun canUseDocumentType(state: AppUiState, id: String, documentType: String) = app.claim2.canUseDocumentType(state, id, documentType)
+    fun getOptionsFor(state: AppUiState, scope: String, typeId: String) = state.getOptionsFor(scope, typeId)
+    fun getLabel(state: AppUiState, scope: String, key: String, defaultLabel: String, typeId: String) = state.getLabel(scope, key, defaultLabel, typeId)
+    fun isFieldVisible(state: AppUiState, scope: String, key: String, typeId: String) = state.isFieldVisible(scope, key, typeId)
+    fun getAvailableCategories(state: AppUiState) = state.getAvailableCategories()
+}

@@ -9,7 +9,7 @@ object AmountTotals {
         // sharing an expenseId, the last one wins.
         val itemsByExpense = items.filter { claimId != null && it.claimId == claimId }.associateBy { it.expenseId }
         return expenses
-            .distinctBy { it.expenseId }
-            .fold(0L) { total, expense -> Math.addExact(total, itemsByExpense[expense.expenseId]?.requestedAmountCents ?: expense.amountCents) }
+            .distinctBy { it.id }
+            .fold(0L) { total, expense -> Math.addExact(total, itemsByExpense[expense.id]?.requestedAmountCents ?: expense.amountCents) }
     }
 }

@@ -13,7 +13,7 @@ object RouteUtils {
         val candidates = sessions.filter { it.targetId == route }
         // Prefer the session whose id equals itemId. If none or several match, fall back to the
         // first session for the target.
-        return candidates.singleOrNull { it.sessionId == itemId } ?: candidates.firstOrNull()
+        return candidates.singleOrNull { it.id == itemId } ?: candidates.firstOrNull()
     }
 
     fun isNewEntryRoute(route: String): Boolean {
@@ -42,7 +42,7 @@ object RouteUtils {
         if (unique.size != ids.size) return null
         // Invoices already tied to an expense cannot be picked.
         val list = invoices.filter { invoice -> invoice.expenseId == null }
-        val map = list.associateBy { invoice -> invoice.invoiceId }
+        val map = list.associateBy { invoice -> invoice.id }
         // Any unknown or already-assigned id makes the result null. Otherwise the result keeps the
         // order of raw.
         return ids.map { id -> map[id] ?: return null }
