@@ -34,7 +34,7 @@ fun unregisterBackCallback(dispatcher: Any, callback: Any) {
  * Uses the class-typed getParcelable overload and yields null when the key is absent.
  */
 fun getParcelableCompat(key: String, bundle: Bundle): Any? =
-    bundle.getParcelable(key, e.a_2::class.java)
+    bundle.getParcelable(key, androidx.activity.result.ActivityResult::class.java)
 
 /** Looks up the dynamic range for the recommended 10-bit profile, or null when none is reported. */
 fun j_2.dynamicRangeProfileCompat(): u_2? {
