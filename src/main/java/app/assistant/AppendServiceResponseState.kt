@@ -49,7 +49,7 @@ class AppendServiceResponseState(
         val uiState = viewModel.uiState
         // copy keeps every other field of the current state and replaces only message,
         // with the fixed prefix before the text.
-        val updated = (uiState.value as InvoiceUiState).copy(message = "真实服务响应：$text")
+        val updated = (uiState.value as AppUiState).copy(message = "真实服务响应：$text")
         uiState.h(null, updated)
         return V3.n_2.a
     }

@@ -3,7 +3,7 @@ package app.assistant
 /**
  * Keys a draft by space, actor, object type and target. The target may be null.
  */
-internal data class DraftIdentity(
+data class DraftIdentity(
     val spaceId: String,
     val actorId: String,
     val objectType: String,

@@ -82,7 +82,7 @@ class SettingsTabAction : j4.e_2 {
                 val composer = o1 as s0.o_2
                 if (((o2 as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
-                } else if (ExpenseSupport.isActionAvailable(onAction as InvoiceUiState)) {
+                } else if (ExpenseSupport.isActionAvailable(onAction as AppUiState)) {
                     composer.R(211740817)
                     val callback = payload as j4.c_2
                     val changed = composer.f(callback)
@@ -127,7 +127,7 @@ class SettingsTabAction : j4.e_2 {
                 if (((o2 as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
                 } else {
-                    p0.y2_2.b("类型 · " + ExpenseSupport.typeLabel(onAction as InvoiceUiState, payload as String),
+                    p0.y2_2.b("类型 · " + ExpenseSupport.typeLabel(onAction as AppUiState, payload as String),
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0,
                         0, 131070)
                 }
@@ -200,9 +200,9 @@ class SettingsTabAction : j4.e_2 {
                     val state: s0.I0_2 = payload as s0.U_2
                     // Falls back from statusText to progressText, then to the fixed label, so the
                     // row always shows some text.
-                    var status = (state.value as InvoiceUiState).statusText
+                    var status = (state.value as AppUiState).statusText
                     if (status == null) {
-                        status = (state.value as InvoiceUiState).progressText
+                        status = (state.value as AppUiState).progressText
                         if (status == null) {
                             status = "处理中"
                         }
@@ -215,7 +215,7 @@ class SettingsTabAction : j4.e_2 {
                     // This group opens whether or not waitingForAi holds and closes after the if,
                     // so the group structure is the same either way.
                     composer.R(132948734)
-                    val waitingForAi = (state.value as InvoiceUiState).isWaitingForAi
+                    val waitingForAi = (state.value as AppUiState).isWaitingForAi
                     val viewModel = onAction as WorkspaceViewModel
                     if (waitingForAi) {
                         composer.R(132949770)
@@ -237,7 +237,7 @@ class SettingsTabAction : j4.e_2 {
                     composer.R(132952203)
                     // Checked apart from waitingForAi, so the stop and pause buttons can both
                     // appear at once.
-                    if ((state.value as InvoiceUiState).isTransferringFile) {
+                    if ((state.value as AppUiState).isTransferringFile) {
                         composer.R(132953675)
                         val changed = composer.h(viewModel)
                         var rememberedPause = composer.H()

@@ -3,7 +3,7 @@ package app.assistant
 /**
  * The remote logout command is sent only while the assistant is enabled.
  */
-private suspend fun WorkspaceViewModel.logout() {
+internal suspend fun WorkspaceViewModel.logout() {
     try {
         if (aiState.loadConfig().hasKey) sendCommand("logout")
     } finally {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal suspend fun saveRecord(viewModel: WorkspaceViewModel, 
-        state: InvoiceUiState,
+        state: AppUiState,
         key: String,
         title: String,
         timestamp: Long?,

@@ -252,6 +252,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal fun currentSyncKey(): String = syncKeyOf(uiState.value)
 
+    internal fun currentSpaceKey(): String = currentSyncKey()
+
+    internal fun currentActorKey(): String = currentEnterpriseId()
+
     internal fun enqueueOperation(
         displayLabel: String,
         enterpriseAccess: Boolean = false,
@@ -415,7 +419,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             throw IllegalStateException("这份草稿正在核对或已更新，请先核对原操作")
         }
         // Points the running request at the session that was just committed.
-        val context = requireNotNull(coroutineContext[PendingRequestsContext])
+        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key])
         val previous = context.source.actionId
         val state = uiState.value
         // An action id already on the request wins. The pending action is adopted only when
@@ -655,7 +659,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             uiState.value = oldValue.copy(
                 queryFocusId = null,
                 confirmationText = null,
-                confirmedAction = null,
+                pendingAction = null,
                 pendingActionId = null
             )
         }
@@ -807,7 +811,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             queryFocusId = null,
             confirmationText = null,
             reviewNote = null,
-            confirmedAction = null,
+            pendingAction = null,
             pendingActionId = null,
             suggestedActions = emptyList(),
             appliedActions = emptyList(),
@@ -901,7 +905,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (spaceMode(uiState.value) != SpaceMode.ENTERPRISE) return repository.database.withTransaction { block() }
         // Throws IllegalArgumentException unless the caller runs inside a PendingRequestsContext;
         // this is checked only in enterprise mode.
-        val context = requireNotNull(coroutineContext[PendingRequestsContext])
+        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key])
         // Throws IllegalStateException while any chat message exists for this space and actor.
         check(repository.getChatMessages(currentSpaceKey(), currentActorKey()).isEmpty()) { "上一项操作结果待核对，请先核对后再办理" }
         check(!isSnapshotCurrent()) { "请先刷新企业数据，再继续办理；上一项操作已有执行回执" }
@@ -1050,7 +1054,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (cloudActive) aiService.enabled else if (cloud != null && authState == AuthState.OFFLINE) false else aiConfigStore.loadConfig().hasKey
 
     fun syncCompanyData() {
-        launchJob("正在同步企业数据", block = RefreshSyncCoroutine(this, null))
+        enqueueOperation("正在同步企业数据", block = { refreshSync() })
     }
 
     fun setSpaceId(newId: String?) {
@@ -1065,7 +1069,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         record: JSONObject?,
         writerToken: String
     ) {
-        launchJob(
+        enqueueOperation(
             "正在核对最新内容",
             block = SubmitDraftJob(
                 this@WorkspaceViewModel,
@@ -1081,9 +1085,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     internal fun saveAiConfig(onSaved: () -> Unit, baseUrl: String, model: String, apiKey: String?, enabled: Boolean) {
-        launchJob(
+        enqueueOperation(
             "正在由服务端验证并保存企业 AI 配置",
-            block = SaveAiConfigJob(this@WorkspaceViewModel, baseUrl, model, enabled, apiKey, onSaved, null)
+            block = SetAiConfigJob(this@WorkspaceViewModel, baseUrl, model, enabled, apiKey, onSaved)::run
         )
     }
 
@@ -1142,10 +1146,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun analyzeRequest(text: String) {
-        launchJob(
+        enqueueOperation(
             "正在理解请求与核对作用对象",
-            blocking = true,
-            block = AssistantReplyTask(this@WorkspaceViewModel, null, text)
+            enterpriseAccess = true,
+            block = AssistantReplyTask(this@WorkspaceViewModel, text)::run
         )
     }
 
@@ -1187,7 +1191,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun saveAndReturnDraft(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String) {
-        runTask("正在保留并带回草稿", block = SaveDraftContinuation(this, objectType, targetId, version, payload, writerToken))
+        enqueueOperation("正在保留并带回草稿", block = SaveDraftContinuation(this, objectType, targetId, version, payload, writerToken))
     }
 
     fun dismissEditing(objectType: String?, targetId: String?, writerToken: String, onComplete: () -> Unit) {
@@ -1201,7 +1205,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             targetId = targetId,
             writerToken = writerToken
         )
-        runTask("正在关闭本次编辑", block = InvoiceDismissJob(this, identity, dismissedState, onComplete))
+        enqueueOperation("正在关闭本次编辑", block = InvoiceDismissJob(this, identity, dismissedState, onComplete))
     }
 
     // 优先回到发起编辑的那条导入；找不到时上报关闭状态。
@@ -1276,7 +1280,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun exportCsv(ids: ArrayList<String>?, fileName: String?, includeAttachments: Boolean) {
-        runTask("正在生成费用导出文件", block = ApproveBatchJob(this, ids, fileName, includeAttachments))
+        enqueueOperation("正在生成费用导出文件", block = ApproveBatchJob(this, ids, fileName, includeAttachments))
     }
 
     fun updateDraftMessage(id: String, message: String?) {
@@ -1307,7 +1311,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // importEpoch, so the job can compare against these starting values.
         val startGeneration = generation
         val startEpoch = importEpoch
-        viewModelScope.launch(block = InvoiceImportJob(uris, this, current, startGeneration, startEpoch, bookId, mode))
+        viewModelScope.launch { ImportFilesJob(uris, this@WorkspaceViewModel, current, startGeneration, startEpoch, bookId, mode).run() }
     }
 
     fun deleteCurrentFile() {
@@ -1317,11 +1321,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun saveEdit(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String, onComplete: () -> Unit) {
         val current = uiState.value
-        runTask("正在保留编辑内容", block = SubmitDraftJob2(this, objectType, targetId, writerToken, current, onComplete, version, payload))
+        enqueueOperation("正在保留编辑内容", block = { submitDraftJob2(this, objectType, targetId, writerToken, current, onComplete, version, payload) })
     }
 
     fun signOut() {
-        runTask("正在退出账号", block = SignOutJob(this))
+        enqueueOperation("正在退出账号", block = { logout() })
     }
 
     // 把编辑状态写回已保存的上下文 JSON；上下文缺失、为空或无法解析时不写。
@@ -1379,7 +1383,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun openOriginal(uri: String) {
-        runTask("正在打开原件", block = OpenOriginalJob(this, uri))
+        enqueueOperation("正在打开原件", block = OpenPathJob(this, uri))
     }
 
     fun cancelImport() {
@@ -1433,7 +1437,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun translateText(text: String, existingRule: BusinessRuleEntity?) {
-        launchJob(
+        enqueueOperation(
             "\u6b63\u5728\u628a\u81ea\u7136\u8bed\u8a00\u8f6c\u4e3a\u53ef\u6267\u884c\u89c4\u5219",
             true,
             block = { RuleDraftResolver(existing = existingRule, text = text) }
