@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.assistant2.ActionRules
 import app.assistant2.AssistantAction
 import app.assistant2.buildQueryResult
 import app.assistant2.getRecordAtPosition
@@ -223,7 +224,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
             "OPEN" -> handler.openPage(actionToRefresh.payload.getString("route"))
 
             "OPEN_DETAIL" -> {
-                actionToRefresh.findStaleReference(handler.state.value.toCacheState())?.let {
+                ActionRules.findStaleReference(actionToRefresh, handler.state.value.toCacheState())?.let {
                     error(it.toString())
                 }
                 handler.uiState.value = handler.uiState.value.copy(

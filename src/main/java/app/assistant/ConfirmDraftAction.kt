@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.assistant2.ActionRules
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 
@@ -40,7 +41,7 @@ class ConfirmDraftAction(
         // latest references.
         val liveSnapshot = viewModel.state.value
         validateAction(request, liveSnapshot)?.let { error(it) }
-        findStaleReference(request, WorkspaceViewModel.referenceSnapshot(liveSnapshot))?.let { error(it) }
+        ActionRules.findStaleReference(request, liveSnapshot.toCacheState())?.let { error(it) }
         val workflow = ActionProcessor(
             viewModel = viewModel,
             appState = draft,

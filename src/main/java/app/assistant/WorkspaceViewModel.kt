@@ -12,10 +12,11 @@ import androidx.room.withTransaction
 import app.assistant2.AiChatTurn
 import app.assistant2.AiResponse
 import app.assistant2.AssistantAction
-import app.assistant2.AssistantKt
+import app.assistant2.AssistantAiClient
 import app.assistant2.CacheState
+import app.assistant2.describeQuery
 import app.assistant2.PendingActionStore
-import app.assistant2.findStaleReference
+import app.assistant2.ActionRules
 import app.claim.BusinessRuleEntity
 import app.claim.EditSessionEntity
 import app.claim.Expense
@@ -105,7 +106,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal val api = ApiClient()
     internal val aiConfigStore = SecureStore(application, "ai_config")
     internal val aiState = SecureStore(application, "cloud_session")
-    internal val aiClient = AssistantKt()
+    internal val aiClient = AssistantAiClient()
     internal val billingStore = SecureStore(application)
     internal val analytics = ReceiptFiles(application)
     internal val uiState = MutableStateFlow(
@@ -361,7 +362,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // same page again reuses that id.
         val messageId = "query-" + response.getString("queryId") + "-" + result.getInt("offset")
         val filters = response.getJSONObject("filters")
-        val text = AssistantKt.formatQueryResult(result, filters, state::categoryLabel)
+        val text = describeQuery(result, filters, state::categoryLabel)
         val subtitle = ledgerLabel(state)
         repository.addMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
         // Throws if the stored message does not appear within 5 s, so the UI state is not pointed
@@ -614,7 +615,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         } else {
             PendingActionStore.parse(pending.actionJson)
         }
-        val stale = draft?.let { findStaleReference(it, currentAuth.toCacheState()) }
+        val stale = draft?.let { ActionRules.findStaleReference(it, currentAuth.toCacheState()) }
         val tail = repository.loadMessages(scope, currentAuth.getEnterpriseId())
         // The record expires if no draft could be built, or if the draft has a stale reference and
         // no message refers to this record.
@@ -1432,7 +1433,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun loadSession(json: JSONObject, fromAi: Boolean) {
         val baseUrl = aiState.loadConfig().baseUrl
         // The base URL is read before switching context and passed into the snapshot loader.
-        val source = withContext(s4.E_2.a) { snapshotLoader(session = json, remoteBase = baseUrl) }
+        val source = withContext(Dispatchers.Default) { snapshotLoader(session = json, remoteBase = baseUrl) }
         onSessionReady(source, fromAi)
     }
 
@@ -1440,7 +1441,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         enqueueOperation(
             "\u6b63\u5728\u628a\u81ea\u7136\u8bed\u8a00\u8f6c\u4e3a\u53ef\u6267\u884c\u89c4\u5219",
             true,
-            block = { RuleDraftResolver(existing = existingRule, text = text) }
+            block = { RuleDraftResolver(this, existingRule, text).resolve() }
         )
     }
 
@@ -1474,7 +1475,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         )
         // Runs only after uiState is marked AUTHENTICATED, so observers may see the signed-in
         // state before the workspace invoice is written.
-        withContext(s4.E_2.b) { upsertWorkspaceInvoice(identity, facts) }
+        withContext(Dispatchers.IO) { upsertWorkspaceInvoice(identity, facts) }
     }
 
     companion object {
@@ -1486,7 +1487,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
         // Aborts work started in another space or while processing is paused.
         internal fun ensureActive(state: AppUiState, service: WorkspaceViewModel) {
-            if (currentSpaceId(service) != state.getSyncKey()) {
+            if (service.currentSpaceKey() != state.getSyncKey()) {
                 throw IllegalStateException("空间已切换，请回到原空间继续处理")
             }
             // Pausing surfaces as a cancellation rather than an error, and the originals stay in
@@ -1509,15 +1510,6 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 )
             }
 
-        // Version of every cached item, keyed by its id.
-        internal fun AppUiState.toCacheState(): CacheState =
-            CacheState(
-                expenses = expenses.associate { it.id to it.version.toInt() },
-                transactions = invoices.associate { it.invoiceId to it.version.toInt() },
-                claims = claims.associate { it.id to it.version.toInt() },
-                applications = applications.associate { it.id to it.version.toInt() },
-                rules = rules.associate { it.id to it.version.toInt() }
-            )
 
         fun getFormKey(state: AppUiState, model: WorkspaceViewModel) =
             getSyncKey(state)
@@ -1562,3 +1554,13 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         internal fun enterpriseId(state: AppUiState): String = enterpriseIdOf(state)
     }
 }
+
+// Version of every cached item, keyed by its id.
+internal fun AppUiState.toCacheState(): CacheState =
+    CacheState(
+        expenseVersions = expenses.associate { it.id to it.version.toInt() },
+        invoiceVersions = invoices.associate { it.invoiceId to it.version.toInt() },
+        claimVersions = claims.associate { it.id to it.version.toInt() },
+        applicationVersions = applications.associate { it.id to it.version.toInt() },
+        ruleVersions = rules.associate { it.id to it.version.toInt() }
+    )

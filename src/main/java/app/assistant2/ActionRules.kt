@@ -38,7 +38,7 @@ internal object ActionRules {
      * 或其版本号已经与当前业务数据不一致。
      * 命中返回一句提示文案；未命中返回 null。
      */
-    fun findStaleReference(action: AssistantAction, uiState: InvoiceUiState): String? {
+    fun findStaleReference(action: AssistantAction, uiState: CacheState): String? {
         // 每条引用：对象类型、对象 id、提案携带的版本号（可空）
         val refs = mutableListOf<Triple<String, String, Int?>>()
         val payload = action.payload
