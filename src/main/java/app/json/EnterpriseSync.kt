@@ -16,7 +16,7 @@ object EnterpriseSync {
         "auditLogs"
     )
 
-    fun pullSnapshot(request: ActionAdapter): JSONObject {
+    fun pullSnapshot(request: (String, JSONObject) -> Any?): JSONObject {
         val manifest = request("pullManifest", JSONObject()) as JSONObject
         val snapshotVersion = manifest.getLong("version")
         val pageSize = manifest.getInt("pageSize")
