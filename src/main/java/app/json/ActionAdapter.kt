@@ -1,7 +1,7 @@
 package app.json
 
 import androidx.compose.runtime.MutableState
-import app.api.ApiClient
+import app.net.ApiClient
 import app.assistant.ApplicationTransition
 import app.assistant.ClaimTransitionHandler
 import app.assistant.RemoveTaskJob

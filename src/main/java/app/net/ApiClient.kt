@@ -45,6 +45,11 @@ class ApiClient {
         }
     }
 
+    fun send(method: String, path: String, body: JSONObject, fields: String): JSONObject =
+        send(method, path, body, fields.toCharArray())
+
+    fun pull(baseUrl: String, token: String): JSONObject = pull(baseUrl, token.toCharArray())
+
     /** The whole snapshot, read page by page; each request gets its own copy of [token]. */
     fun pull(baseUrl: String, token: CharArray): JSONObject = try {
         EnterpriseSync.pullSnapshot { path, body -> send(baseUrl, path, body, token.copyOf()) }

@@ -1,6 +1,5 @@
 package app.expense.ui
 
-import app.util.ApiClient
 import org.json.JSONObject
 import java.util.Locale
 
@@ -34,7 +33,7 @@ class CredentialActionTask(
                 val purpose = third
                 // The request goes out before any state changes, so if send throws, the retry
                 // timer and stored email stay as they were.
-                ApiClient.send(viewModel.apiClient, endpoint, "sendEmailCode", JSONObject().put("email", email.trim()).put("purpose", purpose))
+                viewModel.apiClient.send(endpoint, "sendEmailCode", JSONObject().put("email", email.trim()).put("purpose", purpose))
                 viewModel.ensureIdentity()
                 viewModel.verificationToken = ""
                 // The email is trimmed for the request but also lowercased for the stored state.

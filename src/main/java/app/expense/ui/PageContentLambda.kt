@@ -1,7 +1,7 @@
 package app.expense.ui
 
 import W2.r7
-import app.expense.data.ApiClient
+import app.net.ApiClient
 import app.expense.data.FormattedLabel
 import app.expense.data.PageHost
 import app.expense.data.StateIconContent

@@ -98,7 +98,7 @@ class RegistrationAction : () -> Unit {
                 require(secret.length in 8..128) { "密码需为 8 至 128 位" }
                 require(requestedRole in AccountViewModel.REQUESTABLE_ROLES) { "请选择申请角色" }
                 val client = authService.apiClient
-                client.call(
+                client.send(
                     r4.j_2.M(enterpriseCode as String, charArrayOf('/')),
                     "requestRegistration",
                     JSONObject()

@@ -3,7 +3,7 @@ package app.expense.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.ai.ApiClient
+import app.net.ApiClient
 import app.secure.SecureStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,7 +25,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
      */
     val identityKey = ThreadLocal<Long?>()
     private var verificationToken: String = ""
-    private val apiClient = ApiClient(3)
+    val apiClient = ApiClient()
     private val sessionStore = SecureStore(application, "cloud_session")
     val uiState = MutableStateFlow(AccountState())
     val uiStateFlow: StateFlow<AccountState> = uiState.asStateFlow()
@@ -35,7 +35,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         // Without a stored key the call fails before any request is sent.
         val key = store.getApiKey() ?: throw IllegalStateException("当前没有有效企业会话，请先登录")
         val config = store.loadConfig()
-        return apiClient.post(config.baseUrl, endpoint, payload, key)
+        return apiClient.send(config.baseUrl, endpoint, payload, key)
     }
 
     fun resetState() {
