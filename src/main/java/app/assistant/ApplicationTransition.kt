@@ -5,13 +5,13 @@ import app.claim.SuccessResult
 import org.json.JSONObject
 
 class ApplicationTransition(
-    private val client: AssistantService,
+    private val client: WorkspaceViewModel,
     private val step: ApplicationEntity,
     private val target: String,
     private val comment: String
 ) {
     suspend fun run() {
-        val result = client.submitAction("transitionApplication", JSONObject().put("id", step.id).put("target", target).put("comment", comment).put("version", step.version), LocalTransition(client, step, target, comment)::run)
+        val result = client.submitAction("transitionApplication", JSONObject().put("id", step.id).put("target", target).put("comment", comment).put("version", step.version), { WorkspaceTransactionAction2(client, step, target, comment)() })
         client.applyResult(result, null)
         // The receipt is only set after a successful result.
         if (result is SuccessResult) {

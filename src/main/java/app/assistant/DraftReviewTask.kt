@@ -7,7 +7,7 @@ import app.expense.DraftActionConverter
 import app.expense.getEnterpriseId
 import app.expense.getSyncKey
 
-private suspend fun AssistantService.draftReviewTask(savedSnapshot: EditSessionEntity, state: AppUiState, conversationId: String): AssistantAction {
+private suspend fun WorkspaceViewModel.draftReviewTask(savedSnapshot: EditSessionEntity, state: AppUiState, conversationId: String): AssistantAction {
     // Reload the session by id instead of trusting the snapshot; a missing session throws.
     val latest = repository.editSessions.findById(savedSnapshot.sessionId)
         ?: throw IllegalStateException("这份草稿已结束")
@@ -17,7 +17,7 @@ private suspend fun AssistantService.draftReviewTask(savedSnapshot: EditSessionE
     ) {
         throw IllegalStateException("请回到原空间继续这份草稿")
     }
-    val draftAction = DraftActionConverter.toDraftAction(latest, events.stateFlow.value)
+    val draftAction = DraftActionConverter.toDraftAction(latest, this.state.value)
     repository.createChatMessage(
         "ASSISTANT",
         "草稿已带回，可以继续补充或修改。",

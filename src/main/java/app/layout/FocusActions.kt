@@ -1,6 +1,6 @@
 package app.layout
 
-import app.assistant.AssistantService
+import app.assistant.WorkspaceViewModel
 import app.assistant.AuthState
 import app.assistant.RefreshCompanyAiTask
 import app.assistant.VerifyCompanyAiTask
@@ -408,27 +408,26 @@ class FocusActions(
             }
 
             2 -> {
-                val viewModel = receiver as AssistantService
-                // The draft list is read through uiState but the id through _uiState. If no draft
-                // has the current id, an error is set and no route is queued.
+                val viewModel = receiver as WorkspaceViewModel
+                // If no draft has the current id, an error is set and no route is queued.
                 val editDraft = viewModel.uiState.value.drafts
-                    .find { it.id == viewModel._uiState.value.currentDraftId }
+                    .find { it.id == viewModel.uiState.value.currentDraftId }
                 if (editDraft != null) {
                     // For example, entity type T and id 42 give assistant_edit/T/42.
                     val route = "assistant_edit/" + editDraft.entityType + "/" + editDraft.entityId
-                    viewModel._uiState.value = viewModel._uiState.value.copy(pendingRoute = route)
+                    viewModel.uiState.value = viewModel.uiState.value.copy(routeRequest = route)
                 } else {
                     viewModel.setError("请重新打开当前草稿", "input")
                 }
             }
 
             3 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.resumeDraft()
             }
 
             4 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 // Passes true as launchTask's second argument, as id 6 does. Id 5 omits it and
                 // gets the default.
                 viewModel.launchTask(
@@ -439,7 +438,7 @@ class FocusActions(
             }
 
             5 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.launchTask(
                     "正在刷新企业 AI 状态",
                     block = RefreshCompanyAiTask(viewModel, null)
@@ -447,7 +446,7 @@ class FocusActions(
             }
 
             6 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.launchTask(
                     "正在验证 DeepSeek 连接",
                     true,
@@ -457,13 +456,13 @@ class FocusActions(
 
             // Ids 7, 9, 11 and 17 all sync company data.
             11 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
             // Ids 10 and 12 both switch to the local space.
             12 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.switchToLocalSpace()
             }
 
@@ -477,34 +476,34 @@ class FocusActions(
 
             // Ids 14 and 15 share clearStatus.
             14 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.clearStatus()
             }
 
             15 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.clearStatus()
             }
 
             16 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.refreshWorkspace()
             }
 
             17 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
             18 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.clearAll()
             }
 
             // A running job takes priority, and the batch job is only flagged when none runs. The
             // status message is set even when there is no job to pause.
             20 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 if (viewModel.runningJob != null) {
                     viewModel.pauseCurrentJob()
                 } else {
@@ -513,33 +512,33 @@ class FocusActions(
                         batchJob.pauseRequested = true
                     }
                 }
-                viewModel._uiState.value = viewModel._uiState.value.copy(
-                    statusMessage = "已请求暂停，原件和进度仍保留，可继续处理"
+                viewModel.uiState.value = viewModel.uiState.value.copy(
+                    message = "已请求暂停，原件和进度仍保留，可继续处理"
                 )
             }
 
             // Ids 21 and 22 both cancel the AI call. Id 19 instead cancels the tracked AI
             // operation and sets a status message.
             21 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.cancelAiCall()
             }
 
             19 -> {
-                val viewModel = receiver as AssistantService
-                viewModel.operationTracker.cancel(OperationKind.AI)
-                viewModel._uiState.value = viewModel._uiState.value.copy(statusMessage = "已停止等待")
+                val viewModel = receiver as WorkspaceViewModel
+                viewModel.authMode.cancel(OperationKind.AI)
+                viewModel.uiState.value = viewModel.uiState.value.copy(message = "已停止等待")
             }
             22 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.cancelAiCall()
             }
 
             // One copy replaces all three fields, so no published state is signed out while still
             // holding an active enterprise.
             23 -> {
-                val viewModel = receiver as AssistantService
-                viewModel._uiState.value = viewModel._uiState.value.copy(
+                val viewModel = receiver as WorkspaceViewModel
+                viewModel.uiState.value = viewModel.uiState.value.copy(
                     enterprises = emptyList(),
                     authState = AuthState.SIGNED_OUT,
                     activeEnterpriseId = null
@@ -572,25 +571,25 @@ class FocusActions(
 
             // Sets company AI readiness to null and drops the configs in a single update.
             8 -> {
-                val viewModel = receiver as AssistantService
-                viewModel._uiState.value = viewModel._uiState.value.copy(
+                val viewModel = receiver as WorkspaceViewModel
+                viewModel.uiState.value = viewModel.uiState.value.copy(
                     explicitCompanyAiReady = null,
                     companyAiConfigs = emptyList()
                 )
             }
 
             9 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
             10 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.switchToLocalSpace()
             }
 
             7 -> {
-                val viewModel = receiver as AssistantService
+                val viewModel = receiver as WorkspaceViewModel
                 viewModel.syncCompanyData()
             }
 
