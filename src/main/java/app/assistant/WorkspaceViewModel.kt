@@ -329,7 +329,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    internal suspend fun callApi(path: String) = callApi(path, JSONObject())
+    internal suspend fun callApi(path: String) = submitObject(path, JSONObject())
 
     internal fun draftIdentity(scene: String, paymentExpenseId: String, idempotencyKey: String): DraftIdentity {
         // Both ids come from one snapshot, so they always describe the same space.
@@ -549,7 +549,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (!cloud) return
         try {
             uiState.value = uiState.value.copy(
-                aiConfig = parseAiConfig(fetchAiStatus("aiStatus"))
+                aiConfig = parseAiConfig(callApi("aiStatus"))
             )
         } catch (cause: CancellationException) {
             throw cause
@@ -674,9 +674,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun submitObject(
         path: String,
         body: JSONObject
-    ): Any? {
+    ): JSONObject {
         return withContext(Dispatchers.IO) {
-            api.submitJson(path, body)
+            enterpriseFetchJob(this@WorkspaceViewModel, path, body)
         }
     }
 
@@ -693,13 +693,13 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun appContext(): Context {
-        return repository.appContextOrNull()
-            ?: throw IllegalStateException("应用尚未初始化")
+        return getApplication<Application>()
     }
 
-    internal suspend fun syncRequest(action: String): Any? {
+    internal suspend fun syncRequest(action: String): JSONObject {
         return withContext(Dispatchers.IO) {
-            api.submitJson(
+            enterpriseFetchJob(
+                this@WorkspaceViewModel,
                 action,
                 JSONObject().put("sync_token", uiState.value.syncToken)
                     .put("operation_id", UUID.randomUUID().toString())
@@ -768,7 +768,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal suspend fun pullChanges(): Boolean {
         return try {
-            loadSession(syncRequest("pull") as JSONObject, false)
+            loadSession(syncRequest("pull"), false)
             true
         } catch (e: CancellationException) {
             throw e
