@@ -1,4 +1,4 @@
-package repository
+package app.claim
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery

@@ -8,7 +8,7 @@ internal object ClaimRules {
     /**
      * REQUIRED on these fields also demands a value above zero.
      */
-    val numericFields = ExpenseSchema.NUMERIC_FIELDS
+    val numericFields = ExpenseSchema.numericFields
     /**
      * Fields a rule may check, per scope. EXPENSE also admits every expense type's own field keys.
      * An unknown scope allows no field.
@@ -85,7 +85,7 @@ internal object ClaimRules {
             if (rule.field !in detailGroups[rule.scope].orEmpty()) {
                 put("rule.field", ValidationIssue("rule.field", "该层级不支持此校验字段", true))
             }
-            if (rule.operator !in ExpenseSchema.OPERATORS) {
+            if (rule.operator !in ExpenseSchema.operators) {
                 put("rule.operator", ValidationIssue("rule.operator", "不支持的校验方式", true))
             }
             if (rule.operator in setOf("GTE", "LTE")) {
@@ -99,10 +99,10 @@ internal object ClaimRules {
             if (rule.operator == "EQUALS" && rule.value.isBlank()) {
                 put("rule.value", ValidationIssue("rule.value", "请提供目标值", true))
             }
-            if (rule.severity !in ExpenseSchema.SEVERITIES) {
+            if (rule.severity !in ExpenseSchema.severities) {
                 put("rule.severity", ValidationIssue("rule.severity", "不支持的提醒级别", true))
             }
-            if (!rule.category.isNullOrBlank() && ExpenseTypes.findExpenseType(rule.category.orEmpty()) == null) {
+            if (!rule.category.isNullOrBlank() && ExpenseTypes.findType(rule.category.orEmpty()) == null) {
                 put("rule.category", ValidationIssue("rule.category", "费用类型不在内置目录内", true))
             }
             // This reuses the "rule.category" key, so it replaces the catalogue message when both

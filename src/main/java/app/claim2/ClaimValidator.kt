@@ -51,14 +51,14 @@ object ClaimValidator {
             }
             // Both dates use the device zone, so the check is by calendar day and a later time
             // today is accepted.
-            val expenseDate = Instant.ofEpochMilli(expense.dateMillis).atZone(ZoneId.systemDefault()).toLocalDate()
+            val expenseDate = Instant.ofEpochMilli(expense.occurredAt).atZone(ZoneId.systemDefault()).toLocalDate()
             val today = Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).toLocalDate()
             if (expenseDate.isAfter(today)) {
                 add(ValidationIssue("date.future", "费用日期不能晚于当前日期", true))
             }
             // The threshold is inclusive, so an amount equal to it already needs an attachment.
             if (expense.amountCents >= rules.attachmentThresholdCents) {
-                if (expense.attachmentUrl.isNullOrBlank()) {
+                if (expense.attachmentUri.isNullOrBlank()) {
                     add(ValidationIssue("attachment.required", "单笔达到附件阈值时需附票据或附件", true))
                 }
             }

@@ -9,7 +9,7 @@ object ExpenseTypes {
 
     val expenseTypes: List<ExpenseType> = ExpenseSchema.categories.map { item ->
 
-        ExpenseType(item.name, item.description, "费用字段契约 v" + ExpenseSchema.configVersion, item.fields.map { f -> ExpenseField(f.key, f.label, f.required, f.options, if (f.type == "Date") "年-月-日" else "", "CONTRACT_v"+ExpenseSchema.configVersion+"."+f.key) })
+        ExpenseType(item.name, item.description, "费用字段契约 v" + ExpenseSchema.configVersion, item.fields.map { f -> ExpenseField(f.key, f.label, f.required, f.options, if (f.typeName == "Date") "年-月-日" else "", "CONTRACT_v"+ExpenseSchema.configVersion+"."+f.key) })
     }
 
     val legacyTypes: List<ExpenseType> = ExpenseSchema.legacyCategoryNames.map { name ->
