@@ -1,7 +1,7 @@
 package app.assistant2
 
 import app.expense.DraftActionConverter
-import app.expense.JsonLongReader
+import app.expense.getSafeLong
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -64,7 +64,7 @@ internal object ActionParser {
             if (source.has(key)) {
                 // Each money field present is rewritten in place with the value JsonLongReader
                 // reads.
-                source.put(key, JsonLongReader.getSafeLong(key, source))
+                source.put(key, getSafeLong(key, source))
             }
         }
         if (kind.endsWith("_APPLICATION") && source.has("detailsJson")) {
@@ -74,7 +74,7 @@ internal object ActionParser {
             for (index in 0 until details.length()) {
                 val item = details.getJSONObject(index)
                 if (item.has("amountCents")) {
-                    item.put("amountCents", JsonLongReader.getSafeLong("amountCents", item))
+                    item.put("amountCents", getSafeLong("amountCents", item))
                 }
             }
             source.put("detailsJson", details.toString())

@@ -6,12 +6,12 @@ import app.claim2.CloudExecutionSource
 import org.json.JSONObject
 
 /** 将 `EditSessionEntity` 行解析为 `CloudExecution`。 */
-object ActionRowParser {
+internal object ActionRowParser {
   fun parseActionRow(row: EditSessionEntity): CloudExecution {
     // Any row that is not an active EXECUTION row throws IllegalArgumentException.
-    require(row.targetId == "EXECUTION" && row.state == "ACTIVE")
+    require(row.objectType == "EXECUTION" && row.state == "ACTIVE")
     val values = JSONObject(row.valuesJson)
-    val action = requireNotNull(row.action)
+    val action = requireNotNull(row.targetId)
     // Missing command, payload or source throws JSONException.
     val command = values.getString("command")
     // The payload is kept as serialized JSON text.
@@ -20,11 +20,11 @@ object ActionRowParser {
     // Optional strings become null when absent or blank; revision is null only when its key is
     // absent.
     return CloudExecution(
-      id = row.sessionId,
-      writerToken = row.writerToken,
-      action = action,
+      rowId = row.id,
+      operationId = row.writerToken,
+      fingerprint = action,
       command = command,
-      payloadJson = payloadJson,
+      payload = payloadJson,
       source = CloudExecutionSource(
         draftId = JsonRowReader.getOptionalString("draftId", sourceObj),
         writer = JsonRowReader.getOptionalString("writer", sourceObj),

@@ -13,6 +13,6 @@ object JsonRowReader {
     obj.optString(key).takeUnless { it.isBlank() || it == "null" }
 
   /** 将目标为 EXECUTION 的编辑会话行解析为 `CloudExecution` 列表。 */
-  fun parseExecutionRows(state: AppUiState): List<CloudExecution> =
-    state.editSessions.filter { it.targetId == "EXECUTION" }.map(ActionRowParser::parseActionRow)
+  internal fun parseExecutionRows(state: AppUiState): List<CloudExecution> =
+    state.editSessions.filter { it.objectType == "EXECUTION" }.map(ActionRowParser::parseActionRow)
 }
