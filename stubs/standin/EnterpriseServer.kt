@@ -291,7 +291,7 @@ class EnterpriseServer : AutoCloseable {
         value.takeIf { it.length in 8..128 } ?: throw Fail(400, "PASSWORD_INVALID", "密码需为 8 至 128 位")
 
     private fun displayName(body: JSONObject): String =
-        body.optString("name").trim().takeIf { it.length in 1..100 } ?: throw Fail(400, "NAME_INVALID", "请填写真实姓名")
+        body.optString("name").ifBlank { body.optString("nickname") }.trim().takeIf { it.length in 1..100 } ?: throw Fail(400, "NAME_INVALID", "请填写真实姓名")
 
     private fun newUser(username: String, body: JSONObject, tenant: Tenant, role: String, status: String): User {
         val id = "u-" + UUID.randomUUID()

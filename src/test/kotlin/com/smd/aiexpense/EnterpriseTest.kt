@@ -39,6 +39,9 @@ class EnterpriseTest {
             api.send(endpoint, "login", account("13800000001", "").put("password", "wrong-pass"))
         }
         assertEquals(401, wrong.httpStatus)
+        api.send(endpoint, "logout", JSONObject(), session.getString("token").toCharArray())
+        val expired = assertThrows(ApiException::class.java) { api.pull(endpoint, session.getString("token").toCharArray()) }
+        assertEquals(401 to "UNAUTHORIZED", expired.httpStatus to expired.code)
     }
 
     @Test
