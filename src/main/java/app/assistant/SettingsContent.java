@@ -139,7 +139,7 @@ public final class SettingsContent implements j4.e_2 {
                         // The confirm dialog shows only while mutableState3 holds true. Both
                         // StateToggleAction ids here work on that same state.
                         if ((Boolean) mutableState3.getValue()) {
-                            R0.f_2 icon = X2.K_2.a();
+                            androidx.compose.ui.graphics.vector.ImageVector icon = X2.K_2.a();
                             ActionTone tone = ActionTone.DANGER;
                             composer.R(-996882872);
                             Object rememberedValue4 = composer.H();

@@ -93,7 +93,7 @@ class ActionButtonContent(
                 if ((changedFlags and 0x11) == 16 && composerImpl.y()) {
                     composerImpl.M()
                 } else {
-                    val icon: R0.f_2 = X2.w3_2.a()
+                    val icon: androidx.compose.ui.graphics.vector.ImageVector = X2.w3_2.a()
                     val tone = MessageTone.OOPS
                     // Shows a fixed title with text as the body, plus an icon and the OOPS tone.
                     MoneyFormat.StatusMessage("找不到这条记录", text, null, icon, tone, null, false, null,

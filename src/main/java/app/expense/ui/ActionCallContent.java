@@ -31,7 +31,7 @@ public final class ActionCallContent implements j4.e_2 {
                 // Kind 0: secondValue with its lowest bit forced on becomes the flags, and
                 // firstValue is a plain argument. payload must be an R0.f_2 or the cast throws.
                 int changedFlags = s0.d_2.V(this.secondValue | 1);
-                LoginScreenKt.showOptionRow(this.tag, this.name, this.listener, (R0.f_2) this.payload, this.firstValue, composer, changedFlags);
+                LoginScreenKt.showOptionRow(this.tag, this.name, this.listener, (androidx.compose.ui.graphics.vector.ImageVector) this.payload, this.firstValue, composer, changedFlags);
                 return V3.n_2.a;
             }
             default: {

@@ -81,7 +81,7 @@ class InvoiceContentLambda(
         val iconModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.b_2.h(E0.l_2.a,
             8f), 20f)
         // Here value is the icon call's fourth argument, not an amount as in case 0.
-        p0.g0_2.a(`content` as R0.f_2, null, iconModifier, value, composer, 432, 0)
+        p0.g0_2.a(`content` as androidx.compose.ui.graphics.vector.ImageVector, null, iconModifier, value, composer, 432, 0)
       } else {
         composer.M()
       }

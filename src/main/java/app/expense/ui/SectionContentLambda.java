@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SectionContentLambda implements Function2 {
     public final int kind;
-    public final R0.f_2 painter;
+    public final androidx.compose.ui.graphics.vector.ImageVector painter;
 
-    public SectionContentLambda(R0.f_2 icon, int i) {
+    public SectionContentLambda(androidx.compose.ui.graphics.vector.ImageVector icon, int i) {
         this.kind = i;
         this.painter = icon;
     }

@@ -6,7 +6,7 @@ class SettingsItemContent(
     val onClick: j4.a_2<V3.n_2>,
     val color: Long,
     val label: String,
-    val icon: R0.f_2,
+    val icon: androidx.compose.ui.graphics.vector.ImageVector,
     val subtitle: String,
 ) : j4.e_2<Any?, Any?, Any?> {
     /**

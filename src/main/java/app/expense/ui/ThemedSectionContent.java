@@ -12,7 +12,7 @@ public final class ThemedSectionContent implements j4.e_2 {
 
     public final long accentColor;
 
-    public final R0.f_2 style;
+    public final androidx.compose.ui.graphics.vector.ImageVector style;
 
     public final String title;
 
@@ -20,7 +20,7 @@ public final class ThemedSectionContent implements j4.e_2 {
 
     public final String detail;
 
-    public ThemedSectionContent(boolean z7, long j4, R0.f_2 style, String str, String str2, String str3) {
+    public ThemedSectionContent(boolean z7, long j4, androidx.compose.ui.graphics.vector.ImageVector style, String str, String str2, String str3) {
         this.selected = z7;
         this.accentColor = j4;
         this.style = style;
