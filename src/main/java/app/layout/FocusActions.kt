@@ -8,7 +8,7 @@ import app.assistant.VerifyDeepSeekTask
 import app.bridge.WebBridge
 import app.claim2.OperationKind
 import app.collection.ObjectVector
-import app.expense.ui.AccountViewModel
+import app.expense.ui.SessionViewModel
 import app.modifier.ModifierNode
 import app.node.DelegatingNode
 import app.node.NodeTraversal
@@ -467,7 +467,7 @@ class FocusActions(
             }
 
             13 -> {
-                val accountViewModel = receiver as AccountViewModel
+                val accountViewModel = receiver as SessionViewModel
                 accountViewModel.launchRequest(
                     "正在刷新成员与注册申请",
                     { accountViewModel.repository.refreshCurrentEnterpriseData() }

@@ -37,10 +37,10 @@ class ApprovalAction(
                     throw IllegalArgumentException("成员信息已失效，请刷新后重试")
                 }
                 val role = secondary as String
-                if (!MemberAdmin.roles.contains(role)) {
+                if (!SessionViewModel.ROLES.contains(role)) {
                     throw IllegalArgumentException("审批角色无效")
                 }
-                (model as MemberAdmin).submit(
+                (model as SessionViewModel).submit(
                     "reviewRegistration",
                     JSONObject()
                         .put("id", id)

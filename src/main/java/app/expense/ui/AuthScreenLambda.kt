@@ -20,7 +20,7 @@ class AuthScreenLambda(
     private val account: MutableState<String>,
     private val companyCode: MutableState<String>,
     private val name: MutableState<String>,
-    private val accountViewModel: AccountViewModel,
+    private val accountViewModel: SessionViewModel,
     private val role: MutableState<String>,
     private val uiState: AppUiState,
     private val verificationCode: MutableState<String>,

@@ -89,7 +89,7 @@ class EditorActionRunner : () -> Unit {
                 val id = (extra as CloudMemberUi).id
                 val approved = (label as MutableState<Any?>).value as Boolean
                 val role = (flag as MutableState<Any?>).value as String
-                (target as AccountViewModel).launchRequest(if (approved) "正在通过注册申请" else "正在拒绝注册申请", ApprovalAction(id, role, (target as AccountViewModel), approved, 0))
+                (target as SessionViewModel).launchRequest(if (approved) "正在通过注册申请" else "正在拒绝注册申请", ApprovalAction(id, role, (target as SessionViewModel), approved, 0))
             }
             3 -> {
                 val callback = target as (JSONObject) -> Unit
@@ -116,7 +116,7 @@ class EditorActionRunner : () -> Unit {
                 // The code is read before the state is cleared to "". The action receives the
                 // entered value, and the field is empty afterwards.
                 val code = state.value as String
-                (target as AccountViewModel).launchRequest("正在验证邮箱", EmailAuthAction((target as AccountViewModel), label as String, flag as String, extra as String, code))
+                (target as SessionViewModel).launchRequest("正在验证邮箱", EmailAuthAction((target as SessionViewModel), label as String, flag as String, extra as String, code))
                 state.value = ""
             }
             6 -> {

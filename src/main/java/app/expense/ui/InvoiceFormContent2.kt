@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
-import app.account.AccountViewModel
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.expense.ApplicationEditorScaffold
@@ -17,7 +16,7 @@ import app.expense.ApplicationEditorScaffold
 class InvoiceFormContent2(
     private val invoiceState: AppUiState,
     private val repository: WorkspaceViewModel,
-    private val formState: AccountViewModel,
+    private val formState: SessionViewModel,
     private val titleState: MutableState<Any?>,
     private val nameState: MutableState<Any?>,
     private val dateState: MutableState<Any?>,

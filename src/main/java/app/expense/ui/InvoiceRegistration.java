@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class InvoiceRegistration implements Function0 {
   public final WorkspaceViewModel repository;
-  public final AccountViewModel helper;
+  public final SessionViewModel helper;
   public final MutableState firstState;
   public final MutableState secondState;
   public final MutableState thirdState;
@@ -24,7 +24,7 @@ public final class InvoiceRegistration implements Function0 {
 
   public InvoiceRegistration(
       WorkspaceViewModel repository,
-      AccountViewModel helper,
+      SessionViewModel helper,
       MutableState firstState,
       MutableState secondState,
       MutableState thirdState,
@@ -44,7 +44,7 @@ public final class InvoiceRegistration implements Function0 {
   @Override
   public final Object invoke() {
     Unit unit = Unit.INSTANCE;
-    AccountViewModel accountViewModel = helper;
+    SessionViewModel accountViewModel = helper;
     State fifth = fifthState;
     State fourth = fourthState;
     State third = thirdState;

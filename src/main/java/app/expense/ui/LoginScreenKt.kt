@@ -118,7 +118,7 @@ fun showLoginScreen(
         }
         return
     }
-    val viewModel: AccountViewModel = viewModel()
+    val viewModel: SessionViewModel = viewModel()
     val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     // Anything other than "LOGIN" shows the reset-password form. Mode and typed inputs use
@@ -246,7 +246,7 @@ fun resetLoginState(
     focusManager: FocusManager,
     keyboardController: SoftwareKeyboardController?,
     session: SessionController,
-    viewModel: AccountViewModel,
+    viewModel: SessionViewModel,
     mode: MutableState<String>,
     code: MutableState<String>,
     message: MutableState<String>,

@@ -7,29 +7,28 @@ package app.expense.ui
 
 import androidx.compose.runtime.MutableState
 import app.expense.ui.CloudMemberUi
-import app.claim2.CloudMembersViewModel
 
 fun removeMemberResult(
-    viewModel: CloudMembersViewModel,
+    viewModel: SessionViewModel,
     member: CloudMemberUi,
     memberAction: MutableState<CloudMemberUi?>
 ): (String, String) -> Unit = { _, _ ->
     memberAction.value = null
     val memberId = member.id
-    viewModel.launchRequest("正在移除成员") { service ->
-        service.removeCloudMember(memberId)
+    viewModel.launchRequest("正在移除成员") {
+        viewModel.removeCloudMember(memberId)
     }
 }
 
 fun toggleMemberResult(
-    viewModel: CloudMembersViewModel,
+    viewModel: SessionViewModel,
     member: CloudMemberUi,
     memberAction: MutableState<CloudMemberUi?>
 ): (String, String) -> Unit = { _, _ ->
     memberAction.value = null
     val memberId = member.id
-    val enable = !member.enabled
-    viewModel.launchRequest(if (enable) "正在启用成员" else "正在停用成员") { service ->
-        service.setCloudMemberEnabled(memberId, enable)
+    val enable = !member.active
+    viewModel.launchRequest(if (enable) "正在启用成员" else "正在停用成员") {
+        viewModel.setCloudMemberEnabled(memberId, enable)
     }
 }

@@ -45,7 +45,7 @@ class MemberPageContent private constructor(
      */
     constructor(
         appState: AppUiState,
-        accountViewModel: AccountViewModel,
+        accountViewModel: SessionViewModel,
         membersState: MutableState<*>,
         selectionState: MutableState<*>,
         offsetState: MutableState<*>,
@@ -87,7 +87,7 @@ class MemberPageContent private constructor(
                     // the three callbacks after it have no keys and keep the states captured on
                     // first composition.
                     composer.startReplaceGroup(466534894)
-                    val viewModel = accountViewModel as AccountViewModel
+                    val viewModel = accountViewModel as SessionViewModel
                     val viewModelChanged = composer.changedInstance(viewModel)
                     var refreshMembers = composer.rememberedValue()
                     if (viewModelChanged || refreshMembers == Composer.Empty) {

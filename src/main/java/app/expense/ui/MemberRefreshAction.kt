@@ -12,12 +12,12 @@ suspend fun memberRefreshAction(viewModel: SessionViewModel, session: AppUiState
     viewModel.verificationToken = ""
     val uiState = viewModel.uiState
     val accountState = CloudAccountUiState()
-    uiState.h(null, accountState)
+    uiState.value = accountState
 
     if (session.cloud?.role == "SUPER_ADMIN") {//只有超级管理员才刷新成员与注册申请
         viewModel.launchRequest(
-            loading = "正在刷新成员与注册申请",
-            action = SessionTask(0, viewModel)
+            "正在刷新成员与注册申请",
+            SessionTask(0, viewModel)
         )
     }
 }

@@ -1,10 +1,9 @@
 package app.expense.ui
 
 import androidx.compose.runtime.MutableState
-import app.account.AccountViewModel
 
 private fun passwordReset(
-    passwordResetter: AccountViewModel,
+    passwordResetter: SessionViewModel,
     working: MutableState<Boolean>,
     endpoint: MutableState<String>,
     email: MutableState<String>,

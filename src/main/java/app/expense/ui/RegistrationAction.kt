@@ -6,7 +6,7 @@ import android.util.Patterns
 
 class RegistrationAction : () -> Unit {
     val kind: Int
-    val authService: AccountViewModel
+    val authService: SessionViewModel
     val email: Any
     val name: Any
     val password: Any
@@ -15,7 +15,7 @@ class RegistrationAction : () -> Unit {
     val captcha: Any
 
     constructor(
-        authService: AccountViewModel,
+        authService: SessionViewModel,
         email: s0.U_2,
         name: s0.U_2,
         password: s0.U_2,
@@ -43,7 +43,7 @@ class RegistrationAction : () -> Unit {
         name: String,
         password: String,
         role: String,
-        authService: AccountViewModel,
+        authService: SessionViewModel,
         enterpriseCode: String,
         captcha: String,
     ) {
@@ -67,7 +67,7 @@ class RegistrationAction : () -> Unit {
                 val fourth = roleState.value as String
                 val fifth = (enterpriseCode as s0.U_2).value as String
                 val sixth = (captcha as s0.U_2).value as String
-                authService.submitForm(first, second, third, fourth, fifth, sixth)
+                authService.submitRegistration(fifth, first, second, third, fourth, sixth)
                 // Only kind 0 resets the role after submitting. Kind 1 keeps every field as
                 // entered.
                 roleState.value = ""
@@ -79,7 +79,7 @@ class RegistrationAction : () -> Unit {
                 val fourth = (role as s0.U_2).value as String
                 val fifth = (enterpriseCode as s0.U_2).value as String
                 val sixth = (captcha as s0.U_2).value as String
-                authService.submitForm(first, second, third, fourth, fifth, sixth)
+                authService.submitRegistration(fifth, first, second, third, fourth, sixth)
             }
             else -> {
                 val username = email as String
@@ -96,7 +96,7 @@ class RegistrationAction : () -> Unit {
                 // The length is counted on the raw password, which is also the value sent
                 // unchanged.
                 require(secret.length in 8..128) { "密码需为 8 至 128 位" }
-                require(requestedRole in AccountViewModel.REQUESTABLE_ROLES) { "请选择申请角色" }
+                require(requestedRole in SessionViewModel.ROLES) { "请选择申请角色" }
                 val client = authService.apiClient
                 client.send(
                     r4.j_2.M(enterpriseCode as String, charArrayOf('/')),

@@ -5,11 +5,10 @@
 package app.expense.ui
 
 import androidx.compose.runtime.MutableState
-import app.claim2.AccountState
 
 suspend fun RegistrationResetEffect(
     accountState: MutableState<AccountState>,
     companyName: MutableState<String>
 ) {
-    if (accountState.value.phase == "registration") companyName.value = ""
+    if (accountState.value.refreshedSection == "registration") companyName.value = ""
 }

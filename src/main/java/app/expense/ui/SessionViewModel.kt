@@ -23,8 +23,8 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
      * Holds the version captured for the calling thread. ensureIdentity throws when nothing was
      * set on that thread.
      */
-    val identityKey = ThreadLocal<Long?>()
-    private var verificationToken: String = ""
+    @JvmField val identityKey = ThreadLocal<Long?>()
+    var verificationToken: String = ""
     val apiClient = ApiClient()
     private val sessionStore = SecureStore(application, "cloud_session")
     val uiState = MutableStateFlow(AccountState())
@@ -83,8 +83,37 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
     fun submitRegistration(endpoint: String, phone: String, name: String, password: String, requestedRole: String, enterpriseCode: String) {
         launchRequest(
             "正在提交注册申请",
-            RegistrationTask(phone, name, password, requestedRole, this, endpoint, enterpriseCode),
+            RegistrationAction(phone, name, password, requestedRole, this, endpoint, enterpriseCode),
         )
+    }
+
+    fun login(email: String, password: String) {
+        launchRequest("正在登录") {
+            val endpoint = sessionStore.loadConfig().baseUrl
+            val session = apiClient.send(endpoint, "login", JSONObject().put("username", email.trim()).put("password", password))
+            ensureIdentity()
+            sessionStore.saveConfig(endpoint, "", session.getString("token").toCharArray())
+            sessionStore.saveIdentity(session.getJSONObject("identity").toString())
+            applyAccount("login", null)
+        }
+    }
+
+    fun requestEmailCode(endpoint: String, email: String, purpose: String) {
+        CredentialActionTask(this, endpoint, email, purpose, 2).invoke()
+    }
+
+    fun submitAction(command: String, payload: JSONObject): JSONObject = sendAuthenticated(command, payload)
+
+    fun runWithProgress(actionLabel: String, block: () -> Any?) = launchRequest(actionLabel) { block() }
+
+    fun removeCloudMember(id: String) {
+        sendAuthenticated("removeMember", JSONObject().put("id", id))
+        loadMembers("成员已移除，历史资料保留")
+    }
+
+    fun setCloudMemberEnabled(id: String, enabled: Boolean) {
+        sendAuthenticated("setMemberEnabled", JSONObject().put("id", id).put("enabled", enabled))
+        loadMembers(null)
     }
 
     fun launchRequest(actionLabel: String, requestId: () -> Unit) {

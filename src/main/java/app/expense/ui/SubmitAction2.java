@@ -26,12 +26,12 @@ public final class SubmitAction2 implements Function0 {
   public final int kind;
 
   /**
-   * Kind 0: key and extra are MutableStates and context is an AccountViewModel. isLoading is read
+   * Kind 0: key and extra are MutableStates and context is an SessionViewModel. isLoading is read
    * as a String and becomes the first register value.
    */
   public SubmitAction2(
       WorkspaceViewModel viewModel,
-      AccountViewModel context,
+      SessionViewModel context,
       MutableState isLoading,
       MutableState stateOne,
       MutableState stateTwo,
@@ -86,7 +86,7 @@ public final class SubmitAction2 implements Function0 {
           String value5 = (String) ((MutableState) o2).getValue();
           String value6 = (String) first.getValue();
           // The token is fetched for stateOne's value, which is also passed as value1.
-          String s = ((AccountViewModel) o1).getCachedToken(value6, "register");
+          String s = ((SessionViewModel) o1).getCachedToken(value6, "register");
           WorkspaceViewModel.register((WorkspaceViewModel) target, value, value1, value2, value3, value4, null, value5, s, 32);
           return unit;
         }

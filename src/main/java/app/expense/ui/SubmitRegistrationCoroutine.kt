@@ -16,7 +16,7 @@ class SubmitRegistrationCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            withContext(Dispatchers.IO, BackgroundRequest(label, viewModel, requestId))
+            withContext(Dispatchers.IO, SessionResetEffect(label, viewModel, null, requestId) as suspend CoroutineScope.() -> Any?)
         } catch (t: CancellationException) {
             // Cancellation is rethrown so it is never shown as an error.
             throw t
