@@ -40,7 +40,7 @@ class ApprovalAction(
                 if (!SessionViewModel.ROLES.contains(role)) {
                     throw IllegalArgumentException("审批角色无效")
                 }
-                (model as SessionViewModel).submit(
+                (model as SessionViewModel).submitAction(
                     "reviewRegistration",
                     JSONObject()
                         .put("id", id)
@@ -48,7 +48,7 @@ class ApprovalAction(
                         .put("role", role)
                 )
                 // Reached only if submit returned without throwing.
-                model.showMessage(if (approved) "注册申请已通过" else "注册申请已拒绝")
+                model.loadMembers(if (approved) "注册申请已通过" else "注册申请已拒绝")
             }
             else -> {
                 var context: Context? = input as Context?

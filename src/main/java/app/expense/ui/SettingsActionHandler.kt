@@ -34,7 +34,7 @@ class SettingsActionHandler(
         val newPassword = secondState.value as String
         val confirmPassword = thirdState.value as String
         val owner = viewModel as SessionViewModel
-        owner.launchWithMessage("正在修改登录密码", ChangePasswordCoroutine(currentPassword, newPassword, confirmPassword, owner))
+        owner.runWithProgress("正在修改登录密码", CredentialActionTask(currentPassword, newPassword, confirmPassword, owner))
         // The three strings were read into locals before these resets, so the launched task still
         // gets the entered values while the form fields clear at once.
         firstState.value = ""

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.expense.ui.CloudAccountUiState
+import app.expense.ui.EmailAuthAction
 import app.expense.ui.SessionTask
 import app.expense.ui.SessionViewModel
 import app.expense.viewmodel.CreateInvitationTask
@@ -31,13 +32,15 @@ class AccountTest {
     private val server = EnterpriseServer()
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var vm: SessionViewModel
+    private lateinit var enterpriseCode: String
 
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
         // The stored endpoint setting points the app at the stand-in.
         SecureStore(app, "cloud_session").saveConfig(server.baseUrl, "", null)
-        ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
+        enterpriseCode = ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
+            .getString("enterpriseCode")
         vm = ViewModelProvider(ViewModelStore(), ViewModelProvider.AndroidViewModelFactory(app))[SessionViewModel::class.java]
     }
 
@@ -85,5 +88,23 @@ class AccountTest {
         vm.login("13800000001", "wrong-pass")
         assertEquals("账号或密码不正确", settle().error)
         assertNull(SecureStore(app, "cloud_session").sessionToken())
+    }
+
+    @Test
+    fun registersWithVerifiedEmail() {
+        val email = "zhang@example.com"
+        vm.requestEmailCode(server.baseUrl, email, "register")
+        settle()
+        vm.launchRequest("正在验证邮箱", EmailAuthAction(vm, server.baseUrl, email, "register", server.mailbox.getValue(email)))
+        settle()
+        vm.submitRegistration(server.baseUrl, email, "张三", "secret-pass", "FINANCE", enterpriseCode)
+        val state = settle()
+        assertNull(state.error)
+        assertEquals("registration", state.refreshedSection)
+        vm.login("13800000001", "secret-pass")
+        settle()
+        vm.launchRequest("正在刷新成员与注册申请", SessionTask(0, vm))
+        val applicant = settle().members.single { it.phone == email }
+        assertEquals("PENDING" to "FINANCE", applicant.approvalStatus to applicant.requestedRole)
     }
 }
