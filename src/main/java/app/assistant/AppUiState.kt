@@ -38,7 +38,7 @@ data class AppUiState(
     val claimItems: List<ClaimItemEntity> = emptyList(),
     val approvals: List<ApprovalEntity> = emptyList(),
     val auditLogs: List<AuditLogEntity> = emptyList(),
-    val analysis: LocalAnalysis = LocalAnalysis(),
+    val analysis: LocalAnalysis = LocalAnalysis(0L, 0L, 0, 0, null),
     val role: UserRole = UserRole.ADMIN,
     val aiConfig: AiConfig = AiConfig("https://api.deepseek.com", "deepseek-v4-flash-vision-exp", false),
     val validationRules: ValidationRulesEntity = ValidationRulesEntity(
@@ -86,12 +86,12 @@ data class AppUiState(
     val selfReviewPolicy: RolePolicy = RolePolicy(
         "ALLOW_FOR_ROLES",
         setOf("SUPER_ADMIN"),
-        listOf("CLAIM", "APPLICATION"),
+        setOf("CLAIM", "APPLICATION"),
         1L,
         0L
     ),
     val editSessions: List<EditSessionEntity> = emptyList(),
-    val receipt: ReceiptSummary? = null,
+    val receipt: UiReceipt? = null,
     val pendingExport: PreparedExpenseExport? = null,
     val editSessionsLoaded: Boolean=false,
     val authState: AuthState = AuthState.SIGNED_OUT,

@@ -64,7 +64,7 @@ internal suspend fun WorkspaceViewModel.planAction(
     // Only the last four turns are sent, each cut to 2000 characters.
     val conversation = workspace.conversation.takeLast(4).map {
         AiChatTurn(
-            if (it.author == AiAuthor.USER) "user" else "assistant",
+            if (it.author == AiReply.USER) "user" else "assistant",
             it.content.take(2000)
         )
     }

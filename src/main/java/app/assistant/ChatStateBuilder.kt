@@ -34,8 +34,8 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                         ?.let { "LOST" }
                 ChatMessage(
                     id = entity.id,
-                    speaker = runCatching { AiReply.valueOf(entity.author) }.getOrDefault(AiReply.ASSISTANT),
-                    text = entity.content,
+                    author = runCatching { AiReply.valueOf(entity.author) }.getOrDefault(AiReply.ASSISTANT),
+                    content = entity.content,
                     source = entity.source,
                     createdAt = entity.createdAt,
                     actionState = storedState,

@@ -70,13 +70,13 @@ class ClaimTransitionHandler(
             }
             
             repository.uiState.value = previousState.copy(
-                receipt = ReceiptSummary(
-                    title = claim.purpose,
-                    result = resultMessage,
-                    reference = claim.number + " · " + claim.title,
+                receipt = UiReceipt(
+                    title = resultMessage,
+                    subtitle = claim.number + " · " + claim.title,
                     status = finalStatus,
-                    sourceType = "claim",
-                    sourceId = claim.id
+                    amountCents = claim.totalCents,
+                    kind = "claim",
+                    id = claim.id
                 )
             )
         }

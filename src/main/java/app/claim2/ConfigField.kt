@@ -3,7 +3,7 @@ package app.claim2
 /**
  * Data class equality compares all seven properties, including the order of options.
  */
-internal data class ConfigField(
+data class ConfigField(
     val key: String,
     val label: String,
     val type: String,

@@ -6,7 +6,7 @@ import java.util.UUID
  * Equality includes the random id, so two reviews built separately never compare equal. Both value
  * strings must be JSON object text.
  */
-internal data class DraftConflictReview(
+data class DraftConflictReview(
     val id: String = UUID.randomUUID().toString(),
     val sessionId: String,
     val spaceId: String,

@@ -3,7 +3,7 @@ package app.claim2
 /**
  * With the defaults this is version 1, with no expense types, forms or workflows.
  */
-internal data class EnterpriseConfiguration(
+data class EnterpriseConfiguration(
     val version: Long = 1L,
     val expenseTypes: List<ExpenseTypeDef> = emptyList(),
     val forms: Map<String, List<ConfigField>> = emptyMap(),

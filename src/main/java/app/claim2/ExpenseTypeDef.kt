@@ -1,4 +1,4 @@
 package app.claim2
 
 /** One expense type of the enterprise configuration (written from SnapshotLoader's construction and ExpenseSupport's reads). */
-internal data class ExpenseTypeDef(val id: String, val name: String, val enabled: Boolean, val fields: List<ConfigField>)
+data class ExpenseTypeDef(val id: String, val name: String, val enabled: Boolean, val fields: List<ConfigField>)

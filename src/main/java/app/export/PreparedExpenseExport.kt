@@ -2,7 +2,7 @@ package app.export
 
 import java.io.File
 
-internal data class PreparedExpenseExport(
+data class PreparedExpenseExport(
     val file: File,
     val period: String,
     val rowCount: Int,

@@ -1,12 +1,12 @@
 package app.expense.ui
 
-import app.assistant.ReceiptSummary
+import app.assistant.UiReceipt
 import app.assistant.WorkspaceViewModel
 import app.cards.InvoiceRowCard
 
 // 列表中的单据行：标题、副标题、金额与状态，点击动作交给工作台视图模型。
 class InvoiceRowItem(
-    val item: ReceiptSummary,
+    val item: UiReceipt,
     val viewModel: WorkspaceViewModel,
     val mode: Int,
 ) : (Any?, Any?, Any?) -> Any? {

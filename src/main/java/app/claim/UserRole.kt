@@ -1,0 +1,3 @@
+package app.claim
+
+enum class UserRole { SUPER_ADMIN, ADMIN, APPROVER, FINANCE, EMPLOYEE }
