@@ -25,7 +25,6 @@ import app.claim.SaveResult
 import app.claim.SuccessResult
 import app.claim.ValidationErrors
 import app.claim2.CloudExecution
-import app.claim2.ExpenseDraft
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import app.claim2.InvoiceImport
@@ -549,13 +548,13 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (!cloud) return
         try {
             uiState.value = uiState.value.copy(
-                aiConfig = parseAiConfig(callApi("aiStatus"))
+                aiService = parseAiConfig(callApi("aiStatus"))
             )
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Exception) {
             uiState.value = uiState.value.copy(
-                aiConfig = AiAvailability(
+                aiService = AiAvailability(
                     reason = "enterprise",
                     detail = "企业 AI 状态暂未同步，请刷新"
                 )
@@ -668,7 +667,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun clearPending() {
         val oldValue = uiState.value
-        uiState.value = oldValue.copy(pendingItems = emptyList())
+        uiState.value = oldValue.copy(pendingInvoices = emptyList())
     }
 
     suspend fun submitObject(
@@ -790,33 +789,16 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         messageBuffer.clear()
         val oldValue = uiState.value
         uiState.value = oldValue.copy(
-            expenseDraft = ExpenseDraft(),
-            draftAmountText = "",
-            draftNoteText = "",
-            draftError = null,
-            draftTags = emptySet(),
-            draftAttachments = emptySet()
+            draftConflict = null
         )
         val freshState = uiState.value
         uiState.value = freshState.copy(
-            pendingItems = emptyList(),
-            assistantInput = null,
-            assistantStatus = null,
-            assistantRequestId = null,
-            assistantReply = null,
-            assistantError = null,
-            assistantStartedAt = 0L,
-            assistantModel = null,
-            assistantUsage = null,
-            assistantFinishedAt = 0L,
+            pendingInvoices = emptyList(),
+            assistantSessionId = null,
+            assistantQuestion = null,
             queryFocusId = null,
-            confirmationText = null,
-            reviewNote = null,
             pendingAction = null,
             pendingActionId = null,
-            suggestedActions = emptyList(),
-            appliedActions = emptyList(),
-            syncNotice = null,
             lastSyncedAt = null
         )
     }
@@ -1011,7 +993,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    internal fun toJsonArray(list: List<InvoiceEntity>): JSONArray = JSONArray(list.map { JSONObject().put("id", it.invoiceId).put("version", it.version) })
+    internal fun toJsonArray(list: List<InvoiceEntity>): JSONArray = JSONArray(list.map { JSONObject().put("id", it.id).put("version", it.version) })
 
     internal suspend fun openPage(id: String) {
         // Ids with no label, including the invoice pages, fall back to a generic name.
@@ -1206,7 +1188,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             targetId = targetId,
             writerToken = writerToken
         )
-        enqueueOperation("正在关闭本次编辑", block = InvoiceDismissJob(this, identity, dismissedState, onComplete))
+        enqueueOperation("正在关闭本次编辑", block = InvoiceDismissJob(this, identity, dismissedState, onComplete)::run)
     }
 
     // 优先回到发起编辑的那条导入；找不到时上报关闭状态。
@@ -1281,7 +1263,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun exportCsv(ids: ArrayList<String>?, fileName: String?, includeAttachments: Boolean) {
-        enqueueOperation("正在生成费用导出文件", block = ApproveBatchJob(this, ids, fileName, includeAttachments))
+        enqueueOperation("正在生成费用导出文件", block = ApproveBatchJob(this, ids, fileName, includeAttachments)::run)
     }
 
     fun updateDraftMessage(id: String, message: String?) {
@@ -1559,7 +1541,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 internal fun AppUiState.toCacheState(): CacheState =
     CacheState(
         expenseVersions = expenses.associate { it.id to it.version.toInt() },
-        invoiceVersions = invoices.associate { it.invoiceId to it.version.toInt() },
+        invoiceVersions = invoices.associate { it.id to it.version.toInt() },
         claimVersions = claims.associate { it.id to it.version.toInt() },
         applicationVersions = applications.associate { it.id to it.version.toInt() },
         ruleVersions = rules.associate { it.id to it.version.toInt() }
