@@ -2,20 +2,15 @@ package app.claim
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import androidx.room.withTransaction
 import com.smd.aiexpense.data.ExpenseDatabase
-import common.EditSessionMapper
-import common.EditStateParser
-import common.JsonAmounts
-import json.JsonObjects
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import org.json.JSONArray
 import org.json.JSONObject
-import validation.BusinessRuleEngine
-import validation.ClaimDraft
+import app.claim2.ClaimRules
 import app.claim2.ClaimValidator
 import app.claim2.ExpenseTypes
 import app.claim2.ValidationIssue
@@ -24,8 +19,15 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.UUID
 
-class WorkflowRepository(private val db: ExpenseDatabase) {
-    private val dao = db.dao()
+typealias ExpenseRepository = WorkflowRepository
+typealias ClaimRepository = WorkflowRepository
+
+class WorkflowRepository(val db: ExpenseDatabase) {
+    val dao = db.dao()
+    val database get() = db
+    val workflowDao get() = dao
+    val claimDao get() = dao
+    val invoices get() = dao
     /**
      * Seeded from the clock times 1000. A later repository then starts above an earlier one's
      * values as long as fewer than 1000 were drawn per elapsed millisecond.
@@ -116,14 +118,14 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         listOf(applications, invoices, attachments, businessRules, chatMessages)
     }
 
-    suspend fun addAuditLog(
-        role: String,
-        target: String,
-        previous: String,
-        next: String,
-        reason: String
+    suspend fun appendAuditLog(
+        actorId: String,
+        targetType: String,
+        targetId: String,
+        action: String,
+        message: String
     ) {
-        val log = AuditLog(newId(), role, target, previous, next, reason, System.currentTimeMillis())
+        val log = AuditLog(newId(), actorId, targetType, targetId, action, message, System.currentTimeMillis())
         // The insert runs inside a write transaction.
         CoroutinesRoom.execute(dao.database, true, DaoInsertCallable(dao, log, 4))
     }
@@ -180,13 +182,13 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         val issues = mutableListOf<ValidationIssue>()
         // Every expense is handed to the validator as AVAILABLE, so the status it holds while on
         // this claim is not what gets judged.
-        val validationIssues = ClaimValidator.validateExpenses(expenses.map { it.copy(status = "AVAILABLE") }, rules)
+        val validationIssues = ClaimValidator.validateClaim(expenses.map { it.copy(status = "AVAILABLE") }, rules)
         issues.addAll(validationIssues)
 
         val items = dao.getClaimItems(claimId)
         // The claim total must equal the item sum exactly. Example: items of 3000 and 2000 need
         // totalCents 5000.
-        if (claim.totalCents != items.sumOf { it.amountCents }) {
+        if (claim.totalCents != items.sumOf { it.requestedAmountCents }) {
             issues.add(
                 ValidationIssue(
                     "claim.total",
@@ -199,12 +201,12 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
             val expense = expenses.firstOrNull { it.id == item.expenseId }
             // An item may claim from 1 cent up to the full expense amount. An item whose expense
             // is missing is also rejected.
-            if (expense == null || item.amountCents !in 1L..expense.amountCents) {
+            if (expense == null || item.requestedAmountCents !in 1L..expense.amountCents) {
                 issues.add(ValidationIssue("claim.item.amount", "本次报销金额无效", true))
             }
             // Example: a 6000 item against a 10000 expense is partial and needs a non-blank
             // reason.
-            if (expense != null && item.amountCents < expense.amountCents && item.reason.isBlank()) {
+            if (expense != null && item.requestedAmountCents < expense.amountCents && item.differenceReason.isBlank()) {
                 issues.add(ValidationIssue("claim.item.reason", "部分报销需填写差异原因", true))
             }
         }
@@ -220,9 +222,9 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
             } else {
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM claims WHERE applicationId = ?", 1)
                 query.bindString(1, applicationId)
-                val signal = DBUtil.createCancellationSignal()
-                val applicationClaims: List<ClaimEntity> =
-                    CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 19))
+                val signal = createCancellationSignal()
+                val applicationClaims =
+                    CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 19)) as List<ClaimEntity>
                 // Amount already used by the application's other active claims
                 val usedCents = applicationClaims
                     .filter { it.id != claimId && it.status in listOf("SUBMITTED", "APPROVED", "PAID") }
@@ -242,7 +244,7 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         // Rule context values are strings. A claim without an application passes an empty
         // applicationId.
         issues.addAll(
-            BusinessRuleEngine.evaluate(
+            ClaimRules.evaluateRules(
                 businessRules,
                 "CLAIM",
                 mapOf(
@@ -260,29 +262,29 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         for (expense in expenses) {
             val query = RoomSQLiteQuery.acquire("SELECT * FROM invoices WHERE expenseId = ?", 1)
             query.bindString(1, expense.id)
-            val signal = DBUtil.createCancellationSignal()
-            val invoices: List<InvoiceEntity> =
-                CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 13))
+            val signal = createCancellationSignal()
+            val invoices =
+                CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 13)) as List<InvoiceEntity>
             val attachments = dao.getAttachments(expense.id)
 
             // Source order is the expense's own uri, then the first attachment, then the first
             // invoice with a non-blank uri.
-            val sourceUri = expense.sourceUri
+            val sourceUri = expense.attachmentUri
                 ?: attachments.firstOrNull()?.uri
                 ?: invoices.firstOrNull { !it.sourceUri.isBlank() }?.sourceUri
 
             // The digital invoice requirement is checked separately below.
             issues.addAll(
                 ClaimValidator.validateExpense(
-                    expense.copy(sourceUri = sourceUri),
-                    rules.copy(requireDigitalInvoice = false)
+                    expense.copy(attachmentUri = sourceUri),
+                    rules.copy(digitalInvoiceOnly = false)
                 ).map { it.copy(message = "${expense.category} · ${expense.merchant}：${it.message}") }
             )
-            issues.addAll(ExpenseTypes.validate(expense))
+            issues.addAll(ExpenseTypes.validateExpenseFields(expense))
 
             // If digital invoices are required, an expense with no invoices fails, and so does one
             // where any invoice is not DIGITAL.
-            if (rules.requireDigitalInvoice && (invoices.isEmpty() || !invoices.all { it.type == "DIGITAL" })) {
+            if (rules.digitalInvoiceOnly && (invoices.isEmpty() || !invoices.all { it.type == "DIGITAL" })) {
                 issues.add(
                     ValidationIssue(
                         "invoice.type.digital_required",
@@ -294,12 +296,12 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
 
             // Unparsable extraJson counts as an empty object, so only the fixed fields reach the
             // rule engine.
-            val extra = runCatching { JsonObjects.parse(expense.extraJson) }.getOrDefault(JSONObject())
+            val extra = runCatching { JSONObject(expense.fieldsJson) }.getOrDefault(JSONObject())
             // The extra fields come first in the map sum below, so a fixed key such as amountCents
             // or merchant overrides an extra field of the same name.
             val extraFields = extra.keys().asSequence().associateWith { extra.optString(it) }
             issues.addAll(
-                BusinessRuleEngine.evaluate(
+                ClaimRules.evaluateRules(
                     businessRules,
                     "EXPENSE",
                     extraFields + mapOf(
@@ -333,7 +335,7 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
                     issues.add(ValidationIssue("invoice.not_found", "发票不存在，请核实真实性", true))
                 }
                 issues.addAll(
-                    BusinessRuleEngine.evaluate(
+                    ClaimRules.evaluateRules(
                         businessRules,
                         "INVOICE",
                         mapOf(
@@ -382,10 +384,10 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
             ?.key
 
         return LocalAnalysis(
-            monthExpense = monthExpense,
-            availableExpenseCents = availableExpenseCents,
-            totalClaims = claims.size,
-            submittedClaims = submittedClaims,
+            monthTotalCents = monthExpense,
+            availableCents = availableExpenseCents,
+            claimCount = claims.size,
+            pendingApprovalCount = submittedClaims,
             topCategory = topCategory
         )
     }
@@ -419,11 +421,11 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
             for (index in 0 until details.length()) {
                 val item = details.optJSONObject(index)
                 val amountCents = item?.let { o ->
-                    runCatching { JsonAmounts.readCents("amountCents", o) }.getOrNull()
+                    runCatching { o.getLong("amountCents") }.getOrNull()
                 }
 
                 val valid = item != null &&
-                        ExpenseTypes.find(item.optString("category")) != null &&
+                        ExpenseTypes.findType(item.optString("category")) != null &&
                         amountCents != null &&
                         amountCents > 0L &&
                         !item.optString("note").isBlank()
@@ -549,7 +551,7 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
 
         // ISO yyyy-MM-dd only. Today is accepted; a later date is not.
         val date = runCatching {
-            LocalDate.parse(invoice.issueDate)
+            LocalDate.parse(invoice.date)
         }.getOrNull()
 
         if (date == null || date.isAfter(LocalDate.now())) {
@@ -584,7 +586,9 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         }
     }
 
-    fun newId(): String = java.util.UUID.randomUUID().toString()
+    fun newId(): String = Companion.newId()
+
+    fun failure(code: String, message: String): ActionFailure = Companion.failure(code, message)
 
     suspend fun applyClaimAction(
         claimId: String,
@@ -596,12 +600,12 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         // Each write gets a fresh operation id and runs in one transaction, so a failure inside
         // rolls back all its changes.
         val operationId = newId()
-        db.withTransaction { dao.applyClaimAction(action, operationId, claimId, amountCents, comment, actorId) }
+        db.withTransaction { ClaimActionHandler(action, this, operationId, claimId, amountCents, comment, actorId)() }
     }
 
-    suspend fun saveExpenseDraft(draft: ExpenseDraft, replaceExisting: Boolean = false) = run {
+    suspend fun saveExpenseDraft(draft: Expense, replaceExisting: Boolean = false) = run {
         val operationId = newId()
-        db.withTransaction { dao.saveExpenseDraft(replaceExisting, operationId, draft) }
+        updateExpense(operationId, draft)
     }
 
     suspend fun createClaim(
@@ -612,7 +616,7 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         applicationId: String
     ) = run {
         val operationId = newId()
-        db.withTransaction { dao.createClaim(operationId, items, title, applicationId, payee, purpose) }
+        db.withTransaction { claimCreateCoroutine(operationId, items.map { it.expenseId }, title, payee, applicationId, purpose) }
     }
 
     suspend fun createExpense(
@@ -628,39 +632,26 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
     ) = run {
         val operationId = newId()
         db.withTransaction {
-            dao.createExpense(
-                operationId, category, merchant, amountCents, occurredAt,
-                note, sourceUri, extraJson, paymentMethod, actorId
+            createExpenseWithInvoice(
+                operationId, note, merchant, amountCents, occurredAt,
+                null, category, sourceUri, paymentMethod, extraJson
             )
         }
     }
 
     suspend fun reversePayment(claimId: String, amountCents: Long?) = run {
         val operationId = newId()
-        db.withTransaction { dao.reversePayment(operationId, claimId, amountCents) }
+        PaymentReversalCoroutine(true, this, "", "", claimId, amountCents ?: -1, operationId).run()
     }
 
     suspend fun recordPayment(claimId: String, amountCents: Long, method: String, reference: String) = run {
         val operationId = newId()
-        db.withTransaction { dao.recordPayment(true, method, reference, claimId, amountCents, operationId) }
+        db.withTransaction { PaymentReversalCoroutine(true, this, method, reference, claimId, amountCents, operationId).run() }
     }
 
     suspend fun saveApplication(application: ApplicationEntity) = run {
         val operationId = newId()
-        db.withTransaction { dao.saveApplication(operationId, application) }
-    }
-
-    suspend fun saveEditSession(
-        spaceId: String,
-        actorId: String,
-        objectType: String,
-        targetId: String,
-        baseRevision: Long?,
-        stateJson: String,
-        clientId: String,
-        updatedAt: Long
-    ) = db.withTransaction {
-        dao.saveEditSession(spaceId, actorId, objectType, targetId, clientId, updatedAt, baseRevision, null, stateJson)
+        db.withTransaction { ApplicationSaveCoroutine(this, operationId, application).run() }
     }
 
     suspend fun updateActionJson(id: String, actionJson: String) {
@@ -684,17 +675,15 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
     }
 
     suspend fun insertOperation(operationId: String, domain: String, aggregateId: String,
-                                 operationType: String, payload: String, revision: Long) =
-        db.withTransaction { dao.insertOperation(operationId, domain, aggregateId, operationType, revision, payload) }
-
-    suspend fun saveClaimResult(draft: ClaimDraft) {
-        db.withTransaction { dao.saveClaimResult(draft) }
-    }
+                                 operationType: String?, payload: String, revision: Long) =
+        db.withTransaction { closeInvoice(operationId, domain, aggregateId, operationType, revision, payload) }
 
     /**
      * Everything the block writes commits together or is rolled back if it throws.
      */
     suspend fun <T> applyChanges(block: suspend () -> T): T = db.withTransaction { block() }
+
+    suspend fun <T> withTransaction(block: suspend () -> T): T = applyChanges(block)
 
     suspend fun findActiveEditSession(spaceId: String, actorId: String, objectId: String?) = run {
         // `targetId IS ?` is used because with `=` a null objectId would match no row. Here NULL
@@ -712,27 +701,24 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
         } else {
             query.bindString(4, objectId)
         }
-        val signal = DBUtil.createCancellationSignal()
-        val session: EditSessionEntity? =
-            CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 1))
+        val signal = createCancellationSignal()
+        val session =
+            CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 1)) as EditSessionEntity?
         // The newest active session's state is parsed. With none, the result is null.
-        session?.let { EditStateParser.parse(it.stateJson) }
+        session?.let { JSONObject(it.valuesJson) }
     }
-
-    suspend fun getChatMessages(conversationId: String, sessionId: String) =
-        dao.getEditSessions(conversationId, sessionId).map { EditSessionMapper.toModel(it) }
 
     suspend fun getActionJson(id: String): String? {
         val query = RoomSQLiteQuery.acquire("SELECT actionJson FROM chat_messages WHERE id = ?", 1)
         query.bindString(1, id)
-        val signal = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 10))
+        val signal = createCancellationSignal()
+        return CoroutinesRoom.execute(dao.database, false, signal, DaoQueryCallable(dao, query, 10)) as String?
     }
 
     suspend fun processChatMessage(sessionId: String) {
         val session = dao.getEditSession(sessionId) ?: return
         // A blank clientId is stored as "legacy".
-        val clientId = if (session.clientId.isBlank()) "legacy" else session.clientId
+        val clientId = if (session.writerToken.isBlank()) "legacy" else session.writerToken
         insertOperation(
             session.spaceId,
             session.actorId,
@@ -744,15 +730,15 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
     }
 
     // Returns null for a new operation id, a success for a repeated identical operation, otherwise a conflict.
-    suspend fun findProcessedOperation(operationId: String, action: String, targetId: String?): Any? {
+    suspend fun checkDuplicateOperation(operationId: String, action: String, targetId: String?): SaveResult? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM audit_logs WHERE operationId = ? LIMIT 1", 1)
         query.bindString(1, operationId)
-        val signal = DBUtil.createCancellationSignal()
-        val log: AuditLog? = CoroutinesRoom.execute(dao.database, false, signal, DaoRowQueryCallable(dao, query, 3))
+        val signal = createCancellationSignal()
+        val log = CoroutinesRoom.execute(dao.database, false, signal, DaoRowQueryCallable(dao, query, 3)) as AuditLog?
         if (log == null) return null
         // A null targetId accepts a logged row for any target. The action must always match.
-        if (log.action == action && (targetId == null || log.targetId == targetId)) {
-            return ActionSuccess(log.targetId, "该操作已处理，没有重复写入")
+        if (log.action == action && (targetId == null || log.objectId == targetId)) {
+            return ActionSuccess(log.objectId, "该操作已处理，没有重复写入")
         }
         return failure(
             "operation.conflict",
@@ -761,6 +747,8 @@ class WorkflowRepository(private val db: ExpenseDatabase) {
     }
 
     companion object {
+        fun newId(): String = java.util.UUID.randomUUID().toString()
+
         /**
          * Builds a failure holding a single blocking issue.
          */

@@ -101,7 +101,7 @@ class ClaimActionHandler(
             ApprovalEntity(
                 id = approvalId,
                 claimId = claimId,
-                decision = action,
+                action = action,
                 comment = comment,
                 actorRole = actorRole
             )
@@ -113,11 +113,11 @@ class ClaimActionHandler(
             .joinToString(prefix = if (issues.isEmpty()) "" else "；规则提示：") { it.message }
         
         claimService.appendAuditLog(
-            tenantId = tenantId,
-            entityType = "claim",
-            entityId = claimId,
-            eventType = eventName,
-            message = "$auditComment$warnings"
+            tenantId,
+            "claim",
+            claimId,
+            eventName,
+            "$auditComment$warnings"
         )
         
         return SuccessResult(claimId, if (action == "PAID") "已登记付款，报销流程完成" else "操作成功")

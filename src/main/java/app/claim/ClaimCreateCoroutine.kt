@@ -66,7 +66,7 @@ suspend fun WorkflowRepository.claimCreateCoroutine(
             claimId,
             code,
             customTitle.trim(),
-            selected.fold(0L) { total, expense -> Math.addExact(total, expense.amountMinor) },
+            selected.fold(0L) { total, expense -> Math.addExact(total, expense.amountCents) },
             "DRAFT",
             null,
             1L,
@@ -79,7 +79,7 @@ suspend fun WorkflowRepository.claimCreateCoroutine(
             "{}",
         )
     )
-    dao.insertClaimExpenses(selected.map { ClaimExpense(it.amountMinor, claimId, it.id) })
+    dao.insertClaimExpenses(selected.map { ClaimExpense(claimId, it.id, it.amountCents) })
     // Each expense becomes CLAIMED and its version rises by one.
     selected.forEach { expense ->
         dao.replaceExpense(expense.copy(status = "CLAIMED", version = expense.version + 1))

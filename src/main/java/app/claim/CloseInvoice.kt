@@ -1,16 +1,16 @@
 package app.claim
 
-suspend fun ExpenseRepository.closeInvoice(orgId: String, invoiceNumber: String, invoiceType: String, billingDate: String, amountCents: Long, token: String): ExecutionRecord {
+suspend fun ExpenseRepository.closeInvoice(orgId: String, invoiceNumber: String, invoiceType: String, billingDate: String?, amountCents: Long, token: String): ExecutionRecord {
     val existing = dao.findTicketBookRecord(orgId, invoiceNumber, invoiceType, billingDate)
     val record = if (existing == null) {
         ExecutionRecord(
             id = newId(),
-            orgId = orgId,
-            invoiceNumber = invoiceNumber,
-            invoiceType = invoiceType,
-            billingDate = billingDate,
-            pageFrom = null,
-            localVersion = amountCents,
+            spaceId = orgId,
+            actorId = invoiceNumber,
+            objectType = invoiceType,
+            targetId = billingDate,
+            baseVersion = null,
+            localRevision = amountCents,
             writerToken = token,
             state = "CLOSED"
         )
@@ -19,7 +19,7 @@ suspend fun ExpenseRepository.closeInvoice(orgId: String, invoiceNumber: String,
         existing
     } else {
         // localVersion never decreases. With 300 stored and 200 passed in, it stays 300.
-        existing.copy(bookletId = "{}", errorMessage = null, localVersion = maxOf(existing.localVersion, amountCents), writerToken = token, state = "CLOSED", syncedVersion = System.currentTimeMillis())
+        existing.copy(valuesJson = "{}", parentSessionId = null, localRevision = maxOf(existing.localRevision, amountCents), writerToken = token, state = "CLOSED", updatedAt = System.currentTimeMillis())
     }
     // A record held by another writer is the same object, so it is returned without any write.
     if (existing == null) {

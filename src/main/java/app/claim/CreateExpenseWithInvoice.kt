@@ -14,18 +14,18 @@ suspend fun ExpenseRepository.createExpenseWithInvoice(ledgerId: String, title: 
     val cleanInvoiceNumber = invoiceNumber?.trim()?.takeIf { it.isNotBlank() }
     val expense = Expense(
         id = newId(),
-        title = title.trim(),
+        note = title.trim(),
         merchant = merchant.trim(),
         amountCents = amountCents,
-        expenseTime = expenseTime,
+        occurredAt = expenseTime,
         invoiceNumber = cleanInvoiceNumber,
         category = category.trim(),
-        remark = remark,
+        attachmentUri = remark,
         invoiceType = invoiceType,
-        governanceUsage = governanceUsage
+        fieldsJson = governanceUsage
     )
     // The amount review threshold is lifted for this validation
-    val validation = ClaimValidator.validateExpense(expense, (dao.loadLedgerSettings() ?: LedgerSettings("active", 500000, 5000000, true, true, false, 1, false, System.currentTimeMillis())).copy(amountToCheckCents = Long.MAX_VALUE)) +
+    val validation = ClaimValidator.validateExpense(expense, (dao.loadLedgerSettings() ?: LedgerSettings("active", 500000, 5000000, true, true, false, 1, false, System.currentTimeMillis())).copy(attachmentThresholdCents = Long.MAX_VALUE)) +
         ExpenseTypes.validateExpenseFields(expense)
     // Any blocking issue returns every validation result and nothing is saved.
     if (validation.any { it.blocking }) return ValidationErrors(validation)
@@ -41,8 +41,8 @@ suspend fun ExpenseRepository.createExpenseWithInvoice(ledgerId: String, title: 
         // The billing date uses the system default zone, so the same instant can give a different
         // date on another zone.
         val date = Instant.ofEpochMilli(expenseTime).atZone(ZoneId.systemDefault()).toLocalDate().toString()
-        dao.insertInvoice(ExpenseInvoiceLink(expenseId = expense.id, invoiceNumber = it, invoiceType = invoiceType, totalAmountCents = amountCents, billingDate = date, merchantName = merchant, excludeReason = remark.orEmpty()))
+        dao.insertInvoice(ExpenseInvoiceLink(expenseId = expense.id, number = it, type = invoiceType, amountCents = amountCents, date = date, seller = merchant, sourceUri = remark.orEmpty()))
     }
-    appendAuditLog(ledgerId, "expense", expense.id, "expense.create", "创建" + expense.title + "费用")
+    appendAuditLog(ledgerId, "expense", expense.id, "expense.create", "创建" + expense.note + "费用")
     return SuccessResult(expense.id, "费用已保存，可继续添加发票和附件")
 }

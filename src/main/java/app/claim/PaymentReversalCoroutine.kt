@@ -2,7 +2,7 @@ package app.claim
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import org.json.JSONObject
 import java.security.MessageDigest
 
@@ -38,14 +38,14 @@ class PaymentReversalCoroutine(
         val workflowDao = this.service.workflowDao
         val auditQuery = RoomSQLiteQuery.acquire("SELECT * FROM audit_logs WHERE operationId = ? LIMIT 1", 1)
         auditQuery.bindString(1, this.operationId)
-        val auditSignal = DBUtil.createCancellationSignal()
+        val auditSignal = createCancellationSignal()
         val auditLog = CoroutinesRoom.Companion.execute(workflowDao.__db, false, auditSignal, InvoiceQueryCallable(workflowDao, auditQuery, 3)) as AuditLogEntity?
         if (auditLog != null) {
             // The operation id was already used: accept only the identical request again
             val approvalId = "payment-reversal-" + this.operationId
             val approvalQuery = RoomSQLiteQuery.acquire("SELECT * FROM approvals WHERE id = ? LIMIT 1", 1)
             approvalQuery.bindString(1, approvalId)
-            val approvalSignal = DBUtil.createCancellationSignal()
+            val approvalSignal = createCancellationSignal()
             val approval = CoroutinesRoom.Companion.execute(workflowDao.__db, false, approvalSignal, RuleQueryTask(workflowDao, approvalQuery, 24)) as RuleEntry?
             val storedFingerprint = runCatching { JSONObject(approval?.comment ?: "").optString("requestFingerprint") }.getOrNull()
             if (auditLog.action == "claim.payment_reverse" && auditLog.objectId == this.claimId && storedFingerprint == fingerprint) {
