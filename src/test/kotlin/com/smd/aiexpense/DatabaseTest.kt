@@ -1,10 +1,15 @@
 package com.smd.aiexpense
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.room.Room
-import com.smd.aiexpense.data.ExpenseDatabase
+import app.claim.ClaimActionHandler
+import app.claim.SuccessResult
+import app.claim.ValidationErrors
+import app.claim.claimCreateCoroutine
+import app.claim.createExpenseWithInvoice
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +18,11 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
     private val app get() = RuntimeEnvironment.getApplication() as ExpenseApplication
+
+    private suspend fun saveExpense(operationId: String) = app.repository.createExpenseWithInvoice(
+        operationId, "Taxi to airport", "City Cab", 3500, System.currentTimeMillis() - 86_400_000, "INV-77",
+        "市内交通", null, "UNSPECIFIED", """{"consumeLocation":"Beijing"}""",
+    )
 
     @Test
     fun version1DatabaseMigratesTo11AndKeepsItsRows() {
@@ -28,18 +38,52 @@ class DatabaseTest {
             db.execSQL("INSERT INTO claim_items VALUES ('c1', 'e1')")
             db.version = 1
         }
-        val db = Room.databaseBuilder(app, ExpenseDatabase::class.java, "ai-expense.db").addMigrations(
-            ExpenseDatabase.MIGRATION_1_2, ExpenseDatabase.MIGRATION_2_3, ExpenseDatabase.MIGRATION_3_4, ExpenseDatabase.MIGRATION_4_5,
-            ExpenseDatabase.MIGRATION_5_6, ExpenseDatabase.MIGRATION_6_7, ExpenseDatabase.MIGRATION_7_8, ExpenseDatabase.MIGRATION_8_9,
-            ExpenseDatabase.MIGRATION_9_10, ExpenseDatabase.MIGRATION_10_11,
-        ).build()
-        val dao = db.dao()
+        val dao = app.repository.dao
         runBlocking {
             assertEquals(12500L, dao.getExpense("e1")!!.amountCents)
             assertEquals("{}", dao.getClaim("c1")!!.fieldsJson)
             assertEquals(12500L, dao.getClaimItems("c1").single().requestedAmountCents)
             assertEquals("e1", dao.getInvoice("legacy-e1")!!.expenseId)
         }
-        assertEquals(11, db.openHelper.readableDatabase.version)
+        assertEquals(11, app.database.openHelper.readableDatabase.version)
+    }
+
+    @Test
+    fun savesAnExpenseWithItsInvoice() = runBlocking {
+        val saved = saveExpense("op-1") as SuccessResult
+        val expense = app.repository.dao.getExpense(saved.id)!!
+        assertEquals(3500L, expense.amountCents)
+        assertEquals("INV-77", app.repository.dao.findInvoices(saved.id).single().number)
+    }
+
+    @Test
+    fun anOperationIdAppliedTwiceWritesOnce() = runBlocking {
+        val first = saveExpense("op-1") as SuccessResult
+        val second = saveExpense("op-1") as SuccessResult
+        assertEquals(first.id, second.id)
+        assertEquals(1, (app.repository.expensesFlow.first() as List<*>).size)
+    }
+
+    @Test
+    fun createsAndSubmitsAClaim() = runBlocking {
+        val repository = app.repository
+        val expenseId = (saveExpense("op-1") as SuccessResult).id
+        val claimId = (repository.claimCreateCoroutine("op-2", listOf(expenseId), "Airport trip", "Li Lei", null, "Client visit") as SuccessResult).id
+        assertEquals("CLAIMED", repository.dao.getExpense(expenseId)!!.status)
+        val submitted = ClaimActionHandler("SUBMITTED", repository, "op-3", claimId, 1L, "", "")()
+        assertTrue(submitted.toString(), submitted is SuccessResult)
+        val claim = repository.dao.getClaim(claimId)!!
+        assertEquals("SUBMITTED", claim.status)
+        assertEquals(3500L, claim.totalCents)
+    }
+
+    @Test
+    fun refusesAClaimTransitionTheRulesForbid() = runBlocking {
+        val repository = app.repository
+        val expenseId = (saveExpense("op-1") as SuccessResult).id
+        val claimId = (repository.claimCreateCoroutine("op-2", listOf(expenseId), "Airport trip", "Li Lei", null, "Client visit") as SuccessResult).id
+        val result = ClaimActionHandler("PAID", repository, "op-3", claimId, 1L, "", "REF-1")() as ValidationErrors
+        assertEquals("state.invalid", result.issues.single().code)
+        assertEquals("DRAFT", repository.dao.getClaim(claimId)!!.status)
     }
 }
