@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.map
 import org.json.JSONArray
 import org.json.JSONObject
 import app.claim2.ClaimRules
+import app.claim2.CloudExecution
 import app.claim2.ClaimValidator
 import app.claim2.ExpenseTypes
 import app.claim2.ValidationIssue
@@ -135,6 +136,9 @@ class WorkflowRepository(val db: ExpenseDatabase) {
      */
     suspend fun isEditable(claimId: String): Boolean =
         dao.findClaims(claimId).all { it.status in listOf("DRAFT", "RETURNED") }
+
+    @JvmName("fetchInvoicesByIds")
+    suspend fun fetchExpensesByIds(ids: List<String>): List<InvoiceEntity>? = fetchExpensesByIds(ids.map { dao.getInvoice(it) ?: return null })
 
     // Reloads the given invoices; null when any of them changed or is already linked to an expense.
     suspend fun fetchExpensesByIds(ids: List<InvoiceEntity>): List<InvoiceEntity>? {
@@ -677,6 +681,10 @@ class WorkflowRepository(val db: ExpenseDatabase) {
     suspend fun insertOperation(operationId: String, domain: String, aggregateId: String,
                                  operationType: String?, payload: String, revision: Long) =
         db.withTransaction { closeInvoice(operationId, domain, aggregateId, operationType, revision, payload) }
+
+    internal suspend fun saveClaimResult(draft: CloudExecution) {
+        db.withTransaction { UnlockRecordAction(this, draft).execute() }
+    }
 
     /**
      * Everything the block writes commits together or is rolled back if it throws.

@@ -60,7 +60,7 @@ class ClaimUpdateAction(
 
         val linkedItems = expenses.map { expense ->
             currentLinks[expense.id]
-                ?: ClaimItem(expense.amountCents, claimId, expense.id)
+                ?: ClaimItem(claimId, expense.id, expense.amountCents)
         }
 
         dao.saveClaimItems(linkedItems)
@@ -73,7 +73,7 @@ class ClaimUpdateAction(
         val normalizedPurpose = draft.purpose.trim()
         val normalizedPayee = draft.payee.trim()
         val saved = current.copy(
-            totalCents = linkedItems.fold(0L) { sum, item -> Math.addExact(sum, item.amountCents) },
+            totalCents = linkedItems.fold(0L) { sum, item -> Math.addExact(sum, item.requestedAmountCents) },
             version = current.version + 1,
             payee = normalizedPayee,
             applicationId = draft.applicationId,

@@ -41,7 +41,7 @@ class RemoveInvoiceAction(
             // The expense is cleared only while its invoiceNumber still equals the deleted
             // invoice's number.
             if (exp != null && exp.invoiceNumber == invoice.number) {
-                dao.updateExpense(exp.copy(invoiceNumber = null, invoiceStatus = "UNSPECIFIED", version = exp.version + 1))
+                dao.updateExpense(exp.copy(invoiceNumber = null, invoiceType = "UNSPECIFIED", version = exp.version + 1))
             }
         }
         

@@ -22,7 +22,7 @@ suspend fun WorkflowRepository.ruleChangeCoroutine(
         dao.deleteBusinessRule(newRule.id)
     } else {
         // Only updates are validated and checked for duplicates. Deletes skip both.
-        val problems = ClaimRules.validateRuleDefinition(newRule)
+        val problems = ClaimRules.validateRuleDefinition(newRule).values.toList()
         if (problems.isNotEmpty()) return ValidationErrors(problems)
 
         // Name and enabled state are not compared, so rules differing only in these still count as

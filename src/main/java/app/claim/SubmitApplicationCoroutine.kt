@@ -11,7 +11,7 @@ class SubmitApplicationCoroutine(
     suspend operator fun invoke(): R<Unit> {
         val operation = "application.$action"
         // An operation that already ran returns its stored result
-        repository.findIdempotentResult(ownerId, operation, applicationId)?.let { return it }
+        repository.checkDuplicateOperation(ownerId, operation, applicationId)?.let { return it }
         val application = repository.dao.findApplication(applicationId) ?: return repository.failure("application.missing", "申请不存在")
         if (application.version != currentVersion) {
             return repository.failure("version.conflict", "申请已更新，请重新确认")
@@ -35,13 +35,13 @@ class SubmitApplicationCoroutine(
         // Rule errors block only submitting and approving; returning, rejecting, cancelling and
         // reverting to DRAFT go ahead regardless.
         if (action in setOf("SUBMITTED", "APPROVED") && ruleErrors.isNotEmpty()) {
-            return R.ValidationErrors(ruleErrors)
+            return ValidationErrors(ruleErrors)
         }
 
         // The version bump makes a later request with the old version fail the conflict check.
         repository.dao.updateApplication(application.copy(status = action, version = application.version + 1))
         val summary = comment.ifBlank { "申请状态变更为 $action" }
         repository.appendAuditLog(ownerId, "application", applicationId, operation, summary)
-        return R.Success(applicationId, "申请处理成功")
+        return SuccessResult(applicationId, "申请处理成功")
     }
 }

@@ -3,7 +3,7 @@ package app.claim
 import app.claim2.CloudExecution
 import app.claim2.CloudExecutionSource
 
-suspend fun WorkflowRepository.submitExecutionCoroutine(
+internal suspend fun WorkflowRepository.submitExecutionCoroutine(
     bizId: String,
     userId: String,
     draftInput: CloudExecutionSource,
@@ -48,8 +48,8 @@ suspend fun WorkflowRepository.submitExecutionCoroutine(
         recordId,
         operationId,
         fingerprint,
-        title,
-        remark,
+        title!!,
+        remark!!,
         draftInput,
         null,
         null,
@@ -58,9 +58,10 @@ suspend fun WorkflowRepository.submitExecutionCoroutine(
         id = recordId,
         spaceId = bizId,
         actorId = userId,
-        scope = "EXECUTION",
-        baseRevision = fingerprint,
-        confirmedBaseRevision = command.toJson(),
+        objectType = "EXECUTION",
+        targetId = fingerprint,
+        baseVersion = null,
+        valuesJson = command.toJson(),
         localRevision = (existing?.localRevision ?: 0L) + 1,
         writerToken = operationId,
     )

@@ -7,7 +7,7 @@ class ToggleRuleCoroutine(
 ) {
     suspend operator fun invoke(): R<Unit> {
         // An operation that already ran returns its stored result
-        repository.findIdempotentResult(ownerId, "rules.toggle", rule.id)?.let { return it }
+        repository.checkDuplicateOperation(ownerId, "rules.toggle", rule.id)?.let { return it }
         val current = repository.dao.findRule(rule.id) ?: return repository.failure("rule.missing", "规则不存在")
         // The rule must be unchanged since the caller read it; a stale copy is rejected rather
         // than toggled.
@@ -19,6 +19,6 @@ class ToggleRuleCoroutine(
         val next = current.copy(enabled = !current.enabled, version = current.version + 1)
         repository.dao.updateRule(next)
         repository.appendAuditLog(ownerId, "business_rules", current.id, "rules.toggle", "${if (current.enabled) "停用规则：" else "启用规则："}${current.name}")
-        return R.Success(current.id, "规则状态已更新")
+        return SuccessResult(current.id, "规则状态已更新")
     }
 }

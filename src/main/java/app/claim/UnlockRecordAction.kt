@@ -2,13 +2,13 @@ package app.claim
 
 import app.claim2.CloudExecution
 
-class UnlockRecordAction(
+internal class UnlockRecordAction(
     private val repository: ExpenseRepository,
     private val request: CloudExecution,
 ) {
     suspend fun execute() {
         // A missing receipt or session throws IllegalArgumentException.
-        require(request.hasReceipt())
+        require(request.hasReceipt)
         val dao = repository.dao
         val session = requireNotNull(dao.getEditSession(request.rowId))
         // Only the ACTIVE session owned by this operation is written; anything else throws before
@@ -18,7 +18,7 @@ class UnlockRecordAction(
         }
         dao.updateSession(
             session.copy(
-                resultJson = request.toJson(),
+                valuesJson = request.toJson(),
                 localRevision = session.localRevision + 1,
                 updatedAt = System.currentTimeMillis(),
             )

@@ -7,7 +7,7 @@ import androidx.room.withTransaction
  * written.
  */
 suspend fun updateClaimItemAction(repository: ExpenseRepository, spaceId: String, claimId: String, baseVersion: Long, itemBaseVersion: Long, expenseId: String, amount: Long, reason: String): ActionResult = repository.database.withTransaction {
-    repository.checkWritable(spaceId, "claim.item.update", claimId)?.let { return@withTransaction it }
+    repository.checkDuplicateOperation(spaceId, "claim.item.update", claimId)?.let { return@withTransaction it }
     val claim = repository.claimDao.findClaim(claimId) ?: return@withTransaction repository.failure("claim.missing", "报销单不存在")
     if (claim.version != baseVersion || claim.status !in listOf("DRAFT", "RETURNED")) return@withTransaction repository.failure("version.conflict", "报销单已变化，请重新打开")
     val items = repository.claimDao.findClaimItems(claimId)

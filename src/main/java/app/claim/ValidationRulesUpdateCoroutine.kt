@@ -14,7 +14,7 @@ suspend fun WorkflowRepository.updateValidationRules(
 ): WriteResult<String> =
     withTransaction {
         // Rules are global, so no entity id is passed.
-        authorizeActor(userId, "rules.update", null)?.let { return@withTransaction it }
+        checkDuplicateOperation(userId, "rules.update", null)?.let { return@withTransaction it }
         val stored = dao.findValidationRules()
         // These defaults match the ones in updateExpense. They are only written by the save below.
         val current = stored ?: ValidationRulesEntity(

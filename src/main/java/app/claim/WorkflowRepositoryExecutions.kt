@@ -1,7 +1,6 @@
 package app.claim
 
 import androidx.room.withTransaction
-import app.claim2.CloudExecution
 import app.expense.ActionRowParser
 
 // WorkflowRepository members that rest on the execution-row parser (app.expense.ActionRowParser, CloudExecution).
@@ -17,10 +16,6 @@ suspend fun WorkflowRepository.saveEditSession(
     updatedAt: Long
 ) = db.withTransaction {
     ActivateClaimRecord(this, spaceId, actorId, objectType, targetId, clientId, updatedAt, baseRevision, stateJson, 1).activate()
-}
-
-internal suspend fun WorkflowRepository.saveClaimResult(draft: CloudExecution) {
-    db.withTransaction { UnlockRecordAction(this, draft).execute() }
 }
 
 internal suspend fun WorkflowRepository.getChatMessages(conversationId: String, sessionId: String) =
