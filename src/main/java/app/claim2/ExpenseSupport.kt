@@ -159,4 +159,15 @@ internal object ExpenseSupport {
     fun getLabel(state: AppUiState, scope: String, key: String, defaultLabel: String, typeId: String) = state.getLabel(scope, key, defaultLabel, typeId)
     fun isFieldVisible(state: AppUiState, scope: String, key: String, typeId: String) = state.isFieldVisible(scope, key, typeId)
     fun getAvailableCategories(state: AppUiState) = state.getAvailableCategories()
+
+    // The same operations under the names some callers use.
+    fun isEnterpriseAdmin(state: AppUiState) = app.claim2.isAdminRole(state)
+    fun canEdit(state: AppUiState, id: String, documentType: String) = app.claim2.canUseDocumentType(state, id, documentType)
+    fun categories(state: AppUiState) = state.getAvailableCategories()
+    fun configFields(state: AppUiState, scope: String, typeId: String) = state.getOptionsFor(scope, typeId)
+    fun getFieldLabel(state: AppUiState, scope: String, key: String, defaultLabel: String, typeId: String) = state.getLabel(scope, key, defaultLabel, typeId)
+    fun isFieldEnabled(state: AppUiState, scope: String, key: String, typeId: String) = state.isFieldVisible(scope, key, typeId)
+
+    /** Whether the enterprise configuration is the one in force (the condition getOptionsFor uses). */
+    fun isEnterpriseAvailable(state: AppUiState) = state.cloud != null && (state.cloudActive || state.authState == AuthState.OFFLINE)
 }
