@@ -76,10 +76,10 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "attachment_threshold",
                         label = "附件要求",
-                        beforeValue = ClaimMoney.format(
+                        oldValue = ClaimMoney.format(
                             current.attachmentThresholdCents,
                         ),
-                        afterValue = ClaimMoney.format(
+                        newValue = ClaimMoney.format(
                             updated.attachmentThresholdCents,
                         ),
                     ),
@@ -90,10 +90,10 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "single_expense_limit",
                         label = "单笔费用上限",
-                        beforeValue = ClaimMoney.format(
+                        oldValue = ClaimMoney.format(
                             current.singleExpenseLimitCents,
                         ),
-                        afterValue = ClaimMoney.format(
+                        newValue = ClaimMoney.format(
                             updated.singleExpenseLimitCents,
                         ),
                     ),
@@ -104,10 +104,10 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "duplicate_invoice",
                         label = "重复票号校验",
-                        beforeValue = if (
+                        oldValue = if (
                             current.duplicateInvoiceEnabled
                         ) "开启" else "关闭",
-                        afterValue = if (
+                        newValue = if (
                             updated.duplicateInvoiceEnabled
                         ) "开启" else "关闭",
                     ),
@@ -118,8 +118,8 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "merchant_required",
                         label = "商户或收款方",
-                        beforeValue = if (current.merchantRequired) "必填" else "选填",
-                        afterValue = if (updated.merchantRequired) "必填" else "选填",
+                        oldValue = if (current.merchantRequired) "必填" else "选填",
+                        newValue = if (updated.merchantRequired) "必填" else "选填",
                     ),
                 )
             }
@@ -128,8 +128,8 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "note_required",
                         label = "用途说明",
-                        beforeValue = if (current.noteRequired) "必填" else "选填",
-                        afterValue = if (updated.noteRequired) "必填" else "选填",
+                        oldValue = if (current.noteRequired) "必填" else "选填",
+                        newValue = if (updated.noteRequired) "必填" else "选填",
                     ),
                 )
             }
@@ -138,8 +138,8 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "minimum_claim_items",
                         label = "报销单最低明细数",
-                        beforeValue = "${current.minimumClaimItems} 笔",
-                        afterValue = "${updated.minimumClaimItems} 笔",
+                        oldValue = "${current.minimumClaimItems} 笔",
+                        newValue = "${updated.minimumClaimItems} 笔",
                     ),
                 )
             }
@@ -148,10 +148,10 @@ suspend fun WorkflowRepository.updateValidationRules(
                     RuleChange(
                         key = "digital_invoice_only",
                         label = "发票类型",
-                        beforeValue = if (
+                        oldValue = if (
                             current.digitalInvoiceOnly
                         ) "仅数电发票" else "不限",
-                        afterValue = if (
+                        newValue = if (
                             updated.digitalInvoiceOnly
                         ) "仅数电发票" else "不限",
                     ),
@@ -163,9 +163,9 @@ suspend fun WorkflowRepository.updateValidationRules(
             null
         } else {
             RuleProposal(
-                title = "建议调整 ${changes.size} 项校验规则",
+                summary = "建议调整 ${changes.size} 项校验规则",
                 changes = changes,
-                updatedRules = updated,
+                proposedRules = updated,
             )
         }
         val loggedChanges = proposal?.changes ?: emptyList()
@@ -187,7 +187,7 @@ suspend fun WorkflowRepository.updateValidationRules(
             action = "rules.update",
             detail =
                 "调整基础校验政策" + (loggedChanges
-                    .joinToString("；") { "${it.label}：${it.beforeValue} -> ${it.afterValue}" }
+                    .joinToString("；") { "${it.label}：${it.oldValue} -> ${it.newValue}" }
                     .takeIf { it.isNotBlank() }?.let { "：$it" } ?: ""),
         )
         SuccessResult("active", "规则已生效，并已写入审计日志")
