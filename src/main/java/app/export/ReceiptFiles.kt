@@ -12,7 +12,6 @@ import android.text.TextPaint
 import android.text.TextUtils
 import androidx.core.content.FileProvider
 import app.ai.StoredFile
-import app.assistant.ClaimRowMapper
 import app.claim.Expense
 import com.smd.aiexpense.ui.FilePreviewActivity
 import java.io.File
@@ -129,7 +128,7 @@ internal class ReceiptFiles(
             expenses: ArrayList<Expense>,
             scopeLabel: String,
             periodLabel: String,
-            labels: ClaimRowMapper,
+            labels: (Any?) -> Any?,
         ) {
             val document = PdfDocument()
             val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
