@@ -70,12 +70,12 @@ internal object DraftHelper {
                 require(application.status in listOf("DRAFT", "RETURNED")) { "申请已进入流转，当前草稿仍保留，请先查看最新状态" }
                 application.version
             }
-            "INVOICE" -> (invoices + pendingInvoices).firstOrNull { it.invoiceId == id }?.version
+            "INVOICE" -> (invoices + pendingInvoices).firstOrNull { it.id == id }?.version
             else -> error("不支持这类草稿")
         } ?: error("这条记录已不可见，当前草稿仍保留")
         val values = if (type == "INVOICE") {
             // This cannot fail, because a version was found for this id just above.
-            val invoice = (invoices + pendingInvoices).first { it.invoiceId == id }
+            val invoice = (invoices + pendingInvoices).first { it.id == id }
             JSONObject()
                 .put("number", invoice.number)
                 .put("code", invoice.invoiceCode)
@@ -94,11 +94,11 @@ internal object DraftHelper {
                 AssistantAction(
                     "UPDATE_$type",
                     "",
-                    "",
                     JSONObject()
                         .put("id", id)
                         .put("version", version)
-                        .put("changes", JSONObject())
+                        .put("changes", JSONObject()),
+                    ""
                 ),
                 ui
             )

@@ -130,10 +130,10 @@ internal fun AppUiState.isSameVersion(displayed: AppUiState): Boolean =
             getSyncKey(this) == getSyncKey(displayed) &&
             assistantSessionId == displayed.assistantSessionId &&
             displayed.assistantSessionId?.let { sessionId ->
-                val displayedSession = displayed.editSessions.firstOrNull { it.sessionId == sessionId }
+                val displayedSession = displayed.editSessions.firstOrNull { it.id == sessionId }
                 // Both copies of the session must exist. A session missing on either side counts
                 // as a different version.
-                val session = editSessions.firstOrNull { it.sessionId == sessionId }
+                val session = editSessions.firstOrNull { it.id == sessionId }
                 displayedSession != null &&
                     session != null &&
                     session.localRevision == displayedSession.localRevision

@@ -3,6 +3,7 @@ package app.expense
 import app.assistant.AppUiState
 import app.assistant2.AssistantAction
 import app.claim.EditSessionEntity
+import app.claim2.ExpenseTypes
 import app.json.RecordJsonMapper
 import java.math.BigDecimal
 import java.time.Instant
@@ -37,7 +38,7 @@ internal object DraftActionConverter {
                 .put("fieldsJson", values.optString("fieldsJson", "{}"))
                 .putOpt(
                     "amountCents",
-                    runCatching { values.optString("amount").toExpenseCents() }.getOrNull()
+                    runCatching { ExpenseTypes.parseAmountCents(values.optString("amount")) }.getOrNull()
                 ).apply {
                     // Keep the original timestamp while the draft date is unchanged
                     var originalTime = null as Long?
@@ -123,7 +124,7 @@ internal object DraftActionConverter {
         return AssistantAction(
             kind = kind,
             title = title,
-            rationale = "请核对当前草稿后确认",
+            explanation = "请核对当前草稿后确认",
             payload = payload
         )
     }
@@ -141,7 +142,7 @@ internal object DraftActionConverter {
         return AssistantAction(
             kind = kind,
             title = draft.optString("title", "待补充草稿"),
-            rationale = "",
+            explanation = "",
             payload = draft.getJSONObject("payload")
         )
     }
@@ -223,7 +224,7 @@ internal object DraftActionConverter {
                 state.applications.singleOrNull { it.id == changes.optString("id") }
                     ?: error("申请已不可见")
             )
-        }.also { ChangeMerger.merge(it, changes.getJSONObject("changes")) }
+        }.also { JsonFieldMerger.mergeFieldsJson(it, changes.getJSONObject("changes")) }
         // Records without a currency count as CNY.
         require(source.optString("currency", "CNY") == "CNY") {
             "当前报销结算仅支持人民币，请先核对人民币实际支出；原币信息不会自动折算"
