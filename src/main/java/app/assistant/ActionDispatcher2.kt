@@ -54,14 +54,14 @@ internal class ActionDispatcher2(
 
             1 -> {
                 val label = p1 as String
-                val service = first as AssistantService
+                val service = first as WorkspaceViewModel
                 // The message is written only if the space is unchanged since capture, so results
                 // from another space are dropped.
-                if (AssistantService.currentSpaceKey(service) == second as String?) {
-                    service.stateFlow.update {
-                        // A non-null third value sends the label to importMessage, and null sends
-                        // it to businessMessage.
-                        if (third as String? != null) it.copy(importMessage = label) else it.copy(businessMessage = label)
+                if (WorkspaceViewModel.currentSpaceKey(service) == second as String?) {
+                    service.uiState.update {
+                        // A non-null third value sends the label to importLabel, and null sends
+                        // it to busyLabel.
+                        if (third as String? != null) it.copy(importLabel = label) else it.copy(busyLabel = label)
                     }
                 }
                 Unit
@@ -81,7 +81,7 @@ internal class ActionDispatcher2(
                 // The pending id is cleared first, so a repeated result cannot act on the same
                 // export again.
                 pendingExport.value = null
-                val service = first as AssistantService
+                val service = first as WorkspaceViewModel
                 val resultCode = completed.resultCode
                 // With no draft for the id, only whether the result was RESULT_OK (-1) is
                 // recorded.
@@ -104,7 +104,7 @@ internal class ActionDispatcher2(
                             if (targetUri == null) {
                                 service.updateAmount(pendingId, "已取消保存，可以重新选择位置")
                             } else {
-                                val uiState = service.stateFlow
+                                val uiState = service.uiState
                                 // The draft is marked saving before the launch, so a repeated
                                 // result is ignored by the check above.
                                 uiState.value = uiState.value.copy(pendingExport = draft.copy(isSaving = true))

@@ -2,7 +2,7 @@ package app.assistant
 
 import java.util.concurrent.CancellationException
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun AiStatusRefresh() {
     val status = try {
         repository.fetchJsonStatus("aiStatus")
@@ -11,7 +11,7 @@ private suspend fun AiStatusRefresh() {
     } catch (e: Exception) {
         null
     }
-    val value = repository._uiState
+    val value = repository.uiState
     if (status == null) {
         value.value = value.value.copy(error = "未能获取企业 AI 状态，请检查网络后重试")
         return

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Builds the assistant screen state from local rows, the chat snapshot and, when online, a cloud
  * source whose data is used only if it matches the current account.
  */
-internal class ChatStateBuilder(private val service: AssistantService) {
+internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
     suspend operator fun invoke(
         state: Rows,
         context: ChatSnapshot,
@@ -23,7 +23,7 @@ internal class ChatStateBuilder(private val service: AssistantService) {
     ): AppUiState {
         // Messages and sessions are all filtered to this form key, so chats from other forms never
         // show up here.
-        val scope = AssistantService.getFormKey(uiState, service)
+        val scope = WorkspaceViewModel.getFormKey(uiState, service)
         val chatMessages = context.messages
             .asSequence()
             .filter { it.scope == scope }
@@ -34,8 +34,8 @@ internal class ChatStateBuilder(private val service: AssistantService) {
                         ?.let { "LOST" }
                 ChatMessage(
                     id = entity.id,
-                    speaker = runCatching { AiReply.valueOf(entity.author) }.getOrDefault(AiReply.ASSISTANT),
-                    text = entity.content,
+                    author = runCatching { AiReply.valueOf(entity.author) }.getOrDefault(AiReply.ASSISTANT),
+                    content = entity.content,
                     source = entity.source,
                     createdAt = entity.createdAt,
                     actionState = storedState,
@@ -58,9 +58,9 @@ internal class ChatStateBuilder(private val service: AssistantService) {
         val base = if (uiState.isOnline()) {
             val sessions = state.sessions.filter { it.spaceId == scope && it.actorId == enterpriseId }
             val localState = uiState.copy(
-                assistantMessages = chatMessages,
+                conversation = chatMessages,
                 editSessions = sessions,
-                sessionsLoaded = true,
+                editSessionsLoaded = true,
                 invoiceImports = invoices,
                 invoiceImportBatches = persistedInvoices,
             )
@@ -83,7 +83,7 @@ internal class ChatStateBuilder(private val service: AssistantService) {
                     claimItemForm = emptyList(),
                     approvalForm = emptyList(),
                     auditLogs = emptyList(),
-                    dataReady = false,
+                    businessDataReady = false,
                 )
             } else {
                 val data = cloud.data
@@ -100,11 +100,11 @@ internal class ChatStateBuilder(private val service: AssistantService) {
                     approvalForm = data.approvalForm,
                     auditLogs = data.auditLogs,
                     applications = data.applications,
-                    dataReady = true,
+                    businessDataReady = true,
                     selfReviewPolicy = data.selfReviewPolicy,
                     enterpriseConfig = data.enterpriseConfig,
                     ownedRecords = data.ownedRecords,
-                    assignedReviews = data.assignedReviews,
+                    reviewAssignments = data.reviewAssignments,
                 ).copy(cloudSyncing = cloud == service.activeJob)
             }
         } else if (uiState.authState == AuthState.AUTHENTICATED) {
@@ -118,7 +118,7 @@ internal class ChatStateBuilder(private val service: AssistantService) {
                 claimItems = state.rules,
                 report = service.repository.summarizeExpenses(state.categories, state.accounts),
                 rules = rules,
-                assistantMessages = chatMessages,
+                conversation = chatMessages,
                 claimForm = context.claims,
                 claimItemForm = context.claimItems,
                 approvalForm = context.approvals,
@@ -126,23 +126,23 @@ internal class ChatStateBuilder(private val service: AssistantService) {
                 invoiceImports = invoices,
                 invoiceImportBatches = persistedInvoices,
                 editSessions = state.sessions.filter { it.spaceId == "local" && it.actorId == "local-super" },
-                sessionsLoaded = true,
-                dataReady = true,
+                editSessionsLoaded = true,
+                businessDataReady = true,
                 cloudSyncing = false,
             )
         } else {
             // Not signed in: chat history is cleared while sessions are still marked as loaded.
             uiState.copy(
-                assistantMessages = emptyList(),
-                sessionsLoaded = true,
+                conversation = emptyList(),
+                editSessionsLoaded = true,
             )
         }
         // The draft is rebuilt only when one exists and its session is still present; if reading
         // it fails, the old draft stays and an error message is set.
         val session = base.editSessions.firstOrNull { it.sessionId == base.assistantSessionId }
-        val withDraft = if (base.draftAction != null && session != null) {
+        val withDraft = if (base.pendingAction != null && session != null) {
             runCatching { session.toDraftAction(base) }.fold(
-                onSuccess = { base.copy(draftAction = it) },
+                onSuccess = { base.copy(pendingAction = it) },
                 onFailure = { base.copy(editErrorMessage = "当前草稿暂时无法读取，请返回表单核对") },
             )
         } else {

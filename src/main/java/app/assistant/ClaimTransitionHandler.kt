@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Sends a claim transition and updates the receipt in the UI state.
  */
 class ClaimTransitionHandler(
-    private val repository: AssistantService,
+    private val repository: WorkspaceViewModel,
     private val claim: ClaimEntity,
     private val target: String,
     private val comment: String,
@@ -19,7 +19,7 @@ class ClaimTransitionHandler(
      * whether or not it succeeded.
      */
     suspend fun run() {
-        val transitionResult = repository.runCloudAction(
+        val transitionResult = repository.submitAction(
             "transitionClaim",
             JSONObject()
                 .put("id", claim.id)
@@ -36,7 +36,7 @@ class ClaimTransitionHandler(
         // in place.
         if (transitionResult is SuccessResult) {
             // State is read after applyResult, so the copy below keeps what applyResult wrote.
-            val previousState = repository.aiState.value
+            val previousState = repository.uiState.value
             val resultMessage = when {
                 repository.isSnapshotCurrent() -> "操作已回执，等待同步"
                 // An approval whose claim is still SUBMITTED in the cloud snapshot means only this
@@ -59,7 +59,7 @@ class ClaimTransitionHandler(
             // the requested target is used instead.
             val finalStatus = if (repository.isSnapshotCurrent()) {
                 "SYNC_PENDING"
-            } else if (repository.aiState.value.busy) {
+            } else if (repository.uiState.value.busy) {
                 // Prefer the claim's status from the cloud snapshot
                 repository.cloudSource.value?.data?.optJSONArray("claims")
                     ?.let { array -> 
@@ -69,14 +69,14 @@ class ClaimTransitionHandler(
                 target
             }
             
-            repository.aiState.value = previousState.copy(
-                receipt = ReceiptSummary(
-                    title = claim.purpose,
-                    result = resultMessage,
-                    reference = claim.number + " · " + claim.title,
+            repository.uiState.value = previousState.copy(
+                receipt = UiReceipt(
+                    title = resultMessage,
+                    subtitle = claim.number + " · " + claim.title,
                     status = finalStatus,
-                    sourceType = "claim",
-                    sourceId = claim.id
+                    amountCents = claim.totalCents,
+                    kind = "claim",
+                    id = claim.id
                 )
             )
         }

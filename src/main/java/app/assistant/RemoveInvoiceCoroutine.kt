@@ -5,7 +5,7 @@ import org.json.JSONObject
 import app.claim.InvoiceEntity
 import app.claim.SuccessResult
 
-internal suspend fun AssistantService.removeInvoice(invoice: InvoiceEntity) {
+internal suspend fun WorkspaceViewModel.removeInvoice(invoice: InvoiceEntity) {
     val payload = JSONObject()
         .put("id", invoice.invoiceId)
         .put("version", invoice.version)
@@ -18,6 +18,6 @@ internal suspend fun AssistantService.removeInvoice(invoice: InvoiceEntity) {
 
     // Only on success, go to the invoice's expense if it has one, otherwise to the invoice pool.
     if (result is SuccessResult) {
-        state.value = state.value.copy(routeRequest = invoice.expenseId?.let { "expense/$it" } ?: "invoice_pool")
+        uiState.value = uiState.value.copy(routeRequest = invoice.expenseId?.let { "expense/$it" } ?: "invoice_pool")
     }
 }
