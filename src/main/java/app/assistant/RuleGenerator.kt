@@ -42,7 +42,7 @@ class RuleGenerator(
             ).also { rule ->
                 val errors = ClaimRules.validateRuleDefinition(rule)
                 // A single invalid rule fails the whole batch, so no partial list is returned.
-                require(errors.isEmpty()) { errors.joinToString("；") { it.message } }
+                require(errors.isEmpty()) { errors.values.joinToString("；") { it.message } }
             }
         }
     }

@@ -76,7 +76,7 @@ internal object ClaimRules {
     }
 
     /** Checks a rule definition; returns the problems found, keyed by field. */
-    fun validateRuleDefinition(rule: BusinessRuleEntity): List<ValidationIssue> {
+    fun validateRuleDefinition(rule: BusinessRuleEntity): Map<String, ValidationIssue> {
         val errors = buildMap<String, ValidationIssue> {
             if (rule.name.isBlank() || rule.name.length > 100) {
                 put("rule.name", ValidationIssue("rule.name", "规则名称需为 1–100 字", true))
@@ -111,6 +111,6 @@ internal object ClaimRules {
                 put("rule.category", ValidationIssue("rule.category", "单据级规则不能按单笔费用类型筛选", true))
             }
         }
-        return errors.values.toList()
+        return errors
     }
 }

@@ -41,10 +41,10 @@ class BusinessRulesTest {
     @Test
     fun aBrokenDefinitionBlocksInsteadOfBeingEvaluated() {
         val broken = rule("merchant", "LTE", "abc")
-        assertEquals(listOf("rule.value"), ClaimRules.validateRuleDefinition(broken).map { it.code })
+        assertEquals(listOf("rule.value"), ClaimRules.validateRuleDefinition(broken).values.map { it.code })
         val issue = ClaimRules.evaluateRules(listOf(broken), "EXPENSE", mapOf("merchant" to "x"), "费用", "").single()
         assertEquals("rule.invalid.${broken.id}" to true, issue.code to issue.blocking)
         val claimWithCategory = rule("totalCents", "GTE", "1", scope = "CLAIM", category = "未知")
-        assertEquals(listOf("单据级规则不能按单笔费用类型筛选"), ClaimRules.validateRuleDefinition(claimWithCategory).map { it.message })
+        assertEquals(listOf("单据级规则不能按单笔费用类型筛选"), ClaimRules.validateRuleDefinition(claimWithCategory).values.map { it.message })
     }
 }
