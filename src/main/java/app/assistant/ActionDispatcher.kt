@@ -34,7 +34,7 @@ class ActionDispatcher(
             // The flag is cleared first, then the database file is deleted, and only then is the
             // activity recreated, so the new activity starts from an empty database.
             0 -> {
-                (target as s0.U_2<Any?>).value = false
+                (target as s0.U_2).value = false
                 val activity = source as MainActivity
                 val applicationContext: Context = activity.applicationContext
                 applicationContext.deleteDatabase("ai-expense.db")
@@ -50,7 +50,7 @@ class ActionDispatcher(
             }
             2 -> {
                 // The flag is cleared before the route callback runs.
-                FlagStates.setFlag(target as s0.U_2<Any?>, false)
+                FlagStates.setFlag(target as s0.U_2, false)
                 (source as (String) -> Unit).invoke("scan_invoice")
                 Unit
             }
@@ -65,7 +65,7 @@ class ActionDispatcher(
                 Unit
             }
             5 -> {
-                (target as s0.U_2<Any?>).value = source as ExpenseItem
+                (target as s0.U_2).value = source as ExpenseItem
                 Unit
             }
             6 -> {
@@ -117,12 +117,12 @@ class ActionDispatcher(
             }
             14 -> {
                 val name = (source as InvoiceNumberText).name
-                (target as s0.U_2<Any?>).value = name
+                (target as s0.U_2).value = name
                 Unit
             }
             15 -> {
                 val id = (source as InvoiceImport).id
-                (target as s0.U_2<Any?>).value = id
+                (target as s0.U_2).value = id
                 Unit
             }
             else -> {

@@ -22,7 +22,7 @@ public final class ActivityAction implements j4.a_2 {
 
     @Override
     public final Object invoke() {
-        V3.n_2 unit = V3.n_2.a;
+        kotlin.Unit unit = V3.n_2.a;
         MainActivity mainActivity = this.f$0;
         switch (this.$r8$classId) {
             case 0:

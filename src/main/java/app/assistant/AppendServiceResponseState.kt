@@ -12,8 +12,8 @@ class AppendServiceResponseState(
     @JvmField
     var label: Int = 0
 
-    override fun create(completion: Z3.d_2?): Z3.d_2 {
-        return AppendServiceResponseState(viewModel, completion)
+    override fun create(completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
+        return AppendServiceResponseState(viewModel, completion as Z3.d_2) as kotlin.coroutines.Continuation<Unit>
     }
 
     override fun invoke(o: Any?): Any? {

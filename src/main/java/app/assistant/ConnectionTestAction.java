@@ -13,13 +13,13 @@ import W2.G6;
 public final class ConnectionTestAction extends b4.j_2 implements j4.e_2 {
     public final WorkspaceViewModel $viewModel;
 
-    public ConnectionTestAction(WorkspaceViewModel workspaceViewModel, Z3.d_2 continuation) {
+    public ConnectionTestAction(WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$viewModel = workspaceViewModel;
     }
 
     @Override
-    public final Z3.d_2 create(Object value, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ConnectionTestAction(this.$viewModel, continuation);
     }
 
@@ -28,12 +28,12 @@ public final class ConnectionTestAction extends b4.j_2 implements j4.e_2 {
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ConnectionTestAction) create((s4.w_2) scope, (Z3.d_2) continuation)).invokeSuspend(V3.n_2.a);
+        return ((ConnectionTestAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(V3.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         G6.b(result);
         WorkspaceViewModel workspaceViewModel = this.$viewModel;
         AssistantKt assistantKt = workspaceViewModel.aiClient;

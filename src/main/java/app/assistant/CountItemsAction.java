@@ -12,14 +12,14 @@ public final class CountItemsAction extends b4.j_2 implements j4.e_2 {
     public final DocumentComponents $repository;
     public final StoredFile $query;
 
-    public CountItemsAction(DocumentComponents documentComponents, StoredFile storedFile, Z3.d_2 continuation) {
+    public CountItemsAction(DocumentComponents documentComponents, StoredFile storedFile, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$repository = documentComponents;
         this.$query = storedFile;
     }
 
     @Override
-    public final Z3.d_2 create(Object value, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new CountItemsAction(this.$repository, this.$query, continuation);
     }
 
@@ -28,12 +28,12 @@ public final class CountItemsAction extends b4.j_2 implements j4.e_2 {
      */
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CountItemsAction) create((s4.w_2) scope, (Z3.d_2) continuation)).invokeSuspend(V3.n_2.a);
+        return ((CountItemsAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(V3.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         G6.b(result);
         int count = this.$repository.countItems(this.$query);
         return new Integer(count);

@@ -6,12 +6,12 @@ import W2.G6;
  * Always fails with IllegalStateException, so callers of invoke never receive a value.
  */
 public final class EnterpriseConfigRequired extends b4.j_2 implements j4.c_2 {
-    public EnterpriseConfigRequired(int arity, Z3.d_2 continuation) {
+    public EnterpriseConfigRequired(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Z3.d_2 create(Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new EnterpriseConfigRequired(1, continuation);
     }
 
@@ -20,13 +20,13 @@ public final class EnterpriseConfigRequired extends b4.j_2 implements j4.c_2 {
      */
     @Override
     public final Object invoke(Object continuation) {
-        ((EnterpriseConfigRequired) create((Z3.d_2) continuation)).invokeSuspend(V3.n_2.a);
+        ((EnterpriseConfigRequired) create((kotlin.coroutines.Continuation) continuation)).invokeSuspend(V3.n_2.a);
         throw null;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         G6.b(result);
         throw new IllegalStateException("企业配置需要联网");
     }

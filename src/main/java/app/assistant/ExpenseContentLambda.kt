@@ -18,7 +18,7 @@ import app.icons.ShowIcon
  */
 @Suppress("UNCHECKED_CAST")
 class ExpenseContentLambda(
-    val state: s0.U_2<Any?>,
+    val state: s0.U_2,
     val variant: Int
 ) : (s0.o_2, Int) -> Unit {
     /**

@@ -426,7 +426,7 @@ class SettingsTabAction : j4.e_2 {
                         A.f_2.s(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
                     s0.d_2.R(setModifier, columnMaterialized, composer)
-                    val typography: s0.J0_2 = p0.B2_2.a
+                    val typography: androidx.compose.runtime.CompositionLocal<*> = p0.B2_2.a
                     p0.y2_2.b("还没配置模型", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         (composer.k(typography) as p0.A2_2).i, composer, 0, 0, 65534)
                     val bodyStyle: m1.I_2 = (composer.k(typography) as p0.A2_2).l

@@ -14,8 +14,8 @@ class ParseUriRequest(
     completion: Z3.d_2?
 ) : b4.j_2(2, completion), j4.e_2 {
 
-    override fun create(value: Any?, completion: Z3.d_2?): Z3.d_2 {
-        return ParseUriRequest(viewModel, uriHolder, completion)
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
+        return ParseUriRequest(viewModel, uriHolder, completion as Z3.d_2) as kotlin.coroutines.Continuation<Unit>
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? {

@@ -14,7 +14,7 @@ public final class QueryItemsAction extends b4.j_2 implements j4.e_2 {
     public final StoredFile $query;
     public final int $limit;
 
-    public QueryItemsAction(DocumentComponents documentComponents, StoredFile storedFile, int limit, Z3.d_2 continuation) {
+    public QueryItemsAction(DocumentComponents documentComponents, StoredFile storedFile, int limit, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$repository = documentComponents;
         this.$query = storedFile;
@@ -25,7 +25,7 @@ public final class QueryItemsAction extends b4.j_2 implements j4.e_2 {
      * value is ignored. The repository, query and limit carry over to the copy.
      */
     @Override
-    public final Z3.d_2 create(Object value, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         StoredFile storedFile = this.$query;
         int limit = this.$limit;
         return new QueryItemsAction(this.$repository, storedFile, limit, continuation);
@@ -33,12 +33,12 @@ public final class QueryItemsAction extends b4.j_2 implements j4.e_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((QueryItemsAction) create((s4.w_2) scope, (Z3.d_2) continuation)).invokeSuspend(V3.n_2.a);
+        return ((QueryItemsAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(V3.n_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         G6.b(result);
         StoredFile storedFile = this.$query;
         int limit = this.$limit;

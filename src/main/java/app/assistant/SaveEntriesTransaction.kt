@@ -18,9 +18,9 @@ class SaveEntriesTransaction(
     @JvmField
     var label: Int = 0
 
-    override fun create(completion: Z3.d_2?): Z3.d_2 {
+    override fun create(completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
         val list = items
-        return SaveEntriesTransaction(viewModel, query, list, completion)
+        return SaveEntriesTransaction(viewModel, query, list, completion as Z3.d_2) as kotlin.coroutines.Continuation<Unit>
     }
 
     override fun invoke(o: Any?): Any? {

@@ -82,8 +82,8 @@ public final class SettingsContent implements j4.e_2 {
         s0.U_2 mutableState = this.f$4;
         s0.U_2 mutableState2 = this.f$3;
         s0.U_2 mutableState3 = this.f$2;
-        V3.n_2 unit = V3.n_2.a;
-        s0.O_2 empty = s0.l_2.a;
+        kotlin.Unit unit = V3.n_2.a;
+        Object empty = s0.l_2.a;
         Object captured3 = this.f$5;
         Object captured2 = this.f$1;
         Object captured = this.f$0;
@@ -237,7 +237,7 @@ public final class SettingsContent implements j4.e_2 {
                     } else {
                         composer.R(941469934);
                         Z.c0_2 defaults = p0.n_2.a;
-                        s0.J0_2 localColorScheme = p0.N_2.a;
+                        androidx.compose.runtime.CompositionLocal localColorScheme = p0.N_2.a;
                         colors = p0.n_2.a(((p0.L_2) composer.k(localColorScheme)).w, ((p0.L_2) composer.k(localColorScheme)).x, composer);
                     }
                     composer.p(false);

@@ -208,7 +208,7 @@ fun ExpenseFormComposables(
             sheetCached = s0.d_2.K(false, s0.O_2.O)
             composer.b0(sheetCached)
         }
-        val showAddSheet = sheetCached as s0.U_2<Boolean>
+        val showAddSheet = sheetCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         val noKeys = arrayOf<Any?>()
         composer.R(578966773)
@@ -219,7 +219,7 @@ fun ExpenseFormComposables(
         }
         val pendingInit = initCached as () -> Any?
         composer.p(false)
-        val pendingCapture = V2.t_2.b(noKeys, null, pendingInit, composer, 3072, 6) as s0.U_2<*>
+        val pendingCapture = V2.t_2.b(noKeys, null, pendingInit, composer, 3072, 6) as s0.U_2
         val captureContract = f.a_2(1)
         composer.R(578970742)
         val vmChanged = composer.h(vm)
@@ -377,7 +377,7 @@ fun ExpenseFormComposables(
     }
 }
 
-fun setBoolean(state: s0.U_2<Boolean>, value: Boolean) {
+fun setBoolean(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
@@ -589,7 +589,7 @@ fun ExpenseEditor(
         }
         val versionInit = versionCached as () -> Any?
         composer.p(false)
-        val baseVersion = (V2.t_2.b(arrayOf<Any?>(stateKey), null, versionInit, composer, 0, 6) as s0.U_2<*>).value as Long?
+        val baseVersion = (V2.t_2.b(arrayOf<Any?>(stateKey), null, versionInit, composer, 0, 6) as s0.U_2).value as Long?
         val currentSessionId = session?.id
         composer.R(1136862222)
         // The payload is parsed again only when the session id or restoreVersion changes. A change
@@ -625,7 +625,7 @@ fun ExpenseEditor(
         }
         val categoryInit = categoryCached as () -> Any?
         composer.p(false)
-        val categoryState = V2.t_2.b(arrayOf<Any?>(stateKey), null, categoryInit, composer, 0, 6) as s0.U_2<String>
+        val categoryState = V2.t_2.b(arrayOf<Any?>(stateKey), null, categoryInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(1136877710)
         val merchantInvalid = composer.h(previous) or (expenseDirty == 256) or composer.f(defaultMerchant)
         var merchantCached: Any? = composer.H()
@@ -635,7 +635,7 @@ fun ExpenseEditor(
         }
         val merchantInit = merchantCached as () -> Any?
         composer.p(false)
-        val merchantState = V2.t_2.b(arrayOf<Any?>(stateKey), null, merchantInit, composer, 0, 6) as s0.U_2<String>
+        val merchantState = V2.t_2.b(arrayOf<Any?>(stateKey), null, merchantInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(1136881972)
         val amountInvalid = composer.h(previous) or (expenseDirty == 256) or composer.e(totalCents)
         var amountCached: Any? = composer.H()
@@ -645,7 +645,7 @@ fun ExpenseEditor(
         }
         val amountInit = amountCached as () -> Any?
         composer.p(false)
-        val amountState = V2.t_2.b(arrayOf<Any?>(stateKey), null, amountInit, composer, 0, 6) as s0.U_2<String>
+        val amountState = V2.t_2.b(arrayOf<Any?>(stateKey), null, amountInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(1136890175)
         val noteInvalid = composer.h(previous) or (expenseDirty == 256)
         var noteCached: Any? = composer.H()
@@ -655,7 +655,7 @@ fun ExpenseEditor(
         }
         val noteInit = noteCached as () -> Any?
         composer.p(false)
-        val noteState = V2.t_2.b(arrayOf<Any?>(stateKey), null, noteInit, composer, 0, 6) as s0.U_2<String>
+        val noteState = V2.t_2.b(arrayOf<Any?>(stateKey), null, noteInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         // Default date precedence: the existing expense's formatted date, then the first non-blank
         // invoice date, then today as yyyy-MM-dd.
         val defaultDate = if (expense != null) {
@@ -672,7 +672,7 @@ fun ExpenseEditor(
         }
         val dateInit = dateCached as () -> Any?
         composer.p(false)
-        val dateState = V2.t_2.b(arrayOf<Any?>(stateKey), null, dateInit, composer, 0, 6) as s0.U_2<String>
+        val dateState = V2.t_2.b(arrayOf<Any?>(stateKey), null, dateInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(1136900199)
         val fieldsInvalid = composer.h(previous) or (expenseDirty == 256)
         var fieldsCached: Any? = composer.H()
@@ -682,14 +682,14 @@ fun ExpenseEditor(
         }
         val fieldsInit = fieldsCached as () -> Any?
         composer.p(false)
-        val fieldsJsonState = V2.t_2.b(arrayOf<Any?>(stateKey), null, fieldsInit, composer, 0, 6) as s0.U_2<String>
+        val fieldsJsonState = V2.t_2.b(arrayOf<Any?>(stateKey), null, fieldsInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(1136903257)
         var leaveCached: Any? = composer.H()
         if (leaveCached === empty) {
             leaveCached = s0.d_2.K(false, s0.O_2.O)
             composer.b0(leaveCached)
         }
-        val showLeaveDialog = leaveCached as s0.U_2<Boolean>
+        val showLeaveDialog = leaveCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         val category = categoryState.value
         val merchant = merchantState.value
@@ -917,12 +917,12 @@ fun ExpenseEditor(
  */
 fun buildExpenseJson(
     invoices: List<InvoiceEntity>,
-    category: s0.U_2<String>,
-    merchant: s0.U_2<String>,
-    amount: s0.U_2<String>,
-    note: s0.U_2<String>,
-    date: s0.U_2<String>,
-    fieldsJson: s0.U_2<String>,
+    category: androidx.compose.runtime.MutableState<String>,
+    merchant: androidx.compose.runtime.MutableState<String>,
+    amount: androidx.compose.runtime.MutableState<String>,
+    note: androidx.compose.runtime.MutableState<String>,
+    date: androidx.compose.runtime.MutableState<String>,
+    fieldsJson: androidx.compose.runtime.MutableState<String>,
     previous: JSONObject,
 ): JSONObject {
     val json = JSONObject().put("category", category.value)
@@ -1153,7 +1153,7 @@ fun InvoiceDetail(
             removeCached = s0.d_2.K(false, policy)
             composer.b0(removeCached)
         }
-        val showRemoveDialog = removeCached as s0.U_2<Boolean>
+        val showRemoveDialog = removeCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         composer.R(1849711826)
         var verifyCached: Any? = composer.H()
@@ -1161,7 +1161,7 @@ fun InvoiceDetail(
             verifyCached = s0.d_2.K(false, policy)
             composer.b0(verifyCached)
         }
-        val showVerifyDialog = verifyCached as s0.U_2<Boolean>
+        val showVerifyDialog = verifyCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         composer.R(1849713298)
         var unlinkCached: Any? = composer.H()
@@ -1169,7 +1169,7 @@ fun InvoiceDetail(
             unlinkCached = s0.d_2.K(false, policy)
             composer.b0(unlinkCached)
         }
-        val showUnlinkDialog = unlinkCached as s0.U_2<Boolean>
+        val showUnlinkDialog = unlinkCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         DetailRows.showSection(
             "\u53d1\u7968\u8be6\u60c5",
@@ -1404,7 +1404,7 @@ fun InvoiceEditor(
         }
         val versionInit = versionCached as () -> Any?
         composer.p(false)
-        val baseVersion = (V2.t_2.b(arrayOf<Any?>(stateKey), null, versionInit, composer, 0, 6) as s0.U_2<*>).value as Long?
+        val baseVersion = (V2.t_2.b(arrayOf<Any?>(stateKey), null, versionInit, composer, 0, 6) as s0.U_2).value as Long?
         val currentSessionId = session?.id
         composer.R(-1887377629)
         val payloadInvalid = composer.f(currentSessionId) or composer.e(restoreVersion)
@@ -1427,7 +1427,7 @@ fun InvoiceEditor(
         }
         val numberInit = numberCached as () -> Any?
         composer.p(false)
-        val numberState = V2.t_2.b(arrayOf<Any?>(stateKey), null, numberInit, composer, 0, 6) as s0.U_2<String>
+        val numberState = V2.t_2.b(arrayOf<Any?>(stateKey), null, numberInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887368933)
         val codeInvalid = composer.h(previous) or (invoiceDirty == 256)
         var codeCached: Any? = composer.H()
@@ -1437,7 +1437,7 @@ fun InvoiceEditor(
         }
         val codeInit = codeCached as () -> Any?
         composer.p(false)
-        val codeState = V2.t_2.b(arrayOf<Any?>(stateKey), null, codeInit, composer, 0, 6) as s0.U_2<String>
+        val codeState = V2.t_2.b(arrayOf<Any?>(stateKey), null, codeInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887365127)
         val typeInvalid = composer.h(previous) or (invoiceDirty == 256)
         var typeCached: Any? = composer.H()
@@ -1447,7 +1447,7 @@ fun InvoiceEditor(
         }
         val typeInit = typeCached as () -> Any?
         composer.p(false)
-        val typeState = V2.t_2.b(arrayOf<Any?>(stateKey), null, typeInit, composer, 0, 6) as s0.U_2<String>
+        val typeState = V2.t_2.b(arrayOf<Any?>(stateKey), null, typeInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887361380)
         val typeCodeInvalid = composer.h(previous) or (invoiceDirty == 256)
         var typeCodeCached: Any? = composer.H()
@@ -1457,7 +1457,7 @@ fun InvoiceEditor(
         }
         val typeCodeInit = typeCodeCached as () -> Any?
         composer.p(false)
-        val typeCodeState = V2.t_2.b(arrayOf<Any?>(stateKey), null, typeCodeInit, composer, 0, 6) as s0.U_2<String>
+        val typeCodeState = V2.t_2.b(arrayOf<Any?>(stateKey), null, typeCodeInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887357393)
         val amountInvalid = composer.h(previous) or (invoiceDirty == 256)
         var amountCached: Any? = composer.H()
@@ -1467,7 +1467,7 @@ fun InvoiceEditor(
         }
         val amountInit = amountCached as () -> Any?
         composer.p(false)
-        val amountState = V2.t_2.b(arrayOf<Any?>(stateKey), null, amountInit, composer, 0, 6) as s0.U_2<String>
+        val amountState = V2.t_2.b(arrayOf<Any?>(stateKey), null, amountInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887350966)
         val taxInvalid = composer.h(previous) or (invoiceDirty == 256)
         var taxCached: Any? = composer.H()
@@ -1477,7 +1477,7 @@ fun InvoiceEditor(
         }
         val taxInit = taxCached as () -> Any?
         composer.p(false)
-        val taxState = V2.t_2.b(arrayOf<Any?>(stateKey), null, taxInit, composer, 0, 6) as s0.U_2<String>
+        val taxState = V2.t_2.b(arrayOf<Any?>(stateKey), null, taxInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887345708)
         val dateInvalid = composer.h(previous) or (invoiceDirty == 256)
         var dateCached: Any? = composer.H()
@@ -1487,7 +1487,7 @@ fun InvoiceEditor(
         }
         val dateInit = dateCached as () -> Any?
         composer.p(false)
-        val dateState = V2.t_2.b(arrayOf<Any?>(stateKey), null, dateInit, composer, 0, 6) as s0.U_2<String>
+        val dateState = V2.t_2.b(arrayOf<Any?>(stateKey), null, dateInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887342184)
         val sellerInvalid = composer.h(previous) or (invoiceDirty == 256)
         var sellerCached: Any? = composer.H()
@@ -1497,7 +1497,7 @@ fun InvoiceEditor(
         }
         val sellerInit = sellerCached as () -> Any?
         composer.p(false)
-        val sellerState = V2.t_2.b(arrayOf<Any?>(stateKey), null, sellerInit, composer, 0, 6) as s0.U_2<String>
+        val sellerState = V2.t_2.b(arrayOf<Any?>(stateKey), null, sellerInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887338570)
         val buyerInvalid = composer.h(previous) or (invoiceDirty == 256)
         var buyerCached: Any? = composer.H()
@@ -1507,7 +1507,7 @@ fun InvoiceEditor(
         }
         val buyerInit = buyerCached as () -> Any?
         composer.p(false)
-        val buyerState = V2.t_2.b(arrayOf<Any?>(stateKey), null, buyerInit, composer, 0, 6) as s0.U_2<String>
+        val buyerState = V2.t_2.b(arrayOf<Any?>(stateKey), null, buyerInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887334914)
         val buyerTaxInvalid = composer.h(previous) or (invoiceDirty == 256)
         var buyerTaxCached: Any? = composer.H()
@@ -1517,7 +1517,7 @@ fun InvoiceEditor(
         }
         val buyerTaxInit = buyerTaxCached as () -> Any?
         composer.p(false)
-        val buyerTaxState = V2.t_2.b(arrayOf<Any?>(stateKey), null, buyerTaxInit, composer, 0, 6) as s0.U_2<String>
+        val buyerTaxState = V2.t_2.b(arrayOf<Any?>(stateKey), null, buyerTaxInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887331110)
         val checkInvalid = composer.h(previous) or (invoiceDirty == 256)
         var checkCached: Any? = composer.H()
@@ -1527,7 +1527,7 @@ fun InvoiceEditor(
         }
         val checkInit = checkCached as () -> Any?
         composer.p(false)
-        val checkState = V2.t_2.b(arrayOf<Any?>(stateKey), null, checkInit, composer, 0, 6) as s0.U_2<String>
+        val checkState = V2.t_2.b(arrayOf<Any?>(stateKey), null, checkInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887327268)
         val fieldsInvalid = composer.h(previous) or (invoiceDirty == 256)
         var fieldsCached: Any? = composer.H()
@@ -1537,7 +1537,7 @@ fun InvoiceEditor(
         }
         val fieldsInit = fieldsCached as () -> Any?
         composer.p(false)
-        val fieldsJsonState = V2.t_2.b(arrayOf<Any?>(stateKey), null, fieldsInit, composer, 0, 6) as s0.U_2<String>
+        val fieldsJsonState = V2.t_2.b(arrayOf<Any?>(stateKey), null, fieldsInit, composer, 0, 6) as androidx.compose.runtime.MutableState<String>
         composer.R(-1887324210)
         var saveCached: Any? = composer.H()
         val policy = s0.O_2.O
@@ -1545,7 +1545,7 @@ fun InvoiceEditor(
             saveCached = s0.d_2.K(false, policy)
             composer.b0(saveCached)
         }
-        val showSaveDialog = saveCached as s0.U_2<Boolean>
+        val showSaveDialog = saveCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         composer.R(-1887322578)
         var leaveCached: Any? = composer.H()
@@ -1553,7 +1553,7 @@ fun InvoiceEditor(
             leaveCached = s0.d_2.K(false, policy)
             composer.b0(leaveCached)
         }
-        val showLeaveDialog = leaveCached as s0.U_2<Boolean>
+        val showLeaveDialog = leaveCached as androidx.compose.runtime.MutableState<Boolean>
         composer.p(false)
         // Zero or negative cents give an empty amount text, so an invoice without an amount is
         // compared against "".
@@ -1881,18 +1881,18 @@ fun InvoiceEditor(
  * under the key "check", and nothing is carried over from an earlier payload.
  */
 fun buildInvoiceJson(
-    number: s0.U_2<String>,
-    code: s0.U_2<String>,
-    type: s0.U_2<String>,
-    typeCode: s0.U_2<String>,
-    amount: s0.U_2<String>,
-    tax: s0.U_2<String>,
-    date: s0.U_2<String>,
-    seller: s0.U_2<String>,
-    buyer: s0.U_2<String>,
-    buyerTax: s0.U_2<String>,
-    check: s0.U_2<String>,
-    fieldsJson: s0.U_2<String>,
+    number: androidx.compose.runtime.MutableState<String>,
+    code: androidx.compose.runtime.MutableState<String>,
+    type: androidx.compose.runtime.MutableState<String>,
+    typeCode: androidx.compose.runtime.MutableState<String>,
+    amount: androidx.compose.runtime.MutableState<String>,
+    tax: androidx.compose.runtime.MutableState<String>,
+    date: androidx.compose.runtime.MutableState<String>,
+    seller: androidx.compose.runtime.MutableState<String>,
+    buyer: androidx.compose.runtime.MutableState<String>,
+    buyerTax: androidx.compose.runtime.MutableState<String>,
+    check: androidx.compose.runtime.MutableState<String>,
+    fieldsJson: androidx.compose.runtime.MutableState<String>,
 ): JSONObject {
     return JSONObject().put("number", number.value).put("code", code.value).put("type",
         type.value).put("typeCode", typeCode.value).put("amount", amount.value).put("tax",

@@ -2,7 +2,7 @@ package app.task
 
 import base.AbstractTask
 import function.OneArgFunction
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.Lambda
 
 class ActionTask : AbstractTask {
 
@@ -17,7 +17,7 @@ class ActionTask : AbstractTask {
         this.target = target
     }
 
-    constructor(target: OneArgFunction, enabled: Boolean) : this(1, target as l_2, enabled)
+    constructor(target: OneArgFunction, enabled: Boolean) : this(1, target as Lambda<*>, enabled)
     /**
      * Session tasks are always created with enabled false.
      */

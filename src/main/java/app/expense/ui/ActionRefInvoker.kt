@@ -18,7 +18,7 @@ class ActionRefInvoker(
     signature: String,
     flags: Int,
     val dispatchMode: Int,
-) : kotlin.jvm.internal.i_2(arity, flags, owner, boundReceiver, name, signature), () -> Any? {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), () -> Any? {
 
     override fun invoke(): Any? {
         return when (dispatchMode) {

@@ -13,7 +13,7 @@ public final class ApiDefaultsInitializer extends b4.j_2 implements j4.e_2 {
     public final s0.U_2 baseUrlState;
     public final s0.U_2 modelState;
 
-    public ApiDefaultsInitializer(AiAvailability aiAvailability, s0.U_2 baseUrlState, s0.U_2 modelState, Z3.d_2 continuation) {
+    public ApiDefaultsInitializer(AiAvailability aiAvailability, s0.U_2 baseUrlState, s0.U_2 modelState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.config = aiAvailability;
         this.baseUrlState = baseUrlState;
@@ -21,7 +21,7 @@ public final class ApiDefaultsInitializer extends b4.j_2 implements j4.e_2 {
     }
 
     @Override
-    public final Z3.d_2 create(Object value, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The value argument is ignored. The new instance shares the same config and both state
         // holders.
         s0.U_2 baseUrl = this.baseUrlState;
@@ -31,10 +31,10 @@ public final class ApiDefaultsInitializer extends b4.j_2 implements j4.e_2 {
 
     @Override
     public final Object invoke(Object r1, Object r2) {
-        // The first argument must be an s4.w_2, or the cast throws. The result of invokeSuspend is
+        // The first argument must be an kotlinx.coroutines.CoroutineScope, or the cast throws. The result of invokeSuspend is
         // discarded and unit is always returned.
-        ApiDefaultsInitializer apiDefaultsInitializer = (ApiDefaultsInitializer) create((s4.w_2) r1, (Z3.d_2) r2);
-        V3.n_2 unit = V3.n_2.a;
+        ApiDefaultsInitializer apiDefaultsInitializer = (ApiDefaultsInitializer) create((kotlinx.coroutines.CoroutineScope) r1, (kotlin.coroutines.Continuation) r2);
+        kotlin.Unit unit = V3.n_2.a;
         apiDefaultsInitializer.invokeSuspend(unit);
         return unit;
     }

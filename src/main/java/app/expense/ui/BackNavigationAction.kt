@@ -15,7 +15,7 @@ class BackNavigationAction(
     @JvmField val mode: Int
 ) : FunctionReferenceImpl(
     0,
-    kotlin.jvm.internal.j_2::class.java,
+    BackNavigationAction::class.java,
     "back",
     "ExpenseApp\$back(Lcom/smd/aiexpense/ui/navigation/AppNavigation;Landroidx/compose/runtime/MutableState;Landroidx/compose/runtime/MutableState;)V",
     0

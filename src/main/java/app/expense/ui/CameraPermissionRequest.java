@@ -13,7 +13,7 @@ public final class CameraPermissionRequest extends b4.j_2 implements j4.e_2 {
 
     public final s0.U_2 requested;
 
-    public CameraPermissionRequest(c.h launcher, s0.U_2 cameraGranted, s0.U_2 requested, Z3.d_2 continuation) {
+    public CameraPermissionRequest(c.h launcher, s0.U_2 cameraGranted, s0.U_2 requested, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.launcher = launcher;
         this.cameraGranted = cameraGranted;
@@ -21,21 +21,21 @@ public final class CameraPermissionRequest extends b4.j_2 implements j4.e_2 {
     }
 
     @Override
-    public final Z3.d_2 create(Object obj, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CameraPermissionRequest(this.launcher, this.cameraGranted, this.requested, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CameraPermissionRequest request = (CameraPermissionRequest) this.create((s4.w_2) obj, (Z3.d_2) obj2);
-        V3.n_2 unit = V3.n_2.a;
+        CameraPermissionRequest request = (CameraPermissionRequest) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = V3.n_2.a;
         request.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a4.a_2 suspended = a4.a_2.COROUTINE_SUSPENDED;
+        Object suspended = a4.a_2.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         // Ask for the camera permission only once while it is not granted.
         if (!(Boolean) this.cameraGranted.getValue() && !(Boolean) this.requested.getValue()) {

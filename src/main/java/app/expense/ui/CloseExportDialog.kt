@@ -13,7 +13,7 @@ class CloseExportDialog(
     @JvmField val viewModel: MainViewModel,
     @JvmField val exportId: String?,
     @JvmField val confirmState: s0.U_2
-) : FunctionReferenceImpl(0, kotlin.jvm.internal.j_2::class.java, "close",
+) : FunctionReferenceImpl(0, CloseExportDialog::class.java, "close",
     "ExpenseExportDialog\$close(Lcom/smd/aiexpense/export/PreparedExpenseExport;Lcom/smd/aiexpense/MainViewModel;Ljava/lang/String;Landroidx/compose/runtime/MutableState;)V",
     0), () -> Any?
 {

@@ -33,7 +33,7 @@ public final class ConfirmDialogContent implements j4.e_2 {
             String refreshBatchId = this.refreshBatchId;
             boolean changed2 = changed | composer.f(refreshBatchId);
             Object obj3 = composer.H();
-            s0.O_2 empty = s0.l_2.a;
+            Object empty = s0.l_2.a;
             // The confirm action is rebuilt when either composer.f check, on onConfirm or on
             // refreshBatchId, is true, or when nothing is stored yet. Otherwise the stored action
             // is reused along with the batch id it captured.

@@ -17,7 +17,7 @@ public final class CounterAction implements j4.a_2 {
 
     @Override
     public final Object invoke() {
-        V3.n_2 unit = V3.n_2.a;
+        kotlin.Unit unit = V3.n_2.a;
         s0.U_2 mutableState2 = this.onSecure;
         s0.U_2 mutableState3 = this.onDismiss;
         switch (this.kind) {

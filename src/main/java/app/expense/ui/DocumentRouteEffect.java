@@ -22,7 +22,7 @@ public final class DocumentRouteEffect extends b4.j_2 implements j4.e_2 {
     public final s0.U_2 pendingState;
     public final s0.U_2 errorState;
 
-    public DocumentRouteEffect(s0.U_2 routeState, WorkspaceViewModel workspaceViewModel, s0.U_2 expensesState, s0.U_2 claimsState, s0.U_2 applicationsState, s0.U_2 documentState, String str, B0.k_2 navController, AppNavigation appNavigation, s0.U_2 pendingState, s0.U_2 errorState, Z3.d_2 continuation) {
+    public DocumentRouteEffect(s0.U_2 routeState, WorkspaceViewModel workspaceViewModel, s0.U_2 expensesState, s0.U_2 claimsState, s0.U_2 applicationsState, s0.U_2 documentState, String str, B0.k_2 navController, AppNavigation appNavigation, s0.U_2 pendingState, s0.U_2 errorState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.routeState = routeState;
         this.viewModel = workspaceViewModel;
@@ -38,21 +38,21 @@ public final class DocumentRouteEffect extends b4.j_2 implements j4.e_2 {
     }
 
     @Override
-    public final Z3.d_2 create(Object obj, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new DocumentRouteEffect(this.routeState, this.viewModel, this.expensesState, this.claimsState, this.applicationsState, this.documentState, this.params, this.navigation, this.tag, this.pendingState, this.errorState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DocumentRouteEffect effect = (DocumentRouteEffect) create((s4.w_2) obj, (Z3.d_2) obj2);
-        V3.n_2 unit = V3.n_2.a;
+        DocumentRouteEffect effect = (DocumentRouteEffect) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = V3.n_2.a;
         effect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         s0.U_2 mutableState2 = this.routeState;
         String str = ((AppUiState) mutableState2.getValue()).routeRequest;

@@ -55,7 +55,7 @@ public final class DraftContent implements j4.e_2 {
                             rememberedValue = new J0.e_2(0, workspaceViewModel, WorkspaceViewModel.class, "refreshCloud", "refreshCloud()V", 0, 7);
                             composer.b0(rememberedValue);
                         }
-                        p4.e_2 function = (p4.e_2) rememberedValue;
+                        kotlin.reflect.KFunction function = (kotlin.reflect.KFunction) rememberedValue;
                         composer.p(false);
                         // Enabled follows busy only, because visibility already depends on
                         // cloudActive.
@@ -101,7 +101,7 @@ public final class DraftContent implements j4.e_2 {
                         composer3.b0(reference);
                         rememberedValue3 = reference;
                     }
-                    p4.e_2 function3 = (p4.e_2) rememberedValue3;
+                    kotlin.reflect.KFunction function3 = (kotlin.reflect.KFunction) rememberedValue3;
                     composer3.p(false);
                     p0.x0_2.h((j4.a_2) function3, null, !this.state.busy, null, null, null, null, null, null, DraftIcons.DISMISS, composer3, 805306368, 506);
                 }
@@ -120,7 +120,7 @@ public final class DraftContent implements j4.e_2 {
                         rememberedValue4 = new J0.e_2(0, workspaceViewModel4, WorkspaceViewModel.class, "refreshCloud", "refreshCloud()V", 0, 17);
                         composer4.b0(rememberedValue4);
                     }
-                    p4.e_2 function4 = (p4.e_2) rememberedValue4;
+                    kotlin.reflect.KFunction function4 = (kotlin.reflect.KFunction) rememberedValue4;
                     composer4.p(false);
                     j4.a_2 callback4 = (j4.a_2) function4;
                     AppUiState appUiState4 = this.state;

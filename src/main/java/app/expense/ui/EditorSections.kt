@@ -9,9 +9,9 @@ import app.expense.selectField
 
 class EditorSections(
     val model: AppUiState,
-    val editorState: s0.U_2<String>,
+    val editorState: androidx.compose.runtime.MutableState<String>,
     val kind: Int,
-) : j4.f_2<Any?, Any?, Any?, Any?> {
+) : j4.f_2 {
     // kind selects which editor section this instance renders
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // The kind value picks the section. Kinds 5 and else render no fields of their own; they
@@ -43,7 +43,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    renderFormFields(model, "APPLICATION", value, rememberedValue as j4.c_2<String, V3.n_2>, null, false, composer, 48, 48)
+                    renderFormFields(model, "APPLICATION", value, rememberedValue as (String) -> Unit, null, false, composer, 48, 48)
                 } else {
                     composer.M()
                 }
@@ -61,7 +61,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    renderFormFields(model, "CLAIM", value, rememberedValue as j4.c_2<String, V3.n_2>, null, false, composer, 48, 48)
+                    renderFormFields(model, "CLAIM", value, rememberedValue as (String) -> Unit, null, false, composer, 48, 48)
                 } else {
                     composer.M()
                 }
@@ -114,7 +114,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    selectField(6, rememberedValue as j4.c_2<String, V3.n_2>, "表单", selectedLabel, labels, composer)
+                    selectField(6, rememberedValue as (String) -> Unit, "表单", selectedLabel, labels, composer)
                     // The three built-in codes map to fixed names. Any other code is resolved
                     // through the model.
                     val typeName = when (editorState.value) {
@@ -188,7 +188,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    selectField(0, rememberedValue as j4.c_2<String, V3.n_2>, fieldLabel, typeName, categoryLabels, composer)
+                    selectField(0, rememberedValue as (String) -> Unit, fieldLabel, typeName, categoryLabels, composer)
                 } else {
                     composer.M()
                 }
@@ -214,7 +214,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    selectField(0, rememberedValue as j4.c_2<String, V3.n_2>, fieldLabel, selectedType, typeLabels, composer)
+                    selectField(0, rememberedValue as (String) -> Unit, fieldLabel, selectedType, typeLabels, composer)
                 } else {
                     composer.M()
                 }
@@ -232,7 +232,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    renderFormFields(model, "INVOICE", value, rememberedValue as j4.c_2<String, V3.n_2>, null, false, composer, 48, 48)
+                    renderFormFields(model, "INVOICE", value, rememberedValue as (String) -> Unit, null, false, composer, 48, 48)
                 } else {
                     composer.M()
                 }
@@ -254,7 +254,7 @@ class EditorSections(
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)
-                    p0.x0_2.b(rememberedValue as j4.a_2<V3.n_2>, modifier, enabled, null, null, null, null, null, null, EditorComposables.buttonContent, composer, 805306422, 504)
+                    p0.x0_2.b(rememberedValue as j4.a_2, modifier, enabled, null, null, null, null, null, null, EditorComposables.buttonContent, composer, 805306422, 504)
                 } else {
                     composer.M()
                 }

@@ -45,7 +45,7 @@ public final class FilePreviewThemeContent implements Function2 {
     }
 
     private Object previewContent(s0.o_2 composer, int i) {
-        p4.e_2 reference;
+        kotlin.reflect.KFunction reference;
         // When the low two bits of i are 2 and composer.y() holds, the body is skipped through
         // composer.M().
         if ((i & 3) == 2 && composer.y()) {
@@ -63,7 +63,7 @@ public final class FilePreviewThemeContent implements Function2 {
                 composer.b0(finishReference);
                 H = finishReference;
             }
-            reference = (p4.e_2) H;
+            reference = (kotlin.reflect.KFunction) H;
             composer.p(false);
             FilePreviewScreen.show(this.document, components, (Function0) reference, composer, 0);
         }
@@ -76,7 +76,7 @@ public final class FilePreviewThemeContent implements Function2 {
         } else {
             composer.R(-34904108);
             Object H = composer.H();
-            s0.O_2 composerCompanion = s0.l_2.a;
+            Object composerCompanion = s0.l_2.a;
             FilePreviewActivity activity = this.activity;
             if (H == composerCompanion) {
                 // Fetched once and remembered, not looked up on every call.

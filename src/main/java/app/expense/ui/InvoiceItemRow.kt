@@ -15,7 +15,7 @@ class InvoiceItemRow(
     val onSelect: (Any?) -> Any?,
     val filterText: String,
     val sortOrder: String,
-    val selectedIds: U_2<*>,
+    val selectedIds: U_2,
 ) : Lambda<Any?>(4), (Any?, Any?, Any?, Any?) -> Any? {
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val `$this$items` = p1 as a_2

@@ -10,25 +10,25 @@ import java.math.BigDecimal
 
 /** Saves manual corrections into the local invoice record and revalidates it. */
 class InvoiceSaveAction(
-    val savingState: U_2<Boolean>,
+    val savingState: androidx.compose.runtime.MutableState<Boolean>,
     val originalInvoice: InvoiceEntity?,
     val invoiceNo: String,
     val viewModel: WorkspaceViewModel,
     editSession: EditSessionEntity,
     val ownerId: String,
     val attachmentId: String?,
-    val amountText: U_2<String>,
-    val taxText: U_2<String>,
-    val number: U_2<String>,
-    val sellerTaxNo: U_2<String>,
-    val sellerAddress: U_2<String>,
-    val buyerName: U_2<String>,
-    val buyerTaxNo: U_2<String>,
-    val buyerAddress: U_2<String>,
-    val bankName: U_2<String>,
-    val bankAccount: U_2<String>,
-    val remarkText: U_2<String>,
-    val remarkState: U_2<String>,
+    val amountText: androidx.compose.runtime.MutableState<String>,
+    val taxText: androidx.compose.runtime.MutableState<String>,
+    val number: androidx.compose.runtime.MutableState<String>,
+    val sellerTaxNo: androidx.compose.runtime.MutableState<String>,
+    val sellerAddress: androidx.compose.runtime.MutableState<String>,
+    val buyerName: androidx.compose.runtime.MutableState<String>,
+    val buyerTaxNo: androidx.compose.runtime.MutableState<String>,
+    val buyerAddress: androidx.compose.runtime.MutableState<String>,
+    val bankName: androidx.compose.runtime.MutableState<String>,
+    val bankAccount: androidx.compose.runtime.MutableState<String>,
+    val remarkText: androidx.compose.runtime.MutableState<String>,
+    val remarkState: androidx.compose.runtime.MutableState<String>,
 ) : (String, String) -> Any? {
     override operator fun invoke(p1: String, p2: String): Any? {
         // Cleared before any parsing, so it stays false even when the input is rejected below.

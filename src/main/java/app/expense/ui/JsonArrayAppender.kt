@@ -9,7 +9,7 @@ import s4.w_2
  */
 class JsonArrayAppender(
     val newItem: String?,
-    val jsonState: U_2<String>,
+    val jsonState: androidx.compose.runtime.MutableState<String>,
 ) : suspend (w_2) -> Unit {
     override suspend fun invoke(p1: w_2) {
         // A null item leaves the state untouched.

@@ -16,7 +16,7 @@ import s0.o_2
 class ListItemContent(
     val items: List<*>,
     val itemContent: (Any?, Any?) -> Any?,
-    val itemState: U_2<*>,
+    val itemState: U_2,
     val sizeHint: Long,
     val onAction: AppUiState,
 ) : (Any?, Any?, Any?) -> Any? {

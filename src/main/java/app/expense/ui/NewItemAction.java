@@ -21,7 +21,7 @@ public final class NewItemAction implements j4.a_2 {
 
     @Override
     public final Object invoke() {
-        V3.n_2 unit = V3.n_2.a;
+        kotlin.Unit unit = V3.n_2.a;
         switch (kind) {
             case 0:
                 if (draftMode) {

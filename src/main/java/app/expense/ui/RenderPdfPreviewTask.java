@@ -20,7 +20,7 @@ public final class RenderPdfPreviewTask extends b4.j_2 implements Function2 {
     public final StoredFile document;
     public final s0.Y_2 pageState;
 
-    public RenderPdfPreviewTask(DocumentComponents renderer, StoredFile storedFile, s0.Y_2 y_2, Z3.d_2 continuation) {
+    public RenderPdfPreviewTask(DocumentComponents renderer, StoredFile storedFile, s0.Y_2 y_2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.renderer = renderer;
         this.document = storedFile;
@@ -30,14 +30,14 @@ public final class RenderPdfPreviewTask extends b4.j_2 implements Function2 {
     /**
      * Builds a fresh instance for each run, carrying over renderer, document and pageState.
      */
-    public final Z3.d_2 create(Object obj, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         final StoredFile document = this.document;
         final s0.Y_2 y_2 = this.pageState;
         return new app.expense.ui.RenderPdfPreviewTask(this.renderer, document, y_2, continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((app.expense.ui.RenderPdfPreviewTask) create((s4.w_2) obj, (Z3.d_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((app.expense.ui.RenderPdfPreviewTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object t) {

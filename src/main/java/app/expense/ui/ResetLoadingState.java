@@ -9,24 +9,24 @@ import app.install.InstallController;
 public final class ResetLoadingState extends b4.j_2 implements j4.e_2 {
     public final InstallController model;
 
-    public ResetLoadingState(InstallController installController, Z3.d_2 continuation) {
+    public ResetLoadingState(InstallController installController, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.model = installController;
     }
 
     @Override
-    public final Z3.d_2 create(java.lang.Object obj, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(java.lang.Object obj, kotlin.coroutines.Continuation continuation) {
         return new app.expense.ui.ResetLoadingState(this.model, continuation);
     }
 
     @Override
     public final java.lang.Object invoke(java.lang.Object obj, java.lang.Object obj2) {
-        return ((app.expense.ui.ResetLoadingState) create((s4.w_2) obj, (Z3.d_2) obj2)).invokeSuspend(V3.n_2.a);
+        return ((app.expense.ui.ResetLoadingState) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(V3.n_2.a);
     }
 
     @Override
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
-        a4.a_2 coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         // This runs on the resumed value before the flag is cleared. The body never suspends.
         W2.G6.b(obj);
         this.model.setLoading(false);

@@ -12,14 +12,14 @@ public final class SaveDraftEffect extends b4.j_2 implements j4.e_2 {
     public final AppUiState state;
     public final WorkspaceViewModel repository;
 
-    public SaveDraftEffect(AppUiState appUiState, WorkspaceViewModel workspaceViewModel, Z3.d_2 continuation) {
+    public SaveDraftEffect(AppUiState appUiState, WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.state = appUiState;
         this.repository = workspaceViewModel;
     }
 
     @Override
-    public final Z3.d_2 create(Object obj, Z3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SaveDraftEffect(this.state, this.repository, continuation);
     }
 
@@ -27,15 +27,15 @@ public final class SaveDraftEffect extends b4.j_2 implements j4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance from the same state and view model before running the
         // body.
-        SaveDraftEffect saveDraftEffect = (SaveDraftEffect) this.create((s4.w_2) obj, (Z3.d_2) obj2);
-        V3.n_2 unit = V3.n_2.a;
+        SaveDraftEffect saveDraftEffect = (SaveDraftEffect) this.create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = V3.n_2.a;
         saveDraftEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a4.a_2 suspended = a4.a_2.COROUTINE_SUSPENDED;
+        Object suspended = a4.a_2.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         if (this.state.isInit) {
             this.repository.syncCloudStatus();

@@ -3,12 +3,12 @@ package app.expense.ui
 class SettingsItemContent(
     val title: String,
     val selected: Boolean,
-    val onClick: j4.a_2<V3.n_2>,
+    val onClick: j4.a_2,
     val color: Long,
     val label: String,
     val icon: R0.f_2,
     val subtitle: String,
-) : j4.e_2<Any?, Any?, Any?> {
+) : j4.e_2 {
     /**
      * The body is emitted unless the low two bits of changed equal 2 and composer.y() is true; in
      * that case only composer.M() runs and the function still returns V3.n_2.a.

@@ -35,7 +35,7 @@ public final class SheetDismissContent implements j4.e_2 {
                         composer.b0(reference);
                         rememberedValue = reference;
                     }
-                    p4.e_2 function = (p4.e_2) rememberedValue;
+                    kotlin.reflect.KFunction function = (kotlin.reflect.KFunction) rememberedValue;
                     composer.p(false);
                     p0.x0_2.h((j4.a_2) function, null, false, null, null, null, null, null, null, ButtonIcons.DISMISS, composer, 805306368, 510);
                 }
@@ -55,7 +55,7 @@ public final class SheetDismissContent implements j4.e_2 {
                         composer2.b0(reference2);
                         rememberedValue2 = reference2;
                     }
-                    p4.e_2 function2 = (p4.e_2) rememberedValue2;
+                    kotlin.reflect.KFunction function2 = (kotlin.reflect.KFunction) rememberedValue2;
                     composer2.p(false);
                     p0.x0_2.h((j4.a_2) function2, null, false, null, null, null, null, null, null, ButtonIcons.CLOSE, composer2, 805306368, 510);
                 }
