@@ -3,6 +3,7 @@
 // ComposerArgs so it gets the composer as s0.o_2.
 package A0
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -22,6 +23,10 @@ class d_2 private constructor(val real: ComposableLambda, override val arity: In
 
     override fun invoke(p1: Any?, p2: Any?, c: Any?, changed: Any?): Any? =
         real.invoke(p1, p2, (c as Composer).real(), changed as Int)
+
+    /** This lambda as the composable content (with receiver S) that the real Compose DSL takes. */
+    @Suppress("UNCHECKED_CAST")
+    fun <S> scoped(): @Composable S.() -> Unit = this as @Composable S.() -> Unit
 
     companion object {
         @JvmStatic fun of(real: ComposableLambda, block: Any?) = d_2(real, arityOf(block))

@@ -2,7 +2,7 @@
 // so they are real function types wherever Compose or Kotlin expects one). g_2: the app writes f(), not invoke.
 package j4
 
-interface a_2 : Function0<Any?>
+fun interface a_2 : Function0<Any?>
 
 interface c_2 : Function1<Any?, Any?>
 

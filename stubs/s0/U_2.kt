@@ -7,6 +7,16 @@ import androidx.compose.runtime.State
 
 interface I0_2 : State<Any?>
 
-interface U_2 : I0_2, MutableState<Any?>
+@Suppress("INAPPLICABLE_JVM_NAME")
+interface U_2 : I0_2, MutableState<Any?> {
+    /** The Kotlin files call the accessors by name; Java sees MutableState's own. */
+    @JvmName("getValueByName") fun getValue(): Any? = value
+    @JvmName("setValueByName") fun setValue(value: Any?) { this.value = value }
+
+    companion object {
+        /** A real MutableState as the s0.U_2 the code casts to (the same wrapper while it is in use). */
+        @JvmStatic fun of(state: MutableState<*>): U_2 = state.wrap()
+    }
+}
 
 class StateRef(val real: MutableState<Any?>) : U_2, MutableState<Any?> by real

@@ -309,7 +309,7 @@ fun ExpenseFormComposables(
             val cameraInvalid = composer.f(pendingCapture) or composer.f(captureHandler) or composer.h(vm)
             var cameraCached: Any? = composer.H()
             if (cameraInvalid || cameraCached === empty) {
-                cameraCached = InvoiceActionTask(showAddSheet, pendingCapture, captureHandler, vm)
+                cameraCached = InvoiceActionTask(showAddSheet, (pendingCapture as androidx.compose.runtime.MutableState<Boolean>), captureHandler, vm)
                 composer.b0(cameraCached)
             }
             val onCamera = cameraCached as () -> Unit
@@ -360,7 +360,7 @@ fun ExpenseFormComposables(
             composer.R(579079244)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showAddSheet, 20)
+                dismissCached = StateResetAction(s0.U_2.of(showAddSheet), 20)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit
@@ -877,7 +877,7 @@ fun ExpenseEditor(
             val discardInvalid = composer.h(vm) or composer.f(editKey) or composer.f(draftId) or (backDirty == 2048)
             var discardCached: Any? = composer.H()
             if (discardInvalid || discardCached === empty) {
-                val action = ClaimTypeSubmitAction(vm, editKey, draftId, back, 3)
+                val action = ClaimTypeSubmitAction(vm, editKey, draftId, j4.a_2(back), 3)
                 composer.b0(action)
                 discardCached = action
             }
@@ -886,7 +886,7 @@ fun ExpenseEditor(
             composer.R(1137064393)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showLeaveDialog, 21)
+                dismissCached = StateResetAction(s0.U_2.of(showLeaveDialog), 21)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit
@@ -1203,7 +1203,7 @@ fun InvoiceDetail(
             composer.R(1849793537)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showRemoveDialog, 15)
+                dismissCached = StateResetAction(s0.U_2.of(showRemoveDialog), 15)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit
@@ -1238,7 +1238,7 @@ fun InvoiceDetail(
             composer.R(1849798049)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showUnlinkDialog, 16)
+                dismissCached = StateResetAction(s0.U_2.of(showUnlinkDialog), 16)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit
@@ -1271,7 +1271,7 @@ fun InvoiceDetail(
             composer.R(1849802849)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showVerifyDialog, 17)
+                dismissCached = StateResetAction(s0.U_2.of(showVerifyDialog), 17)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit
@@ -1746,7 +1746,7 @@ fun InvoiceEditor(
             composer.R(-1887192514)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showSaveDialog, 18)
+                dismissCached = StateResetAction(s0.U_2.of(showSaveDialog), 18)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit
@@ -1843,7 +1843,7 @@ fun InvoiceEditor(
             var discardCached: Any? = composer.H()
             if (discardInvalid || discardCached === empty) {
                 // Discard uses variant 2 here and variant 3 in ExpenseEditor.
-                val action = ClaimTypeSubmitAction(vm, editKey, draftId, back, 2)
+                val action = ClaimTypeSubmitAction(vm, editKey, draftId, j4.a_2(back), 2)
                 composer.b0(action)
                 discardCached = action
             }
@@ -1852,7 +1852,7 @@ fun InvoiceEditor(
             composer.R(-1887152674)
             var dismissCached: Any? = composer.H()
             if (dismissCached === empty) {
-                dismissCached = StateResetAction(showLeaveDialog, 19)
+                dismissCached = StateResetAction(s0.U_2.of(showLeaveDialog), 19)
                 composer.b0(dismissCached)
             }
             val onDismiss = dismissCached as () -> Unit

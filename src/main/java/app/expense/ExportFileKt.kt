@@ -96,7 +96,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
             val failedChanged = composer.changed(failedState)
             var o3 = composer.rememberedValue()
             if (failedChanged || o3 == Composer.Empty) {
-                o3 = StateResetAction(failedState, 11)
+                o3 = StateResetAction(s0.U_2.of(failedState), 11)
                 composer.updateRememberedValue(o3)
             }
             val onDismiss = o3 as () -> Unit
@@ -111,7 +111,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
                 null,
                 ComposableLambdas.composableLambda(
                     -998516087,
-                    ExpenseContentLambda(failedState, 12),
+                    ExpenseContentLambda(s0.U_2.of(failedState), 12),
                     composer
                 ),
                 composer, 12607494, 108
@@ -160,7 +160,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
             val nameChanged = composer.changed(nameState)
             var o4 = composer.rememberedValue()
             if (nameChanged || o4 == Composer.Empty) {
-                o4 = StateResetAction(nameState, 12)
+                o4 = StateResetAction(s0.U_2.of(nameState), 12)
                 composer.updateRememberedValue(o4)
             }
             val onDismiss = o4 as () -> Unit
@@ -174,7 +174,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
                 null,
                 ComposableLambdas.composableLambda(
                     -1668357790,
-                    ExpenseContentLambda(nameState, 13),
+                    ExpenseContentLambda(s0.U_2.of(nameState), 13),
                     composer
                 ),
                 ComposableLambdas.composableLambda(

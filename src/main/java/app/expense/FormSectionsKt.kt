@@ -220,7 +220,7 @@ fun renderFormCenterScreen(
             composer.startReplaceableGroup(-1302118577)
             var o3 = composer.rememberedValue()
             if (o3 == Composer.Empty) {
-                o3 = StateResetAction(shown, 6)
+                o3 = StateResetAction(s0.U_2.of(shown), 6)
                 composer.updateRememberedValue(o3)
             }
             val action = o3 as () -> Unit

@@ -74,7 +74,7 @@ class AuthFormContent(
                 val accountChanged = composer.f(accountInput)
                 var accountSetter = composer.H()
                 if (accountChanged || accountSetter === empty) {
-                    accountSetter = TextStateSetter(accountInput, 21)
+                    accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 21)
                     composer.b0(accountSetter)
                 }
                 val onAccountChange = accountSetter as j4.c_2
@@ -87,7 +87,7 @@ class AuthFormContent(
                 // so it keeps the passwordInput it was first built with.
                 var passwordSetter = composer.H()
                 if (passwordSetter === empty) {
-                    passwordSetter = TextStateSetter(passwordInput, 23)
+                    passwordSetter = TextStateSetter((passwordInput as androidx.compose.runtime.MutableState<String>), 23)
                     composer.b0(passwordSetter)
                 }
                 val onPasswordChange = passwordSetter as j4.c_2
@@ -166,7 +166,7 @@ class AuthFormContent(
                 val accountChanged = composer.f(accountInput)
                 var accountSetter = composer.H()
                 if (accountChanged || accountSetter === empty) {
-                    accountSetter = TextStateSetter(accountInput, 28)
+                    accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 28)
                     composer.b0(accountSetter)
                 }
                 val onAccountChange = accountSetter as j4.c_2
@@ -291,7 +291,7 @@ class AuthFormContent(
                 composer.R(2099138880)
                 var passwordSetter = composer.H()
                 if (passwordSetter === empty) {
-                    passwordSetter = TextStateSetter(passwordInput, 22)
+                    passwordSetter = TextStateSetter((passwordInput as androidx.compose.runtime.MutableState<String>), 22)
                     composer.b0(passwordSetter)
                 }
                 val onPasswordChange = passwordSetter as j4.c_2
@@ -366,7 +366,7 @@ class AuthFormContent(
                 val accountChanged = composer.f(accountInput)
                 var accountSetter = composer.H()
                 if (accountChanged || accountSetter === empty) {
-                    accountSetter = TextStateSetter(accountInput, 24)
+                    accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 24)
                     composer.b0(accountSetter)
                 }
                 val onAccountChange = accountSetter as j4.c_2
@@ -377,7 +377,7 @@ class AuthFormContent(
                 val fullNameChanged = composer.f(fullNameInput)
                 var fullNameSetter = composer.H()
                 if (fullNameChanged || fullNameSetter === empty) {
-                    fullNameSetter = TextStateSetter(fullNameInput, 25)
+                    fullNameSetter = TextStateSetter((fullNameInput as androidx.compose.runtime.MutableState<String>), 25)
                     composer.b0(fullNameSetter)
                 }
                 val onFullNameChange = fullNameSetter as j4.c_2
@@ -387,7 +387,7 @@ class AuthFormContent(
                 composer.R(2099176864)
                 var passwordSetter = composer.H()
                 if (passwordSetter === empty) {
-                    passwordSetter = TextStateSetter(passwordInput, 26)
+                    passwordSetter = TextStateSetter((passwordInput as androidx.compose.runtime.MutableState<String>), 26)
                     composer.b0(passwordSetter)
                 }
                 val onPasswordChange = passwordSetter as j4.c_2
@@ -408,7 +408,7 @@ class AuthFormContent(
                 composer.R(2099183390)
                 var invitationSetter = composer.H()
                 if (invitationSetter === empty) {
-                    invitationSetter = TextStateSetter(invitationCode, 27)
+                    invitationSetter = TextStateSetter((invitationCode as androidx.compose.runtime.MutableState<String>), 27)
                     composer.b0(invitationSetter)
                 }
                 val onInvitationChange = invitationSetter as j4.c_2
@@ -447,7 +447,7 @@ class AuthFormContent(
                 val accountChanged = composer.f(accountInput)
                 var accountSetter = composer.H()
                 if (accountChanged || accountSetter === empty) {
-                    accountSetter = TextStateSetter(accountInput, 29)
+                    accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 29)
                     composer.b0(accountSetter)
                 }
                 val onAccountChange = accountSetter as j4.c_2

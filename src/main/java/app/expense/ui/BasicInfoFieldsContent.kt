@@ -38,7 +38,7 @@ class BasicInfoFieldsContent(
                         val anyChanged = composer.g(isMerchant) or composer.f(merchant) or composer.f(other)
                         var onValueChange = composer.H()
                         if (anyChanged || onValueChange === s0.l_2.a) {
-                            onValueChange = StateTextSetter(isMerchant, merchant, other)
+                            onValueChange = StateTextSetter(isMerchant, (merchant as androidx.compose.runtime.MutableState<String>), (other as androidx.compose.runtime.MutableState<String>))
                             composer.b0(onValueChange)
                         }
                         composer.p(false)

@@ -51,7 +51,7 @@ class ClaimStatusContent(
                         // Edit and delete need a connection, but save stays visible. So an offline
                         // DRAFT that the user can edit shows only the notice and the save button.
                         if (!offline) {
-                            val onEdit = remember(draftState) { ResetStateAction(draftState, 24) }
+                            val onEdit = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 24) }
                             Button(onEdit, Modifier.fillMaxWidth(), content = ButtonLambdas.editLabel)
                         }
                         // Keyed on onSubmit and claimId, so a different claim gets a new save
@@ -59,7 +59,7 @@ class ClaimStatusContent(
                         val onSave = remember(onSubmit, claimId) { ClaimActionLambda(4, claimId, onSubmit) }
                         OutlinedButton(onSave, Modifier.fillMaxWidth(), content = ButtonLambdas.saveLabel)
                         if (!offline) {
-                            val onDelete = remember(draftState) { ResetStateAction(draftState, 25) }
+                            val onDelete = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 25) }
                             TextButton(
                                 onDelete,
                                 Modifier.fillMaxWidth(),
@@ -74,7 +74,7 @@ class ClaimStatusContent(
                 // A submitted claim offers nothing offline, not even the waiting notice.
                 if (claim.status == "SUBMITTED" && !offline) {
                     if (canApprove) {
-                        val onRecallAction = remember(draftState) { ResetStateAction(draftState, 26) }
+                        val onRecallAction = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 26) }
                         Button(onRecallAction, Modifier.fillMaxWidth(), content = ButtonLambdas.approveLabel)
                         // Extra actions come from ClaimActionsContent with kind 9; FlowRow wraps
                         // them onto new lines when they don't fit the width.
@@ -88,14 +88,14 @@ class ClaimStatusContent(
                     // Checked separately from canApprove, so a user who is both approver and
                     // editor sees the approve row and the cancel link.
                     if (canEdit) {
-                        val onCancel = remember(draftState) { ResetStateAction(draftState, 27) }
+                        val onCancel = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 27) }
                         TextButton(onCancel, content = ButtonLambdas.cancelLabel)
                     }
                 }
                 // Payment can only be registered online, and only with canPay.
                 if (claim.status == "APPROVED" && !offline) {
                     if (canPay) {
-                        val onPay = remember(draftState) { ResetStateAction(draftState, 28) }
+                        val onPay = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 28) }
                         Button(onPay, Modifier.fillMaxWidth(), content = ButtonLambdas.payLabel)
                     } else {
                         Notice("付款由管理员或财务登记。")
@@ -105,7 +105,7 @@ class ClaimStatusContent(
                 // while claimInfo.busy is true, and its action is remembered with no key.
                 if (claim.status == "PAID" && canPay) {
                     val enabled = !claimInfo.busy
-                    val onPaid = remember { ResetStateAction(paymentState, 29) }
+                    val onPaid = remember { ResetStateAction(s0.U_2.of(paymentState), 29) }
                     OutlinedButton(onPaid, Modifier.fillMaxWidth(), enabled, content = ButtonLambdas.paidLabel)
                 }
                 // The link built from onRecall and claimId appears for every pre-approval state

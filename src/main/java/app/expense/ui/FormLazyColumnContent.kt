@@ -75,7 +75,7 @@ class FormLazyColumnContent(
                             0
                         ),
                         true
-                    )
+                    ).scoped()
                 )
             }
         }
@@ -86,7 +86,7 @@ class FormLazyColumnContent(
                 -1787086259,
                 FormSectionsContent(tripsOwner, currencyState, dateState, merchantState, 1),
                 true
-            )
+            ).scoped()
         )
         // Set when any enabled APPLICATION field passes the "custom_" check. The loop stops at the
         // first match.
@@ -115,7 +115,7 @@ class FormLazyColumnContent(
                     -837805281,
                     DescriptionSection(tripsOwner, amountState, 1),
                     true
-                )
+                ).scoped()
             )
         }
         it.item(
@@ -125,7 +125,7 @@ class FormLazyColumnContent(
                 1993658372,
                 ExpenseEditorContent(tripsOwner, selectedState, searchState, 0),
                 true
-            )
+            ).scoped()
         )
         var keyboardActions6 =
             configJsonState.value
@@ -166,7 +166,7 @@ class FormLazyColumnContent(
                     -1838861152,
                     ExpenseEditorContent(tripsOwner, filterState, sortState, 1),
                     true
-                )
+                ).scoped()
             )
         }
         val tripsJson = tripsJsonState.value
@@ -191,7 +191,7 @@ class FormLazyColumnContent(
                 992602501,
                 DraftSummaryLambda(configFieldArray, navigator, 1),
                 true
-            )
+            ).scoped()
         )
     }
 }

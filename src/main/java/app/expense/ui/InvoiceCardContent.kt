@@ -47,7 +47,7 @@ class InvoiceCardContent(
                 // enabledState is not one of the remember keys. Passing a different enabledState
                 // instance alone keeps the content built earlier, which still reads the old
                 // instance.
-                InvoiceLazyColumnContent(invoiceState, repository, onAction, headerTitle, subtitle, currency, lineItems, options, enabledState, titleState, subtitleState, totalState)
+                InvoiceLazyColumnContent(invoiceState, repository, onAction, headerTitle, subtitle, currency, lineItems, options, s0.U_2.of(enabledState), s0.U_2.of(titleState), s0.U_2.of(subtitleState), s0.U_2.of(totalState))
             },
         )
     }

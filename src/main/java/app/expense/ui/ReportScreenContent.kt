@@ -84,39 +84,39 @@ class ReportScreenContent : (Any?) -> Any? {
                 } else if (!item.cloudActive) {
                     items.item(content = AccessNotices.inactive)
                 } else {
-                    items.item(content = A0.d_2(-475158972, HeaderLambda(isAdmin, selectedState, item, navigation, payload as String, reportId, 1), true))
+                    items.item(content = A0.d_2(-475158972, HeaderLambda(isAdmin, selectedState, item, navigation, payload as String, reportId, 1), true).scoped())
                     // A blank or whitespace-only reportId adds no banner row.
                     if (!reportId.isBlank()) {
-                        items.item(content = A0.d_2(-2019083169, BannerLambda(reportId, 4), true))
+                        items.item(content = A0.d_2(-2019083169, BannerLambda(reportId, 4), true).scoped())
                     }
                     // A null JSON object skips the extra section entirely.
                     val item2 = extra as JSONObject?
                     if (item2 != null) {
-                        items.item(content = A0.d_2(1113533754, ExtraLambda(item2, isAdmin, item, navigation, secondState as MutableState<String>?, 1), true))
+                        items.item(content = A0.d_2(1113533754, ExtraLambda(item2, isAdmin, item, navigation, secondState as MutableState<String>?, 1), true).scoped())
                     }
-                    items.item(content = A0.d_2(1450938683, SummaryLambda(item, 7), true))
+                    items.item(content = A0.d_2(1450938683, SummaryLambda(item, 7), true).scoped())
                     if (isAdmin) {
                         val state = drawerState as MutableState<String>?
-                        items.item(content = A0.d_2(-496497514, AdminLambda(item, state, 3), true))
-                        items.item(content = A0.d_2(1846689037, AdminLambda(item, state, 5), true))
-                        items.item(content = A0.d_2(41185742, SummaryLambda(item, 9), true))
+                        items.item(content = A0.d_2(-496497514, AdminLambda(item, state, 3), true).scoped())
+                        items.item(content = A0.d_2(1846689037, AdminLambda(item, state, 5), true).scoped())
+                        items.item(content = A0.d_2(41185742, SummaryLambda(item, 9), true).scoped())
                     } else {
                         // Non-admins get one entry row per document type, always APPLICATION first
                         // and then CLAIM.
                         for ((type, label) in listOf("APPLICATION" to "申请单", "CLAIM" to "报销单")) {
-                            items.item(content = A0.d_2(-1644869098, EntryLambda(label, item, type, 6), true))
+                            items.item(content = A0.d_2(-1644869098, EntryLambda(label, item, type, 6), true).scoped())
                         }
                     }
-                    items.item(content = A0.d_2(1627266940, SummaryLambda(item, 11), true))
+                    items.item(content = A0.d_2(1627266940, SummaryLambda(item, 11), true).scoped())
                 }
             }
             1 -> {
                 val items2 = args as LazyListScope
-                items2.item(content = A0.d_2(-2064634418, HeaderLambda2(report, navigation, secondState as Function1<*, *>, reportId), true))
+                items2.item(content = A0.d_2(-2064634418, HeaderLambda2(report, navigation, secondState as Function1<*, *>, reportId), true).scoped())
                 val expense = payload as Expense
                 val aiResults = extra as ArrayList<*>
-                items2.item(content = A0.d_2(-1933403465, EntryLambda(expense, report, aiResults, 10), true))
-                items2.item(content = A0.d_2(704455574, ExpenseMenuLambda(report, expense, 1), true))
+                items2.item(content = A0.d_2(-1933403465, EntryLambda(expense, report, aiResults, 10), true).scoped())
+                items2.item(content = A0.d_2(704455574, ExpenseMenuLambda(report, expense, 1), true).scoped())
                 val invoices = report.invoices
                 val items3 = ArrayList<Any?>()
                 for (invoice in invoices) {
@@ -133,7 +133,7 @@ class ReportScreenContent : (Any?) -> Any? {
                 // exist. When it is allowed but no invoices exist, the empty notice follows the
                 // header.
                 if (canUseDocumentType || items3.isNotEmpty()) {
-                    items2.item(content = A0.d_2(-31887341, InvoiceLambda(report, expense, items3, admin, secondState as Function1<*, *>, reportId, selectedState), true))
+                    items2.item(content = A0.d_2(-31887341, InvoiceLambda(report, expense, items3, admin, secondState as Function1<*, *>, reportId, selectedState), true).scoped())
                     if (items3.isEmpty()) {
                         items2.item(content = EmptyListNotices.noInvoices)
                     }
@@ -147,7 +147,7 @@ class ReportScreenContent : (Any?) -> Any? {
                 // The same rule applies as for invoices. any, none and the filter below each scan
                 // attachments separately, all by reportId.
                 if (canUseDocumentType2 || attachments.any { (it as AttachmentEntity).expenseId == reportId }) {
-                    items2.item(content = A0.d_2(1621385148, AttachmentHeaderLambda(report, expense, admin, drawerState as AttachmentPicker), true))
+                    items2.item(content = A0.d_2(1621385148, AttachmentHeaderLambda(report, expense, admin, drawerState as AttachmentPicker), true).scoped())
                     if (attachments.none { (it as AttachmentEntity).expenseId == reportId }) {
                         items2.item(content = EmptyListNotices.noAttachments)
                     }
@@ -162,10 +162,10 @@ class ReportScreenContent : (Any?) -> Any? {
                 }
                 // An empty AI result list adds no row.
                 if (aiResults.isNotEmpty()) {
-                    items2.item(content = A0.d_2(-35723109, ItemListLambda(aiResults, secondState as Function1<*, *>, 1), true))
+                    items2.item(content = A0.d_2(-35723109, ItemListLambda(aiResults, secondState as Function1<*, *>, 1), true).scoped())
                 }
                 if (!admin) {
-                    items2.item(content = A0.d_2(-1692831366, ExpenseDetailSlot(report, reportId, 3), true))
+                    items2.item(content = A0.d_2(-1692831366, ExpenseDetailSlot(report, reportId, 3), true).scoped())
                 }
             }
             else -> {
@@ -173,33 +173,33 @@ class ReportScreenContent : (Any?) -> Any? {
                 // InvoiceEntity.
                 val items5 = args as LazyListScope
                 val invoice2 = payload as InvoiceEntity
-                items5.item(content = A0.d_2(-872265127, InvoiceTitleLambda(8, report, invoice2), true))
-                items5.item(content = A0.d_2(-741034174, InvoiceDetailContent(invoice2, 1), true))
-                items5.item(content = A0.d_2(1896824865, InvoiceDetailContent(invoice2, 3), true))
-                items5.item(content = A0.d_2(239716608, InvoiceDetailContent(invoice2, 5), true))
+                items5.item(content = A0.d_2(-872265127, InvoiceTitleLambda(8, report, invoice2), true).scoped())
+                items5.item(content = A0.d_2(-741034174, InvoiceDetailContent(invoice2, 1), true).scoped())
+                items5.item(content = A0.d_2(1896824865, InvoiceDetailContent(invoice2, 3), true).scoped())
+                items5.item(content = A0.d_2(239716608, InvoiceDetailContent(invoice2, 5), true).scoped())
                 // Malformed or null detailsJson throws inside runCatching. It falls back to an
                 // empty object, so no fields row is shown.
                 val parsed = runCatching { JSONObject(invoice2.detailsJson) }
                 val emptyDetails = JSONObject()
                 val fields: JSONObject = parsed.getOrDefault(emptyDetails)
                 if (fields.length() > 0) {
-                    items5.item(content = A0.d_2(1160481950, FieldsLambda(fields, 3), true))
+                    items5.item(content = A0.d_2(1160481950, FieldsLambda(fields, 3), true).scoped())
                 }
                 if (!invoice2.source.isBlank()) {
-                    items5.item(content = A0.d_2(-1481212857, SourceLambda(navigation, invoice2, 0), true))
+                    items5.item(content = A0.d_2(-1481212857, SourceLambda(navigation, invoice2, 0), true).scoped())
                 }
                 val admin2 = isAdmin
                 val function = extra as Function1<*, *>
                 if (admin2) {
-                    items5.item(content = A0.d_2(1156646182, ActionsLambda(function, reportId, selectedState, secondState as MutableState<String>?, 1), true))
+                    items5.item(content = A0.d_2(1156646182, ActionsLambda(function, reportId, selectedState, secondState as MutableState<String>?, 1), true).scoped())
                 }
                 // The panel is shown only for invoices linked to an expense. Its summary panel
                 // additionally requires admin.
                 if (invoice2.expenseId != null) {
-                    items5.item(content = A0.d_2(-500462075, PanelLambda(function, invoice2, 1), true))
+                    items5.item(content = A0.d_2(-500462075, PanelLambda(function, invoice2, 1), true).scoped())
                     if (admin2) {
                         val state = drawerState as MutableState<String>?
-                        items5.item(content = A0.d_2(-153972534, SummaryPanelLambda(state, 14), true))
+                        items5.item(content = A0.d_2(-153972534, SummaryPanelLambda(state, 14), true).scoped())
                     }
                 }
             }
