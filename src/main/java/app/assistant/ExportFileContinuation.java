@@ -15,7 +15,7 @@ public final class ExportFileContinuation extends c_2 {
     public int label;
     public final WorkspaceViewModel this$0;
 
-    public ExportFileContinuation(WorkspaceViewModel workspaceViewModel, c_2 completion) {
+    public ExportFileContinuation(WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = workspaceViewModel;
     }

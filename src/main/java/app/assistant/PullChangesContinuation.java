@@ -9,7 +9,7 @@ public final class PullChangesContinuation extends c_2 {
     public int label;
     public final WorkspaceViewModel this$0;
 
-    public PullChangesContinuation(WorkspaceViewModel workspaceViewModel, c_2 completion) {
+    public PullChangesContinuation(WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = workspaceViewModel;
     }

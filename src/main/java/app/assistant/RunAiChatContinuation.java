@@ -14,7 +14,7 @@ public final class RunAiChatContinuation extends c_2 {
     public int label;
     public final WorkspaceViewModel this$0;
 
-    public RunAiChatContinuation(WorkspaceViewModel workspaceViewModel, c_2 completion) {
+    public RunAiChatContinuation(WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = workspaceViewModel;
     }

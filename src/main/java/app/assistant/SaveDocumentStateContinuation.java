@@ -10,7 +10,7 @@ public final class SaveDocumentStateContinuation extends c_2 {
     public int label;
     public final WorkspaceViewModel this$0;
 
-    public SaveDocumentStateContinuation(WorkspaceViewModel workspaceViewModel, c_2 completion) {
+    public SaveDocumentStateContinuation(WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = workspaceViewModel;
     }

@@ -16,7 +16,7 @@ public final class SubmitBatchContinuation extends c_2 {
     public int label;
     public final WorkspaceViewModel this$0;
 
-    public SubmitBatchContinuation(WorkspaceViewModel workspaceViewModel, c_2 completion) {
+    public SubmitBatchContinuation(WorkspaceViewModel workspaceViewModel, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = workspaceViewModel;
     }
