@@ -38,6 +38,8 @@ class ComposerArgs(val block: Any?) : FunctionBase<Any?>,
 object ScopeWrappers {
     private val wrappers = CopyOnWriteArrayList<Pair<Class<*>, (Any) -> Any>>()
 
+    init { E0.UiScopes.register() }
+
     @JvmStatic fun register(real: Class<*>, wrap: (Any) -> Any) { wrappers.add(real to wrap) }
 
     @JvmStatic fun wrap(scope: Any?): Any? {
