@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 object I_2 {
     @JvmStatic fun a(
         m: Modifier?, horizontal: Arrangement.Horizontal?, vertical: Arrangement.Vertical?, maxItemsInEachRow: Int,
-        maxLines: Int, overflow: FlowRowOverflow?, content: Any, composer: Composer, changed: Int, mask: Int,
+        maxLines: Int, overflow: Any?, content: Any, composer: Composer, changed: Int, mask: Int,
     ) {
         val body = content3<FlowRowScope>(content) { it }
         composer.callComposable {
@@ -27,7 +27,7 @@ object I_2 {
                 verticalArrangement = if (mask and 4 != 0 || vertical == null) Arrangement.Top else vertical,
                 maxItemsInEachRow = if (mask and 8 != 0) Int.MAX_VALUE else maxItemsInEachRow,
                 maxLines = if (mask and 16 != 0) Int.MAX_VALUE else maxLines,
-                overflow = if (mask and 32 != 0 || overflow == null) FlowRowOverflow.Clip else overflow,
+                overflow = if (mask and 32 != 0 || overflow == null) FlowRowOverflow.Clip else overflow as FlowRowOverflow,
             ) { body() }
         }
     }

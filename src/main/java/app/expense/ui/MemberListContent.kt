@@ -38,7 +38,7 @@ class MemberListContent(
         if (filteredMembers.isEmpty()) {
             lazyListScope.item(content = EmptySectionLambdas.emptyState)
         } else {
-            lazyListScope.item(content = composableLambdaInstance(-605556374, true, ListItemContent(filteredMembers, onDismiss, session, userId, uiState)))
+            lazyListScope.item(content = composableLambdaInstance(-605556374, true, A0.ComposerArgs(ListItemContent(filteredMembers, onDismiss, session, userId, uiState))))
             lazyListScope.item(content = composableLambdaInstance(-1026071213, true, GroupHeader(3, members)))
 
             // sortedWith returns a new list and leaves members unchanged. The same sortedList

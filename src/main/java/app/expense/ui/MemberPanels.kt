@@ -127,7 +127,7 @@ class MemberPanels(
                     // kind 0 content built from the same fields.
                     Panel(
                         uiState.session.workspaceName,
-                        rememberComposableLambda(-974667510, true, MemberPanels(uiState, viewModel, roleState, memberState, 0), composer),
+                        rememberComposableLambda(-974667510, true, A0.ComposerArgs(MemberPanels(uiState, viewModel, roleState, memberState, 0)), composer),
                         composer, 48, 0,
                     )
                 }
@@ -188,7 +188,7 @@ class MemberPanels(
                     // here is fixed, unlike the workspace panel's session-derived title.
                     Panel(
                         "\u9080\u8bf7\u5df2\u5ba1\u6838\u6210\u5458",
-                        rememberComposableLambda(705147512, true, MemberPanels(roleState, uiState, viewModel, memberState, 2), composer),
+                        rememberComposableLambda(705147512, true, A0.ComposerArgs(MemberPanels(roleState, uiState, viewModel, memberState, 2)), composer),
                         composer, 54, 0,
                     )
                 }
