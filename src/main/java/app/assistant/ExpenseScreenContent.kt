@@ -358,7 +358,7 @@ class SettingsTabAction : j4.e_2 {
                     composer.R(2091488332)
                     val message = onAction as String?
                     if (message != null && !r4.j_2.w(message)) {
-                        val style: m1.I_2 = (composer.k(p0.B2_2.a) as p0.A2_2).k
+                        val style: androidx.compose.ui.text.TextStyle = (composer.k(p0.B2_2.a) as p0.A2_2).k
                         p0.y2_2.b(message, null, (composer.k(p0.N_2.a) as p0.L_2).s, 0L, null, null, null, 0L, null,
                             null, 0L, 0, false, 0, 0, null, style, composer, 0, 0, 65530)
                     }
@@ -429,7 +429,7 @@ class SettingsTabAction : j4.e_2 {
                     val typography: s0.J0_2 = p0.B2_2.a
                     p0.y2_2.b("还没配置模型", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         (composer.k(typography) as p0.A2_2).i, composer, 0, 0, 65534)
-                    val bodyStyle: m1.I_2 = (composer.k(typography) as p0.A2_2).l
+                    val bodyStyle: androidx.compose.ui.text.TextStyle = (composer.k(typography) as p0.A2_2).l
                     p0.y2_2.b("已提供的快捷指令仍可用；配置 DeepSeek 后可以自然语言起草、改单和识别票据。",
                         null, (composer.k(p0.N_2.a) as p0.L_2).s, 0L, null, null, null, 0L, null, null, 0L, 2, false,
                         3, 0, null, bodyStyle, composer, 0, 3120, 55290)

@@ -137,7 +137,7 @@ class ActionButtonContent(
                 } else {
                     // This is the only branch that passes a text style, also read from a
                     // composition local.
-                    val style: m1.I_2 = (composerImpl.k(p0.B2_2.a) as p0.A2_2).h
+                    val style: androidx.compose.ui.text.TextStyle = (composerImpl.k(p0.B2_2.a) as p0.A2_2).h
                     p0.y2_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style,
                         composerImpl, 0, 0, 65534)
                 }

@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import m1.I_2;
+import androidx.compose.ui.text.TextStyle;
 
 public final class DetailTextContent implements j4.e_2 {
     // Selects which text variant is rendered.
@@ -27,7 +27,7 @@ public final class DetailTextContent implements j4.e_2 {
                     // Cases 0 and the default differ only in padding (10, 4 versus 9, 3) and style
                     // field (n versus o). Both use colour a.
                     E0.o_2 modifier = androidx.compose.foundation.layout.b_2.i(E0.l_2.a, 10, 4);
-                    I_2 textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).n;
+                    TextStyle textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).n;
                     long color = ((p0.L_2) composer.k(p0.N_2.a)).a;
                     // Copy the trailing integers from a case that passes the same set of
                     // arguments. With modifier, colour and style, they are 48 and 65528. With
@@ -113,7 +113,7 @@ public final class DetailTextContent implements j4.e_2 {
                 } else {
                     // Cases 8 and 9 use style k with the default colour. Case 10 uses style l with
                     // colour s.
-                    I_2 textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).k;
+                    TextStyle textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).k;
                     p0.y2_2.b(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65534);
                 }
                 return V3.n_2.a;
@@ -123,7 +123,7 @@ public final class DetailTextContent implements j4.e_2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
-                    I_2 textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).k;
+                    TextStyle textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).k;
                     p0.y2_2.b(this.text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65534);
                 }
                 return V3.n_2.a;
@@ -133,7 +133,7 @@ public final class DetailTextContent implements j4.e_2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.y()) {
                     composer.M();
                 } else {
-                    I_2 textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).l;
+                    TextStyle textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).l;
                     long color = ((p0.L_2) composer.k(p0.N_2.a)).s;
                     p0.y2_2.b(this.text, null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65530);
                 }
@@ -265,7 +265,7 @@ public final class DetailTextContent implements j4.e_2 {
                 } else {
                     // The padding and style differ from case 0, so the two cannot be merged.
                     E0.o_2 modifier2 = androidx.compose.foundation.layout.b_2.i(E0.l_2.a, 9, 3);
-                    I_2 textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).o;
+                    TextStyle textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).o;
                     long color = ((p0.L_2) composer.k(p0.N_2.a)).a;
                     p0.y2_2.b(this.text, modifier2, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 48, 0, 65528);
                 }

@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import m1.I_2;
+import androidx.compose.ui.text.TextStyle;
 
 public final class FormalChannelText implements j4.e_2 {
     public final long textColor;
@@ -19,7 +19,7 @@ public final class FormalChannelText implements j4.e_2 {
             // The fixed label gets the same padding and style as DetailTextContent case 0. Only
             // the colour comes from the caller.
             E0.o_2 modifier = androidx.compose.foundation.layout.b_2.i(E0.l_2.a, 10, 4);
-            I_2 textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).n;
+            TextStyle textStyle = ((p0.A2_2) composer.k(p0.B2_2.a)).n;
             p0.y2_2.b("正式渠道", modifier, this.textColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 48, 0, 65528);
         }
         return V3.n_2.a;

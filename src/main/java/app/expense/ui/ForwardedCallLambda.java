@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function2;
 public final class ForwardedCallLambda implements Function2 {
     public final long color;
     public final E0.o_2 modifier;
-    public final m1.I_2 textStyle;
+    public final androidx.compose.ui.text.TextStyle textStyle;
     public final long background;
     public final int changedBits;
     public final int flags;
     public final int defaultBits;
 
-    public ForwardedCallLambda(long color, E0.o_2 modifier, m1.I_2 textStyle, long background, int i, int i2, int i3) {
+    public ForwardedCallLambda(long color, E0.o_2 modifier, androidx.compose.ui.text.TextStyle textStyle, long background, int i, int i2, int i3) {
         this.color = color;
         this.modifier = modifier;
         this.textStyle = textStyle;
