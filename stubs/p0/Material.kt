@@ -52,13 +52,13 @@ private fun overflow(v: Int) = when (v) { 2 -> TextOverflow.Ellipsis; 3 -> TextO
 
 object y2_2 {
     @JvmStatic fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
+        text: Any?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
         letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
         maxLines: Int, minLines: Int, onTextLayout: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int,
         default: Int,
     ) = composer.compose {
         Text(
-            text, modifier.mod(), if (default.bit(2)) Color.Unspecified else color(color),
+            text as String, modifier.mod(), if (default.bit(2)) Color.Unspecified else color(color),
             if (default.bit(3)) androidx.compose.ui.unit.TextUnit.Unspecified else textUnit(fontSize),
             fontStyle as FontStyle?, fontWeight as FontWeight?, fontFamily as FontFamily?,
             if (default.bit(7)) androidx.compose.ui.unit.TextUnit.Unspecified else textUnit(letterSpacing),

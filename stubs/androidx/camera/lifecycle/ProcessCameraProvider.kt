@@ -28,7 +28,7 @@ class ProcessCameraProvider private constructor() : M.d_2() {
     fun unbindAll() { bound.clear(); camera = null }
 
     /** A future that is already done with the one provider. */
-    private class Done(private val value: ProcessCameraProvider) : C.b_2<ProcessCameraProvider> {
+    private class Done(private val value: ProcessCameraProvider) : C.b_2 {
         override fun addListener(listener: Runnable, executor: Executor) = executor.execute(listener)
         override fun cancel(mayInterruptIfRunning: Boolean) = false
         override fun isCancelled() = false
@@ -39,6 +39,6 @@ class ProcessCameraProvider private constructor() : M.d_2() {
 
     companion object {
         private val instance = ProcessCameraProvider()
-        @JvmStatic fun getInstance(context: Context): C.b_2<ProcessCameraProvider> = Done(instance)
+        @JvmStatic fun getInstance(context: Context): C.b_2 = Done(instance)
     }
 }
