@@ -12,12 +12,12 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 
 object Buttons {
-    @JvmStatic fun button(onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
+    @JvmStatic fun button(onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
                           border: Any?, padding: PaddingValues?, source: Any?, content: Any?, composer: Composer,
                           changed: Int, default: Int) =
         p0.x0_2.b(onClick, modifier, enabled, shape, colors, elevation, border, padding, source, content, composer, changed, default)
 
-    @JvmStatic fun secondaryButton(onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?,
+    @JvmStatic fun secondaryButton(onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?,
                                    elevation: Any?, border: Any?, padding: PaddingValues?, source: Any?, content: Any?,
                                    composer: Composer, changed: Int, default: Int) =
         p0.x0_2.g(onClick, modifier, enabled, shape, colors, elevation, border, padding, source, content, composer, changed, default)

@@ -88,7 +88,7 @@ object n_2 {
 
 object x0_2 {
     private fun button(
-        kind: Int, onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
+        kind: Int, onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
         border: Any?, padding: PaddingValues?, source: Any?, content: Any?, composer: Composer, default: Int,
     ) = composer.compose {
         val click = onClick as () -> Unit
@@ -110,22 +110,22 @@ object x0_2 {
     }
 
     /** Button. */
-    @JvmStatic fun b(onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
+    @JvmStatic fun b(onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
                      border: Any?, padding: PaddingValues?, source: Any?, content: Any?, composer: Composer, changed: Int,
                      default: Int) = button(0, onClick, modifier, enabled, shape, colors, elevation, border, padding, source, content, composer, default)
 
     /** OutlinedButton. */
-    @JvmStatic fun g(onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
+    @JvmStatic fun g(onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
                      border: Any?, padding: PaddingValues?, source: Any?, content: Any?, composer: Composer, changed: Int,
                      default: Int) = button(1, onClick, modifier, enabled, shape, colors, elevation, border, padding, source, content, composer, default)
 
     /** TextButton. */
-    @JvmStatic fun h(onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
+    @JvmStatic fun h(onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: Any?, elevation: Any?,
                      border: Any?, padding: PaddingValues?, source: Any?, content: Any?, composer: Composer, changed: Int,
                      default: Int) = button(2, onClick, modifier, enabled, shape, colors, elevation, border, padding, source, content, composer, default)
 
     /** IconButton. */
-    @JvmStatic fun e(onClick: Any, modifier: Modifier?, enabled: Boolean, colors: Any?, source: Any?, content: Any?,
+    @JvmStatic fun e(onClick: Any?, modifier: Modifier?, enabled: Boolean, colors: Any?, source: Any?, content: Any?,
                      composer: Composer, changed: Int, default: Int) = composer.compose {
         IconButton(onClick as () -> Unit, modifier.mod(), default.bit(2) || enabled,
             interactionSource = source as MutableInteractionSource?, content = slot(content) as Slot)
@@ -159,7 +159,7 @@ object t2_2 {
     }
 
     /** Clickable Surface(onClick, modifier, enabled, shape, color, contentColor, tonalElevation, border, interactionSource, content). */
-    @JvmStatic fun b(onClick: Any, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,
+    @JvmStatic fun b(onClick: Any?, modifier: Modifier?, enabled: Boolean, shape: Shape?, color: Long, contentColor: Long,
                      tonal: Float, border: Any?, source: Any?, content: Any?, composer: Composer, changed: Int,
                      default: Int) = composer.compose {
         val bg = if (default.bit(4)) androidx.compose.material3.MaterialTheme.colorScheme.surface else color(color)
@@ -172,7 +172,7 @@ object t2_2 {
 
 object J_2 {
     /** FilterChip(selected, onClick, label, modifier, enabled, leadingIcon, trailingIcon, ...). */
-    @JvmStatic fun a(selected: Boolean, onClick: Any, label: Any?, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
+    @JvmStatic fun a(selected: Boolean, onClick: Any?, label: Any?, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
                      trailingIcon: Any?, shape: Shape?, colors: Any?, elevation: Any?, border: Any?, source: Any?,
                      composer: Composer, changed: Int, changed1: Int, default: Int) = composer.compose {
         FilterChip(selected, onClick as () -> Unit, slot(label) as Slot, modifier.mod(), default.bit(4) || enabled,
@@ -181,7 +181,7 @@ object J_2 {
     }
 
     /** InputChip, selected, with its defaults folded in (onClick, label, modifier, enabled, leadingIcon, avatar, trailingIcon, ...). */
-    @JvmStatic fun b(onClick: Any, label: Any?, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?, avatar: Any?,
+    @JvmStatic fun b(onClick: Any?, label: Any?, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?, avatar: Any?,
                      trailingIcon: Any?, shape: Shape?, colors: Any?, elevation: Any?, border: Any?, source: Any?,
                      composer: Composer, changed: Int, changed1: Int) = composer.compose {
         InputChip(true, onClick as () -> Unit, slot(label) as Slot, modifier.mod(),
