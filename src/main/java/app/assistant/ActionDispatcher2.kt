@@ -150,10 +150,10 @@ internal class ActionDispatcher2(
                     keys.size, ItemKeyLambda(18, RowKey(0), keys),
                     IndexedListGetter(keys, 3),
                     composableLambdaInstance(
-                        -632812321, true, ItemContent(
+                        -632812321, true, A0.ComposerArgs(ItemContent(
                             keys, second as (Any?) -> Any?,
                             third as String, 3
-                        )
+                        ))
                     )
                 )
                 // The empty-state item is added only when there are no rows.

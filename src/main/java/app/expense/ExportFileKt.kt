@@ -109,7 +109,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
                 "应用或登录状态已变化，请回到原空间重新导出。",
                 null,
                 null,
-                ComposableLambdas.composableLambda(
+                A0.i_2.b(
                     -998516087,
                     ExpenseContentLambda(s0.U_2.of(failedState), 12),
                     composer
@@ -172,12 +172,12 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
                 null,
                 "关闭后将清除这份临时备份。建议先选择新位置保存。",
                 null,
-                ComposableLambdas.composableLambda(
+                A0.i_2.b(
                     -1668357790,
                     ExpenseContentLambda(s0.U_2.of(nameState), 13),
                     composer
                 ),
-                ComposableLambdas.composableLambda(
+                A0.i_2.b(
                     1965020033,
                     ExpenseScreenContent(6, vm, name),
                     composer
@@ -225,7 +225,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
             null,
             null,
             body,
-            ComposableLambdas.composableLambda(
+            A0.i_2.b(
                 -1111544800,
                 ActionHandlerContent(
                     export,
@@ -237,12 +237,12 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
                 ),
                 composer
             ),
-            ComposableLambdas.composableLambda(
+            A0.i_2.b(
                 1273576015,
                 ConfirmLambda(vm, export, name, nameState, allowRename),
                 composer
             ),
-            ComposableLambdas.composableLambda(
+            A0.i_2.b(
                 -1682627858,
                 ExportActionLambda(pendingState, vm, name, export, launcher, allowRename),
                 composer

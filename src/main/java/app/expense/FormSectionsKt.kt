@@ -43,7 +43,7 @@ fun showApprovalProgress(ui: AppUiState, key: String?, composer: Composer, chang
         if (progress != null) {
             detailSection(
                 title = "审批进度",
-                content = ComposableLambdas.composableLambda(-579197290, ActionButtonContent(progress, 1), composer),
+                content = A0.i_2.b(-579197290, ActionButtonContent(progress, 1), composer),
                 composer, 54, 0
             )
         }
@@ -195,8 +195,8 @@ fun renderFormCenterScreen(
 
         detailPage(
             title = effectiveKey, subtitle = effectiveValue, onBack = back,
-            actions = ComposableLambdas.composableLambda(-877522949, PageActionsContent(3, ui, vm), composer),
-            content = ComposableLambdas.composableLambda(
+            actions = A0.i_2.b(-877522949, PageActionsContent(3, ui, vm), composer),
+            content = A0.i_2.b(
                 -452448500,
                 PageContentLambda(
                     ui,
@@ -268,7 +268,7 @@ fun showEnterpriseManagement(ui: AppUiState, go: (String) -> Unit, composer: Com
         // Without a cloud workspace the subtitle falls back to the local-space label.
         detailPage(
             "企业管理", if (cloud != null) cloud.owner else "本机体验空间", null, null,
-            ComposableLambdas.composableLambda(
+            A0.i_2.b(
                 134854111,
                 EnterpriseManagementContent(ui, go, 1),
                 composer
@@ -295,7 +295,7 @@ fun showSupplementInfo(ui: AppUiState, key: String?, values: String, composer: C
         if (supplementObject.length() > 0) {
             detailSection(
                 "补充信息",
-                ComposableLambdas.composableLambda(-933019868, SupplementInfoContent(supplementObject, ui, key, 7), composer),
+                A0.i_2.b(-933019868, SupplementInfoContent(supplementObject, ui, key, 7), composer),
                 composer, 54,
                 0
             )

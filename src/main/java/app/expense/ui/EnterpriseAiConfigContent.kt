@@ -4,7 +4,6 @@ import app.assistant.AppUiState
 import app.assistant.FlagResetAction
 import app.assistant.WorkspaceViewModel
 import app.input.SecretMask
-import app.lambdas.ComposableLambdas
 import app.layout.Arrangements
 import app.layout.PaddingInsets
 import app.material.ActionButtonDefaults
@@ -155,7 +154,7 @@ class EnterpriseAiConfigContent(
                         Modifier.fillMaxWidth(1.0f),
                         !state.saving && !baseUrl.value.isBlank() && !modelName.value.isBlank(),
                         null, null, null, null, null, null,
-                        ComposableLambdas.remember(159515465, SaveButtonLabel(0, hasKey), composer),
+                        A0.i_2.b(159515465, SaveButtonLabel(0, hasKey), composer),
                         composer, 805306416, 504
                     )
 
@@ -219,7 +218,7 @@ class EnterpriseAiConfigContent(
                     // fixed key, so the section body is the panel content above.
                     SettingsSections.section(
                         "配置企业 AI 服务",
-                        ComposableLambdas.remember(
+                        A0.i_2.b(
                             -1938230439,
                             EnterpriseAiConfigContent(
                                 baseUrlState,

@@ -28,7 +28,7 @@ class MemberListContent(
         val lazyListScope = p1 as LazyListScope
         lazyListScope.item(content = composableLambdaInstance(203589774, true, HeaderItem(session, 11)))
         lazyListScope.item(content = composableLambdaInstance(334820727, true, InfoListContent(userId, members)))
-        lazyListScope.item(content = composableLambdaInstance(-1322287530, true, ExportShareContent(members, uiState, viewModel, s0.U_2.of(session), 1)))
+        lazyListScope.item(content = composableLambdaInstance(-1322287530, true, A0.ComposerArgs(ExportShareContent(members, uiState, viewModel, s0.U_2.of(session), 1))))
         lazyListScope.item(content = EmptySectionLambdas.separator)
         lazyListScope.item(content = composableLambdaInstance(-341536748, true, ItemSection(uiState, 12)))
         lazyListScope.item(content = EmptySectionLambdas.groupsHeader)

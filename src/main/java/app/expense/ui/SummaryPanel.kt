@@ -3,7 +3,6 @@ package app.expense.ui
 import functions.Callback
 import functions.OneArgFunction
 import functions.ThreeArgFunction
-import lambdas.ComposableLambdas
 import material.Buttons
 import material.Texts
 import material.Typography
@@ -49,7 +48,7 @@ class SummaryPanel(
                         null,
                         null,
                         null,
-                        ComposableLambdas.rememberLambda(
+                        A0.i_2.b(
                             942646750,
                             InvoiceButtonContent(summary, 0),
                             composer
