@@ -20,8 +20,8 @@ import s0.wrap
 internal fun <R> Composer.callComposable(block: @Composable () -> R): R = (block as (Composer, Int) -> R)(real(), 0)
 
 @Suppress("UNCHECKED_CAST")
-internal fun <S> content3(content: Any, scope: (S) -> Any?): @Composable S.() -> Unit =
-    { (content as Function3<Any?, Any?, Any?, Any?>).invoke(scope(this), currentComposer.wrap(), 0) }
+internal fun <S> content3(content: Any): @Composable S.() -> Unit =
+    { (content as Function3<Any?, Any?, Any?, Any?>).invoke(ScopeWrappers.wrap(this), currentComposer.wrap(), 0) }
 
 /** The real receiver scopes -> the wrappers the app classes cast them to (registered from A0.ScopeWrappers). */
 object UiScopes {

@@ -3,7 +3,7 @@
 @file:OptIn(ExperimentalLayoutApi::class)
 package Z
 
-import E0.callComposable
+import s0.compose
 import E0.content3
 import E0.real
 import androidx.compose.foundation.layout.Arrangement
@@ -19,8 +19,8 @@ object I_2 {
         m: Modifier?, horizontal: Arrangement.Horizontal?, vertical: Arrangement.Vertical?, maxItemsInEachRow: Int,
         maxLines: Int, overflow: Any?, content: Any, composer: Composer, changed: Int, mask: Int,
     ) {
-        val body = content3<FlowRowScope>(content) { it }
-        composer.callComposable {
+        val body = content3<FlowRowScope>(content)
+        composer.compose {
             FlowRow(
                 modifier = if (mask and 1 != 0 || m == null) Modifier else m.real(),
                 horizontalArrangement = if (mask and 2 != 0 || horizontal == null) Arrangement.Start else horizontal,

@@ -2,7 +2,7 @@
 // = Box, b(m, composer) = Spacer(m).
 package Z
 
-import E0.callComposable
+import s0.compose
 import E0.content3
 import E0.real
 import androidx.compose.foundation.layout.Box
@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 
 object c_2 {
     @JvmStatic fun a(m: Modifier?, alignment: Alignment?, propagateMinConstraints: Boolean, content: Any, composer: Composer, changed: Int) {
-        val body = content3<BoxScope>(content) { it }
-        composer.callComposable { Box((m ?: Modifier).real(), alignment ?: Alignment.TopStart, propagateMinConstraints) { body() } }
+        val body = content3<BoxScope>(content)
+        composer.compose { Box((m ?: Modifier).real(), alignment ?: Alignment.TopStart, propagateMinConstraints) { body() } }
     }
 
     @JvmStatic fun b(m: Modifier, composer: Composer) {
-        composer.callComposable { Spacer(m.real()) }
+        composer.compose { Spacer(m.real()) }
     }
 }
