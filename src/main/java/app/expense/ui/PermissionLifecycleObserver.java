@@ -24,6 +24,11 @@ public final class PermissionLifecycleObserver implements androidx.lifecycle.s_2
     }
 
     @Override
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+        d(new androidx.lifecycle.u_2(source), androidx.lifecycle.o_2.valueOf(event.name()));
+    }
+
+    @Override
     public final void d(androidx.lifecycle.u_2 owner, androidx.lifecycle.o_2 event) {
         switch (kind) {
             case 0:
