@@ -41,3 +41,8 @@ object TypographyLocal {
     @JvmField val local: ProvidableCompositionLocal<Typography> =
         compositionLocalWithComputedDefaultOf { Typography(p0.B2_2.a.currentValue) }
 }
+
+/** The colour scheme whose navigation-bar colour the code reads (barColor = surface, packed). */
+class ColorScheme(val real: androidx.compose.material3.ColorScheme) {
+    val barColor: Long get() = real.surface.value.toLong()
+}
