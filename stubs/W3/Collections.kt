@@ -14,8 +14,8 @@ object l_2 {
 object m_2 {
     @JvmStatic fun <T> t(list: List<T>): T? = list.firstOrNull()
     @JvmStatic fun <T> B(a: Collection<T>, b: Iterable<T>): List<T> = a + b
-    @JvmStatic fun <T> C(a: Collection<T>, e: T): List<T> = a + e
-    @JvmStatic fun <T> A(a: Iterable<T>, e: T): List<T> = a - e
+    @JvmStatic fun <T> C(a: Collection<T>, e: T): ArrayList<T> = ArrayList(a).apply { add(e) }
+    @JvmStatic fun <T> A(a: Iterable<T>, e: T): ArrayList<T> = ArrayList(a.toList()).apply { remove(e) }
     @JvmStatic fun <T> x(items: Iterable<T>, sep: CharSequence, prefix: CharSequence?, postfix: CharSequence?,
                          transform: ((T) -> CharSequence)?, mask: Int): String =
         items.joinToString(sep, prefix ?: "", postfix ?: "", transform = transform)
