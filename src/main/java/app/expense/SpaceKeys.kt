@@ -54,3 +54,10 @@ fun getEnterpriseId(state: AppUiState): String = state.getEnterpriseId()
 fun enterpriseIdOf(state: AppUiState): String = state.getEnterpriseId()
 
 fun actorKey(state: AppUiState): String = state.getEnterpriseId()
+
+/** Whether a record is the current user's own: always in the local ledger, else by the snapshot's ownership lists. */
+fun AppUiState.canViewItem(type: String, id: String): Boolean =
+    !isEnterpriseLedger(this) || (ownedRecords[type] as? Collection<*>)?.contains(id) == true
+
+@JvmName("canViewItemOf")
+fun canViewItem(state: AppUiState, type: String, id: String): Boolean = state.canViewItem(type, id)
