@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import com.smd.aiexpense.ui.navigation.AppNavigation
+import app.navigation.AppNavigation
 import androidx.compose.runtime.MutableState
 
 /** Bound reference to `back`, invoked with the captured navigation and states. */

@@ -1,7 +1,7 @@
 package app.expense.ui
 
 import androidx.compose.runtime.MutableState
-import app.assistant.AppNavigation
+import app.navigation.AppNavigation
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -22,7 +22,7 @@ class BackNavigationAction(
 ), () -> Any? {
 
     override fun invoke(): Any? {
-        appnav.back(navigation, firstState, secondState)
+        back(navigation, firstState, secondState)
         return Unit
     }
 }

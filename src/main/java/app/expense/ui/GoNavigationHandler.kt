@@ -3,7 +3,7 @@ package app.expense.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.saveable.SaveableStateHolder
-import com.smd.aiexpense.ui.navigation.AppNavigation
+import app.navigation.AppNavigation
 
 /**
  * Fixes every argument except the target route, so callers supply only the route; the other values
