@@ -14,7 +14,7 @@ import app.expense.design.BlockIcon
 import app.expense.design.FieldOptions
 import app.expense.layout.PanelScope
 import app.expense.theme.RegistrationActionKind
-import app.expense.theme.Tone
+import app.theme.Tone
 import app.expense.widgets.DialogFields
 import app.expense.ExpenseForms
 import app.expense.widgets.Notices

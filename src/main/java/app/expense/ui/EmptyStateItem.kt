@@ -10,7 +10,7 @@ import icons.ReimbursementIcon
 import runtime.Composer
 import runtime.ComposerCompanion
 import runtime.MutableState
-import theme.Tone
+import app.theme.Tone
 
 /**
  * Empty-list placeholder for three lists chosen by kind. hasMatches picks the filtered copy with a

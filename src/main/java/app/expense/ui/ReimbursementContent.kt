@@ -10,7 +10,7 @@ import X2.R2_2
 import X2.a3_2
 import X2.m_2
 import androidx.compose.foundation.lazy.LazyItemScope
-import app.expense.tone.Tone
+import app.theme.Tone
 import e1.M_2
 import p0.A2_2
 import p0.B2_2
