@@ -4,20 +4,20 @@ import app.claim.UserRole
 import app.claim2.OperationKind
 import app.expense.ui.Normalizer
 
-class ConfigStateReducer(val service: AssistantService, val selector: Int) : (Any?) -> Any {
+class ConfigStateReducer(val service: WorkspaceViewModel, val selector: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any = when (selector) {
         0 -> {
             // A kind counts as active only when its key is present. A missing key also nulls its
             // message.
             val active = p1 as Map<*, *>
-            val uiState = service.stateFlow
+            val uiState = service.uiState
             uiState.value = uiState.value.copy(
-                businessActive = active.containsKey(OperationKind.BUSINESS),
-                businessMessage = active[OperationKind.BUSINESS] as String?,
-                aiActive = active.containsKey(OperationKind.AI),
-                aiMessage = active[OperationKind.AI] as String?,
-                importActive = active.containsKey(OperationKind.IMPORT),
-                importMessage = active[OperationKind.IMPORT] as String?
+                busy = active.containsKey(OperationKind.BUSINESS),
+                busyLabel = active[OperationKind.BUSINESS] as String?,
+                aiBusy = active.containsKey(OperationKind.AI),
+                aiBusyLabel = active[OperationKind.AI] as String?,
+                importBusy = active.containsKey(OperationKind.IMPORT),
+                importLabel = active[OperationKind.IMPORT] as String?
             )
             Unit
         }
@@ -33,7 +33,7 @@ class ConfigStateReducer(val service: AssistantService, val selector: Int) : (An
             // This maps the displayed label back to a role. first throws NoSuchElementException
             // when no role's label matches.
             val role = UserRole.entries.first { Normalizer.roleLabel(it.name) == label }
-            val uiState = service.stateFlow
+            val uiState = service.uiState
             uiState.value = uiState.value.copy(role = role)
             Unit
         }

@@ -4,7 +4,7 @@ import app.claim.InvoiceEntity
 import org.json.JSONObject
 
 internal class UnlinkInvoiceJob(
-    private val service: AssistantService,
+    private val service: WorkspaceViewModel,
     private val invoice: InvoiceEntity,
 ) {
     /**
@@ -14,9 +14,9 @@ internal class UnlinkInvoiceJob(
         val payloadValue = JSONObject().put("id", invoice.id).put("version", invoice.version)
         service.applyResult(
             service.submitAction(
-                command = "unlinkInvoice",
-                payload = payloadValue,
-                afterSave = TransactionContinuation(service, invoice),
+                "unlinkInvoice",
+                payloadValue,
+                TransactionContinuation(service, invoice),
             ),
             savedKind = "invoice",
         )
