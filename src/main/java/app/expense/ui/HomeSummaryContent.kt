@@ -29,13 +29,13 @@ internal fun HomeSummary(state: AppUiState, pendingCount: Int) {
                 style = MaterialTheme.typography.labelLarge
             )
             Text(
-                money(state.expenses.total),
+                money(state.analysis.availableCents),
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
                 style = MaterialTheme.typography.displaySmall
             )
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            SummaryMetric("本月费用", money(state.expenses.monthly), Modifier.weight(1f))
+            SummaryMetric("本月费用", money(state.analysis.monthTotalCents), Modifier.weight(1f))
             // A zero count shows "无" rather than "0 张".
             SummaryMetric("待审批", if (pendingCount == 0) "无" else "$pendingCount 张", Modifier.weight(1f))
         }
