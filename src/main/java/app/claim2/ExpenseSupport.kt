@@ -94,7 +94,7 @@ internal fun canUseDocumentType(appState: AppUiState, id: String, documentType: 
             val role = appState.cloud?.role.orEmpty()
 
             // An explicit review assignment for the id overrides the role default, even to deny.
-            val canUse = appState.reviewAssignments[id] ?: (role in listOf("SUPER_ADMIN", "ADMIN", "APPROVER"))
+            val canUse = appState.reviewAssignments[id] as Boolean? ?: (role in listOf("SUPER_ADMIN", "ADMIN", "APPROVER"))
             if (!canUse) {
                 return false
             }
