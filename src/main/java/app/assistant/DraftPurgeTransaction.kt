@@ -9,5 +9,5 @@ class DraftPurgeTransaction(private val service: WorkspaceViewModel, private val
     /**
      * Takes a new id first, then saves the invoice under it inside one transaction.
      */
-    suspend fun run(): Any { val id = ClaimRepository.newId(); return service.repository.db.withTransaction { SaveInvoiceAction(service.repository, id, request).invoke() } }
+    suspend fun run(): Any { val id = ClaimRepository.newId(); return service.repository.db.withTransaction { SaveInvoiceAction(service.repository, id, request).save() } }
 }

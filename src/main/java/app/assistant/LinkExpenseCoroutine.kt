@@ -32,7 +32,7 @@ internal class LinkExpenseCoroutine(
                             expenseId,
                             invoices,
                         )
-                        .run()
+                        .execute()
                 }
             }
         // A success with a reference sets savedId to that reference. Failures and missing

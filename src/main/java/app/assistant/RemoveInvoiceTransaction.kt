@@ -21,6 +21,6 @@ internal class RemoveInvoiceTransaction(
                     ExpenseRepository.newId(),
                     invoice
                 )
-                .run()
+                .execute()
         }
 }

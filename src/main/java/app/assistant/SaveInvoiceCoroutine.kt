@@ -53,7 +53,7 @@ internal class SaveInvoiceCoroutine(
             viewModel.submitAction("saveInvoice", RecordJsonMapper.invoiceToJson(invoice)) {
                 viewModel.repository.database.withTransaction {
                     SaveInvoiceAction(viewModel.repository, ExpenseRepository.newId(), invoice)
-                        .run()
+                        .save()
                 }
             }
         viewModel.applyResult(outcome, "invoice")

@@ -20,9 +20,9 @@ internal class SaveRulesTransaction(
         return repository.database.withTransaction {
             PublishRulesAction(
                 repository = repository,
-                batchId = batchId,
+                scopeId = batchId,
                 rules = rules
-            ).invoke()
+            ).publish()
         }
     }
 }

@@ -9,4 +9,4 @@ import app.claim.UnlinkInvoiceAction
  * The unlink runs inside one Room transaction under a newly generated id.
  */
 internal suspend fun WorkspaceViewModel.unlinkInvoice(row: InvoiceEntity) =
-    repository.database.withTransaction(UnlinkInvoiceAction(repository, ExpenseRepository.newId(), row))
+    repository.database.withTransaction { UnlinkInvoiceAction(repository, ExpenseRepository.newId(), row).execute() }

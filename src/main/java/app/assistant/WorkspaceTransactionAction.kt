@@ -10,7 +10,7 @@ class WorkspaceTransactionAction2(val service: WorkspaceViewModel, val applicati
      * The submission runs in one Room transaction under a fresh id, carrying the application's
      * version with its id.
      */
-    suspend operator fun invoke() = service.repository.database.withTransaction(
-        SubmitApplicationCoroutine(action, service.repository, ExpenseRepository.newId(), application.id, application.version, comment)
-    )
+    suspend operator fun invoke() = service.repository.database.withTransaction {
+        SubmitApplicationCoroutine(action, service.repository, ExpenseRepository.newId(), application.id, application.version, comment)()
+    }
 }
