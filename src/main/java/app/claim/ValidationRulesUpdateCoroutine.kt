@@ -36,7 +36,7 @@ suspend fun WorkflowRepository.updateValidationRules(
             // must equal the stored one, so any save since the caller loaded it rejects this
             // update.
             return@withTransaction failure(
-                errorCode = "version.conflict",
+                code = "version.conflict",
                 message = "基础校验政策已变化，请重新打开设置并核对",
             )
         }
@@ -182,10 +182,10 @@ suspend fun WorkflowRepository.updateValidationRules(
         // only the plain title is logged.
         appendAuditLog(
             actorId = userId,
-            entityType = "validation_rules",
-            entityId = "active",
+            targetType = "validation_rules",
+            targetId = "active",
             action = "rules.update",
-            detail =
+            message =
                 "调整基础校验政策" + (loggedChanges
                     .joinToString("；") { "${it.label}：${it.oldValue} -> ${it.newValue}" }
                     .takeIf { it.isNotBlank() }?.let { "：$it" } ?: ""),
