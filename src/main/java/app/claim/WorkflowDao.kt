@@ -140,11 +140,10 @@ class WorkflowDao(@JvmField val database: RoomDatabase) {
     suspend fun getEditSession(id: String): EditSessionEntity? = query(1, "SELECT * FROM edit_sessions WHERE id = ?", id)
     suspend fun fetchRecordById(id: String) = getEditSession(id)
     suspend fun findLatestExecutionByDraft(id: String) = getEditSession(id)
-    suspend fun findRecords(spaceId: String, actorId: String): List<EditSessionEntity> =
-        query(18, "SELECT * FROM edit_sessions WHERE spaceId = ? AND actorId = ? ORDER BY updatedAt DESC", spaceId, actorId)
-    suspend fun getEditSessions(spaceId: String, actorId: String) = findRecords(spaceId, actorId)
     suspend fun findPendingOperations(spaceId: String, actorId: String): List<EditSessionEntity> =
         query(18, "SELECT * FROM edit_sessions WHERE spaceId = ? AND actorId = ? AND objectType = 'EXECUTION' AND state = 'ACTIVE' ORDER BY updatedAt DESC", spaceId, actorId)
+    suspend fun findRecords(spaceId: String, actorId: String) = findPendingOperations(spaceId, actorId)
+    suspend fun getEditSessions(spaceId: String, actorId: String) = findPendingOperations(spaceId, actorId)
     suspend fun insert(session: EditSessionEntity) { CoroutinesRoom.execute(database, true, EntityInsertCallable(this, session, 0)) }
     suspend fun update(session: EditSessionEntity) { CoroutinesRoom.execute(database, true, EntityInsertCallable(this, session, 1)) }
     suspend fun addTicketBookRecord(session: EditSessionEntity) = insert(session)
