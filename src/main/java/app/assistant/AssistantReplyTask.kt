@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.assistant2.ActionRules
 import app.assistant2.AssistantAction
 import app.assistant2.buildQueryResult
 import app.assistant2.getRecordAtPosition
@@ -26,7 +27,7 @@ import org.json.JSONObject
 class AssistantReplyTask(private val handler: WorkspaceViewModel, private val text: String) {
     suspend fun run() {
         require(text.isNotBlank()) { "请先输入需要办理的事情" }
-        val current = handler.events.state.value
+        val current = handler.state.value
         handler.appendMessage("USER", text)
         val direct = when (text.trim()) {
             "扫码开票" -> "scan_invoice"
@@ -223,7 +224,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
             "OPEN" -> handler.openPage(actionToRefresh.payload.getString("route"))
 
             "OPEN_DETAIL" -> {
-                actionToRefresh.findStaleReference(handler.events.state.value.toCacheState())?.let {
+                ActionRules.findStaleReference(actionToRefresh, handler.state.value.toCacheState())?.let {
                     error(it.toString())
                 }
                 handler.uiState.value = handler.uiState.value.copy(
@@ -268,7 +269,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                         handler.uiState.value.pendingActionId == current.pendingActionId
                     ) {
                         handler.uiState.value = handler.uiState.value.copy(
-                            editQuestion = actionToRefresh.explanation,
+                            assistantQuestion = actionToRefresh.explanation,
                         )
                         val savedSession = handler.repository.getActionJson(current.pendingActionId)
                         if (savedSession != null) {

@@ -5,7 +5,7 @@ import app.claim.SuccessResult
 import org.json.JSONArray
 import org.json.JSONObject
 
-context(repository: AssistantService)
+context(repository: WorkspaceViewModel)
 private suspend fun ClaimSave(
     identity: DraftIdentity,
     claim: ClaimEntity?,
@@ -40,8 +40,8 @@ private suspend fun ClaimSave(
             .put("fieldsJson", fieldsJson),
     )
     val result = repository.submitAction(
-        action = if (claim == null) "createClaim" else "updateClaim",
-        body = body,
+        if (claim == null) "createClaim" else "updateClaim",
+        body,
     ) {
         ClaimUpsert(
             claim = claim,

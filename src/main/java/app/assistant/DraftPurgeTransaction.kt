@@ -5,9 +5,9 @@ import app.claim.ClaimRepository
 import app.claim.InvoiceEntity
 import app.claim.SaveInvoiceAction
 
-class DraftPurgeTransaction(private val service: AssistantService, private val request: InvoiceEntity) {
+class DraftPurgeTransaction(private val service: WorkspaceViewModel, private val request: InvoiceEntity) {
     /**
      * Takes a new id first, then saves the invoice under it inside one transaction.
      */
-    suspend fun run(): Any { val id = ClaimRepository.newId(); return service.repository.db.withTransaction { SaveInvoiceAction(service.repository, id, request).invoke() } }
+    suspend fun run(): Any { val id = ClaimRepository.newId(); return service.repository.db.withTransaction { SaveInvoiceAction(service.repository, id, request).save() } }
 }

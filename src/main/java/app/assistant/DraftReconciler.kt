@@ -4,7 +4,7 @@ import app.claim2.DraftHelper
 import org.json.JSONObject
 import s4.z
 
-class DraftReconciler(private val service: AssistantService, private val changedKeys: Set<String>, private val draftKey: String) {
+class DraftReconciler(private val service: WorkspaceViewModel, private val changedKeys: Set<String>, private val draftKey: String) {
     suspend fun run() {
         val uiState = service.uiState
         val stateValue = uiState.value
@@ -17,7 +17,7 @@ class DraftReconciler(private val service: AssistantService, private val changed
             throw IllegalStateException("空间已切换，请回到原空间继续")
         }
 
-        val document = DraftHelper.buildDraftDocument(service.events.value, review.objectType, review.targetId)
+        val document = DraftHelper.buildDraftDocument(service.state.value, review.objectType, review.targetId)
         
         // The document moved past the version the review showed, so nothing is merged; the stored
         // draft is left as it was.
@@ -95,7 +95,7 @@ class DraftReconciler(private val service: AssistantService, private val changed
         // untouched.
         if (service.currentSpaceId() == review.spaceId && service.currentActorId() == review.actorId) {
             val updatedState = uiState.value.copy(
-                fcmToken = "已保留核对后的草稿，可继续编辑并保存",
+                message = "已保留核对后的草稿，可继续编辑并保存",
                 draftConflict = null,
                 lastUndoCommit = session.id,
                 draftRevision = revision,

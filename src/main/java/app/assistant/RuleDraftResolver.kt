@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * AI 规则草案解析服务。
  */
 internal class RuleDraftResolver(
-    private val viewModel: AssistantService,
+    private val viewModel: WorkspaceViewModel,
     private val existingRule: BusinessRuleEntity?,
     private val description: String
 ) {
@@ -100,8 +100,8 @@ internal class RuleDraftResolver(
         }
         // This only stages the draft next to its base rule. Nothing is saved here.
         viewModel.uiState.value = current.copy(
-            editedRuleBase = existingRule,
-            editedRules = resultValue
+            editingRule = existingRule,
+            pendingRules = resultValue
         )
     }
 }

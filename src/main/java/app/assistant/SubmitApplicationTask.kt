@@ -5,7 +5,7 @@ import app.claim.SuccessResult
 import app.json.RecordJsonMapper
 import org.json.JSONObject
 
-private suspend fun AssistantService.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
+private suspend fun WorkspaceViewModel.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
     // Read the version once so the check and the save use the same expected value.
     val expected = draft.version
     checkRecordUnchanged(state, expected)
@@ -15,7 +15,7 @@ private suspend fun AssistantService.submitApplicationTask(state: DraftIdentity,
             .put("department", draft.department).put("detailsJson", draft.detailsJson)
             .put("tripsJson", draft.tripsJson).put("fieldsJson", draft.fieldsJson)
     )
-    val submitResult = submitAction("saveApplication", RecordJsonMapper.application(draft)) { repository.saveApplication(draft) }
+    val submitResult = submitAction("saveApplication", RecordJsonMapper.reportToJson(draft)) { repository.saveApplication(draft) }
     applyResult(submitResult, "application")
     // Confirm only after a successful submit. Other results go only to applyResult.
     if (submitResult is SuccessResult) saveAndConfirm(state)

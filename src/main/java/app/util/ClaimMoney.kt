@@ -2,7 +2,7 @@ package app.util
 
 import java.math.BigDecimal
 
-/** Money shown from whole cents. */
+// Money text for audit summaries (written from its callers).
 object ClaimMoney {
-    fun format(cents: Long): String = BigDecimal.valueOf(cents, 2).toPlainString()
+    fun format(cents: Long): String = "¥" + BigDecimal.valueOf(cents, 2).toPlainString()
 }
