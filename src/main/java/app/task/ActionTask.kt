@@ -1,7 +1,7 @@
 package app.task
 
 import base.AbstractTask
-import function.OneArgFunction
+import j4.c_2 as OneArgFunction
 import kotlin.jvm.internal.Lambda
 
 class ActionTask : AbstractTask {

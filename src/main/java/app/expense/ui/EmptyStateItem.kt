@@ -1,15 +1,14 @@
 package app.expense.ui
 
-import functions.Callback
-import functions.OneArgFunction
-import functions.ThreeArgFunction
+import j4.a_2 as Callback
+import j4.c_2 as OneArgFunction
+import j4.f_2 as ThreeArgFunction
 import icons.ApplicationIcon
 import icons.ClearFilterIcon
 import icons.ExpenseIcon
 import icons.ReimbursementIcon
-import runtime.Composer
-import runtime.ComposerCompanion
-import runtime.MutableState
+import androidx.compose.runtime.Composer
+import s0.U_2 as MutableState
 import theme.Tone
 
 /**
@@ -32,7 +31,7 @@ class EmptyStateItem(
         val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(item)) 4 else 2) else changed
         // 0x13 covers the item bits and the force bit. 18 means the item is unchanged and skipping
         // is allowed.
-        if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+        if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             when (kind) {
@@ -50,15 +49,15 @@ class EmptyStateItem(
                     composer.startReplaceGroup(-1380354845)
                     // hasMatches, both callbacks and the filter state all invalidate the handler,
                     // because EmptyStateAction captures every one of them.
-                    val invalid = composer.changedFlag(hasMatches) or composer.changed(onPrimary) or
+                    val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         // The kind is passed through so the action matches this list.
                         callback = EmptyStateAction(0, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     UiKit.emptyState(
                         title,
                         message,
@@ -82,14 +81,14 @@ class EmptyStateItem(
                     val modifier = item.a(0.66f)
                     // Same structure as kind 0, with its own group key.
                     composer.startReplaceGroup(-1380418305)
-                    val invalid = composer.changedFlag(hasMatches) or composer.changed(onPrimary) or
+                    val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         callback = EmptyStateAction(1, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     UiKit.emptyState(
                         title,
                         message,
@@ -113,14 +112,14 @@ class EmptyStateItem(
                     val modifier = item.a(0.66f)
                     // Same structure as kind 0, with its own group key.
                     composer.startReplaceGroup(-1380384387)
-                    val invalid = composer.changedFlag(hasMatches) or composer.changed(onPrimary) or
+                    val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         callback = EmptyStateAction(2, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     UiKit.emptyState(
                         title,
                         message,

@@ -2,11 +2,11 @@ package app.expense.ui
 
 import collections.ArrayUtils2
 import core.DetailEntry
-import functions.ThreeArgFunction
+import j4.f_2 as ThreeArgFunction
 import icons.ApplicationIcon
 import material.Texts
 import app.claim.ApplicationEntity
-import runtime.Composer
+import androidx.compose.runtime.Composer
 
 class ListHeaderItem(
     @JvmField val details: ApplicationEntity,
@@ -17,7 +17,7 @@ class ListHeaderItem(
         val changed = (p3 as Number).toInt()
         // Skips the body when the parameter bits report no change and the composer allows
         // skipping.
-        if ((changed and 0x11) == 16 && composer.isSkipping()) {
+        if ((changed and 0x11) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             when (kind) {

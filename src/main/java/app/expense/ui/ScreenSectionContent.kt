@@ -1,14 +1,13 @@
 package app.expense.ui
 
 import bridge.WebBridge
-import functions.Callback
-import functions.ComposableContent2
+import j4.a_2 as Callback
+import j4.e_2 as ComposableContent2
 import material.Buttons
 import app.claim.BusinessRuleEntity
-import runtime.Composer
-import runtime.ComposerCompanion
-import runtime.MutableState
-import runtime.MutableStateValue
+import androidx.compose.runtime.Composer
+import s0.U_2 as MutableState
+import s0.I0_2 as MutableStateValue
 import strings.StringUtils
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
@@ -80,7 +79,7 @@ class ScreenSectionContent : ComposableContent2 {
         when (variant) {
             0 -> {
                 // Nothing changed: skip this group
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val enabled: MutableStateValue = flagState
@@ -97,11 +96,11 @@ class ScreenSectionContent : ComposableContent2 {
                     val invalid = composer.changedInstance(detail) or composer.changed(enabled) or composer.changed(request)
                     // Remembered click handler, rebuilt when its inputs change
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         callback = SaveRuleAction(detail, request, ruleState, enabled, 0)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.button(
                         callback as Callback,
                         null,
@@ -120,7 +119,7 @@ class ScreenSectionContent : ComposableContent2 {
                 }
             }
             1 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Needs a non-empty set in flagState, plus either a DENY rule or a non-empty
@@ -133,11 +132,11 @@ class ScreenSectionContent : ComposableContent2 {
                     // No inputs are compared, so the handler is built once and kept. The
                     // MutableState holders it captures must stay the same objects while this group
                     // lives.
-                    if (callback === ComposerCompanion.empty) {
+                    if (callback === Composer.Empty) {
                         callback = ApplySelectionAction(request as MutableState, details as MutableState, 0)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.button(
                         callback as Callback,
                         null,
@@ -156,7 +155,7 @@ class ScreenSectionContent : ComposableContent2 {
                 }
             }
             else -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(261433954)
@@ -166,7 +165,7 @@ class ScreenSectionContent : ComposableContent2 {
                     // request and details stay as they were when it was built.
                     val invalid = stateChanged or composer.changedInstance(webBridge)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         callback = BridgeAction(
                             flagState,
                             ruleState,
@@ -177,7 +176,7 @@ class ScreenSectionContent : ComposableContent2 {
                         )
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.button(
                         callback as Callback,
                         null,

@@ -1,15 +1,16 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.expense.ui
 
-import functions.Callback
-import functions.OneArgFunction
-import functions.ThreeArgFunction
+import j4.a_2 as Callback
+import j4.c_2 as OneArgFunction
+import j4.f_2 as ThreeArgFunction
 import material.Buttons
 import material.Texts
 import material.Typography
 import material.TypographyLocal
 import app.claim.InvoiceEntity
-import runtime.Composer
-import runtime.ComposerCompanion
+import androidx.compose.runtime.Composer
 
 /**
  * Invoice content. Kind 0 shows an action button, the total, verification and the remark; any
@@ -25,7 +26,7 @@ class SummaryPanel(
         val changed = (p3 as Number).toInt()
         when (kind) {
             0 -> {
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1384743760)
@@ -33,11 +34,11 @@ class SummaryPanel(
                     // the invoice being shown.
                     val invalid = composer.changed(onAction) or composer.changed(summary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         callback = InvoiceAction(2, onAction, summary)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.secondaryButton(
                         callback as Callback,
                         null,
@@ -88,7 +89,7 @@ class SummaryPanel(
                 }
             }
             else -> {
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(1458852333)
@@ -96,11 +97,11 @@ class SummaryPanel(
                     // action.
                     val invalid = composer.changed(onAction) or composer.changed(summary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === ComposerCompanion.empty) {
+                    if (invalid || callback === Composer.Empty) {
                         callback = InvoiceItemAction(onAction, summary, 0)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.secondaryButton(
                         callback as Callback,
                         null,
