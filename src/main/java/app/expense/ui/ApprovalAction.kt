@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import android.os.Build
 import android.view.View
 import compat.BarAppearanceController
-import j4.a_2 as Callback
+import functions.Callback
 import graphics.ColorUtils
 import insets.Api30BarController
 import insets.Api35BarController

@@ -1,14 +1,15 @@
 package app.expense.ui
 
-import j4.a_2 as Callback
-import j4.c_2 as OneArgFunction
-import j4.f_2 as ThreeArgFunction
+import functions.Callback
+import functions.OneArgFunction
+import functions.ThreeArgFunction
 import icons.ApplicationIcon
 import icons.ClearFilterIcon
 import icons.ExpenseIcon
 import icons.ReimbursementIcon
 import androidx.compose.runtime.Composer
-import s0.U_2 as MutableState
+import runtime.ComposerCompanion
+import runtime.MutableState
 import theme.Tone
 
 /**
@@ -52,7 +53,7 @@ class EmptyStateItem(
                     val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         // The kind is passed through so the action matches this list.
                         callback = EmptyStateAction(0, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
@@ -84,7 +85,7 @@ class EmptyStateItem(
                     val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         callback = EmptyStateAction(1, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
@@ -115,7 +116,7 @@ class EmptyStateItem(
                     val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         callback = EmptyStateAction(2, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }

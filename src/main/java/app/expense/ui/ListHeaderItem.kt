@@ -2,7 +2,7 @@ package app.expense.ui
 
 import collections.ArrayUtils2
 import core.DetailEntry
-import j4.f_2 as ThreeArgFunction
+import functions.ThreeArgFunction
 import icons.ApplicationIcon
 import material.Texts
 import app.claim.ApplicationEntity

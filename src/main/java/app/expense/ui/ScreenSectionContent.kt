@@ -1,13 +1,14 @@
 package app.expense.ui
 
 import bridge.WebBridge
-import j4.a_2 as Callback
-import j4.e_2 as ComposableContent2
+import functions.Callback
+import functions.ComposableContent2
 import material.Buttons
 import app.claim.BusinessRuleEntity
 import androidx.compose.runtime.Composer
-import s0.U_2 as MutableState
-import s0.I0_2 as MutableStateValue
+import runtime.ComposerCompanion
+import runtime.MutableState
+import runtime.MutableStateValue
 import strings.StringUtils
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
@@ -96,7 +97,7 @@ class ScreenSectionContent : ComposableContent2 {
                     val invalid = composer.changedInstance(detail) or composer.changed(enabled) or composer.changed(request)
                     // Remembered click handler, rebuilt when its inputs change
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         callback = SaveRuleAction(detail, request, ruleState, enabled, 0)
                         composer.updateRememberedValue(callback)
                     }
@@ -132,7 +133,7 @@ class ScreenSectionContent : ComposableContent2 {
                     // No inputs are compared, so the handler is built once and kept. The
                     // MutableState holders it captures must stay the same objects while this group
                     // lives.
-                    if (callback === Composer.Empty) {
+                    if (callback === ComposerCompanion.empty) {
                         callback = ApplySelectionAction(request as MutableState, details as MutableState, 0)
                         composer.updateRememberedValue(callback)
                     }
@@ -165,7 +166,7 @@ class ScreenSectionContent : ComposableContent2 {
                     // request and details stay as they were when it was built.
                     val invalid = stateChanged or composer.changedInstance(webBridge)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         callback = BridgeAction(
                             flagState,
                             ruleState,

@@ -2,15 +2,16 @@
 
 package app.expense.ui
 
-import j4.a_2 as Callback
-import j4.c_2 as OneArgFunction
-import j4.f_2 as ThreeArgFunction
+import functions.Callback
+import functions.OneArgFunction
+import functions.ThreeArgFunction
 import material.Buttons
 import material.Texts
 import material.Typography
 import material.TypographyLocal
 import app.claim.InvoiceEntity
 import androidx.compose.runtime.Composer
+import runtime.ComposerCompanion
 
 /**
  * Invoice content. Kind 0 shows an action button, the total, verification and the remark; any
@@ -34,7 +35,7 @@ class SummaryPanel(
                     // the invoice being shown.
                     val invalid = composer.changed(onAction) or composer.changed(summary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         callback = InvoiceAction(2, onAction, summary)
                         composer.updateRememberedValue(callback)
                     }
@@ -97,7 +98,7 @@ class SummaryPanel(
                     // action.
                     val invalid = composer.changed(onAction) or composer.changed(summary)
                     var callback = composer.rememberedValue()
-                    if (invalid || callback === Composer.Empty) {
+                    if (invalid || callback === ComposerCompanion.empty) {
                         callback = InvoiceItemAction(onAction, summary, 0)
                         composer.updateRememberedValue(callback)
                     }
