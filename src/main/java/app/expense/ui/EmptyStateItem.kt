@@ -7,7 +7,7 @@ import icons.ApplicationIcon
 import icons.ClearFilterIcon
 import icons.ExpenseIcon
 import icons.ReimbursementIcon
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerCompanion
 import runtime.MutableState
 import app.theme.Tone
@@ -32,7 +32,7 @@ class EmptyStateItem(
         val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(item)) 4 else 2) else changed
         // 0x13 covers the item bits and the force bit. 18 means the item is unchanged and skipping
         // is allowed.
-        if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+        if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             when (kind) {
@@ -50,7 +50,7 @@ class EmptyStateItem(
                     composer.startReplaceGroup(-1380354845)
                     // hasMatches, both callbacks and the filter state all invalidate the handler,
                     // because EmptyStateAction captures every one of them.
-                    val invalid = composer.changedFlag(hasMatches) or composer.changed(onPrimary) or
+                    val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
                     if (invalid || callback === ComposerCompanion.empty) {
@@ -58,7 +58,7 @@ class EmptyStateItem(
                         callback = EmptyStateAction(0, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     UiKit.emptyState(
                         title,
                         message,
@@ -82,14 +82,14 @@ class EmptyStateItem(
                     val modifier = item.a(0.66f)
                     // Same structure as kind 0, with its own group key.
                     composer.startReplaceGroup(-1380418305)
-                    val invalid = composer.changedFlag(hasMatches) or composer.changed(onPrimary) or
+                    val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
                     if (invalid || callback === ComposerCompanion.empty) {
                         callback = EmptyStateAction(1, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     UiKit.emptyState(
                         title,
                         message,
@@ -113,14 +113,14 @@ class EmptyStateItem(
                     val modifier = item.a(0.66f)
                     // Same structure as kind 0, with its own group key.
                     composer.startReplaceGroup(-1380384387)
-                    val invalid = composer.changedFlag(hasMatches) or composer.changed(onPrimary) or
+                    val invalid = composer.changed(hasMatches) or composer.changed(onPrimary) or
                         composer.changed(filter) or composer.changed(onSecondary)
                     var callback = composer.rememberedValue()
                     if (invalid || callback === ComposerCompanion.empty) {
                         callback = EmptyStateAction(2, onPrimary, onSecondary, filter, hasMatches)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     UiKit.emptyState(
                         title,
                         message,

@@ -5,7 +5,7 @@ import functions.Callback
 import functions.ComposableContent2
 import material.Buttons
 import app.claim.BusinessRuleEntity
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerCompanion
 import runtime.MutableState
 import runtime.MutableStateValue
@@ -80,7 +80,7 @@ class ScreenSectionContent : ComposableContent2 {
         when (variant) {
             0 -> {
                 // Nothing changed: skip this group
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val enabled: MutableStateValue = flagState
@@ -101,7 +101,7 @@ class ScreenSectionContent : ComposableContent2 {
                         callback = SaveRuleAction(detail, request, ruleState, enabled, 0)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.button(
                         callback as Callback,
                         null,
@@ -120,7 +120,7 @@ class ScreenSectionContent : ComposableContent2 {
                 }
             }
             1 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Needs a non-empty set in flagState, plus either a DENY rule or a non-empty
@@ -137,7 +137,7 @@ class ScreenSectionContent : ComposableContent2 {
                         callback = ApplySelectionAction(request as MutableState, details as MutableState, 0)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.button(
                         callback as Callback,
                         null,
@@ -156,7 +156,7 @@ class ScreenSectionContent : ComposableContent2 {
                 }
             }
             else -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(261433954)
@@ -177,7 +177,7 @@ class ScreenSectionContent : ComposableContent2 {
                         )
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.button(
                         callback as Callback,
                         null,

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.expense.ui
 
 import functions.Callback
@@ -8,7 +10,7 @@ import material.Texts
 import material.Typography
 import material.TypographyLocal
 import app.claim.InvoiceEntity
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerCompanion
 
 /**
@@ -25,7 +27,7 @@ class SummaryPanel(
         val changed = (p3 as Number).toInt()
         when (kind) {
             0 -> {
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1384743760)
@@ -37,7 +39,7 @@ class SummaryPanel(
                         callback = InvoiceAction(2, onAction, summary)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.secondaryButton(
                         callback as Callback,
                         null,
@@ -88,7 +90,7 @@ class SummaryPanel(
                 }
             }
             else -> {
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(1458852333)
@@ -100,7 +102,7 @@ class SummaryPanel(
                         callback = InvoiceItemAction(onAction, summary, 0)
                         composer.updateRememberedValue(callback)
                     }
-                    composer.endGroup(false)
+                    composer.endReplaceGroup()
                     Buttons.secondaryButton(
                         callback as Callback,
                         null,
