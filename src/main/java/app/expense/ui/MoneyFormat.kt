@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -51,22 +50,12 @@ object MoneyFormat {
     /** A titled card around [content]. */
     @JvmStatic
     fun Panel(title: String?, content: Any, composer: Composer, changed: Int, defaults: Int) = composer.compose {
-        Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
-            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (title != null) Text(title, style = MaterialTheme.typography.titleMedium)
-                body(content)()
-            }
-        }
+        Column(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) { Panel(title) { body(content)() } }
     }
 
     /** A label on the left, its value on the right. */
     @JvmStatic
-    fun row(label: String, value: String, composer: Composer, changed: Int) = composer.compose {
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(label, Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
-            Text(value, style = MaterialTheme.typography.bodyMedium)
-        }
-    }
+    fun row(label: String, value: String, composer: Composer, changed: Int) = composer.compose { LabelValueRow(label, value) }
 
     @JvmStatic fun DetailRow(label: String, value: String, composer: Composer, changed: Int) = row(label, value, composer, changed)
     @JvmStatic fun InfoRow(label: String, value: String, composer: Composer, changed: Int) = row(label, value, composer, changed)
