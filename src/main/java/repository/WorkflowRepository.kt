@@ -12,6 +12,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.claim2.ClaimRules
 import app.claim2.CloudExecution
+import app.expense.ActionRowParser
 import app.claim2.ClaimValidator
 import app.claim2.ExpenseTypes
 import app.claim2.ValidationIssue
@@ -658,6 +659,19 @@ class WorkflowRepository(val db: ExpenseDatabase) {
         db.withTransaction { ApplicationSaveCoroutine(this, operationId, application).run() }
     }
 
+    suspend fun saveEditSession(
+        spaceId: String,
+        actorId: String,
+        objectType: String,
+        targetId: String,
+        baseRevision: Long?,
+        stateJson: String,
+        clientId: String,
+        updatedAt: Long
+    ) = db.withTransaction {
+        ActivateClaimRecord(this, spaceId, actorId, objectType, targetId, clientId, updatedAt, baseRevision, stateJson, 1).activate()
+    }
+
     suspend fun updateActionJson(id: String, actionJson: String) {
         CoroutinesRoom.execute(dao.database, true, DaoUpdateCallable(dao, actionJson, id))
     }
@@ -715,6 +729,9 @@ class WorkflowRepository(val db: ExpenseDatabase) {
         // The newest active session's state is parsed. With none, the result is null.
         session?.let { JSONObject(it.valuesJson) }
     }
+
+    internal suspend fun getChatMessages(conversationId: String, sessionId: String) =
+        dao.findPendingOperations(conversationId, sessionId).map { ActionRowParser.parseActionRow(it) }
 
     suspend fun getActionJson(id: String): String? {
         val query = RoomSQLiteQuery.acquire("SELECT actionJson FROM chat_messages WHERE id = ?", 1)
