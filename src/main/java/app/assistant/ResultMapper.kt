@@ -25,7 +25,7 @@ class ResultMapper(val kind: Int) : (Any?) -> Any? {
         // getString and getLong throw JSONException when a key is missing; optString fields fall
         // back to an empty string instead.
         0 -> run { val item = input as JSONObject; AttachmentEntity(item.getString("id"), item.getString("expenseId"), item.getString("name"), item.getString("uri"), item.getString("mimeType"), item.getLong("sizeBytes"), item.getString("sha256")) }
-        1 -> run { val item = input as JSONObject; ApprovalEntity(item.getLong("createdAt"), item.getString("id"), item.getString("claimId"), item.getString("action"), item.optString("comment"), item.getString("actorRole")) }
+        1 -> run { val item = input as JSONObject; ApprovalEntity(item.getString("id"), item.getString("claimId"), item.getString("action"), item.optString("comment"), item.getString("actorRole"), item.getLong("createdAt")) }
         2 -> run { val item = input as JSONObject; AuditLogEntity(item.getString("id"), item.optString("operationId"), item.getString("objectType"), item.getString("objectId"), item.getString("action"), item.optString("summary"), item.getLong("createdAt")) }
         // Two lowercase hex digits per byte; a negative byte prints unsigned, so -1 gives "ff".
         3 -> "%02x".format(input as Byte)
