@@ -17,13 +17,22 @@ import app.assistant2.CacheState
 import app.assistant2.describeQuery
 import app.assistant2.PendingActionStore
 import app.assistant2.ActionRules
+import app.claim.ApplicationEntity
+import app.claim.ApprovalEntity
+import app.claim.AttachmentEntity
+import app.claim.AuditLogEntity
 import app.claim.BusinessRuleEntity
+import app.claim.ChatEntity
+import app.claim.ClaimEntity
+import app.claim.ClaimItemEntity
 import app.claim.EditSessionEntity
 import app.claim.Expense
 import app.claim.InvoiceEntity
+import app.claim.getChatMessages
 import app.claim.SaveResult
 import app.claim.SuccessResult
 import app.claim.ValidationErrors
+import app.claim.ValidationRulesEntity
 import app.claim2.CloudExecution
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
@@ -159,41 +168,36 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     private val importTokens = LinkedHashMap<String, String>()
 
     /**
-     * The flows are nested because a typed combine takes at most five; records and messages travel
-     * as a list and a pair and are unpacked below.
+     * The flows are nested because a typed combine takes at most five; records travel as lists
+     * and are unpacked below.
      */
     @Suppress("UNCHECKED_CAST")
     val state: StateFlow<AppUiState> = combine(
         combine(
-            combine(
-                repository.expenses,
-                repository.reports,
-                repository.applications,
-                repository.recurring,
-                repository.availablePaymentExpenses,
-            ) { expenses, reports, applications, recurring, available ->
-                listOf(expenses, reports, applications, recurring, available)
-            },
-            repository.chatMessages,
-        ) { records, messages -> records to messages },
-        repository.expenseCategories,
-        repository.pendingReceipts,
+            repository.expensesFlow,
+            repository.claimsFlow,
+            repository.claimItemsFlow,
+            repository.approvalsFlow,
+            repository.auditLogsFlow,
+        ) { expenses, claims, items, approvals, logs -> listOf(expenses, claims, items, approvals, logs) },
+        repository.combinedFlow,
+        repository.validationRules,
         uiState,
         focusedRecordId,
-    ) { recordsWithMessages, categories, receipts, ui, focused ->
-        val (records, messages) = recordsWithMessages
-        // The indexes 0 to 4 must match the order of the five flows in the innermost combine; the
-        // casts are unchecked, so a reordering would only fail once a list is read.
+    ) { records, more, rules, ui, focused ->
+        // The indexes follow the order of the flows: records as above, more as combinedFlow gives them.
         ui.copy(
             expenses = records[0] as List<Expense>,
-            reports = records[1] as List<ReportDraft>,
-            applications = records[2] as List<PaymentApplication>,
-            recurringPlans = records[3] as List<RecurringExpense>,
-            availablePaymentExpenses = records[4] as List<Expense>,
-            messages = messages,
-            expenseCategories = categories,
-            pendingReceipts = receipts,
-            focusedRecordId = focused,
+            claims = records[1] as List<ClaimEntity>,
+            claimItems = records[2] as List<ClaimItemEntity>,
+            approvals = records[3] as List<ApprovalEntity>,
+            auditLogs = records[4] as List<AuditLogEntity>,
+            applications = more[0] as List<ApplicationEntity>,
+            invoices = more[1] as List<InvoiceEntity>,
+            attachments = more[2] as List<AttachmentEntity>,
+            rules = more[3] as List<BusinessRuleEntity>,
+            validationRules = rules as ValidationRulesEntity,
+            queryFocusId = focused,
         )
     }.stateIn(
         viewModelScope,
@@ -247,7 +251,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal suspend fun appendChatMessage(role: String, content: String, subtitle: String = "") =
         UUID.randomUUID().toString().let { id ->
-            repository.addMessage(role, content, subtitle, currentSyncKey(), id, "")
+            repository.addChatMessage(role, content, subtitle, currentSyncKey(), id, "")
         }
 
     internal fun currentSyncKey(): String = syncKeyOf(uiState.value)
@@ -338,10 +342,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal fun monthlySummaryReply(state: AppUiState): String {
         // Amounts are stored in cents; 12345 cents prints as "123.45".
-        val monthTotal = String.format("%.2f", state.monthlySummary.monthTotalCents / 100.0)
-        val summary = state.monthlySummary
-        val pendingReimbursement = String.format("%.2f", summary.pendingReimbursementCents / 100.0)
-        val topCategoryId = summary.topCategoryId
+        val monthTotal = String.format("%.2f", state.analysis.monthTotalCents / 100.0)
+        val summary = state.analysis
+        val pendingReimbursement = String.format("%.2f", summary.availableCents / 100.0)
+        val topCategoryId = summary.topCategory
         val topCategory = if (topCategoryId != null) state.categoryLabel(topCategoryId) else "暂无"
         return "本月费用 ¥" + monthTotal + "；待报销 ¥" + pendingReimbursement +
             "；待审批 " + summary.pendingApprovalCount + " 张。主要费用类型：" + topCategory +
@@ -363,7 +367,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val filters = response.getJSONObject("filters")
         val text = describeQuery(result, filters, state::categoryLabel)
         val subtitle = ledgerLabel(state)
-        repository.addMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
+        repository.addChatMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
         // Throws if the stored message does not appear within 5 s, so the UI state is not pointed
         // at a missing message.
         withTimeout(5_000) {
@@ -387,7 +391,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Outside enterprise mode nothing is saved and no error is raised.
         if (resolveSpaceMode(uiState.value) != SpaceMode.ENTERPRISE) return
         if (identity.spaceId != currentSpaceKey() || identity.actorId != currentActorKey()) throw IllegalStateException("身份已切换，请回到原空间继续")
-        val current = repository.editSessions.first().firstOrNull {
+        val current = (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).firstOrNull {
             it.spaceId == identity.spaceId && it.actorId == identity.actorId && it.objectType == identity.objectType &&
                     it.targetId == identity.targetId
         }
@@ -454,10 +458,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (session.sessionId != state.assistantSessionId) return
         if (session.spaceId != getSyncKey(state) || state.assistantQuestion == null) return
         state.pendingActionId?.let { actionId ->
-            repository.actionJson(actionId)?.let { source ->
+            repository.getActionJson(actionId)?.let { source ->
                 val json = JSONObject(source)
                 json.remove("question")
-                repository.updateEditSessionState(actionId, json.toString())
+                repository.updateActionJson(actionId, json.toString())
             }
         }
         // The question is cleared only if the pending action is still the one read above, so a
@@ -568,8 +572,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Suspends until the state reflects this scope.
         val auth = state.first { it.getSyncKey() == scope }
         // Picks the newest PENDING record in this scope; if there is none, nothing is restored.
-        val pending = repository.chatState.first()
-            .chats.filter { it.scope == scope && PendingActionStore.statusOf(it.actionJson) == "PENDING" }
+        val pending = (repository.combinedFlow.first()[4] as List<ChatEntity>)
+            .filter { it.scope == scope && PendingActionStore.parseStoredState(it.actionJson) == "PENDING" }
             .maxByOrNull { it.createdAt }
             ?: return
         val currentAuth = auth
@@ -583,13 +587,13 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         ) {
             return
         }
-        if (PendingActionStore.statusOf(pending.actionJson) != "PENDING") return
+        if (PendingActionStore.parseStoredState(pending.actionJson) != "PENDING") return
         // Malformed JSON, a blank sessionId or the text "null" all count as having no session.
         val sessionId = runCatching {
             JSONObject(pending.actionJson ?: "").optString("sessionId")
                 .takeUnless { it.isBlank() || it == "null" }
         }.getOrNull()
-        var editSession = if (sessionId == null) null else repository.editSessionDao.loadEditSession(sessionId)
+        var editSession = if (sessionId == null) null else repository.dao.getEditSession(sessionId)
         if (
             editSession == null ||
             editSession.state != "ACTIVE" ||
@@ -612,10 +616,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 DraftActionConverter.toDraftAction(editSession, currentAuth)
             }.getOrNull()
         } else {
-            PendingActionStore.parse(pending.actionJson)
+            PendingActionStore.parseStoredAction(pending.actionJson)
         }
         val stale = draft?.let { ActionRules.findStaleReference(it, currentAuth.toCacheState()) }
-        val tail = repository.loadMessages(scope, currentAuth.getEnterpriseId())
+        val tail = repository.getChatMessages(scope, currentAuth.getEnterpriseId())
         // The record expires if no draft could be built, or if the draft has a stale reference and
         // no message refers to this record.
         if (draft == null || (stale != null && tail.none { it.reference.chatId == pending.id })) {
@@ -931,7 +935,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     /** 从当前空间的发票导入中移除指定发票：移空且处于审核阶段时写入操作，否则更新导入内容。 */
     internal suspend fun processInvoiceImports(invoiceId: String) {
         val state = uiState.value
-        val sessions = repository.editSessions.first().filter {
+        val sessions = (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).filter {
             it.spaceId == spaceKey(state) && it.actorId == actorKey(state) && it.objectType == "INVOICE_IMPORT"
         }
         for (session in sessions) {
@@ -957,7 +961,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val state = uiState.value
         val gen = generation
         val draftHash = UUID.randomUUID().toString()
-        val applyChanges = repository.runInTransaction { repository.createReviewDraft(session, state, draftHash) }
+        val applyChanges = repository.applyChanges { repository.createReviewDraft(session, state, draftHash) }
         // If the session has not appeared within 10 seconds, TimeoutCancellationException
         // propagates and the page state stays unchanged.
         withTimeout(10_000L) {
@@ -1100,7 +1104,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             // A client error that is marked non-retryable is final: the claim result is saved and
             // the stored fingerprint removed before rethrowing. Server errors and retryable errors
             // leave both untouched.
-            if (e.statusCode in 400..499 && !e.retryable) {
+            if (e.httpStatus in 400..499 && !e.isRetryable) {
                 repository.saveClaimResult(b)
                 prefs.edit().remove(b.fingerprint).apply()
             }
@@ -1233,7 +1237,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (identity == null) return null
         // first() reads a single current list of edit sessions. All five identity fields must
         // match.
-        return repository.editSessions.first().firstOrNull {
+        return (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).firstOrNull {
             it.syncKey == identity.syncKey && it.spaceId == identity.spaceId && it.objectType == identity.objectType &&
                 it.targetId == identity.targetId && it.writerToken == identity.writerToken
         }

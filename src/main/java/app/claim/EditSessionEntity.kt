@@ -21,4 +21,6 @@ data class EditSessionEntity(
     @JvmField val writerToken: String = "",
     @JvmField val state: String = "ACTIVE",
     @JvmField val updatedAt: Long = System.currentTimeMillis(),
-)
+) {
+    val sessionId: String get() = id
+}
