@@ -76,6 +76,7 @@ data class AppUiState(
     val editingRule: BusinessRuleEntity? = null,
     val pendingAction: AssistantAction? = null,
     val pendingActionId: String? = null,
+    val confirmationText: String? = null,
     val pendingRules: List<BusinessRuleEntity> = emptyList(),
     val pendingInvoices: List<InvoiceEntity> = emptyList(),
     val cloud: CloudIdentity? = null,

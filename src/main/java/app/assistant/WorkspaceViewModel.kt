@@ -423,7 +423,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             throw IllegalStateException("这份草稿正在核对或已更新，请先核对原操作")
         }
         // Points the running request at the session that was just committed.
-        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key])
+        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key] as PendingRequestsContext?)
         val previous = context.source.actionId
         val state = uiState.value
         // An action id already on the request wins. The pending action is adopted only when
@@ -766,7 +766,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun resetSyncFlags() {
         val oldValue = uiState.value
-        uiState.value = oldValue.copy(syncNotice = null)
+        uiState.value = oldValue.copy(message = null)
     }
 
     internal suspend fun pullChanges(): Boolean {
@@ -892,7 +892,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (spaceMode(uiState.value) != SpaceMode.ENTERPRISE) return repository.database.withTransaction { block() }
         // Throws IllegalArgumentException unless the caller runs inside a PendingRequestsContext;
         // this is checked only in enterprise mode.
-        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key])
+        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key] as PendingRequestsContext?)
         // Throws IllegalStateException while any chat message exists for this space and actor.
         check(repository.getChatMessages(currentSpaceKey(), currentActorKey()).isEmpty()) { "上一项操作结果待核对，请先核对后再办理" }
         check(!isSnapshotCurrent()) { "请先刷新企业数据，再继续办理；上一项操作已有执行回执" }
@@ -905,7 +905,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // then hex-encodes the SHA-256 digest as 64 lowercase characters; a byte 0x0a becomes
         // "0a".
         val requestHash = MessageDigest.getInstance("SHA-256").digest(
-            "${uiState.value.cloudEndpoint}${uiState.value.cloud?.currentTenantId.orEmpty()}${uiState.value.cloud?.userId.orEmpty()}$keyName$playerArgs".toByteArray(),
+            "${uiState.value.cloudEndpoint}${uiState.value.cloud?.tenantId.orEmpty()}${uiState.value.cloud?.userId.orEmpty()}$keyName$playerArgs".toByteArray(),
         ).joinToString("") { "%02x".format(it) }
         val spaceId = currentSpaceKey()
         val actorId = currentActorKey()
@@ -1258,10 +1258,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy(
             message = "已安全进入本机体验空间",
             expenses = emptyList(),
-            signInError = null,
-            signingIn = false,
+            busy = false,
             authState = AuthState.AUTHENTICATED,
-            aiSettings = AiSettingsState()
+            aiService = AiAvailability()
         )
         viewModelScope.launch(block = LocalModeCleanupJob(this))
     }
