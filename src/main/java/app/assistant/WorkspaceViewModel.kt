@@ -17,6 +17,7 @@ import app.assistant2.CacheState
 import app.assistant2.describeQuery
 import app.assistant2.PendingActionStore
 import app.assistant2.ActionRules
+import app.claim.ActivateClaimRecord
 import app.claim.ApplicationEntity
 import app.claim.ApprovalEntity
 import app.claim.AttachmentEntity
@@ -403,7 +404,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // against it afterwards.
         val baseline = requestCounter.incrementAndGet()
         val writesSession: suspend () -> EditSessionEntity = {
-            repository.activateEditSession(
+            ActivateClaimRecord(
+                repository,
                 identity.spaceId,
                 identity.actorId,
                 identity.objectType,
@@ -411,9 +413,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 identity.writerToken,
                 baseline,
                 baseVersion,
-                current?.parentSessionId,
                 merged.toString(),
-            )
+                1,
+            ).activate()
         }
         val committed = repository.database.withTransaction(writesSession)
         // Another writer or a concurrent save can overtake this one. Only a row that is still
@@ -440,7 +442,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun verifyNoPendingConfirm(identity: DraftIdentity) {
         val existing = findExisting(identity) ?: return
         val operations = repository.getChatMessages(existing.spaceId, existing.actorId)
-        if (operations.any { it.source.sessionId == existing.sessionId }) {
+        if (operations.any { it.source.draftId == existing.sessionId }) {
             throw IllegalStateException("原操作结果待核对，暂时无法修改或关闭这份草稿")
         }
     }
@@ -488,9 +490,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             baseline,
         )
         if (!linked) return
-        saveDocumentState(uiState.value.pendingActionId, "CONFIRMED")
+        uiState.value.pendingActionId?.let { saveEditState(it, "CONFIRMED") }
         // A failed notice is ignored, since the operation is already inserted.
-        runCatching { postNotice("ASSISTANT", "草稿已在表单保存。", "业务保存回执") }
+        runCatching { appendChatMessage("ASSISTANT", "草稿已在表单保存。", "业务保存回执") }
     }
 
 
@@ -608,7 +610,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The record named a session that is no longer usable, so it expires rather than falling
         // back to its stored JSON.
         if (sessionId != null && editSession == null) {
-            saveDocumentState(pending.id, "EXPIRED")
+            saveEditState(pending.id, "EXPIRED")
             return
         }
         val draft = if (editSession != null) {
@@ -622,8 +624,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val tail = repository.getChatMessages(scope, currentAuth.getEnterpriseId())
         // The record expires if no draft could be built, or if the draft has a stale reference and
         // no message refers to this record.
-        if (draft == null || (stale != null && tail.none { it.reference.chatId == pending.id })) {
-            saveDocumentState(pending.id, "EXPIRED")
+        if (draft == null || (stale != null && tail.none { it.source.actionId == pending.id })) {
+            saveEditState(pending.id, "EXPIRED")
             return
         }
         uiState.value = uiState.value.copy(
@@ -729,7 +731,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Refuses to restage while a chat record already carries this pending action id, so the
         // earlier result is checked before the confirmation text changes.
         if (repository.getChatMessages(key, enterpriseId).any { record ->
-                val actionId = record.operation.actionId
+                val actionId = record.source.actionId
                 actionId != null && actionId == snapshot.pendingActionId
             }) {
             throw IllegalStateException("原操作结果待核对，请先核对后再修改确认内容")
@@ -761,7 +763,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
         // The space, generation or pending action changed while this ran, so the staged record is
         // marked EXPIRED instead of being shown.
-        saveDocumentState(staged.originSpaceKey, "EXPIRED")
+        saveEditState(staged.originSpaceKey, "EXPIRED")
     }
 
     fun resetSyncFlags() {
@@ -1019,7 +1021,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
         uiState.value = uiState.value.copy(routeRequest = id)
         // 发票类提示上传或拍摄，其余提示已打开的页面。
-        postAssistantReply(role = "ASSISTANT", text = if (id in listOf("upload_invoice", "camera_invoice")) "上传或拍摄发票，核对票面后可生成费用。" else "已打开${label}，需要我继续时随时说。", toolSummary = "已打开页面，未写入数据")
+        appendChatMessage(role = "ASSISTANT", content = if (id in listOf("upload_invoice", "camera_invoice")) "上传或拍摄发票，核对票面后可生成费用。" else "已打开${label}，需要我继续时随时说。", subtitle = "已打开页面，未写入数据")
     }
 
     internal fun findExport(name: String): PreparedExpenseExport? {
@@ -1238,7 +1240,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // first() reads a single current list of edit sessions. All five identity fields must
         // match.
         return (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).firstOrNull {
-            it.syncKey == identity.syncKey && it.spaceId == identity.spaceId && it.objectType == identity.objectType &&
+            it.actorId == identity.actorId && it.spaceId == identity.spaceId && it.objectType == identity.objectType &&
                 it.targetId == identity.targetId && it.writerToken == identity.writerToken
         }
     }
@@ -1316,14 +1318,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     // 把编辑状态写回已保存的上下文 JSON；上下文缺失、为空或无法解析时不写。
     suspend fun saveEditState(spaceId: String, state: String) {
-        val stored = repository.loadEditContext(spaceId) ?: return
+        val stored = repository.getActionJson(spaceId) ?: return
         val updated = if (stored.isBlank()) {
             null
         } else {
             runCatching { JSONObject(stored).put("state", state).toString() }.getOrNull()
         }
         if (updated != null) {
-            repository.saveEditContext(spaceId, updated)
+            repository.updateActionJson(spaceId, updated)
         }
     }
 
@@ -1502,7 +1504,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         internal fun ledgerLabel(state: AppUiState): String {
             // Enterprise ledgers show their last sync time, which may be null; the local ledger
             // always shows the current time.
-            val syncedAt: Long? = if (isEnterpriseLedger(state)) state.enterpriseSyncedAt else System.currentTimeMillis()
+            val syncedAt: Long? = if (isEnterpriseLedger(state)) state.lastSyncedAt else System.currentTimeMillis()
             val label = if (isEnterpriseLedger(state)) "企业已授权账本" else "本机账本"
             val time = syncedAt?.let {
                 Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault())
@@ -1511,7 +1513,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             return "$label · $time"
         }
 
-        internal fun parseEnterpriseAiStatus(json: JSONObject): EnterpriseAiStatus = EnterpriseAiStatus(
+        internal fun parseEnterpriseAiService(json: JSONObject): EnterpriseAiService = EnterpriseAiService(
             json.optString("mode", "enterprise"),
             json.optBoolean("available", false),
             json.optString("reason", ""),
@@ -1524,11 +1526,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         internal fun aiUnavailableMessage(state: AppUiState): String {
             // Enterprise AI is checked before offline mode, so an enterprise reason is shown even
             // when offline.
-            if (state.usesEnterpriseAi) {
-                val reason = state.enterpriseAiStatus.reason
+            if (state.resolveSpaceMode() == SpaceMode.ENTERPRISE) {
+                val reason = state.aiService.reason
                 return if (reason.isBlank()) "企业 AI 服务当前不可用，请联系超级管理员" else reason
             }
-            if (state.enterpriseAccount != null && state.authState == AuthState.OFFLINE) {
+            if (state.cloud != null && state.authState == AuthState.OFFLINE) {
                 return "离线模式下 AI 不可用；恢复网络后会自动使用企业 AI 服务，不会改用个人 Key"
             }
             return "尚未配置 DeepSeek，暂时无法可靠理解这条请求。可输入“创建费用”“填写申请”“上传发票”“生成报销草稿”或“本月费用”，也可进入标准页面手工办理。"

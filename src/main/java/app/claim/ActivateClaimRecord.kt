@@ -2,7 +2,7 @@ package app.claim
 
 import app.expense.ActionRowParser
 
-class ActivateClaimRecord(private val repository: WorkflowRepository, private val spaceId: String, private val actorId: String, private val objectType: String, private val targetId: String, private val writerToken: String, private val localRevision: Long, private val baseVersion: Long?, private val valuesJson: String, private val formSchemaVersion: Int) {
+class ActivateClaimRecord(private val repository: WorkflowRepository, private val spaceId: String, private val actorId: String, private val objectType: String, private val targetId: String?, private val writerToken: String, private val localRevision: Long, private val baseVersion: Long?, private val valuesJson: String, private val formSchemaVersion: Int) {
     suspend fun activate(): EditSessionEntity {
         val existing = repository.dao.findRecord(spaceId, actorId, objectType, targetId)
         // EXECUTION records skip this check and go straight to the writer-token rules.
