@@ -995,7 +995,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             cloudActive = false,
             authState = AuthState.SIGNED_OUT,
             message = error.message,
-            aiConfig = AiConfig(),
+            aiConfig = AppUiState().aiConfig,
         )
     }
 
@@ -1154,7 +1154,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         Intent.createChooser(
             Intent(Intent.ACTION_SEND).setType(media).putExtra(Intent.EXTRA_STREAM, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
-            "分享${exported.displayName()}"
+            "分享${exported.kindLabel}"
         )
     }
 
@@ -1188,8 +1188,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // was dismissed.
         val dismissedState = uiState.value
         val identity = DraftIdentity(
-            syncKey = dismissedState.getSyncKey(),
-            spaceId = dismissedState.getEnterpriseId(),
+            spaceId = dismissedState.getSyncKey(),
+            actorId = dismissedState.getEnterpriseId(),
             objectType = objectType,
             targetId = targetId,
             writerToken = writerToken
@@ -1225,7 +1225,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val export = findExport(id) ?: return
         // A draft with parentSnapshotVersion set is left alone, file and pendingExport kept.
         // updateDraftMessage clears that flag.
-        if (export.parentSnapshotVersion) return
+        if (export.saving) return
         if (!keepFile) export.file.delete()
         uiState.value = uiState.value.copy(pendingExport = null)
     }
@@ -1273,7 +1273,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun updateDraftMessage(id: String, message: String?) {
         val export = findExport(id) ?: return
-        uiState.value = uiState.value.copy(pendingExport = export.copy(parentSnapshotVersion = false, notice = message))
+        uiState.value = uiState.value.copy(pendingExport = export.copy(saving = false, notice = message))
     }
 
     fun notifyStatus(status: String) {
