@@ -17,13 +17,23 @@ import app.assistant2.CacheState
 import app.assistant2.describeQuery
 import app.assistant2.PendingActionStore
 import app.assistant2.ActionRules
+import app.claim.ActivateClaimRecord
+import app.claim.ApplicationEntity
+import app.claim.ApprovalEntity
+import app.claim.AttachmentEntity
+import app.claim.AuditLogEntity
 import app.claim.BusinessRuleEntity
+import app.claim.ChatEntity
+import app.claim.ClaimEntity
+import app.claim.ClaimItemEntity
 import app.claim.EditSessionEntity
 import app.claim.Expense
 import app.claim.InvoiceEntity
+import app.claim.getChatMessages
 import app.claim.SaveResult
 import app.claim.SuccessResult
 import app.claim.ValidationErrors
+import app.claim.ValidationRulesEntity
 import app.claim2.CloudExecution
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
@@ -159,41 +169,36 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     private val importTokens = LinkedHashMap<String, String>()
 
     /**
-     * The flows are nested because a typed combine takes at most five; records and messages travel
-     * as a list and a pair and are unpacked below.
+     * The flows are nested because a typed combine takes at most five; records travel as lists
+     * and are unpacked below.
      */
     @Suppress("UNCHECKED_CAST")
     val state: StateFlow<AppUiState> = combine(
         combine(
-            combine(
-                repository.expenses,
-                repository.reports,
-                repository.applications,
-                repository.recurring,
-                repository.availablePaymentExpenses,
-            ) { expenses, reports, applications, recurring, available ->
-                listOf(expenses, reports, applications, recurring, available)
-            },
-            repository.chatMessages,
-        ) { records, messages -> records to messages },
-        repository.expenseCategories,
-        repository.pendingReceipts,
+            repository.expensesFlow,
+            repository.claimsFlow,
+            repository.claimItemsFlow,
+            repository.approvalsFlow,
+            repository.auditLogsFlow,
+        ) { expenses, claims, items, approvals, logs -> listOf(expenses, claims, items, approvals, logs) },
+        repository.combinedFlow,
+        repository.validationRules,
         uiState,
         focusedRecordId,
-    ) { recordsWithMessages, categories, receipts, ui, focused ->
-        val (records, messages) = recordsWithMessages
-        // The indexes 0 to 4 must match the order of the five flows in the innermost combine; the
-        // casts are unchecked, so a reordering would only fail once a list is read.
+    ) { records, more, rules, ui, focused ->
+        // The indexes follow the order of the flows: records as above, more as combinedFlow gives them.
         ui.copy(
             expenses = records[0] as List<Expense>,
-            reports = records[1] as List<ReportDraft>,
-            applications = records[2] as List<PaymentApplication>,
-            recurringPlans = records[3] as List<RecurringExpense>,
-            availablePaymentExpenses = records[4] as List<Expense>,
-            messages = messages,
-            expenseCategories = categories,
-            pendingReceipts = receipts,
-            focusedRecordId = focused,
+            claims = records[1] as List<ClaimEntity>,
+            claimItems = records[2] as List<ClaimItemEntity>,
+            approvals = records[3] as List<ApprovalEntity>,
+            auditLogs = records[4] as List<AuditLogEntity>,
+            applications = more[0] as List<ApplicationEntity>,
+            invoices = more[1] as List<InvoiceEntity>,
+            attachments = more[2] as List<AttachmentEntity>,
+            rules = more[3] as List<BusinessRuleEntity>,
+            validationRules = rules as ValidationRulesEntity,
+            queryFocusId = focused,
         )
     }.stateIn(
         viewModelScope,
@@ -247,7 +252,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal suspend fun appendChatMessage(role: String, content: String, subtitle: String = "") =
         UUID.randomUUID().toString().let { id ->
-            repository.addMessage(role, content, subtitle, currentSyncKey(), id, "")
+            repository.addChatMessage(role, content, subtitle, currentSyncKey(), id, "")
         }
 
     internal fun currentSyncKey(): String = syncKeyOf(uiState.value)
@@ -338,10 +343,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal fun monthlySummaryReply(state: AppUiState): String {
         // Amounts are stored in cents; 12345 cents prints as "123.45".
-        val monthTotal = String.format("%.2f", state.monthlySummary.monthTotalCents / 100.0)
-        val summary = state.monthlySummary
-        val pendingReimbursement = String.format("%.2f", summary.pendingReimbursementCents / 100.0)
-        val topCategoryId = summary.topCategoryId
+        val monthTotal = String.format("%.2f", state.analysis.monthTotalCents / 100.0)
+        val summary = state.analysis
+        val pendingReimbursement = String.format("%.2f", summary.availableCents / 100.0)
+        val topCategoryId = summary.topCategory
         val topCategory = if (topCategoryId != null) state.categoryLabel(topCategoryId) else "暂无"
         return "本月费用 ¥" + monthTotal + "；待报销 ¥" + pendingReimbursement +
             "；待审批 " + summary.pendingApprovalCount + " 张。主要费用类型：" + topCategory +
@@ -363,7 +368,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val filters = response.getJSONObject("filters")
         val text = describeQuery(result, filters, state::categoryLabel)
         val subtitle = ledgerLabel(state)
-        repository.addMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
+        repository.addChatMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
         // Throws if the stored message does not appear within 5 s, so the UI state is not pointed
         // at a missing message.
         withTimeout(5_000) {
@@ -387,7 +392,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Outside enterprise mode nothing is saved and no error is raised.
         if (resolveSpaceMode(uiState.value) != SpaceMode.ENTERPRISE) return
         if (identity.spaceId != currentSpaceKey() || identity.actorId != currentActorKey()) throw IllegalStateException("身份已切换，请回到原空间继续")
-        val current = repository.editSessions.first().firstOrNull {
+        val current = (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).firstOrNull {
             it.spaceId == identity.spaceId && it.actorId == identity.actorId && it.objectType == identity.objectType &&
                     it.targetId == identity.targetId
         }
@@ -399,7 +404,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // against it afterwards.
         val baseline = requestCounter.incrementAndGet()
         val writesSession: suspend () -> EditSessionEntity = {
-            repository.activateEditSession(
+            ActivateClaimRecord(
+                repository,
                 identity.spaceId,
                 identity.actorId,
                 identity.objectType,
@@ -407,9 +413,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 identity.writerToken,
                 baseline,
                 baseVersion,
-                current?.parentSessionId,
                 merged.toString(),
-            )
+                1,
+            ).activate()
         }
         val committed = repository.database.withTransaction(writesSession)
         // Another writer or a concurrent save can overtake this one. Only a row that is still
@@ -419,7 +425,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             throw IllegalStateException("这份草稿正在核对或已更新，请先核对原操作")
         }
         // Points the running request at the session that was just committed.
-        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key])
+        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key] as PendingRequestsContext?)
         val previous = context.source.actionId
         val state = uiState.value
         // An action id already on the request wins. The pending action is adopted only when
@@ -436,7 +442,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun verifyNoPendingConfirm(identity: DraftIdentity) {
         val existing = findExisting(identity) ?: return
         val operations = repository.getChatMessages(existing.spaceId, existing.actorId)
-        if (operations.any { it.source.sessionId == existing.sessionId }) {
+        if (operations.any { it.source.draftId == existing.sessionId }) {
             throw IllegalStateException("原操作结果待核对，暂时无法修改或关闭这份草稿")
         }
     }
@@ -454,10 +460,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (session.sessionId != state.assistantSessionId) return
         if (session.spaceId != getSyncKey(state) || state.assistantQuestion == null) return
         state.pendingActionId?.let { actionId ->
-            repository.actionJson(actionId)?.let { source ->
+            repository.getActionJson(actionId)?.let { source ->
                 val json = JSONObject(source)
                 json.remove("question")
-                repository.updateEditSessionState(actionId, json.toString())
+                repository.updateActionJson(actionId, json.toString())
             }
         }
         // The question is cleared only if the pending action is still the one read above, so a
@@ -484,9 +490,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             baseline,
         )
         if (!linked) return
-        saveDocumentState(uiState.value.pendingActionId, "CONFIRMED")
+        uiState.value.pendingActionId?.let { saveEditState(it, "CONFIRMED") }
         // A failed notice is ignored, since the operation is already inserted.
-        runCatching { postNotice("ASSISTANT", "草稿已在表单保存。", "业务保存回执") }
+        runCatching { appendChatMessage("ASSISTANT", "草稿已在表单保存。", "业务保存回执") }
     }
 
 
@@ -568,8 +574,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Suspends until the state reflects this scope.
         val auth = state.first { it.getSyncKey() == scope }
         // Picks the newest PENDING record in this scope; if there is none, nothing is restored.
-        val pending = repository.chatState.first()
-            .chats.filter { it.scope == scope && PendingActionStore.statusOf(it.actionJson) == "PENDING" }
+        val pending = (repository.combinedFlow.first()[4] as List<ChatEntity>)
+            .filter { it.scope == scope && PendingActionStore.parseStoredState(it.actionJson) == "PENDING" }
             .maxByOrNull { it.createdAt }
             ?: return
         val currentAuth = auth
@@ -583,13 +589,13 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         ) {
             return
         }
-        if (PendingActionStore.statusOf(pending.actionJson) != "PENDING") return
+        if (PendingActionStore.parseStoredState(pending.actionJson) != "PENDING") return
         // Malformed JSON, a blank sessionId or the text "null" all count as having no session.
         val sessionId = runCatching {
             JSONObject(pending.actionJson ?: "").optString("sessionId")
                 .takeUnless { it.isBlank() || it == "null" }
         }.getOrNull()
-        var editSession = if (sessionId == null) null else repository.editSessionDao.loadEditSession(sessionId)
+        var editSession = if (sessionId == null) null else repository.dao.getEditSession(sessionId)
         if (
             editSession == null ||
             editSession.state != "ACTIVE" ||
@@ -604,7 +610,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The record named a session that is no longer usable, so it expires rather than falling
         // back to its stored JSON.
         if (sessionId != null && editSession == null) {
-            saveDocumentState(pending.id, "EXPIRED")
+            saveEditState(pending.id, "EXPIRED")
             return
         }
         val draft = if (editSession != null) {
@@ -612,14 +618,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 DraftActionConverter.toDraftAction(editSession, currentAuth)
             }.getOrNull()
         } else {
-            PendingActionStore.parse(pending.actionJson)
+            PendingActionStore.parseStoredAction(pending.actionJson)
         }
         val stale = draft?.let { ActionRules.findStaleReference(it, currentAuth.toCacheState()) }
-        val tail = repository.loadMessages(scope, currentAuth.getEnterpriseId())
+        val tail = repository.getChatMessages(scope, currentAuth.getEnterpriseId())
         // The record expires if no draft could be built, or if the draft has a stale reference and
         // no message refers to this record.
-        if (draft == null || (stale != null && tail.none { it.reference.chatId == pending.id })) {
-            saveDocumentState(pending.id, "EXPIRED")
+        if (draft == null || (stale != null && tail.none { it.source.actionId == pending.id })) {
+            saveEditState(pending.id, "EXPIRED")
             return
         }
         uiState.value = uiState.value.copy(
@@ -725,7 +731,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Refuses to restage while a chat record already carries this pending action id, so the
         // earlier result is checked before the confirmation text changes.
         if (repository.getChatMessages(key, enterpriseId).any { record ->
-                val actionId = record.operation.actionId
+                val actionId = record.source.actionId
                 actionId != null && actionId == snapshot.pendingActionId
             }) {
             throw IllegalStateException("原操作结果待核对，请先核对后再修改确认内容")
@@ -757,12 +763,12 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
         // The space, generation or pending action changed while this ran, so the staged record is
         // marked EXPIRED instead of being shown.
-        saveDocumentState(staged.originSpaceKey, "EXPIRED")
+        saveEditState(staged.originSpaceKey, "EXPIRED")
     }
 
     fun resetSyncFlags() {
         val oldValue = uiState.value
-        uiState.value = oldValue.copy(syncNotice = null)
+        uiState.value = oldValue.copy(message = null)
     }
 
     internal suspend fun pullChanges(): Boolean {
@@ -888,7 +894,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (spaceMode(uiState.value) != SpaceMode.ENTERPRISE) return repository.database.withTransaction { block() }
         // Throws IllegalArgumentException unless the caller runs inside a PendingRequestsContext;
         // this is checked only in enterprise mode.
-        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key])
+        val context = requireNotNull(coroutineContext[PendingRequestsContext.Key] as PendingRequestsContext?)
         // Throws IllegalStateException while any chat message exists for this space and actor.
         check(repository.getChatMessages(currentSpaceKey(), currentActorKey()).isEmpty()) { "上一项操作结果待核对，请先核对后再办理" }
         check(!isSnapshotCurrent()) { "请先刷新企业数据，再继续办理；上一项操作已有执行回执" }
@@ -901,7 +907,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // then hex-encodes the SHA-256 digest as 64 lowercase characters; a byte 0x0a becomes
         // "0a".
         val requestHash = MessageDigest.getInstance("SHA-256").digest(
-            "${uiState.value.cloudEndpoint}${uiState.value.cloud?.currentTenantId.orEmpty()}${uiState.value.cloud?.userId.orEmpty()}$keyName$playerArgs".toByteArray(),
+            "${uiState.value.cloudEndpoint}${uiState.value.cloud?.tenantId.orEmpty()}${uiState.value.cloud?.userId.orEmpty()}$keyName$playerArgs".toByteArray(),
         ).joinToString("") { "%02x".format(it) }
         val spaceId = currentSpaceKey()
         val actorId = currentActorKey()
@@ -931,7 +937,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     /** 从当前空间的发票导入中移除指定发票：移空且处于审核阶段时写入操作，否则更新导入内容。 */
     internal suspend fun processInvoiceImports(invoiceId: String) {
         val state = uiState.value
-        val sessions = repository.editSessions.first().filter {
+        val sessions = (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).filter {
             it.spaceId == spaceKey(state) && it.actorId == actorKey(state) && it.objectType == "INVOICE_IMPORT"
         }
         for (session in sessions) {
@@ -957,7 +963,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val state = uiState.value
         val gen = generation
         val draftHash = UUID.randomUUID().toString()
-        val applyChanges = repository.runInTransaction { repository.createReviewDraft(session, state, draftHash) }
+        val applyChanges = repository.applyChanges { repository.createReviewDraft(session, state, draftHash) }
         // If the session has not appeared within 10 seconds, TimeoutCancellationException
         // propagates and the page state stays unchanged.
         withTimeout(10_000L) {
@@ -989,7 +995,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             cloudActive = false,
             authState = AuthState.SIGNED_OUT,
             message = error.message,
-            aiConfig = AiConfig(),
+            aiConfig = AppUiState().aiConfig,
         )
     }
 
@@ -1015,7 +1021,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
         uiState.value = uiState.value.copy(routeRequest = id)
         // 发票类提示上传或拍摄，其余提示已打开的页面。
-        postAssistantReply(role = "ASSISTANT", text = if (id in listOf("upload_invoice", "camera_invoice")) "上传或拍摄发票，核对票面后可生成费用。" else "已打开${label}，需要我继续时随时说。", toolSummary = "已打开页面，未写入数据")
+        appendChatMessage(role = "ASSISTANT", content = if (id in listOf("upload_invoice", "camera_invoice")) "上传或拍摄发票，核对票面后可生成费用。" else "已打开${label}，需要我继续时随时说。", subtitle = "已打开页面，未写入数据")
     }
 
     internal fun findExport(name: String): PreparedExpenseExport? {
@@ -1100,7 +1106,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             // A client error that is marked non-retryable is final: the claim result is saved and
             // the stored fingerprint removed before rethrowing. Server errors and retryable errors
             // leave both untouched.
-            if (e.statusCode in 400..499 && !e.retryable) {
+            if (e.httpStatus in 400..499 && !e.isRetryable) {
                 repository.saveClaimResult(b)
                 prefs.edit().remove(b.fingerprint).apply()
             }
@@ -1148,7 +1154,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         Intent.createChooser(
             Intent(Intent.ACTION_SEND).setType(media).putExtra(Intent.EXTRA_STREAM, uri)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
-            "分享${exported.displayName()}"
+            "分享${exported.kindLabel}"
         )
     }
 
@@ -1182,8 +1188,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // was dismissed.
         val dismissedState = uiState.value
         val identity = DraftIdentity(
-            syncKey = dismissedState.getSyncKey(),
-            spaceId = dismissedState.getEnterpriseId(),
+            spaceId = dismissedState.getSyncKey(),
+            actorId = dismissedState.getEnterpriseId(),
             objectType = objectType,
             targetId = targetId,
             writerToken = writerToken
@@ -1219,7 +1225,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val export = findExport(id) ?: return
         // A draft with parentSnapshotVersion set is left alone, file and pendingExport kept.
         // updateDraftMessage clears that flag.
-        if (export.parentSnapshotVersion) return
+        if (export.saving) return
         if (!keepFile) export.file.delete()
         uiState.value = uiState.value.copy(pendingExport = null)
     }
@@ -1233,8 +1239,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (identity == null) return null
         // first() reads a single current list of edit sessions. All five identity fields must
         // match.
-        return repository.editSessions.first().firstOrNull {
-            it.syncKey == identity.syncKey && it.spaceId == identity.spaceId && it.objectType == identity.objectType &&
+        return (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).firstOrNull {
+            it.actorId == identity.actorId && it.spaceId == identity.spaceId && it.objectType == identity.objectType &&
                 it.targetId == identity.targetId && it.writerToken == identity.writerToken
         }
     }
@@ -1254,10 +1260,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy(
             message = "已安全进入本机体验空间",
             expenses = emptyList(),
-            signInError = null,
-            signingIn = false,
+            busy = false,
             authState = AuthState.AUTHENTICATED,
-            aiSettings = AiSettingsState()
+            aiService = AiAvailability()
         )
         viewModelScope.launch(block = LocalModeCleanupJob(this))
     }
@@ -1268,7 +1273,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun updateDraftMessage(id: String, message: String?) {
         val export = findExport(id) ?: return
-        uiState.value = uiState.value.copy(pendingExport = export.copy(parentSnapshotVersion = false, notice = message))
+        uiState.value = uiState.value.copy(pendingExport = export.copy(saving = false, notice = message))
     }
 
     fun notifyStatus(status: String) {
@@ -1313,14 +1318,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     // 把编辑状态写回已保存的上下文 JSON；上下文缺失、为空或无法解析时不写。
     suspend fun saveEditState(spaceId: String, state: String) {
-        val stored = repository.loadEditContext(spaceId) ?: return
+        val stored = repository.getActionJson(spaceId) ?: return
         val updated = if (stored.isBlank()) {
             null
         } else {
             runCatching { JSONObject(stored).put("state", state).toString() }.getOrNull()
         }
         if (updated != null) {
-            repository.saveEditContext(spaceId, updated)
+            repository.updateActionJson(spaceId, updated)
         }
     }
 
@@ -1499,7 +1504,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         internal fun ledgerLabel(state: AppUiState): String {
             // Enterprise ledgers show their last sync time, which may be null; the local ledger
             // always shows the current time.
-            val syncedAt: Long? = if (isEnterpriseLedger(state)) state.enterpriseSyncedAt else System.currentTimeMillis()
+            val syncedAt: Long? = if (isEnterpriseLedger(state)) state.lastSyncedAt else System.currentTimeMillis()
             val label = if (isEnterpriseLedger(state)) "企业已授权账本" else "本机账本"
             val time = syncedAt?.let {
                 Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault())
@@ -1508,7 +1513,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             return "$label · $time"
         }
 
-        internal fun parseEnterpriseAiStatus(json: JSONObject): EnterpriseAiStatus = EnterpriseAiStatus(
+        internal fun parseEnterpriseAiService(json: JSONObject): EnterpriseAiService = EnterpriseAiService(
             json.optString("mode", "enterprise"),
             json.optBoolean("available", false),
             json.optString("reason", ""),
@@ -1521,11 +1526,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         internal fun aiUnavailableMessage(state: AppUiState): String {
             // Enterprise AI is checked before offline mode, so an enterprise reason is shown even
             // when offline.
-            if (state.usesEnterpriseAi) {
-                val reason = state.enterpriseAiStatus.reason
+            if (state.resolveSpaceMode() == SpaceMode.ENTERPRISE) {
+                val reason = state.aiService.reason
                 return if (reason.isBlank()) "企业 AI 服务当前不可用，请联系超级管理员" else reason
             }
-            if (state.enterpriseAccount != null && state.authState == AuthState.OFFLINE) {
+            if (state.cloud != null && state.authState == AuthState.OFFLINE) {
                 return "离线模式下 AI 不可用；恢复网络后会自动使用企业 AI 服务，不会改用个人 Key"
             }
             return "尚未配置 DeepSeek，暂时无法可靠理解这条请求。可输入“创建费用”“填写申请”“上传发票”“生成报销草稿”或“本月费用”，也可进入标准页面手工办理。"
