@@ -12,9 +12,9 @@ import app.expense.ReceiptEntity
 import app.expense.ui.InvoiceNumberText
 import app.expense.ui.ScreenEvent
 import app.expense.ui.SessionViewModel
-import app.task.InstallController
-import app.task.InstallStatus
-import app.task.InstallTask
+import app.update.InstallController
+import app.update.InstallStatus
+import app.update.InstallTask
 import com.smd.aiexpense.MainActivity
 import android.content.Context
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import app.expense.ui.IndexedListGetter
 import app.expense.ui.ItemContent
 import app.expense.ui.ObserverDisposer
 import app.expense.ui.PermissionLifecycleObserver
-import app.install.InstallController
+import app.update.InstallController
 import app.ui.focus.ItemKeyLambda
 import app.ui.list.ListSingletons
 import app.ui.list.RowKey

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import app.expense.install.InstallController
-import app.expense.install.InstallTask
+import app.update.InstallController
+import app.update.InstallTask
 import app.expense.ui.DetailRows
 import app.expense.ui.InstallStatusContent
 

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import android.view.contentcapture.ContentCaptureSession
 import app.assistant.WorkspaceViewModel
-import app.install.InstallController
+import app.update.InstallController
 
 /**
  * dispatchMode picks which member of the bound receiver to call. The receiver must have the type

@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import app.install.InstallController;
+import app.update.InstallController;
 import app.navigation.AppNavigation;
 
 /**

@@ -1,9 +1,9 @@
 package app.expense.ui
 
 import app.assistant.TaskAction
-import app.task.InstallController
-import app.task.InstallStatus
-import app.task.InstallTask
+import app.update.InstallController
+import app.update.InstallStatus
+import app.update.InstallTask
 import kotlin.reflect.KFunction0
 
 class InstallStatusContent(

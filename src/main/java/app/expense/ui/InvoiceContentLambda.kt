@@ -2,7 +2,7 @@ package app.expense.ui
 
 import icons.AppIcons
 import items.IconItem
-import update.UpdateStatus
+import app.update.UpdateStatus
 import java.util.ArrayList
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.window.OnBackInvokedDispatcher;
 
 import app.expense.PermissionChecker;
-import app.install.InstallController;
-import app.install.InstallStatus;
-import app.install.InstallTask;
+import app.update.InstallController;
+import app.update.InstallStatus;
+import app.update.InstallTask;
 
 /**
  * One observer with three behaviours chosen by kind. Target and state are cast differently per

@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import app.install.InstallController;
+import app.update.InstallController;
 
 /**
  * Coroutine body whose only effect is to clear the loading flag on model. create builds a fresh

@@ -16,8 +16,8 @@ import androidx.compose.ui.semantics.stateDescription
 import androidx.lifecycle.LifecycleOwner
 import app.assistant.WorkspaceViewModel
 import app.assistant.AddAttachmentJob
-import app.install.InstallController
-import app.install.InstallTask
+import app.update.InstallController
+import app.update.InstallTask
 import java.util.concurrent.TimeUnit
 
 /** Shared one-argument UI callback; [index] selects the behaviour. */

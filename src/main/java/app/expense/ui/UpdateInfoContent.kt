@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import app.task.UpdateInfo
+import app.update.UpdateInfo
 
 /**
  * Update Info Content

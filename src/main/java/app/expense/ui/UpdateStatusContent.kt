@@ -21,7 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.common.StatusBanner
-import app.task.InstallTask
+import app.update.InstallTask
 import app.theme.Tone
 
 class UpdateStatusContent(
