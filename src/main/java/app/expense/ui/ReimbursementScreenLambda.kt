@@ -13,7 +13,7 @@ import app.claim2.ExpenseSupport
 import app.expense.DialogComponentsKt
 import app.expense.FormSectionsKt
 import app.expense.SelectionFieldsKt
-import app.expense.WebBridge
+import app.web.WebBridge
 import app.icons.AlertIcon
 import app.icons.ReceiptIcon
 import app.picker.PickerController

@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import bridge.WebBridge
+import app.web.WebBridge
 import functions.Callback
 import functions.ComposableContent2
 import material.Buttons

@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import app.bridge.WebBridge;
+import app.web.WebBridge;
 
 /**
  * Draws a button bound to WebBridge.dismiss. Kind 0 shows ButtonIcons.DISMISS and any other kind

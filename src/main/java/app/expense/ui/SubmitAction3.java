@@ -1,6 +1,6 @@
 package app.expense.ui;
 
-import app.bridge.WebBridge;
+import app.web.WebBridge;
 import app.expense.ResetLoading;
 
 public final class SubmitAction3 implements j4.a_2 {
