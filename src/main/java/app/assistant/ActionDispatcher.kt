@@ -130,11 +130,11 @@ class ActionDispatcher(
                 val status = task.status
                 val controller = target as InstallController
                 // Install starts only when the task is AVAILABLE, or FAILED with a non-null
-                // showInstallControl. Every other status triggers refresh(true).
-                if (status != InstallStatus.AVAILABLE && (status != InstallStatus.FAILED || task.showInstallControl == null)) {
+                // resumeInfo. Every other status triggers refresh(true).
+                if (status != InstallStatus.AVAILABLE && (status != InstallStatus.FAILED || task.resumeInfo == null)) {
                     controller.refresh(true)
                 } else {
-                    controller.startInstall()
+                    controller.install()
                 }
                 Unit
             }

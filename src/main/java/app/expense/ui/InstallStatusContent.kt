@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import app.assistant.TaskAction
+import app.assistant.ActionDispatcher
 import app.update.InstallController
 import app.update.InstallStatus
 import app.update.InstallTask
@@ -41,7 +41,7 @@ class InstallStatusContent(
                     changed2 = changed2 or value4.h(installer)
                     var value6 = value4.H()
                     if (changed2 || value6 == s0.l_2.a) {
-                        value6 = TaskAction(16, task, installer)
+                        value6 = ActionDispatcher(16, task, installer)
                         value4.b0(value6)
                     }
                     val action = value6 as () -> Unit
@@ -106,7 +106,7 @@ class InstallStatusContent(
                     // The content lambda is rebuilt on a change in task or installer, so the
                     // column never shows an older task.
                     if (changed3 || value5 == s0.l_2.a) {
-                        value5 = InstallPageContent(5, task, installer)
+                        value5 = UiCallback(5, task, installer)
                         value4.b0(value5)
                     }
                     val content = value5 as (a0.f_2) -> Unit

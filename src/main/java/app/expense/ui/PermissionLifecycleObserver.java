@@ -3,7 +3,7 @@ package app.expense.ui;
 import android.content.Context;
 import android.window.OnBackInvokedDispatcher;
 
-import app.expense.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.update.InstallController;
 import app.update.InstallStatus;
 import app.update.InstallTask;
