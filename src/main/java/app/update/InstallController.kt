@@ -48,6 +48,10 @@ class InstallController(private val context: Context, private val manifestUrl: S
         }
     }
 
+    fun refresh(force: Boolean) {
+        if (force || task.status == InstallStatus.IDLE) viewModelScope.launch { check() }
+    }
+
     fun install() {
         viewModelScope.launch {
             try {

@@ -13,7 +13,7 @@ data class UpdateInfo(
 )
 
 data class InstallTask(
-    val status: InstallStatus = InstallStatus.IDLE,
+    @JvmField val status: InstallStatus = InstallStatus.IDLE,
     val progress: Int = 0,
     val message: String? = null,
     val release: UpdateInfo? = null,
