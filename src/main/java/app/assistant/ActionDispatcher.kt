@@ -12,9 +12,9 @@ import app.expense.ReceiptEntity
 import app.expense.ui.InvoiceNumberText
 import app.expense.ui.ScreenEvent
 import app.expense.ui.SessionViewModel
-import app.task.InstallController
-import app.task.InstallStatus
-import app.task.InstallTask
+import app.update.InstallController
+import app.update.InstallStatus
+import app.update.InstallTask
 import com.smd.aiexpense.MainActivity
 import android.content.Context
 import org.json.JSONObject
@@ -130,11 +130,11 @@ class ActionDispatcher(
                 val status = task.status
                 val controller = target as InstallController
                 // Install starts only when the task is AVAILABLE, or FAILED with a non-null
-                // showInstallControl. Every other status triggers refresh(true).
-                if (status != InstallStatus.AVAILABLE && (status != InstallStatus.FAILED || task.showInstallControl == null)) {
+                // resumeInfo. Every other status triggers refresh(true).
+                if (status != InstallStatus.AVAILABLE && (status != InstallStatus.FAILED || task.resumeInfo == null)) {
                     controller.refresh(true)
                 } else {
-                    controller.startInstall()
+                    controller.install()
                 }
                 Unit
             }
