@@ -2,7 +2,7 @@ package app.assistant
 
 import org.json.JSONObject
 
-private suspend fun WorkspaceViewModel.saveDraft(
+internal suspend fun WorkspaceViewModel.saveDraft(
         sessionId: String,
         draftType: String,
         baseRevision: Long?,

@@ -224,7 +224,6 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 uiState.value = uiState.value.copy(
                     busy = true,
                     busyLabel = "正在恢复登录状态",
-                    availableWorkspaces = emptyList(),
                     authState = AuthState.RESTORING,
                 )
                 viewModelScope.launch { restoreSession() }
@@ -974,10 +973,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (gen != generation || currentSpaceKey() != spaceKey(state)) return
         uiState.value = uiState.value.copy(
             routeRequest = "assistant",
-            activeSessionId = session.id,
-            reviewError = null,
-            reviewDraft = applyChanges,
-            reviewToken = draftHash,
+            assistantSessionId = session.id,
         )
     }
 
@@ -1067,9 +1063,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 expectedVersion,
                 record,
                 writerToken,
-                recordId,
-                null
-            )
+                recordId
+            )::run
         )
     }
 
@@ -1176,11 +1171,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun closeExpenseDetail() {
-        uiState.value = uiState.value.copy(detailExpense = null, detailInvoice = null, detailFile = null)
+        uiState.value = uiState.value.copy()
     }
 
     fun saveAndReturnDraft(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String) {
-        enqueueOperation("正在保留并带回草稿", block = SaveDraftContinuation(this, objectType, targetId, version, payload, writerToken))
+        enqueueOperation("正在保留并带回草稿", block = { saveDraft(objectType, targetId, version, payload, writerToken) })
     }
 
     fun dismissEditing(objectType: String?, targetId: String?, writerToken: String, onComplete: () -> Unit) {
@@ -1212,13 +1207,12 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun resetChatInput() {
-        uiState.value = uiState.value.copy(chatInput = "", chatAttachment = null)
         // Pending buffered messages are dropped together with the input and attachment.
         messageBuffer.clear()
     }
 
     fun closePreview() {
-        uiState.value = uiState.value.copy(previewFile = null)
+        uiState.value = uiState.value.copy()
     }
 
     fun closeExportDraft(id: String, keepFile: Boolean) {
@@ -1454,7 +1448,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
         uiState.value = uiState.value.copy(
             cloud = identity,
-            hasLocalSession = true,
+            cloudActive = true,
             cloudEndpoint = aiState.loadConfig().baseUrl,
             lastSyncedAt = System.currentTimeMillis(),
             authState = AuthState.AUTHENTICATED,
