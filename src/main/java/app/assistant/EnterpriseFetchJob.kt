@@ -34,7 +34,7 @@ internal suspend fun enterpriseFetchJob(
         }
         // A tenant-invalid error is checked before the 401 check, so it goes to retry handling
         // rather than to a session refresh.
-        if (error.isTenantInvalid()) {
+        if (error.isTenantInvalid) {
             withContext(Dispatchers.Main.immediate) {
                 retryAfterErrorJob(client, error)
             }

@@ -5,21 +5,16 @@ package app.assistant
  */
 internal suspend fun WorkspaceViewModel.logout() {
     try {
-        if (aiState.loadConfig().hasKey) sendCommand("logout")
+        if (aiState.loadConfig().hasKey) callApi("logout")
     } finally {
         // Local state is cleared even when the remote logout fails.
         resetState()
         // Cleanup also runs on failure or cancellation, and any exception still propagates
         // afterwards.
         wipeLocalState()
-        chatState.set(null)
+        chatState.value = null
         uiState.value = uiState.value.copy(
-            rolePayload = null,
-            companyDashboardAuthorized = false,
-            selectedClaimId = null,
-            accountName = null,
-            authState = AuthState.SIGNED_OUT,
-            teamClaimQuery = TeamClaimQueryState()
+            authState = AuthState.SIGNED_OUT
         )
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun WorkspaceViewModel.refreshSync() {
     try {
-        loadSession(requestPull("pull"), uploadMutations = true)
+        loadSession(callApi("pull"), fromAi = true)
 
         refreshAiStatus()
         resolvePendingRecord()

@@ -12,7 +12,7 @@ internal suspend fun WorkspaceViewModel.saveDraft(
         // Each save takes the next requestCounter value.
         val session = repository.saveBusinessRule(
             activeSpaceKey,
-            currentActorId,
+            currentActorKey(),
             sessionId,
             draftType,
             baseRevision,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun WorkspaceViewModel.restoreSession() {
     try {
-        val response = pullRemote("pull")
+        val response = callApi("pull")
         loadSession(response, true)
         refreshAiStatus()
         resolvePendingRecord()
@@ -31,7 +31,7 @@ internal suspend fun WorkspaceViewModel.restoreSession() {
 private suspend fun WorkspaceViewModel.handleRestoreFailure(error: Exception) {
     // Signing out does not return, so the error still goes through the offline or signed-out
     // handling below.
-    if (error is ApiException && error.isTenantInvalid()) {
+    if (error is ApiException && error.isTenantInvalid) {
         signOut(error)
     }
 
@@ -39,7 +39,7 @@ private suspend fun WorkspaceViewModel.handleRestoreFailure(error: Exception) {
     // Only IO errors or retryable API errors fall back to offline mode, and only when a cached
     // identity exists.
     val shouldFallbackOffline =
-        (error is IOException || (error is ApiException && error.isRetryable())) &&
+        (error is IOException || (error is ApiException && error.isRetryable)) &&
             cached != null
 
     if (shouldFallbackOffline) {
@@ -71,11 +71,11 @@ private suspend fun WorkspaceViewModel.handleRestoreFailure(error: Exception) {
     // The message is capped at 300 characters, and a null message uses the default text.
     uiState.value = uiState.value.copy(
         authState = AuthState.SIGNED_OUT,
-        identity = null,
-        connected = false,
+        cloud = null,
+        cloudActive = false,
         issues = listOf(
             ValidationIssue(
-                field = "auth.restore",
+                code = "auth.restore",
                 message = error.message?.take(300) ?: "登录状态恢复失败，请重新登录",
                 blocking = true
             )
@@ -88,27 +88,27 @@ private fun WorkspaceViewModel.goOffline(
     offlineSource: CloudSource?,
     cached: CloudIdentity
 ) {
-    chatState.setSource(offlineSource)
+    chatState.value = offlineSource
     // Without a source, the status reports the ledger as missing and snapshotCachedAt stays null.
     uiState.value = uiState.value.copy(
         authState = AuthState.OFFLINE,
-        identity = cached,
-        connected = false,
+        cloud = cached,
+        cloudActive = false,
         cloudEndpoint = aiState.loadConfig().baseUrl,
-        status = if (offlineSource != null) {
+        message = if (offlineSource != null) {
             "当前处于离线模式，可查看最近同步的数据并保留草稿"
         } else {
             "当前处于离线模式，离线账本尚未缓存或已过期，恢复网络后可同步"
         },
-        aiAvailability = AiAvailability(
+        aiService = AiAvailability(
             code = 120,
             provider = "enterprise",
             reason = "离线模式：恢复网络后自动使用企业 AI 服务"
         ),
-        snapshotCachedAt = offlineSnapshot?.savedAt.takeIf { offlineSource != null }
+        lastSyncedAt = offlineSnapshot?.savedAt.takeIf { offlineSource != null }
     )
 }
 
 private fun WorkspaceViewModel.resetAfterSuccess() {
-    uiState.value = uiState.value.copy(loading = false, activeAction = null)
+    uiState.value = uiState.value.copy(busy = false, busyLabel = null)
 }

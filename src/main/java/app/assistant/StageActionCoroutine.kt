@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.first
 /**
  * Suspends until an emitted state matches, then returns that state.
  */
-private suspend fun WorkspaceViewModel.stageAction(syncKey: String, staged: Staged) = state.first {
+internal suspend fun WorkspaceViewModel.stageAction(syncKey: String, staged: Staged) = state.first {
     hasPendingAction(it, syncKey, staged)
 }

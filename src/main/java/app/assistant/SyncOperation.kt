@@ -13,10 +13,10 @@ import org.json.JSONException
 suspend fun syncOperation(
     service: WorkspaceViewModel,
     spaceId: String,
-    identity: DraftIdentity,
+    identity: DraftIdentity?,
     fallbackTitle: String?,
-    mode: String,
-    summary: String,
+    mode: String?,
+    summary: String?,
     delegate: suspend () -> Unit
 ) {
     // Warnings from an earlier run are cleared before this attempt starts.
@@ -24,7 +24,7 @@ suspend fun syncOperation(
     try {
         // This throw lands in the catch below, where the space still matches, so the user sees the
         // message.
-        if (currentSpaceId(service) != spaceId) {
+        if (service.currentSpaceKey() != spaceId) {
             throw IllegalStateException("空间已切换，请回到原空间继续")
         }
         val existing = service.findExisting(identity)
@@ -52,13 +52,13 @@ suspend fun syncOperation(
         throw ignored
     } catch (failure: Exception) {
         // If the user switched spaces mid-operation, the failure is dropped without any message.
-        if (currentSpaceId(service) != spaceId) {
+        if (service.currentSpaceKey() != spaceId) {
             return
         }
         val chatEmpty =
-            service.repository.getChatMessages(currentSpaceId(service), currentActorId(service)).isEmpty()
+            service.repository.getChatMessages(service.currentSpaceKey(), service.currentActorKey()).isEmpty()
         var authError: ApiException? = null
-        if (failure is ApiException && failure.isTenantInvalid()) {
+        if (failure is ApiException && failure.isTenantInvalid) {
             authError = failure
         }
         if (authError != null) {

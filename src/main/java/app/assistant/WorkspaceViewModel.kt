@@ -282,7 +282,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Importing wins over enterpriseAccess, so an import that also needs enterprise access
         // runs as IMPORT.
         val kind = if (importing) OperationKind.IMPORT else if (enterpriseAccess) OperationKind.AI else OperationKind.BUSINESS
-        val task: suspend () -> Unit = { executeOperation(key, identity, operationType, targetId, payload, block) }
+        val task: suspend () -> Unit = { syncOperation(this@WorkspaceViewModel, key, identity, operationType, targetId, payload, block) }
         // The check and the enqueue share one lock on authMode, so two imports cannot both see the
         // slot as free; later imports wait in FIFO order and count as started.
         val started = if (importing) {
@@ -742,9 +742,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         currentCoroutineContext().ensureActive()
         // Only staged actions with a model fingerprint are uploaded, and the upload is capped at
         // 10 seconds.
-        if (staged.modelFingerprint != null) {
+        if (staged.sessionId != null) {
             withTimeout(10000L) {
-                repository.uploadStaged(key, staged)
+                stageAction(key, staged)
             }
         }
         // Only publish the result if the space and the pending action are still the ones this request started from
@@ -753,16 +753,16 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         ) {
             val freshState = uiState.value
             uiState.value = freshState.copy(
-                queryFocusId = staged.modelFingerprint,
+                queryFocusId = staged.sessionId,
                 confirmationText = confirmation,
                 pendingAction = staged.action,
-                pendingActionId = staged.originSpaceKey
+                pendingActionId = staged.id
             )
             return
         }
         // The space, generation or pending action changed while this ran, so the staged record is
         // marked EXPIRED instead of being shown.
-        saveEditState(staged.originSpaceKey, "EXPIRED")
+        saveEditState(staged.id, "EXPIRED")
     }
 
     fun resetSyncFlags() {
@@ -966,7 +966,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // If the session has not appeared within 10 seconds, TimeoutCancellationException
         // propagates and the page state stays unchanged.
         withTimeout(10_000L) {
-            repository.awaitEditSession(session)
+            this@WorkspaceViewModel.state.first { s -> s.editSessions.any { it.id == session.id } }
         }
         // The generation and space are captured before the suspending steps, so a result that
         // arrives after a session change or space switch is dropped.
@@ -1121,7 +1121,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             response.getString(RESULT_ID_JSON_FIELD),
             response.optString("message", "操作成功")
         ).also {
-            repository.completeExecution(it)
+            repository.saveClaimResult(it)
         }
     }
 
