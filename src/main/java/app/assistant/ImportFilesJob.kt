@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class ImportFilesJob(private val items: List<Uri>,private val viewModel: WorkspaceViewModel,private val settings: AppUiState,private val requestId: Long,private val batchId: Long,private val category: String,private val queueSource: ImportSource,) {
+class ImportFilesJob(private val items: List<Uri>,private val viewModel: WorkspaceViewModel,private val settings: AppUiState,private val requestId: Long,private val batchId: Long,private val category: String?,private val queueSource: ImportSource,) {
     suspend fun run() {
         try {
             // Duplicate URIs collapse to one import. A failed permission grant is ignored so the

@@ -32,7 +32,7 @@ private suspend fun WorkspaceViewModel.handleRestoreFailure(error: Exception) {
     // Signing out does not return, so the error still goes through the offline or signed-out
     // handling below.
     if (error is ApiException && error.isTenantInvalid) {
-        signOut(error)
+        clearSessionOnError(error)
     }
 
     val cached = loadIdentity()

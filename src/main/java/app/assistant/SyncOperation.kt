@@ -1,7 +1,10 @@
 package app.assistant
 
+import app.claim.getChatMessages
+import app.claim2.CloudExecution
 import app.claim2.CloudExecutionSource
 import app.json.ApiException
+import strings.StringUtils
 import java.io.FileNotFoundException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -44,7 +47,7 @@ suspend fun syncOperation(
         // Results are saved only if the delegate finishes without throwing.
         withContext(context) { delegate() }
         for (result in context.requests) {
-            service.repository.saveClaimResult(result)
+            service.repository.saveClaimResult(result as CloudExecution)
             // The fingerprint entry is cleared only after its result has been saved.
             service.prefs.edit().remove(result.fingerprint).apply()
         }
@@ -62,7 +65,7 @@ suspend fun syncOperation(
             authError = failure
         }
         if (authError != null) {
-            service.signOut(authError)
+            service.clearSessionOnError(authError)
             return
         }
         // Cause-specific hints appear only while the chat is empty; otherwise one fixed message

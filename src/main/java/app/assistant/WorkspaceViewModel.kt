@@ -658,7 +658,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
      * Clears only when the pending id still matches, so a late callback from an older action
      * leaves a newer one alone.
      */
-    fun clearSpaceIfCurrent(pendingActionId: String) {
+    fun clearSpaceIfCurrent(pendingActionId: String?) {
         if (uiState.value.pendingActionId == pendingActionId) {
             val oldValue = uiState.value
             uiState.value = oldValue.copy(
@@ -692,7 +692,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (!this.uiState.value.cloudActive) {
             return "local:${aiState.getOrCreateDeviceId()}"
         }
-        return this.uiState.value.cloud?.principalScope
+        return this.uiState.value.cloud?.tenantId
             ?: "local:${aiState.getOrCreateDeviceId()}"
     }
 
