@@ -1,8 +1,10 @@
 package app.assistant
 
+import app.claim.Expense
+
 internal class ApproveBatchJob(
     private val model: WorkspaceViewModel,
-    private val items: ArrayList<Any>,
+    private val items: ArrayList<Expense>,
     private val note: String,
     private val flag: Boolean
 ) {
@@ -10,6 +12,6 @@ internal class ApproveBatchJob(
      * Passes the batch items, note and flag to exportFile unchanged.
      */
     suspend fun run() {
-        model.exportFile(items = items, note = note, flag = flag)
+        model.exportFile(entries = items, format = note, includeReceipts = flag)
     }
 }

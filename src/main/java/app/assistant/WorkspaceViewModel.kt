@@ -1261,7 +1261,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch(block = LocalModeCleanupJob(this))
     }
 
-    fun exportCsv(ids: ArrayList<String>?, fileName: String?, includeAttachments: Boolean) {
+    fun exportCsv(ids: ArrayList<Expense>, fileName: String, includeAttachments: Boolean) {
         enqueueOperation("正在生成费用导出文件", block = ApproveBatchJob(this, ids, fileName, includeAttachments)::run)
     }
 
