@@ -686,6 +686,19 @@ class WorkflowRepository(val db: ExpenseDatabase) {
         db.withTransaction { UnlockRecordAction(this, draft).execute() }
     }
 
+    /** Saves a draft into its edit session; an ACTIVE session held by another writer is returned unchanged, a closed one is reopened. */
+    suspend fun saveBusinessRule(spaceId: String, accountId: String, draftId: String, confirmId: String?, baseVersion: Long?,
+                                 manifestJson: String, identityToken: String, renewBefore: Long): EditSessionEntity = applyChanges {
+        val existing = dao.findRecord(spaceId, accountId, draftId, confirmId)
+        when {
+            existing == null -> EditSessionEntity(newId(), spaceId, accountId, draftId, confirmId, baseVersion, valuesJson = manifestJson,
+                localRevision = renewBefore, writerToken = identityToken).also { dao.insert(it) }
+            existing.state == "ACTIVE" && existing.writerToken != identityToken -> existing
+            else -> existing.copy(baseVersion = if (existing.state == "ACTIVE") existing.baseVersion else baseVersion, valuesJson = manifestJson,
+                localRevision = renewBefore, writerToken = identityToken, state = "ACTIVE", updatedAt = System.currentTimeMillis()).also { dao.update(it) }
+        }
+    }
+
     /**
      * Everything the block writes commits together or is rolled back if it throws.
      */

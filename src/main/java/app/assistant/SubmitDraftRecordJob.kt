@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.claim.EditSessionEntity
 import app.expense.getEnterpriseId
 import app.expense.getSyncKey
 import org.json.JSONObject

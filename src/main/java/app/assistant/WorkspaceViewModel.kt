@@ -1408,7 +1408,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The counter starts at 1 and incrementAndGet runs before use, so the first snapshot gets
         // revision 2. Later ones only grow within this instance.
         val revision = requestCounter.incrementAndGet()
-        repository.saveSnapshot(syncKey, spaceId, "INVOICE_IMPORT", objectId, null, json, item.id, revision)
+        repository.saveBusinessRule(syncKey, spaceId, "INVOICE_IMPORT", objectId, null, json, item.id, revision)
     }
 
     suspend fun loadSession(json: JSONObject, fromAi: Boolean) {
