@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 internal suspend fun WorkspaceViewModel.saveDraft(
         sessionId: String,
-        draftType: String,
+        draftType: String?,
         baseRevision: Long?,
         payload: JSONObject,
         writerToken: String

@@ -11,7 +11,7 @@ import org.json.JSONObject
 internal class SubmitDraftJob(
     private val model: WorkspaceViewModel,
     private val taskId: String,
-    private val reason: String,
+    private val reason: String?,
     private val amount: Long?,
     private val payload: JSONObject,
     private val draftId: String,

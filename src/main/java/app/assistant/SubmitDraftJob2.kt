@@ -9,7 +9,7 @@ import org.json.JSONObject
 internal suspend fun submitDraftJob2(
     client: WorkspaceViewModel,
     draftId: String,
-    confirmId: String,
+    confirmId: String?,
     manifestJson: String,
     state: AppUiState,
     onSaved: () -> Unit,

@@ -13,7 +13,7 @@ internal suspend fun submitDraftRecordJob(
     client: WorkspaceViewModel,
     state: AppUiState,
     draftId: String,
-    confirmId: String,
+    confirmId: String?,
     baseVersion: Long?,
     snapshot: JSONObject,
     identityToken: String

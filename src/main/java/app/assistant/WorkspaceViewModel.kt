@@ -1047,11 +1047,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     internal fun verifyLatest(
-        identityScopeId: String?,
+        identityScopeId: String,
         identityUserId: String?,
         recordId: String,
         expectedVersion: Long?,
-        record: JSONObject?,
+        record: JSONObject,
         writerToken: String
     ) {
         enqueueOperation(
@@ -1174,11 +1174,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy()
     }
 
-    fun saveAndReturnDraft(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String) {
+    fun saveAndReturnDraft(objectType: String, targetId: String?, version: Long?, payload: JSONObject, writerToken: String) {
         enqueueOperation("正在保留并带回草稿", block = { saveDraft(objectType, targetId, version, payload, writerToken) })
     }
 
-    fun dismissEditing(objectType: String?, targetId: String?, writerToken: String, onComplete: () -> Unit) {
+    fun dismissEditing(objectType: String, targetId: String?, writerToken: String, onComplete: () -> Unit) {
         // The state is taken at call time, so the job works from the space as it was when editing
         // was dismissed.
         val dismissedState = uiState.value
@@ -1301,7 +1301,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy(pendingExport = null)
     }
 
-    fun saveEdit(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String, onComplete: () -> Unit) {
+    fun saveEdit(objectType: String, targetId: String?, version: Long?, payload: JSONObject, writerToken: String, onComplete: () -> Unit) {
         val current = uiState.value
         enqueueOperation("正在保留编辑内容", block = { submitDraftJob2(this, objectType, targetId, writerToken, current, onComplete, version, payload) })
     }
