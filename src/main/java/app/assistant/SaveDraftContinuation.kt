@@ -11,7 +11,7 @@ internal suspend fun WorkspaceViewModel.saveDraft(
     ) {
         // Each save takes the next requestCounter value.
         val session = repository.saveBusinessRule(
-            activeSpaceKey,
+            currentSpaceKey(),
             currentActorKey(),
             sessionId,
             draftType,
