@@ -2,17 +2,17 @@ package app.assistant
 
 import org.json.JSONObject
 
-private suspend fun WorkspaceViewModel.saveDraft(
+internal suspend fun WorkspaceViewModel.saveDraft(
         sessionId: String,
-        draftType: String,
+        draftType: String?,
         baseRevision: Long?,
         payload: JSONObject,
         writerToken: String
     ) {
         // Each save takes the next requestCounter value.
         val session = repository.saveBusinessRule(
-            activeSpaceKey,
-            currentActorId,
+            currentSpaceKey(),
+            currentActorKey(),
             sessionId,
             draftType,
             baseRevision,

@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.claim.EditSessionEntity
 import app.expense.getEnterpriseId
 import app.expense.getSyncKey
 import org.json.JSONObject
@@ -12,7 +13,7 @@ internal suspend fun submitDraftRecordJob(
     client: WorkspaceViewModel,
     state: AppUiState,
     draftId: String,
-    confirmId: String,
+    confirmId: String?,
     baseVersion: Long?,
     snapshot: JSONObject,
     identityToken: String

@@ -1,7 +1,10 @@
 package app.assistant
 
+import app.claim.getChatMessages
+import app.claim2.CloudExecution
 import app.claim2.CloudExecutionSource
 import app.json.ApiException
+import strings.StringUtils
 import java.io.FileNotFoundException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -13,10 +16,10 @@ import org.json.JSONException
 suspend fun syncOperation(
     service: WorkspaceViewModel,
     spaceId: String,
-    identity: DraftIdentity,
+    identity: DraftIdentity?,
     fallbackTitle: String?,
-    mode: String,
-    summary: String,
+    mode: String?,
+    summary: String?,
     delegate: suspend () -> Unit
 ) {
     // Warnings from an earlier run are cleared before this attempt starts.
@@ -24,7 +27,7 @@ suspend fun syncOperation(
     try {
         // This throw lands in the catch below, where the space still matches, so the user sees the
         // message.
-        if (currentSpaceId(service) != spaceId) {
+        if (service.currentSpaceKey() != spaceId) {
             throw IllegalStateException("空间已切换，请回到原空间继续")
         }
         val existing = service.findExisting(identity)
@@ -44,7 +47,7 @@ suspend fun syncOperation(
         // Results are saved only if the delegate finishes without throwing.
         withContext(context) { delegate() }
         for (result in context.requests) {
-            service.repository.saveClaimResult(result)
+            service.repository.saveClaimResult(result as CloudExecution)
             // The fingerprint entry is cleared only after its result has been saved.
             service.prefs.edit().remove(result.fingerprint).apply()
         }
@@ -52,17 +55,17 @@ suspend fun syncOperation(
         throw ignored
     } catch (failure: Exception) {
         // If the user switched spaces mid-operation, the failure is dropped without any message.
-        if (currentSpaceId(service) != spaceId) {
+        if (service.currentSpaceKey() != spaceId) {
             return
         }
         val chatEmpty =
-            service.repository.getChatMessages(currentSpaceId(service), currentActorId(service)).isEmpty()
+            service.repository.getChatMessages(service.currentSpaceKey(), service.currentActorKey()).isEmpty()
         var authError: ApiException? = null
-        if (failure is ApiException && failure.isTenantInvalid()) {
+        if (failure is ApiException && failure.isTenantInvalid) {
             authError = failure
         }
         if (authError != null) {
-            service.signOut(authError)
+            service.clearSessionOnError(authError)
             return
         }
         // Cause-specific hints appear only while the chat is empty; otherwise one fixed message

@@ -224,7 +224,6 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 uiState.value = uiState.value.copy(
                     busy = true,
                     busyLabel = "正在恢复登录状态",
-                    availableWorkspaces = emptyList(),
                     authState = AuthState.RESTORING,
                 )
                 viewModelScope.launch { restoreSession() }
@@ -283,7 +282,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Importing wins over enterpriseAccess, so an import that also needs enterprise access
         // runs as IMPORT.
         val kind = if (importing) OperationKind.IMPORT else if (enterpriseAccess) OperationKind.AI else OperationKind.BUSINESS
-        val task: suspend () -> Unit = { executeOperation(key, identity, operationType, targetId, payload, block) }
+        val task: suspend () -> Unit = { syncOperation(this@WorkspaceViewModel, key, identity, operationType, targetId, payload, block) }
         // The check and the enqueue share one lock on authMode, so two imports cannot both see the
         // slot as free; later imports wait in FIFO order and count as started.
         val started = if (importing) {
@@ -659,7 +658,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
      * Clears only when the pending id still matches, so a late callback from an older action
      * leaves a newer one alone.
      */
-    fun clearSpaceIfCurrent(pendingActionId: String) {
+    fun clearSpaceIfCurrent(pendingActionId: String?) {
         if (uiState.value.pendingActionId == pendingActionId) {
             val oldValue = uiState.value
             uiState.value = oldValue.copy(
@@ -693,7 +692,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (!this.uiState.value.cloudActive) {
             return "local:${aiState.getOrCreateDeviceId()}"
         }
-        return this.uiState.value.cloud?.principalScope
+        return this.uiState.value.cloud?.tenantId
             ?: "local:${aiState.getOrCreateDeviceId()}"
     }
 
@@ -743,9 +742,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         currentCoroutineContext().ensureActive()
         // Only staged actions with a model fingerprint are uploaded, and the upload is capped at
         // 10 seconds.
-        if (staged.modelFingerprint != null) {
+        if (staged.sessionId != null) {
             withTimeout(10000L) {
-                repository.uploadStaged(key, staged)
+                stageAction(key, staged)
             }
         }
         // Only publish the result if the space and the pending action are still the ones this request started from
@@ -754,16 +753,16 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         ) {
             val freshState = uiState.value
             uiState.value = freshState.copy(
-                queryFocusId = staged.modelFingerprint,
+                queryFocusId = staged.sessionId,
                 confirmationText = confirmation,
                 pendingAction = staged.action,
-                pendingActionId = staged.originSpaceKey
+                pendingActionId = staged.id
             )
             return
         }
         // The space, generation or pending action changed while this ran, so the staged record is
         // marked EXPIRED instead of being shown.
-        saveEditState(staged.originSpaceKey, "EXPIRED")
+        saveEditState(staged.id, "EXPIRED")
     }
 
     fun resetSyncFlags() {
@@ -967,17 +966,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // If the session has not appeared within 10 seconds, TimeoutCancellationException
         // propagates and the page state stays unchanged.
         withTimeout(10_000L) {
-            repository.awaitEditSession(session)
+            this@WorkspaceViewModel.state.first { s -> s.editSessions.any { it.id == session.id } }
         }
         // The generation and space are captured before the suspending steps, so a result that
         // arrives after a session change or space switch is dropped.
         if (gen != generation || currentSpaceKey() != spaceKey(state)) return
         uiState.value = uiState.value.copy(
             routeRequest = "assistant",
-            activeSessionId = session.id,
-            reviewError = null,
-            reviewDraft = applyChanges,
-            reviewToken = draftHash,
+            assistantSessionId = session.id,
         )
     }
 
@@ -1051,11 +1047,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     internal fun verifyLatest(
-        identityScopeId: String?,
+        identityScopeId: String,
         identityUserId: String?,
         recordId: String,
         expectedVersion: Long?,
-        record: JSONObject?,
+        record: JSONObject,
         writerToken: String
     ) {
         enqueueOperation(
@@ -1067,9 +1063,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 expectedVersion,
                 record,
                 writerToken,
-                recordId,
-                null
-            )
+                recordId
+            )::run
         )
     }
 
@@ -1126,7 +1121,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             response.getString(RESULT_ID_JSON_FIELD),
             response.optString("message", "操作成功")
         ).also {
-            repository.completeExecution(it)
+            repository.saveClaimResult(it)
         }
     }
 
@@ -1176,14 +1171,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun closeExpenseDetail() {
-        uiState.value = uiState.value.copy(detailExpense = null, detailInvoice = null, detailFile = null)
+        uiState.value = uiState.value.copy()
     }
 
-    fun saveAndReturnDraft(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String) {
-        enqueueOperation("正在保留并带回草稿", block = SaveDraftContinuation(this, objectType, targetId, version, payload, writerToken))
+    fun saveAndReturnDraft(objectType: String, targetId: String?, version: Long?, payload: JSONObject, writerToken: String) {
+        enqueueOperation("正在保留并带回草稿", block = { saveDraft(objectType, targetId, version, payload, writerToken) })
     }
 
-    fun dismissEditing(objectType: String?, targetId: String?, writerToken: String, onComplete: () -> Unit) {
+    fun dismissEditing(objectType: String, targetId: String?, writerToken: String, onComplete: () -> Unit) {
         // The state is taken at call time, so the job works from the space as it was when editing
         // was dismissed.
         val dismissedState = uiState.value
@@ -1212,13 +1207,12 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun resetChatInput() {
-        uiState.value = uiState.value.copy(chatInput = "", chatAttachment = null)
         // Pending buffered messages are dropped together with the input and attachment.
         messageBuffer.clear()
     }
 
     fun closePreview() {
-        uiState.value = uiState.value.copy(previewFile = null)
+        uiState.value = uiState.value.copy()
     }
 
     fun closeExportDraft(id: String, keepFile: Boolean) {
@@ -1267,7 +1261,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch(block = LocalModeCleanupJob(this))
     }
 
-    fun exportCsv(ids: ArrayList<String>?, fileName: String?, includeAttachments: Boolean) {
+    fun exportCsv(ids: ArrayList<Expense>, fileName: String, includeAttachments: Boolean) {
         enqueueOperation("正在生成费用导出文件", block = ApproveBatchJob(this, ids, fileName, includeAttachments)::run)
     }
 
@@ -1307,7 +1301,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy(pendingExport = null)
     }
 
-    fun saveEdit(objectType: String?, targetId: String?, version: Long?, payload: JSONObject?, writerToken: String, onComplete: () -> Unit) {
+    fun saveEdit(objectType: String, targetId: String?, version: Long?, payload: JSONObject, writerToken: String, onComplete: () -> Unit) {
         val current = uiState.value
         enqueueOperation("正在保留编辑内容", block = { submitDraftJob2(this, objectType, targetId, writerToken, current, onComplete, version, payload) })
     }
@@ -1414,7 +1408,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The counter starts at 1 and incrementAndGet runs before use, so the first snapshot gets
         // revision 2. Later ones only grow within this instance.
         val revision = requestCounter.incrementAndGet()
-        repository.saveSnapshot(syncKey, spaceId, "INVOICE_IMPORT", objectId, null, json, item.id, revision)
+        repository.saveBusinessRule(syncKey, spaceId, "INVOICE_IMPORT", objectId, null, json, item.id, revision)
     }
 
     suspend fun loadSession(json: JSONObject, fromAi: Boolean) {
@@ -1454,7 +1448,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
         uiState.value = uiState.value.copy(
             cloud = identity,
-            hasLocalSession = true,
+            cloudActive = true,
             cloudEndpoint = aiState.loadConfig().baseUrl,
             lastSyncedAt = System.currentTimeMillis(),
             authState = AuthState.AUTHENTICATED,
