@@ -19,7 +19,7 @@ class SetAiConfigJob(private val viewModel: WorkspaceViewModel,private val baseU
         onComplete()
         viewModel.uiState.value=viewModel.uiState.value.copy(
             message=if (enabled) "企业 AI 服务已启用并验证，本企业成员无需自备 Key" else "企业 AI 服务已停用；成员不会改用个人 Key",
-            aiConfig=WorkspaceViewModel.parseAiConfig(object_)
+            aiService=WorkspaceViewModel.parseAiConfig(object_)
         )
     }
 }

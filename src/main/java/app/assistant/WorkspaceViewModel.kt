@@ -41,7 +41,7 @@ import app.claim2.InvoiceImport
 import app.claim2.OperationKind
 import app.claim2.SpaceMode
 import app.claim2.ValidationIssue
-import app.claim2.categoryLabel
+import app.claim2.resolveTypeName
 import app.cloud.CloudSession
 import app.expense.DraftActionConverter
 import app.expense.actorKey
@@ -346,7 +346,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val summary = state.analysis
         val pendingReimbursement = String.format("%.2f", summary.availableCents / 100.0)
         val topCategoryId = summary.topCategory
-        val topCategory = if (topCategoryId != null) state.categoryLabel(topCategoryId) else "暂无"
+        val topCategory = if (topCategoryId != null) resolveTypeName(state, topCategoryId) else "暂无"
         return "本月费用 ¥" + monthTotal + "；待报销 ¥" + pendingReimbursement +
             "；待审批 " + summary.pendingApprovalCount + " 张。主要费用类型：" + topCategory +
             "。统计来自当前业务记录。"
@@ -365,7 +365,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // same page again reuses that id.
         val messageId = "query-" + response.getString("queryId") + "-" + result.getInt("offset")
         val filters = response.getJSONObject("filters")
-        val text = describeQuery(result, filters, state::categoryLabel)
+        val text = describeQuery(result, filters) { resolveTypeName(state, it.orEmpty()) }
         val subtitle = ledgerLabel(state)
         repository.addChatMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
         // Throws if the stored message does not appear within 5 s, so the UI state is not pointed
@@ -1465,6 +1465,15 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         private const val FIELD_PAYLOAD = "payload"
         private const val FIELD_OPERATION_ID = "operationId"
         private const val RESULT_ID_JSON_FIELD = "id"
+
+        /** The enterprise server's aiStatus reply as the screen's AI availability. */
+        internal fun parseAiConfig(status: JSONObject) = AiAvailability(
+            enabled = status.optBoolean("available"),
+            reason = status.optString("reason"),
+            baseUrl = status.optString("baseUrl"),
+            model = status.optString("model"),
+            provider = status.optString("mode"),
+        )
 
         // Aborts work started in another space or while processing is paused.
         internal fun ensureActive(state: AppUiState, service: WorkspaceViewModel) {
