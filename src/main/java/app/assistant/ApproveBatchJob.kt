@@ -12,6 +12,6 @@ internal class ApproveBatchJob(
      * Passes the batch items, note and flag to exportFile unchanged.
      */
     suspend fun run() {
-        model.exportFile(entries = items, format = note, includeReceipts = flag)
+        model.exportFile(entries = items, period = note, pdf = flag)
     }
 }

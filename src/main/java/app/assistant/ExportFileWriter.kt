@@ -6,7 +6,7 @@ import app.expense.writeExpenseCsv
 import java.io.File
 import java.util.UUID
 
-private class ExportFileWriter(
+internal class ExportFileWriter(
     private val context: ReceiptFiles,
     private val rows: ArrayList<ExpenseEntity>,
     private val title: String,

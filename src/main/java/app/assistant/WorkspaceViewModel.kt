@@ -495,7 +495,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
 
-    internal suspend fun exportFile(entries: ArrayList<Expense>, format: String, includeReceipts: Boolean) {
+    internal suspend fun exportFile(entries: List<Expense>, period: String, pdf: Boolean) {
         val s = state.value
         require(s.authState == AuthState.AUTHENTICATED || s.authState == AuthState.OFFLINE) {
             "请先进入已授权的空间"
@@ -519,14 +519,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val files = ReceiptFiles(getApplication<Application>())
         val space = s.cloud?.let { "${it.company} · ${if (s.cloudActive) "最近同步数据" else "离线缓存数据"}" } ?: "本机体验空间"
         val file = withContext(Dispatchers.IO) {
-            ExpenseExporter.write(
-                files = files,
-                entries = entries,
-                format = format,
-                includeReceipts = includeReceipts,
-                sourceLabel = space,
-                snapshot = s
-            )
+            ExportFileWriter(files, ArrayList(entries), space, period, pdf, s)()
         }
         // If the generation or space changed during the write, the finished file is deleted so it
         // never becomes a pending export. Throwing CancellationException lets cancellation-aware
@@ -538,11 +531,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy(
             pendingExport = PreparedExpenseExport(
                 file = file,
-                format = format,
-                count = entries.size,
-                includeReceipts = includeReceipts,
-                scopeKey = exportScope,
-                generation = token
+                period = period,
+                rowCount = entries.size,
+                pdf = pdf,
+                scope = exportScope,
+                generation = token,
+                saving = false,
+                notice = null,
+                originalBackup = false
             )
         )
     }
