@@ -136,7 +136,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal var pendingSession: CloudSource? = null
     internal val authMode = ChannelHandle<OperationKind>(
         scope = viewModelScope,
-        onListChanged = { handleAuthListChanged() },
+        onListChanged = { ConfigStateReducer(this, 0)(authMode.running) },
     )
     internal val prefs = application.getSharedPreferences("pending_cloud_operations", Context.MODE_PRIVATE)
     /**
@@ -371,7 +371,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // Throws if the stored message does not appear within 5 s, so the UI state is not pointed
         // at a missing message.
         withTimeout(5_000) {
-            awaitQueryMessage(key, messageId, response)
+            this@WorkspaceViewModel.state.first { s -> s.conversation.any { it.id == messageId } }
         }
         // The version is bumped even when the id repeats, so observers still see a change.
         if (key == currentSyncKey()) {
