@@ -1193,7 +1193,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val task = state.value.importTasks().firstOrNull {
             // The non-null check stops a null originId from matching tasks that have no origin
             // space.
-            it.origin.spaceId == uiState.value.originId && it.origin.spaceId != null
+            it.origin.spaceId == uiState.value.pendingActionId && it.origin.spaceId != null
         }
         if (task != null) {
             setSpaceId(task.id)
@@ -1267,8 +1267,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun notifyStatus(status: String) {
-        val originId = uiState.value.originId
-        viewModelScope.launch(block = StatusReportJob(this, status, originId))
+        val originId = uiState.value.pendingActionId
+        viewModelScope.launch { finishEditSession(status, originId) }
     }
 
     suspend fun finishEditSession(state: String, spaceId: String?) {
