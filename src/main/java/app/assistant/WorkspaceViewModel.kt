@@ -1410,7 +1410,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun loadSession(json: JSONObject, fromAi: Boolean) {
         val baseUrl = aiState.loadConfig().baseUrl
         // The base URL is read before switching context and passed into the snapshot loader.
-        val source = withContext(Dispatchers.Default) { snapshotLoader(session = json, remoteBase = baseUrl) }
+        val source = withContext(Dispatchers.Default) { SnapshotLoader(json, baseUrl, this@WorkspaceViewModel).load() }
         onSessionReady(source, fromAi)
     }
 
