@@ -37,7 +37,7 @@ class ClaimRowMapper(
                         .put("merchant", expense.merchant)
                         .put("amountCents", expense.amountCents)
                         .put("status", expense.status)
-                        .put("date", Instant.ofEpochMilli(expense.date).atZone(ZoneId.systemDefault()).toLocalDate().toString())
+                        .put("date", Instant.ofEpochMilli(expense.occurredAt).atZone(ZoneId.systemDefault()).toLocalDate().toString())
                         .put("canAddToNewClaim", expense.status == "AVAILABLE" && canViewItem(state, "EXPENSE", expense.id))
                 }
         }
