@@ -948,7 +948,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 val requestId = requestCounter.incrementAndGet()
                 repository.insertOperation(session.spaceId, session.actorId, session.objectType, session.targetId, invoiceImport.id, requestId)
             } else {
-                uploadInvoiceImport(state, invoiceImport.copy(invoices = list), null)
+                persistImportState(state, invoiceImport.copy(invoices = list), null)
             }
         }
     }
