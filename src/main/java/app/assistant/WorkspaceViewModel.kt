@@ -41,7 +41,7 @@ import app.claim2.InvoiceImport
 import app.claim2.OperationKind
 import app.claim2.SpaceMode
 import app.claim2.ValidationIssue
-import app.claim2.categoryLabel
+import app.claim2.resolveTypeName
 import app.cloud.CloudSession
 import app.expense.DraftActionConverter
 import app.expense.actorKey
@@ -136,7 +136,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal var pendingSession: CloudSource? = null
     internal val authMode = ChannelHandle<OperationKind>(
         scope = viewModelScope,
-        onListChanged = { handleAuthListChanged() },
+        onListChanged = { ConfigStateReducer(this, 0)(authMode.running) },
     )
     internal val prefs = application.getSharedPreferences("pending_cloud_operations", Context.MODE_PRIVATE)
     /**
@@ -346,7 +346,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val summary = state.analysis
         val pendingReimbursement = String.format("%.2f", summary.availableCents / 100.0)
         val topCategoryId = summary.topCategory
-        val topCategory = if (topCategoryId != null) state.categoryLabel(topCategoryId) else "暂无"
+        val topCategory = if (topCategoryId != null) resolveTypeName(state, topCategoryId) else "暂无"
         return "本月费用 ¥" + monthTotal + "；待报销 ¥" + pendingReimbursement +
             "；待审批 " + summary.pendingApprovalCount + " 张。主要费用类型：" + topCategory +
             "。统计来自当前业务记录。"
@@ -365,13 +365,13 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // same page again reuses that id.
         val messageId = "query-" + response.getString("queryId") + "-" + result.getInt("offset")
         val filters = response.getJSONObject("filters")
-        val text = describeQuery(result, filters, state::categoryLabel)
+        val text = describeQuery(result, filters) { resolveTypeName(state, it.orEmpty()) }
         val subtitle = ledgerLabel(state)
         repository.addChatMessage("ASSISTANT", text, subtitle, key, messageId, response.toString())
         // Throws if the stored message does not appear within 5 s, so the UI state is not pointed
         // at a missing message.
         withTimeout(5_000) {
-            awaitQueryMessage(key, messageId, response)
+            this@WorkspaceViewModel.state.first { s -> s.conversation.any { it.id == messageId } }
         }
         // The version is bumped even when the id repeats, so observers still see a change.
         if (key == currentSyncKey()) {
@@ -495,7 +495,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
 
-    internal suspend fun exportFile(entries: ArrayList<Expense>, format: String, includeReceipts: Boolean) {
+    internal suspend fun exportFile(entries: List<Expense>, period: String, pdf: Boolean) {
         val s = state.value
         require(s.authState == AuthState.AUTHENTICATED || s.authState == AuthState.OFFLINE) {
             "请先进入已授权的空间"
@@ -519,14 +519,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val files = ReceiptFiles(getApplication<Application>())
         val space = s.cloud?.let { "${it.company} · ${if (s.cloudActive) "最近同步数据" else "离线缓存数据"}" } ?: "本机体验空间"
         val file = withContext(Dispatchers.IO) {
-            ExpenseExporter.write(
-                files = files,
-                entries = entries,
-                format = format,
-                includeReceipts = includeReceipts,
-                sourceLabel = space,
-                snapshot = s
-            )
+            ExportFileWriter(files, ArrayList(entries), space, period, pdf, s)()
         }
         // If the generation or space changed during the write, the finished file is deleted so it
         // never becomes a pending export. Throwing CancellationException lets cancellation-aware
@@ -538,11 +531,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = uiState.value.copy(
             pendingExport = PreparedExpenseExport(
                 file = file,
-                format = format,
-                count = entries.size,
-                includeReceipts = includeReceipts,
-                scopeKey = exportScope,
-                generation = token
+                period = period,
+                rowCount = entries.size,
+                pdf = pdf,
+                scope = exportScope,
+                generation = token,
+                saving = false,
+                notice = null,
+                originalBackup = false
             )
         )
     }
@@ -952,7 +948,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 val requestId = requestCounter.incrementAndGet()
                 repository.insertOperation(session.spaceId, session.actorId, session.objectType, session.targetId, invoiceImport.id, requestId)
             } else {
-                uploadInvoiceImport(state, invoiceImport.copy(invoices = list), null)
+                persistImportState(state, invoiceImport.copy(invoices = list), null)
             }
         }
     }
@@ -1197,7 +1193,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val task = state.value.importTasks().firstOrNull {
             // The non-null check stops a null originId from matching tasks that have no origin
             // space.
-            it.origin.spaceId == uiState.value.originId && it.origin.spaceId != null
+            it.origin.spaceId == uiState.value.pendingActionId && it.origin.spaceId != null
         }
         if (task != null) {
             setSpaceId(task.id)
@@ -1271,8 +1267,8 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun notifyStatus(status: String) {
-        val originId = uiState.value.originId
-        viewModelScope.launch(block = StatusReportJob(this, status, originId))
+        val originId = uiState.value.pendingActionId
+        viewModelScope.launch { finishEditSession(status, originId) }
     }
 
     suspend fun finishEditSession(state: String, spaceId: String?) {
@@ -1414,7 +1410,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun loadSession(json: JSONObject, fromAi: Boolean) {
         val baseUrl = aiState.loadConfig().baseUrl
         // The base URL is read before switching context and passed into the snapshot loader.
-        val source = withContext(Dispatchers.Default) { snapshotLoader(session = json, remoteBase = baseUrl) }
+        val source = withContext(Dispatchers.Default) { SnapshotLoader(json, baseUrl, this@WorkspaceViewModel).load() }
         onSessionReady(source, fromAi)
     }
 
@@ -1465,6 +1461,15 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         private const val FIELD_PAYLOAD = "payload"
         private const val FIELD_OPERATION_ID = "operationId"
         private const val RESULT_ID_JSON_FIELD = "id"
+
+        /** The enterprise server's aiStatus reply as the screen's AI availability. */
+        internal fun parseAiConfig(status: JSONObject) = AiAvailability(
+            enabled = status.optBoolean("available"),
+            reason = status.optString("reason"),
+            baseUrl = status.optString("baseUrl"),
+            model = status.optString("model"),
+            provider = status.optString("mode"),
+        )
 
         // Aborts work started in another space or while processing is paused.
         internal fun ensureActive(state: AppUiState, service: WorkspaceViewModel) {
