@@ -1,23 +1,25 @@
 package app.assistant
 
 import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.claim2.ExpenseSupport
-import app.expense.launchCamera
-import app.expense.ui.IndexedListGetter
-import app.expense.ui.ItemContent
+import app.expense.launchPendingCamera
+import app.expense.SelectionOptionRow
+import app.expense.ui.ContentTypeLookup
 import app.expense.ui.ObserverDisposer
 import app.expense.ui.PermissionLifecycleObserver
 import app.update.InstallController
-import app.ui.focus.ItemKeyLambda
-import app.ui.list.ListSingletons
-import app.ui.list.RowKey
-import c.h
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -57,7 +59,7 @@ internal class ActionDispatcher2(
                 val service = first as WorkspaceViewModel
                 // The message is written only if the space is unchanged since capture, so results
                 // from another space are dropped.
-                if (WorkspaceViewModel.currentSpaceKey(service) == second as String?) {
+                if (service.currentSpaceKey() == second as String?) {
                     service.uiState.update {
                         // A non-null third value sends the label to importLabel, and null sends
                         // it to busyLabel.
@@ -69,7 +71,7 @@ internal class ActionDispatcher2(
 
             2 -> {
                 val owner = first as LifecycleOwner
-                val it = PermissionLifecycleObserver(0, second as InstallController, third as MutableState<Any?>)
+                val it = PermissionLifecycleObserver(0, second as InstallController, s0.U_2.of(third as MutableState<*>))
                 owner.lifecycle.addObserver(it)
                 ObserverDisposer(0, owner, it)
             }
@@ -85,7 +87,7 @@ internal class ActionDispatcher2(
                 val resultCode = completed.resultCode
                 // With no draft for the id, only whether the result was RESULT_OK (-1) is
                 // recorded.
-                if (pendingId != null && service.findDraft(pendingId) == null) {
+                if (pendingId != null && service.findExport(pendingId) == null) {
                     (third as MutableState<Boolean>).value = resultCode == -1
                     return Unit
                 }
@@ -94,23 +96,21 @@ internal class ActionDispatcher2(
                     // RESULT_OK with no URI means no location came back, so the user is asked to
                     // pick again.
                     if (resultCode == -1 && intent?.data == null) {
-                        service.updateAmount(pendingId, "未收到保存位置，请重新选择")
+                        service.updateDraftMessage(pendingId, "未收到保存位置，请重新选择")
                     } else {
                         // Any non-OK result yields a null target and the cancelled message.
                         val targetUri = if (resultCode != -1) null else intent?.data
-                        val draft = service.findDraft(pendingId)
+                        val draft = service.findExport(pendingId)
                         // A draft already saving is skipped to avoid a second concurrent write.
-                        if (draft != null && !draft.isSaving) {
+                        if (draft != null && !draft.saving) {
                             if (targetUri == null) {
-                                service.updateAmount(pendingId, "已取消保存，可以重新选择位置")
+                                service.updateDraftMessage(pendingId, "已取消保存，可以重新选择位置")
                             } else {
                                 val uiState = service.uiState
                                 // The draft is marked saving before the launch, so a repeated
                                 // result is ignored by the check above.
-                                uiState.value = uiState.value.copy(pendingExport = draft.copy(isSaving = true))
-                                service.viewModelScope.launch(
-                                    block = ExportFileSaver(service, draft, null, targetUri, pendingId)
-                                )
+                                uiState.value = uiState.value.copy(pendingExport = draft.copy(saving = true))
+                                service.viewModelScope.launch { ExportFileSaver(service, draft, targetUri, pendingId).run() }
                             }
                         }
                     }
@@ -120,7 +120,7 @@ internal class ActionDispatcher2(
 
             4 -> {
                 val owner = first as LifecycleOwner
-                val it = PermissionLifecycleObserver(1, second as Context, third as MutableState<Any?>)
+                val it = PermissionLifecycleObserver(1, second as Context, s0.U_2.of(third as MutableState<*>))
                 owner.lifecycle.addObserver(it)
                 ObserverDisposer(2, owner, it)
             }
@@ -131,9 +131,9 @@ internal class ActionDispatcher2(
                 // When permission is denied, the pending path is cleared and the callback reports
                 // why no photo was taken.
                 if (granted)
-                    launchCamera(
-                        first as MutableState<String?>,
-                        second as h,
+                    launchPendingCamera(
+                        first as MutableState<String>,
+                        second as ManagedActivityResultLauncher<Uri, Boolean>,
                         pendingOnTakePhoto
                     )
                 else {
@@ -146,18 +146,13 @@ internal class ActionDispatcher2(
             else -> {
                 val root = p1 as LazyListScope
                 val keys = first as List<*>
-                root.items(
-                    keys.size, ItemKeyLambda(18, RowKey(0), keys),
-                    IndexedListGetter(keys, 3),
-                    composableLambdaInstance(
-                        -632812321, true, A0.ComposerArgs(ItemContent(
-                            keys, second as (Any?) -> Any?,
-                            third as String, 3
-                        ))
-                    )
-                )
+                // Each option is its own key; the row is marked when it equals the selected value.
+                root.items(keys.size, { keys[it]!! }, ContentTypeLookup(keys, 3)) { index ->
+                    val option = keys[index].toString()
+                    SelectionOptionRow(option, option == third as String) { (second as (Any?) -> Any?)(option) }
+                }
                 // The empty-state item is added only when there are no rows.
-                if (keys.isEmpty()) root.item(content = ListSingletons.emptyState)
+                if (keys.isEmpty()) root.item { Text("暂无可选项", Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSurfaceVariant) }
                 Unit
             }
         }

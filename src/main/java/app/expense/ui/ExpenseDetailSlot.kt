@@ -22,8 +22,8 @@ class ExpenseDetailSlot(
         // approvers, and any other kind shows a notice.
         when (kind) {
             0 -> if (skip) composer.M() else {
-                repository.flowRecords.filter { it.objectId == filter }.forEach {
-                    val when2 = MoneyFormat.dateTime(it.createdAt)
+                repository.auditLogs.filter { it.objectId == filter }.forEach {
+                    val when2 = MoneyFormat.formatMillis(it.createdAt)
                     MoneyFormat.InfoRow(when2, it.summary, composer, 0)
                 }
             }
@@ -33,7 +33,7 @@ class ExpenseDetailSlot(
             2 -> if (skip) composer.M() else {
                 // A filter with no configured flow counts as empty, so only the default
                 // single-level text is shown.
-                val approvers = repository.enterpriseConfig.approvalFlows[filter] ?: emptyList()
+                val approvers = repository.enterpriseConfig.workflows[filter] ?: emptyList()
                 composer.R(-1746479991)
                 if (approvers.isEmpty()) {
                     p0.y2_2.b("默认单级审批 · 由有审批权限的成员处理", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
