@@ -36,7 +36,7 @@ internal suspend fun enterpriseFetchJob(
         // rather than to a session refresh.
         if (error.isTenantInvalid) {
             withContext(Dispatchers.Main.immediate) {
-                retryAfterErrorJob(client, error)
+                client.clearSessionOnError(error)
             }
             // Throwing CancellationException makes callers treat this as cancellation rather than
             // as an ordinary failure.
@@ -44,7 +44,7 @@ internal suspend fun enterpriseFetchJob(
         }
         if (error.httpStatus == HttpURLConnection.HTTP_UNAUTHORIZED || error.code == "UNAUTHORIZED") {
             withContext(Dispatchers.Main.immediate) {
-                sessionRefreshJob(client)
+                client.clearSessionOnError(error)
             }
             throw CancellationException("Enterprise session expired")
         }

@@ -45,14 +45,14 @@ private suspend fun WorkspaceViewModel.handleRestoreFailure(error: Exception) {
     if (shouldFallbackOffline) {
         resetState()
         val offlineSnapshot = withContext(Dispatchers.IO) {
-            getSnapshot(cached)
+            SnapshotCacheReader(this@handleRestoreFailure, cached).read()
         }
         // A snapshot that cannot be turned into a source is treated as missing.
         val offlineSource = offlineSnapshot?.let {
             try {
                 val config = aiState.loadConfig()
                 withContext(Dispatchers.Default) {
-                    StaticCloudSource("enterprise", config.baseUrl, it.snapshot)
+                    SnapshotLoader(it.snapshot, config.baseUrl, this@handleRestoreFailure).load()
                 }
             } catch (cancel: CancellationException) {
                 throw cancel

@@ -31,7 +31,7 @@ class SnapshotLoader(
         )
         // trimEnd removes every trailing slash, so "a/b//" becomes "a/b".
         val endpoint = path.trimEnd('/')
-        val processedState = AssistantState(identity = identity)
+        val processedState = AppUiState(cloud = identity)
 
         val expenses = RecordJsonMapper.listFromJson(payload, "expenses", RecordJsonMapper::expenseFromJson)
         val claims = RecordJsonMapper.listFromJson(payload, "claims", RecordJsonMapper::claimFromJson)
@@ -56,19 +56,19 @@ class SnapshotLoader(
             val flow = claim.getJSONObject("approvalFlow")
             val currentNode = flow.getJSONArray("nodes").optJSONObject(flow.optInt("index"))
             claim.getString("id") to (ExpenseSupport.toStringList(currentNode?.optJSONArray("memberIds"))
-                .contains(processedState.identity?.userId))
+                .contains(processedState.cloud?.userId))
         }
         val flowMap = claimsWithFlows.associate { claim ->
             val flow = claim.getJSONObject("approvalFlow")
             val nodes = flow.getJSONArray("nodes")
             // Each node becomes one line, joined with "\n", in node order.
             claim.getString("id") to (0 until nodes.length()).joinToString("\n") { i ->
-                ActionDispatcher2(nodes, claim, flow, i).toString()
+                ActionDispatcher2(nodes, claim, flow, 0)(i) as String
             }
         }
         // A blank user id yields an empty map, because optString returns "" for a missing ownerId
         // and would otherwise match every unowned record.
-        val currentUserId = processedState.identity?.userId.orEmpty()
+        val currentUserId = processedState.cloud?.userId.orEmpty()
         // Ids of the records in each section that belong to the current user
         val ownershipMap: Map<String, Set<String>> = if (currentUserId.isBlank()) emptyMap() else mapOf(
             "EXPENSE" to "expenses",
@@ -113,7 +113,7 @@ class SnapshotLoader(
         }
         val aiConfig = EnterpriseConfiguration(enterprise.optLong("version", 1L), expenseTypes, forms, workflows)
 
-        val analysis = ExpenseRepository.summarizeExpenses(expenses, claims)
+        val analysis = repository.repository.summarizeExpenses(expenses, claims)
         val apps = RecordJsonMapper.listFromJson(payload, "applications", RecordJsonMapper::reportFromJson)
         val invs = RecordJsonMapper.listFromJson(payload, "invoices", RecordJsonMapper::invoiceFromJson)
         val rules = RecordJsonMapper.listFromJson(payload, "rules", RecordJsonMapper::ruleFromJson)
@@ -154,12 +154,12 @@ class SnapshotLoader(
             applications = apps,
             invoices = invs,
             attachments = docs,
-            validationRules = rules,
+            rules = rules,
             selfReviewPolicy = selfReviewPolicy,
-            aiConfig = aiConfig,
-            ownedRecordIds = ownershipMap,
-            approvableByMe = memberMap,
-            approvalFlowText = flowMap
+            enterpriseConfig = aiConfig,
+            ownedRecords = ownershipMap,
+            reviewAssignments = memberMap,
+            approvalProgress = flowMap
             )
         )
     }

@@ -29,8 +29,8 @@ import app.claim.ClaimItemEntity
 import app.claim.EditSessionEntity
 import app.claim.Expense
 import app.claim.InvoiceEntity
-import app.claim.getChatMessages
 import app.claim.SaveResult
+import app.claim.submitExecutionCoroutine
 import app.claim.SuccessResult
 import app.claim.ValidationErrors
 import app.claim.ValidationRulesEntity
@@ -48,7 +48,6 @@ import app.expense.actorKey
 import app.expense.enterpriseIdOf
 import app.expense.getEnterpriseId
 import app.expense.getSyncKey
-import app.expense.importTasks
 import app.expense.isEnterpriseLedger
 import app.expense.parseInvoiceImport
 import app.expense.resolveAccessMode
@@ -74,6 +73,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 import java.util.regex.Pattern
+import javax.crypto.Cipher
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
@@ -134,7 +134,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal val chatState = MutableStateFlow<CloudSource?>(null)
     internal var activeJob: CloudSource? = null
     internal var pendingSession: CloudSource? = null
-    internal val authMode = ChannelHandle<OperationKind>(
+    internal val authMode: ChannelHandle<OperationKind> = ChannelHandle(
         scope = viewModelScope,
         onListChanged = { ConfigStateReducer(this, 0)(authMode.running) },
     )
@@ -645,7 +645,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun switchToLocalSpace() {
-        resetToLocalSpace()
+        enterLocalMode()
         val oldValue = uiState.value
         uiState.value = oldValue.copy(message = "已切换本机体验空间；企业云端数据仍保留")
     }
@@ -701,7 +701,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             enterpriseFetchJob(
                 this@WorkspaceViewModel,
                 action,
-                JSONObject().put("sync_token", uiState.value.syncToken)
+                JSONObject().put("sync_token", uiState.value.lastSyncedAt)
                     .put("operation_id", UUID.randomUUID().toString())
             )
         }
@@ -759,6 +759,33 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The space, generation or pending action changed while this ran, so the staged record is
         // marked EXPIRED instead of being shown.
         saveEditState(staged.id, "EXPIRED")
+    }
+
+    /** Autosaves a form's values into its edit session, as the snapshot's space and actor. */
+    private suspend fun writePendingOperation(snapshot: AppUiState, type: String?, targetId: String?, revision: Long?, payload: JSONObject?, writerToken: String, sequence: Long) {
+        if (type == null || payload == null) return
+        repository.database.withTransaction {
+            ActivateClaimRecord(repository, snapshot.getSyncKey(), snapshot.getEnterpriseId(), type, targetId, writerToken, sequence, revision, payload.toString(), 1).activate()
+        }
+    }
+
+    /** Keeps the signed-in snapshot as the offline ledger: the envelope SnapshotCacheReader reads. */
+    private fun upsertWorkspaceInvoice(identity: CloudIdentity, snapshot: JSONObject) = synchronized(billingStore) {
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding").apply {
+            init(Cipher.ENCRYPT_MODE, billingStore.getOrCreateKeystoreKey())
+            updateAAD(SecureStore.cacheKey(identity).toByteArray(Charsets.UTF_8))
+        }
+        val plain = JSONObject().put("savedAt", System.currentTimeMillis()).put("snapshot", snapshot).toString()
+        val sealed = cipher.doFinal(plain.toByteArray(Charsets.UTF_8))
+        val file = billingStore.snapshotFile(identity)
+        val out = file.startWrite()
+        try {
+            out.write(byteArrayOf(1) + cipher.iv + sealed)
+            file.finishWrite(out)
+        } catch (e: Exception) {
+            file.failWrite(out)
+            throw e
+        }
     }
 
     fun resetSyncFlags() {
@@ -909,7 +936,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val summary = playerArgs.toString()
         // 已保存的请求标识以请求哈希为键。
         val cachedRequestId = prefs.getString(requestHash, null)
-        val execution = repository.reserveAssistantToolExecution(
+        val execution = repository.submitExecutionCoroutine(
             spaceId,
             actorId,
             context.source,
@@ -958,7 +985,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val state = uiState.value
         val gen = generation
         val draftHash = UUID.randomUUID().toString()
-        val applyChanges = repository.applyChanges { repository.createReviewDraft(session, state, draftHash) }
+        val applyChanges = repository.applyChanges { draftReviewTask(session, state, draftHash) }
         // If the session has not appeared within 10 seconds, TimeoutCancellationException
         // propagates and the page state stays unchanged.
         withTimeout(10_000L) {
@@ -1190,10 +1217,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     // 优先回到发起编辑的那条导入；找不到时上报关闭状态。
     fun resumeDraft() {
-        val task = state.value.importTasks().firstOrNull {
+        val task = state.value.invoiceImports.firstOrNull {
             // The non-null check stops a null originId from matching tasks that have no origin
             // space.
-            it.origin.spaceId == uiState.value.pendingActionId && it.origin.spaceId != null
+            it.expenseId == uiState.value.pendingActionId && it.expenseId != null
         }
         if (task != null) {
             setSpaceId(task.id)
@@ -1254,7 +1281,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             authState = AuthState.AUTHENTICATED,
             aiService = AiAvailability()
         )
-        viewModelScope.launch(block = LocalModeCleanupJob(this))
+        viewModelScope.launch { probeConnectivity(this) }
     }
 
     fun exportCsv(ids: ArrayList<Expense>, fileName: String, includeAttachments: Boolean) {
@@ -1427,9 +1454,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
      * is published, so the reset never wipes this session's values.
      */
     suspend fun onSessionReady(source: CloudSource, fromAi: Boolean) {
-        val facts = source.facts
+        val facts = source.json
         if (fromAi) {
-            authMode.record(OperationKind.AI)
+            authMode.cancel(OperationKind.AI)
             resetState()
         }
         val identity: CloudIdentity = source.identity
