@@ -14,9 +14,9 @@ class StageActionJob(
     private val question: String?,
     private val conversationId: String,
     private val messageType: String,
-) : suspend () -> StagedAction {
+) : suspend () -> Staged {
 
-    override suspend operator fun invoke(): StagedAction {
+    override suspend operator fun invoke(): Staged {
         val uiState = service.uiState
         var d = initialDraft
         var session = state.editSessions.firstOrNull {
@@ -24,9 +24,9 @@ class StageActionJob(
         }
         /** 会话已在表单中改动或已切换时，不再基于旧内容继续。 */
         if (session != null) {
-            val latest = service.repository.sessionDao.find(session.sessionId)
+            val latest = service.repository.dao.getEditSession(session.sessionId)
             if (latest == null ||
-                latest.version != session.version ||
+                latest.localRevision != session.localRevision ||
                 uiState.value.assistantSessionId != session.sessionId
             ) {
                 throw IllegalStateException("草稿已在表单更新，请基于最新内容重新发起请求")
@@ -44,7 +44,7 @@ class StageActionJob(
                 session = null
             }
         }
-        val type = DraftActionConverter.editorTypeOf(d.kind)
+        val type = DraftActionConverter.toDraftType(d.kind)
         // Kinds with no editor type skip sessions entirely and are stored as drafted.
         if (type == null) {
             session = null
@@ -53,16 +53,16 @@ class StageActionJob(
         val incomingBody: JSONObject? =
             if (type != null) {
                 session?.let {
-                    val converted = JSONObject(DraftActionConverter.toAction(it, state).payload.toString())
+                    val converted = JSONObject(DraftActionConverter.toDraftAction(it, state).payload.toString())
                     // For UPDATE_ kinds only the "changes" object is merged, so top-level fields
                     // such as version come from the session.
                     if (initialDraft.kind.startsWith("UPDATE_")) {
                         val merged = JSONObject(converted.getJSONObject("changes").toString())
                         val incoming = initialDraft.payload.getJSONObject("changes")
-                        JsonFieldMerger.merge(merged, incoming)
+                        JsonFieldMerger.mergeFieldsJson(merged, incoming)
                         converted.put("changes", merged)
                     } else {
-                        JsonFieldMerger.merge(converted, initialDraft.payload)
+                        JsonFieldMerger.mergeFieldsJson(converted, initialDraft.payload)
                     }
                     converted
                 }
@@ -73,17 +73,17 @@ class StageActionJob(
             d = AssistantAction(
                 initialDraft.kind,
                 initialDraft.title,
-                initialDraft.explanation,
                 incomingBody,
+                initialDraft.explanation,
             )
         }
         if (type != null) {
-            val payloadForEditor = DraftActionConverter.toEditorPayload(d, service.state.value)
+            val payloadForEditor = DraftActionConverter.buildPayload(d, service.state.value)
             val nextToken = service.requestCounter.incrementAndGet()
             val entityId = session?.targetId ?: "assistant-${UUID.randomUUID()}"
             val expectedVersion =
                 if (d.kind.startsWith("UPDATE_")) d.payload.getLong("version") else null
-            session = service.repository.upsertEditSession(
+            session = service.repository.saveBusinessRule(
                 conversationId,
                 messageType,
                 type,
@@ -93,19 +93,19 @@ class StageActionJob(
                 session?.writerToken ?: UUID.randomUUID().toString(),
                 nextToken,
             )
-            if (session.version != nextToken || session.state != "ACTIVE") {
+            if (session.localRevision != nextToken || session.state != "ACTIVE") {
                 throw IllegalStateException("草稿已结束或被其他页面更新，请重新核对")
             }
         }
-        val cleanDraft = session?.let { DraftActionConverter.toAction(it, service.state.value) } ?: d
+        val cleanDraft = session?.let { DraftActionConverter.toDraftAction(it, service.state.value) } ?: d
         val actionId = UUID.randomUUID().toString()
-        val stored = JSONObject(PendingActionStore.serialize(cleanDraft, session?.sessionId))
+        val stored = JSONObject(PendingActionStore.toStoredJson(cleanDraft, session?.sessionId))
         if (!question.isNullOrBlank()) stored.put("question", question)
         val body = question ?: if (session != null) "草稿已更新，请核对后确认。" else "请核对下方操作，确认后执行。"
-        service.repository.insertMessage("ASSISTANT", body, "待确认", conversationId, actionId, stored.toString())
+        service.repository.addChatMessage("ASSISTANT", body, "待确认", conversationId, actionId, stored.toString())
         // The old action is superseded only after the new message is stored, so an earlier failure
         // leaves it pending.
-        state.pendingActionId?.let { old -> service.setActionStatus(old, "SUPERSEDED") }
-        return StagedAction(cleanDraft, actionId, session?.sessionId)
+        state.pendingActionId?.let { old -> service.saveEditState(old, "SUPERSEDED") }
+        return Staged(cleanDraft, actionId, session?.sessionId)
     }
 }

@@ -1,7 +1,7 @@
 package app.assistant
 
 /**
- * currentPassword must not be null, or this throws NullPointerException.
+ * token must not be null, or this throws NullPointerException.
  */
-private suspend fun WorkspaceViewModel.encodePasswordTask(encodedPassword: String, currentPassword: String?) =
-    api.encodePassword(encodedPassword, currentPassword!!.toCharArray())
+internal suspend fun WorkspaceViewModel.encodePasswordTask(endpoint: String, token: String?) =
+    api.pull(endpoint, token!!.toCharArray())

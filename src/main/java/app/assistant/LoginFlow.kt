@@ -4,15 +4,15 @@ import app.claim2.OperationKind
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loginFlow(viewModel: WorkspaceViewModel, 
-        inviteCode: String,
-        enterpriseName: String,
-        phoneNumber: String,
+internal suspend fun signInEnterprise(viewModel: WorkspaceViewModel, 
+        invite: String,
+        company: String,
+        endpoint: String,
+        username: String,
         password: String,
-        nickname: String,
-        authCode: String,
-        deviceId: String,
-        appVersion: String) {
+        name: String,
+        setupCode: String,
+        verificationToken: String) {
         // busy goes up before any network step; the finally block clears it on success,
         // failure or cancellation.
         viewModel.uiState.value = viewModel.uiState.value.copy(busy = true)
@@ -23,29 +23,29 @@ internal suspend fun loginFlow(viewModel: WorkspaceViewModel,
             val action = when {
                 // An invite code takes precedence when both an invite code and an enterprise name
                 // are given.
-                inviteCode.isNotBlank() -> "join"
-                enterpriseName.isNotBlank() -> "createEnterprise"
+                invite.isNotBlank() -> "join"
+                company.isNotBlank() -> "createEnterprise"
                 else -> "login"
             }
             val session = withContext(Dispatchers.IO) {
-                RegisterAccountTask(viewModel, phoneNumber, action, password, nickname, enterpriseName, authCode, inviteCode, deviceId, appVersion).invoke()
+                viewModel.registerAccountTask(endpoint, action, username, password, company, name, invite, setupCode, verificationToken)
             }
             // This one token feeds the password, snapshot and session sync steps that follow.
             val token = session.getString("token")
             val snapshot = withContext(Dispatchers.IO) {
-                EncodePasswordTask(viewModel, phoneNumber, token).invoke()
+                viewModel.encodePasswordTask(endpoint, token)
             }
             // Snapshot loading runs on the Default dispatcher while the remote steps run on IO.
             val account = withContext(Dispatchers.Default) {
-                SnapshotLoader(viewModel, null, phoneNumber, snapshot).invoke()
+                SnapshotLoader(snapshot, endpoint, viewModel).load()
             }
             withContext(Dispatchers.IO) {
-                SessionSyncTask(viewModel, phoneNumber, password, token).invoke()
+                viewModel.aiState.saveConfig(endpoint, username, token.toCharArray())
             }
             val generation = viewModel.generation
             viewModel.generation = generation + 1
             viewModel.deleteCurrentFile()
-            viewModel.onSessionReady(account, needModules = true)
+            viewModel.onSessionReady(account, fromAi = true)
             viewModel.refreshAiStatus()
             // The success message is only shown when onSessionReady left cloud mode active.
             if (viewModel.uiState.value.cloudActive) {

@@ -328,7 +328,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             enterpriseAccess = false,
             importing = false,
         ) {
-            signInEnterprise(invite, company, endpoint, username, password, name, setupCode, verificationToken)
+            signInEnterprise(this, invite, company, endpoint, username, password, name, setupCode, verificationToken)
         }
     }
 
@@ -732,7 +732,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             throw IllegalStateException("原操作结果待核对，请先核对后再修改确认内容")
         }
         val staged = repository.applyChanges {
-            repository.stageAction(key, enterpriseId, action, confirmation, snapshot.pendingActionId)
+            StageActionJob(snapshot, this, action, confirmation, key, enterpriseId)()
         }
         // Stops here if cancelled, so a cancelled request never starts the upload.
         currentCoroutineContext().ensureActive()
