@@ -9,4 +9,5 @@ data class AiAvailability(
     @JvmField val model: String = "",
     @JvmField val code: Int = 0,
     @JvmField val provider: String = "",
+    @JvmField val configVersion: Int = 0,
 )

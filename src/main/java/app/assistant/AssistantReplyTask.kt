@@ -19,6 +19,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -28,7 +29,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
     suspend fun run() {
         require(text.isNotBlank()) { "请先输入需要办理的事情" }
         val current = handler.state.value
-        handler.appendMessage("USER", text)
+        handler.appendChatMessage("USER", text)
         val direct = when (text.trim()) {
             "扫码开票" -> "scan_invoice"
             "拍发票" -> "camera_invoice"
@@ -52,14 +53,14 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                 .put("toDate", LocalDate.now().toString())
             val rows = queryRecords(current, filters)
             val response = buildQueryResult(UUID.randomUUID().toString(), rows, filters)
-            handler.executeAction(response, current)
+            handler.showQueryResult(response, current)
             return
         }
         if (queryPage != null && listOf("", "", "").contains(text.trim())) {
             val filters = nextPageFilters(queryPage)
             val rows = queryRecords(current, filters)
             val response = buildQueryResult(queryPage.getString("queryId"), rows, filters)
-            handler.executeAction(response, current)
+            handler.showQueryResult(response, current)
             return
         }
 
@@ -94,45 +95,19 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
         ).matcher(text.trim()).matches()
         if (onlyOpensRecord) {
             requireNotNull(orderedItem) { "请先查询要查看的记录，再按列表序号打开" }
-            handler.uiState.value = handler.uiState.value.copy(pendingDetail = WorkspaceViewModel.recordKey(orderedItem))
-            handler.appendMessage("ASSISTANT", "$positiveInteger", WorkspaceViewModel.buildRecordLabel(current))
+            handler.uiState.value = handler.uiState.value.copy(routeRequest = WorkspaceViewModel.recordKey(orderedItem))
+            handler.appendChatMessage("ASSISTANT", "$positiveInteger", WorkspaceViewModel.ledgerLabel(current))
             return
         }
 
-        var knowledgeContext: String? = null
-        var ruleDraft: JSONObject? = null
+        val knowledgeContext = Ref.ObjectRef<Any?>()
+        val ruleDraft = Ref.ObjectRef<Any?>()
         val response = when {
             listOf("", "", "").contains(text.trim()) ->
-                AssistantAction("ANALYZE", "本地费用分析", WorkspaceViewModel.buildAnalysis(current, handler), JSONObject())
+                AssistantAction("ANALYZE", "本地费用分析", JSONObject(), handler.monthlySummaryReply(current))
 
-            handler.isSyncEnabled(current) -> withContext(Dispatchers.IO) {
-                val ruleMode = orderedItem?.getString("objectType") == "rule"
-                val context = handler.prepareAssistantAccessContext(current, text, ruleMode)
-                knowledgeContext = context.knowledgeContext.ifBlank { context.error }
-                val prompt = when {
-                    context.error?.startsWith("知识库暂时无法访问") == true -> throw IllegalArgumentException(context.error)
-                    context.packageSent || context.privateSent ->
-                        handler.server.chat(context, current.conversation, text)
-                    ruleMode && orderedItem != null -> handler.server.chat(current, current.conversation, orderedItem.toString())
-                    else -> {
-                        val noPackage = handler.server.chat(AccessContext(), current.conversation, text)
-                        if (noPackage.kind == "REPLY") noPackage
-                        else handler.server.chat(current, current.conversation, text)
-                    }
-                }
-                if (prompt.kind == "PROPOSE_RULE") {
-                    val ruleId = prompt.payload.optString("existingRuleId").takeIf { it.isNotBlank() }
-                    if (ruleId != null) {
-                        val rule = context.rules.firstOrNull { jsonValue ->
-                            (jsonValue as? JSONObject)?.optString("id") == ruleId
-                        } as? JSONObject
-                        checkNotNull(rule) { "未找到要修订的规则，请重新选择规则后再试" }
-                        rule.put("movementClassStatus", "PROVISIONAL")
-                        prompt.payload.put("currentRule", rule)
-                        ruleDraft = handler.localRuleDraft(prompt.payload)
-                    }
-                }
-                prompt
+            with(handler) { current.isSyncEnabled() } -> withContext(Dispatchers.IO) {
+                handler.planAction(current, orderedItem, text, knowledgeContext, ruleDraft)
             }
 
             text in listOf("把未报销费用生成草稿", "生成报销草稿") -> {
@@ -140,24 +115,24 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                     expense.status == "AVAILABLE" && canViewItem(current, "EXPENSE", expense.id)
                 }
                 when {
-                    available.isEmpty() -> AssistantAction("REPLY", "", "本人暂无可报销费用，请先创建费用。", JSONObject())
+                    available.isEmpty() -> AssistantAction("REPLY", "", JSONObject(), "本人暂无可报销费用，请先创建费用。")
 
                     available.size > 100 -> AssistantAction(
-                        "REPLY", "", "${available.size} 笔待报销费用，单张报销单最多选择100笔。请在首页点「开始报销」，勾选本次费用。", JSONObject(),
+                        "REPLY", "", JSONObject(), "${available.size} 笔待报销费用，单张报销单最多选择100笔。请在首页点「开始报销」，勾选本次费用。",
                     )
 
                     else -> AssistantAction(
                         "CREATE_CLAIM",
                         "${available.size} 笔费用生成草稿",
-                        "确认后将本人的 ${available.size}",
                         JSONObject()
                             .put("expenseIds", JSONArray(available.map { expense -> expense.id }))
                             .put("title", "日常费用报销"),
+                        "确认后将本人的 ${available.size}",
                     )
                 }
             }
 
-            else -> AssistantAction("REPLY", "", WorkspaceViewModel.buildReplyText(current), JSONObject())
+            else -> AssistantAction("REPLY", "", JSONObject(), WorkspaceViewModel.aiUnavailableMessage(current))
         }
 
         if (orderedItem != null) {
@@ -212,7 +187,7 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
             require(response.payload.optString("format") in listOf("csv", "pdf")) { "" }
             val exportPeriod = response.payload.getString("period")
             val selectedExpenses = current.expenses.filter { expense ->
-                isInPeriod(expense.date, exportPeriod, today)
+                isInPeriod(expense.occurredAt, exportPeriod, today)
             }
             response.payload
                 .put("", today.toString())
@@ -228,10 +203,10 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                     error(it.toString())
                 }
                 handler.uiState.value = handler.uiState.value.copy(
-                    pendingDetail = actionToRefresh.payload.getString("objectType") + "/" +
+                    routeRequest = actionToRefresh.payload.getString("objectType") + "/" +
                         actionToRefresh.payload.getString(""),
                 )
-                handler.appendMessage("ASSISTANT", "已打开对应记录。", "")
+                handler.appendChatMessage("ASSISTANT", "已打开对应记录。", "")
             }
 
             else -> {
@@ -243,15 +218,15 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                         actionToRefresh.explanation.ifBlank { "请补充缺少的信息" },
                     )
                 } else if (actionToRefresh.kind in listOf("REPLY", "ANALYZE")) {
-                    val replyText = knowledgeContext
+                    val replyText = knowledgeContext.element as String?
                     val source = replyText ?: if (actionToRefresh.kind == "ANALYZE") {
-                        WorkspaceViewModel.buildAnalysis(current, handler)
+                        handler.monthlySummaryReply(current)
                     } else {
                         null
                     }
-                    val queryFiltersForDraft = ruleDraft
+                    val queryFiltersForDraft = ruleDraft.element as JSONObject?
                     if (queryFiltersForDraft != null) {
-                        handler.executeAction(queryFiltersForDraft, current)
+                        handler.showQueryResult(queryFiltersForDraft, current)
                         return
                     }
                     val sourceLabel = if (source == null) {
@@ -276,14 +251,14 @@ class AssistantReplyTask(private val handler: WorkspaceViewModel, private val te
                             val updatedSession = JSONObject(savedSession)
                                 .put("question", actionToRefresh.explanation)
                                 .toString()
-                            handler.repository.updateEditSessionState(
+                            handler.repository.updateActionJson(
                                 current.pendingActionId,
                                 updatedSession,
                             )
                         }
                     }
 
-                    handler.appendMessage(
+                    handler.appendChatMessage(
                         "ASSISTANT",
                         source ?: actionToRefresh.explanation.ifBlank { "请补充需要办理的事项" },
                         sourceLabel,

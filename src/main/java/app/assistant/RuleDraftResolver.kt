@@ -23,7 +23,7 @@ internal class RuleDraftResolver(
         // offline syntax below.
         require(
             existingRule == null ||
-                viewModel.isSyncEnabled(viewModel.uiState.value)
+                with(viewModel) { viewModel.uiState.value.isSyncEnabled() }
         ) { "调整现有规则需要可用的 DeepSeek（企业 AI 服务或个人 Key），以准确保留未修改的条件" }
         // 离线解析：先尝试金额上限语法，再匹配几条固定表述
         val normalized = description.trim().removeSuffix("。").replace(" ", "")
@@ -37,48 +37,48 @@ internal class RuleDraftResolver(
             // Claims are checked on their total. Expenses and invoices are checked on their own
             // amount.
             val field = if (entityType == "CLAIM") "totalCents" else "amountCents"
-            val limit = ExpenseTypes.parseCents(amountMatch.groupValues[2]).toString()
+            val limit = ExpenseTypes.parseAmountCents(amountMatch.groupValues[2]).toString()
             listOf(
                 BusinessRuleEntity(
                     name = normalized,
-                    entityType = entityType,
+                    scope = entityType,
                     field = field,
                     operator = "LTE",
                     value = limit,
                     sourceText = description,
-                    sourceLabel = "本地精确语法"
+                    source = "本地精确语法"
                 )
             )
         } else {
             // Only these exact sentences are recognised. Any other wording gives null.
             val localRule = when (normalized) {
                 "费用必须填写备注" ->
-                    BusinessRuleEntity(name = normalized, entityType = "EXPENSE", field = "note", operator = "REQUIRED", value = "")
+                    BusinessRuleEntity(name = normalized, scope = "EXPENSE", field = "note", operator = "REQUIRED", value = "")
 
                 "发票必须是数电发票" ->
-                    BusinessRuleEntity(name = normalized, entityType = "INVOICE", field = "type", operator = "EQUALS", value = "DIGITAL")
+                    BusinessRuleEntity(name = normalized, scope = "INVOICE", field = "type", operator = "EQUALS", value = "DIGITAL")
 
                 "费用必须有发票" ->
-                    BusinessRuleEntity(name = normalized, entityType = "EXPENSE", field = "invoiceCount", operator = "GTE", value = "1")
+                    BusinessRuleEntity(name = normalized, scope = "EXPENSE", field = "invoiceCount", operator = "GTE", value = "1")
 
                 "发票必须验真成功" ->
-                    BusinessRuleEntity(name = normalized, entityType = "INVOICE", field = "verificationCode", operator = "EQUALS", value = "VER00000")
+                    BusinessRuleEntity(name = normalized, scope = "INVOICE", field = "verificationCode", operator = "EQUALS", value = "VER00000")
 
                 "报销单必须关联事前申请" ->
-                    BusinessRuleEntity(name = normalized, entityType = "CLAIM", field = "applicationId", operator = "REQUIRED", value = "")
+                    BusinessRuleEntity(name = normalized, scope = "CLAIM", field = "applicationId", operator = "REQUIRED", value = "")
 
                 else -> null
             }
-            localRule?.let { listOf(it.copy(sourceText = description, sourceLabel = "本地精确语法")) }
+            localRule?.let { listOf(it.copy(sourceText = description, source = "本地精确语法")) }
         }
         // With sync enabled, the offline items are discarded and the generator's result is used
         // instead.
-        val result = if (!viewModel.isSyncEnabled(viewModel.uiState.value)) {
+        val result = if (!with(viewModel) { viewModel.uiState.value.isSyncEnabled() }) {
             check(items != null) { "当前离线语法未覆盖这条需求，请配置 DeepSeek，或明确输入如“费用金额不能超过500元”。没有生成或启用任何规则。" }
             items
         } else {
             withContext(Dispatchers.IO) {
-                RuleGenerator(viewModel, existingRule, description).resolve()
+                RuleGenerator(viewModel, existingRule, description).run()
             }
         }
         // An edit must come back as exactly one rule, because the old identity is copied onto it.

@@ -20,7 +20,7 @@ class RuleGenerator(
                 层级可用字段：${ClaimRules.detailGroups}。金额单位分。允许费用类型：${ExpenseTypes.expenseTypes.map { it.name }}。type 的值 DIGITAL/ELECTRONIC/PAPER/NO_INVOICE/UNSPECIFIED；验真成功是 VER00000。
                 仅表达用户明确要求。无法精确表达全部要求时 rules 必须为空并追问，不可省略条件，不支持组合布尔或执行脚本。
             """.trimIndent()
-        val response = client.sendPrompt(prompt)
+        val response = client.requestAiReply(prompt, true, emptyList(), null, null)
         // Strip the "```json" prefix before the bare "```" one, or the "json" tag would stay in
         // front of the payload and break parsing.
         val json = response.raw.trim().removePrefix("```json").removePrefix("```").removeSuffix("```").trim()
@@ -37,8 +37,8 @@ class RuleGenerator(
             item.keys().forEach { key -> require(key in listOf("name", "scope", "field", "operator", "value", "category", "severity")) { "模型返回了不支持的规则字段" } }
             BusinessRuleEntity(
                 name = item.getString("name"), scope = item.getString("scope"), field = item.getString("field"), operator = item.getString("operator"),
-                value = item.optString("value"), category = item.optString("category"), severity = item.optString("severity", "BLOCK"), requirement = request,
-                generatedBy = "DeepSeek"
+                value = item.optString("value"), category = item.optString("category"), severity = item.optString("severity", "BLOCK"), sourceText = request,
+                source = "DeepSeek"
             ).also { rule ->
                 val errors = ClaimRules.validateRuleDefinition(rule)
                 // A single invalid rule fails the whole batch, so no partial list is returned.

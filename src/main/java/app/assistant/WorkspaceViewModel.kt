@@ -714,7 +714,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal suspend fun refreshSpace(
         action: AssistantAction,
         snapshot: AppUiState,
-        confirmation: String
+        confirmation: String?
     ) {
         val key = snapshot.getSyncKey()
         val enterpriseId = snapshot.getEnterpriseId()
@@ -1469,6 +1469,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             baseUrl = status.optString("baseUrl"),
             model = status.optString("model"),
             provider = status.optString("mode"),
+            configVersion = status.optInt("configVersion"),
         )
 
         // Aborts work started in another space or while processing is paused.
