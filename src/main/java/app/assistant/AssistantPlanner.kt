@@ -3,9 +3,10 @@ package app.assistant
 import app.assistant2.ActionParser
 import app.assistant2.AiChatTurn
 import app.assistant2.AssistantAction
-import app.ai.buildQueryPage
-import app.ai.describeQuery
-import app.ai.queryRecords
+import app.assistant2.buildQueryResult
+import app.assistant2.describeQuery
+import app.assistant2.queryRecords
+import app.claim2.resolveTypeName
 import app.claim2.ExpenseSupport
 import app.expense.collectCategoryFields
 import java.time.LocalDate
@@ -25,7 +26,7 @@ internal suspend fun WorkspaceViewModel.planAction(
 ): AssistantAction {
     // Captured before the first model call so every round can tell whether the session changed
     // while a reply was pending.
-    val userKey = currentSessionKey()
+    val userKey = currentSpaceKey()
     val baseGeneration = generation
     val state = JSONObject()
     state.put(
@@ -106,17 +107,17 @@ internal suspend fun WorkspaceViewModel.planAction(
         // The prompt grows as queryResult is added, so this limit can fail in a later round even
         // when the first round passed.
         require(prompt.length <= 19000) { "当前字段配置较多，请先指定具体业务对象" }
-        val response = requestReply(prompt, conversation)
+        val response = requestAiReply(prompt, true, conversation, null, null)
         val parsed = ActionParser.parseAction(response.raw)
         // A reply that arrives after the session key or generation changed is rejected, even when
         // it is not a QUERY, so a proposal never reaches a different identity.
-        check(userKey == currentSessionKey() && baseGeneration == generation) { "身份已变化，请重新发起请求" }
+        check(userKey == currentSpaceKey() && baseGeneration == generation) { "身份已变化，请重新发起请求" }
         if (parsed.kind != "QUERY") return parsed
         val query = parsed.payload
         // A QUERY in the fourth round (it == 3), or one whose payload text matches an earlier one,
         // ends the loop with a REPLY instead of querying again.
         if (it == 3 || !seenQueries.add(query.toString())) {
-            return AssistantAction("REPLY", "", "本次查询步骤较多，请缩小日期范围或明确要处理的单据。", JSONObject())
+            return AssistantAction("REPLY", "", JSONObject(), "本次查询步骤较多，请缩小日期范围或明确要处理的单据。")
         }
         // After a real query the three-row previews are dropped, so the model works from
         // queryResult rather than from samples. If lastQuery was sent, these keys are absent and
@@ -129,8 +130,8 @@ internal suspend fun WorkspaceViewModel.planAction(
         // Both holders are overwritten each round, so after a return they describe the last query
         // that ran.
         val result = queryRecords(workspace, query)
-        resultHolder.element = describeQuery(result, query, ResultMapper::firstRows)
-        idHolder.element = buildQueryPage(UUID.randomUUID().toString(), result, query)
+        resultHolder.element = describeQuery(result, query) { resolveTypeName(workspace, it.orEmpty()) }
+        idHolder.element = buildQueryResult(UUID.randomUUID().toString(), result, query)
         state.put("queryResult", result)
     }
     error("未取得可执行的建议，请重试")
