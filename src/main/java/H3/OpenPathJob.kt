@@ -10,6 +10,6 @@ class OpenPathJob(
                 null,
                 ResultLogJob(service, path),
             )
-        } else service.analytics.log(path, null)
+        } else service.analytics.openAttachment(path, null)
     }
 }

@@ -11,7 +11,7 @@ class ResultLogJob(
     override suspend operator fun invoke(receiver: ChunkedFileTransfer) {
         // The lookup runs on the IO dispatcher, and its pair result supplies both arguments to the
         // analytics log.
-        val entry = withContext(Dispatchers.IO, ActionLookupCoroutine(receiver, path, null))
-        service.analytics.log(entry.first, entry.second)
+        val entry = withContext(Dispatchers.IO) { actionLookup(receiver, path) }
+        service.analytics.openAttachment(entry.first, entry.second)
     }
 }

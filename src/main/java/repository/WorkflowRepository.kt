@@ -720,6 +720,9 @@ class WorkflowRepository(val db: ExpenseDatabase) {
 
     suspend fun <T> withTransaction(block: suspend () -> T): T = applyChanges(block)
 
+    suspend fun deleteInvoice(invoiceId: String, version: Long?): SaveResult =
+        db.withTransaction { RemoveInvoiceAction(this, newId(), invoiceId, version).execute() }
+
     suspend fun findActiveEditSession(spaceId: String, actorId: String, objectId: String?) = run {
         // `targetId IS ?` is used because with `=` a null objectId would match no row. Here NULL
         // matches sessions whose targetId is NULL. The object type is always bound to

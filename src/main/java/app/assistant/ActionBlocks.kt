@@ -11,7 +11,7 @@ import org.json.JSONObject
 // The local blocks that ActionProcessor hands to submitAction, each running the existing body of its write.
 
 internal class CreateExpenseBlock(private val viewModel: WorkspaceViewModel, private val expense: Expense) : suspend () -> SaveResult {
-    override suspend fun invoke(): SaveResult = viewModel.transaction(expense)
+    override suspend fun invoke(): SaveResult = viewModel.transaction(expense) as SaveResult
 }
 
 internal class CreateExpenseFromInvoicesBlock(

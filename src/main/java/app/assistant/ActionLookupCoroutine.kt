@@ -5,4 +5,4 @@ import app.json.ChunkedFileTransfer
 /**
  * Not a service extension; it depends only on the transfer and id passed in.
  */
-private suspend fun actionLookup(transfer: ChunkedFileTransfer, id: String) = transfer.start(id)
+internal suspend fun actionLookup(transfer: ChunkedFileTransfer, id: String) = transfer.downloadFile(id)

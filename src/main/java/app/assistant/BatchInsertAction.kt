@@ -1,8 +1,9 @@
 package app.assistant
 
-import app.expense.AttachInvoices
+import app.claim.attachInvoicesToExpense
 import app.claim.ExpenseRepository
-import app.expense.ExpenseEntity
+import app.claim.ExpenseEntity
+import app.claim.InvoiceEntity
 import androidx.room.withTransaction
 
 /**
@@ -17,6 +18,6 @@ class BatchInsertAction(
     override suspend fun invoke(): Any? {
         val repository = service.repository
         val sessionId = ExpenseRepository.newId()
-        return repository.db.withTransaction(AttachInvoices(repository, sessionId, invoices, expense, null))
+        return repository.db.withTransaction { repository.attachInvoicesToExpense(sessionId, invoices.map { it as InvoiceEntity }, expense) }
     }
 }

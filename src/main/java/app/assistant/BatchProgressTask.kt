@@ -3,7 +3,7 @@ package app.assistant
 import app.claim2.InvoiceImport
 import app.expense.getSyncKey
 
-private suspend fun WorkspaceViewModel.batchProgressTask(
+internal suspend fun WorkspaceViewModel.batchProgressTask(
     invoiceImports: List<InvoiceImport>,
     state: AppUiState,
     skippedInvoiceIds: Set<String>

@@ -22,7 +22,7 @@ internal class ExportFileSaver(
         val exportFile = exportConfig.file
         try {
             val restoredName = withContext(Dispatchers.IO) {
-                ExportBackupJob(viewModel, exportConfig, fileUri, documentId).run()
+                exportBackupJob(viewModel, exportConfig, fileUri, documentId)
             }
             // If the draft is gone, stop here, leaving the temp file and UI state untouched.
             viewModel.findExport(documentId) ?: return

@@ -6,6 +6,7 @@ import android.net.Uri
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import app.claim2.InvoiceImport
+import app.expense.getSyncKey
 import java.util.LinkedHashSet
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -21,46 +22,46 @@ class ImportFilesJob(private val items: List<Uri>,private val viewModel: Workspa
             val imports=items.distinct().map{
                 runCatching{viewModel.getApplication<Application>().contentResolver.takePersistableUriPermission(it,Intent.FLAG_GRANT_READ_URI_PERMISSION)}
                 InvoiceImport(UUID.randomUUID().toString(),it.toString(),category,queueSource,null,null,ImportStatus.QUEUED,emptyList(),0,"")}
-            // An empty list returns before importingIds is touched.
+            // An empty list returns before retainingInvoiceIds is touched.
             if(imports.isEmpty())return
             val ids=imports.map{it.id}.toSet()
-            viewModel.uiState.value=viewModel.uiState.value.copy(importingIds=viewModel.state.value.importingIds+ids)
+            viewModel.uiState.value=viewModel.uiState.value.copy(retainingInvoiceIds=viewModel.uiState.value.retainingInvoiceIds+ids)
             val failedIds=LinkedHashSet<String>()
             try {
                 // All queued rows are saved in one transaction before any parsing starts.
-                viewModel.repository.transaction{viewModel.saveQueuedImports(imports,settings)}
+                viewModel.repository.applyChanges{for(item in imports)viewModel.persistImportState(settings,item,null)}
                 for(item in imports){
                     val updated=try {
                         // Files are parsed one at a time, off the main thread
-                        val parsed=viewModel.parseMutex.withLock{withContext(Dispatchers.IO){viewModel.parseImport(item)}}
-                        item.copy(parsed=parsed)
+                        val parsed=viewModel.queueMutex.withLock{withContext(Dispatchers.IO){resolveLink(viewModel,item)}}
+                        item.copy(file=parsed)
                     } catch(e: CancellationException){
                         throw e
                     } catch(e: Exception){
                         failedIds.add(item.id)
                         // Error text is capped at 220 characters. A null message uses the fixed
                         // fallback.
-                        item.copy(status=ImportStatus.FAILED,error=e.message?.take(220)?:"无法读取原件，请重新选择")
+                        item.copy(phase=ImportStatus.FAILED,error=e.message?.take(220)?:"无法读取原件，请重新选择")
                     }
-                    viewModel.updateImport(settings,updated,null)
+                    viewModel.persistImportState(settings,updated,null)
                 }
             } finally {
                 // Runs on failure and cancel too, so these ids never stay marked as importing.
-                viewModel.uiState.value=viewModel.uiState.value.copy(importingIds=viewModel.state.value.importingIds-ids)
+                viewModel.uiState.value=viewModel.uiState.value.copy(retainingInvoiceIds=viewModel.uiState.value.retainingInvoiceIds-ids)
             }
             // Only continue if the user is still on the same request and batch
-            if(viewModel.currentScopeKey()==viewModel.scopeKey(settings)&&requestId==viewModel.currentRequestId&&batchId==viewModel.currentBatchId){
-                if(viewModel.state.value.queueInBackground){
+            if(viewModel.currentSyncKey()==settings.getSyncKey()&&requestId==viewModel.generation&&batchId==viewModel.importEpoch){
+                if(viewModel.state.value.importBusy){
                     viewModel.uiState.value=viewModel.uiState.value.copy(message="已加入后台队列")
                 }
-                viewModel.runOperation("正在处理票据",background=true){viewModel.processImports(imports,settings,failedIds)}
+                viewModel.enqueueOperation("正在处理票据",importing=true){viewModel.batchProgressTask(imports,settings,failedIds)}
             }
         } catch(e: CancellationException){
             throw e
         } catch(e: Exception){
             // The error is shown only while the same scope is still current.
-            if(viewModel.currentScopeKey()==viewModel.scopeKey(settings)){
-                viewModel.showError("原件尚未全部保留，请检查设备空间后重新选择未保留文件","input")
+            if(viewModel.currentSyncKey()==settings.getSyncKey()){
+                viewModel.setError("原件尚未全部保留，请检查设备空间后重新选择未保留文件","input")
             }
         }
     }

@@ -11,8 +11,8 @@ internal class InvoiceDismissJob(private val service:WorkspaceViewModel,private 
         // Also counts as changed when there is no assistant session, so DISMISSED is not reported
         // then.
         val sessionChanged=service.findExisting(request)?.sessionId!=service.uiState.value.assistantSessionId||service.uiState.value.assistantSessionId==null
-        withContext(Dispatchers.IO){StateUpdateJob(service,request).run()}
-        if(!sessionChanged) service.importFile("DISMISSED",service.uiState.value.pendingActionId)
+        withContext(Dispatchers.IO){service.repository.insertOperation(request.spaceId,request.actorId,request.objectType,request.targetId,request.writerToken,service.requestCounter.incrementAndGet())}
+        if(!sessionChanged) service.finishEditSession("DISMISSED",service.uiState.value.pendingActionId)
         // Uses the sync key captured before the job, so onDismiss is skipped if state moved on
         // meanwhile.
         if(service.currentSyncKey()==initialState.getSyncKey()) onDismiss()

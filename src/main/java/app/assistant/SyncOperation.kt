@@ -1,6 +1,5 @@
 package app.assistant
 
-import app.claim.getChatMessages
 import app.claim2.CloudExecution
 import app.claim2.CloudExecutionSource
 import app.json.ApiException

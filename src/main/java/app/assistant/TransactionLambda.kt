@@ -1,6 +1,8 @@
 package app.assistant
 
 import androidx.room.withTransaction
+import app.claim.BusinessRuleEntity
+import app.claim.ruleChangeCoroutine
 
 class TransactionLambda(
     private val viewModel: WorkspaceViewModel,
@@ -8,12 +10,8 @@ class TransactionLambda(
 ) {
     suspend operator fun invoke(): Any? {
         val repo = viewModel.repository
-        val now = repo.currentTimestamp()
         // The delete and its audit record share one transaction, so a failed audit write also
         // rolls back the delete.
-        return repo.database.withTransaction {
-            repo.database.ruleDao().delete(transactionItems)
-            AuditRepository(repo.database.changeDao()).record(now, "RULE", transactionItems.id, "DELETE", transactionItems, null)
-        }
+        return repo.database.withTransaction { repo.ruleChangeCoroutine(true, repo.newId(), transactionItems) }
     }
 }

@@ -164,7 +164,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     @Volatile
     private var importingId: String? = null
     private var importCancelled = false
-    private var importEpoch = 0L
+    internal var importEpoch = 0L
     private val messageBuffer = ArrayList<String?>()
     private val importTokens = LinkedHashMap<String, String>()
 
@@ -208,7 +208,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     private val requestHistory = ArrayList<String>()
     private var draftInput = ""
     private val inFlightRequests = LinkedHashMap<String, Long>()
-    private val queueMutex = Mutex()
+    internal val queueMutex = Mutex()
 
     init {
         // Without a stored identity everything loads from the local default space.
@@ -841,7 +841,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
      * Runs one document session at a time under the dispatcher mutex.
      */
     internal suspend fun <T> runWithSession(
-        sessionId: String,
+        sessionId: String?,
         block: suspend (ChunkedFileTransfer) -> T
     ): T {
         // The key is taken before waiting for the lock and checked again once it is held, so a

@@ -3,7 +3,7 @@ package app.claim
 import app.claim2.ClaimValidator
 import app.claim2.ExpenseTypes
 
-suspend fun ExpenseRepository.attachInvoicesToExpense(ledgerId: String, invoiceIds: List<String>, expenseDraft: Expense): Any {
+suspend fun ExpenseRepository.attachInvoicesToExpense(ledgerId: String, invoiceIds: List<InvoiceEntity>, expenseDraft: Expense): Any {
     val duplicate = checkDuplicateOperation(ledgerId, "invoice.expense.create", null)
     if (duplicate != null) return duplicate
     // A null result rejects the whole selection before anything is written.
