@@ -109,7 +109,7 @@ internal class ActionDispatcher2(
                                 // result is ignored by the check above.
                                 uiState.value = uiState.value.copy(pendingExport = draft.copy(isSaving = true))
                                 service.viewModelScope.launch(
-                                    block = { ExportFileSaver(service, draft, targetUri, pendingId).run() }
+                                    block = ExportFileSaver(service, draft, null, targetUri, pendingId)
                                 )
                             }
                         }
