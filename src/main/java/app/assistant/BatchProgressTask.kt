@@ -15,7 +15,7 @@ internal suspend fun WorkspaceViewModel.batchProgressTask(
         if (dirty || currentSyncKey() != state.getSyncKey()) break
         uiState.value = uiState.value.copy(busyLabel = "正在处理第 ${index + 1}/${invoiceImports.size} 个原件")
         // processed counts items still pending: skipped ids plus failed recognitions.
-        if (item.id in skippedInvoiceIds || !recognizeReceipt(state, item.id, cancelOnStateChange = false)) processed++
+        if (item.id in skippedInvoiceIds || !recognizeReceipt(state, item.id, manual = false)) processed++
     }
     // If the sync key changed, leave the status to the newer state.
     if (currentSyncKey() != state.getSyncKey()) return

@@ -1,5 +1,7 @@
 package app.assistant
 
+import app.assistant2.ReceiptResult
+
 class RecognizeReceiptLambda(
     private val viewModel: WorkspaceViewModel,
     private val imageBytes: ByteArray,
@@ -35,7 +37,7 @@ class RecognizeReceiptLambda(
             imageBytes = imageBytes,
             mimeType = "image/jpeg",
             expectJson = true
-        ).content
+        ).raw
         return viewModel.aiClient.parseReceipt(text, sourceUri)
     }
 }

@@ -16,7 +16,7 @@ internal class RetryTaskJob(
         val task = model.state.value.invoiceImports.firstOrNull { it.id == taskId } ?: error("这项任务已处理，请刷新票池")
         // A task whose original is still being retained cannot be retried yet.
         if (task.id in model.uiState.value.retainingInvoiceIds) error("正在保留原件，请稍后重试")
-        model.dirtyBillId = false
-        model.recognizeReceipt(state = state, importId = task.id, flag = flag)
+        model.dirty = false
+        model.recognizeReceipt(state = state, importId = task.id, manual = flag)
     }
 }

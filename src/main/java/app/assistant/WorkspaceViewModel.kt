@@ -3,12 +3,16 @@ package app.assistant
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.util.Base64
 import androidx.core.content.FileProvider
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.withTransaction
+import app.ai.StoredFile
 import app.assistant2.AiChatTurn
 import app.assistant2.AiResponse
 import app.assistant2.AssistantAction
@@ -44,6 +48,7 @@ import app.claim2.ValidationIssue
 import app.claim2.resolveTypeName
 import app.cloud.CloudSession
 import app.expense.DraftActionConverter
+import app.expense.InvoiceParser
 import app.expense.actorKey
 import app.expense.enterpriseIdOf
 import app.expense.getEnterpriseId
@@ -65,6 +70,9 @@ import app.net.ApiClient
 import app.operations.ChannelHandle
 import app.secure.SecureStore
 import com.smd.aiexpense.ExpenseApplication
+import java.io.ByteArrayOutputStream
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
 import java.security.MessageDigest
 import java.time.Instant
 import java.time.ZoneId
@@ -75,7 +83,9 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.regex.Pattern
 import javax.crypto.Cipher
 import kotlin.coroutines.coroutineContext
+import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -85,6 +95,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -1191,6 +1202,136 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 o.getString("role")
             )
         }.getOrNull()
+    }
+
+    /**
+     * Recognises one invoice import page by page and stores the result on its INVOICE_IMPORT session. True when
+     * nothing is left to do (the import is gone, already in review, or all its pages are done), false when the run
+     * failed or was paused. [manual] forces MANUAL mode: one empty invoice per page for the user to fill in.
+     */
+    internal suspend fun recognizeReceipt(state: AppUiState, importId: String, manual: Boolean): Boolean {
+        val found = repository.findActiveEditSession(state.getSyncKey(), state.getEnterpriseId(), importId)
+            ?.let { parseInvoiceImport(it.toString()) } ?: return true
+        if (found.phase == ImportStatus.REVIEW) return true
+        val token = UUID.randomUUID().toString()
+        // Every save below carries this run's token, so a save of an older run of the same import is dropped.
+        importTokens[found.id] = token
+        // An earlier error is cleared when the run starts.
+        var current = found.copy(mode = if (manual) ImportSource.MANUAL else found.mode, phase = ImportStatus.PROCESSING, error = "")
+        val session = ImportSession()
+        try {
+            ensureActive(state, this)
+            importSession = session
+            importingId = current.id
+            persistImportState(state, current, token)
+            // The original is retained once and kept on the import, so later runs skip this step.
+            val file = current.file ?: queueMutex.withLock { withContext(Dispatchers.IO) { resolveLink(this@WorkspaceViewModel, current) } }
+            current = current.copy(file = file)
+            persistImportState(state, current, token)
+            ensureActive(state, this)
+            val enterprise = isEnterpriseLedger(state)
+            if (enterprise) callApi("enterpriseAccess")
+            if (current.mode == ImportSource.SERVICE && !enterprise) {
+                throw IllegalStateException("\u672c\u673a\u7a7a\u95f4\u4e0d\u80fd\u4f7f\u7528\u4f01\u4e1a\u8bc6\u522b\u670d\u52a1\uff0c\u8bf7\u6539\u4e3a\u624b\u5de5\u586b\u5199\u6216\u4f7f\u7528\u4e2a\u4eba AI")
+            }
+            // The source is fixed once per import: the local URI in the device ledger, the uploaded file's id otherwise.
+            if (current.remoteUri == null) {
+                val source = if (!enterprise) file.uri else runWithSession(current.id) { it.uploadFile(file) }
+                current = current.copy(remoteUri = source)
+                persistImportState(state, current, token)
+            }
+            // Manual entry handles one page per run, continuing after the pages already done.
+            val pageCount = if (current.mode != ImportSource.MANUAL) withContext(Dispatchers.IO) { countPages(file) } else max(1, current.nextPage + 1)
+            // A retry resumes after the pages already recorded.
+            var page = current.nextPage
+            while (page < pageCount) {
+                ensureActive(state, this)
+                uiState.value = uiState.value.copy(importLabel = file.name + " \u00b7 \u6b63\u5728\u5904\u7406\u7b2c " + (page + 1) + "/" + pageCount + " \u9875")
+                val source = current.remoteUri ?: file.uri
+                val invoices: List<InvoiceEntity> = if (current.mode != ImportSource.MANUAL) {
+                    val pageIndex = page
+                    val image = withContext(Dispatchers.IO) { renderPage(file, pageIndex) }
+                    if (current.mode != ImportSource.AI) {
+                        val json = submitObject("recognize", JSONObject().put("image_data", Base64.encodeToString(image, Base64.NO_WRAP)))
+                        InvoiceParser.parseInvoices(current.expenseId.orEmpty(), source, file.hash, json).map {
+                            it.copy(expenseId = current.expenseId, source = it.source + " \u00b7 " + (page + 1) + "/" + pageCount + " \u9875")
+                        }
+                    } else {
+                        val recognized = if (enterprise) {
+                            require(uiState.value.isSyncEnabled()) { currentAiUnavailableMessage() }
+                            aiClient.parseReceipt(requestAiReply("\u8bc6\u522b\u8fd9\u5f20\u7968\u636e\uff0c\u5e76\u53ea\u8fd4\u56de JSON\uff1a\n{\n  \"answer\":\"\u7b80\u77ed\u8bf4\u660e\",\n  \"receipt\":{\n    \"category\":\"\u4ea4\u901a/\u9910\u996e/\u4f4f\u5bbf/\u529e\u516c/\u5176\u4ed6\u4e4b\u4e00\",\n    \"merchant\":\"\u5546\u6237\u6216\u6536\u6b3e\u65b9\",\n    \"amount_cents\":12345,\n    \"invoice_number\":\"\u7968\u53f7\uff0c\u6ca1\u6709\u5219\u7a7a\u5b57\u7b26\u4e32\",\n    \"invoice_type\":\"DIGITAL/ELECTRONIC/PAPER/NO_INVOICE/UNSPECIFIED \u4e4b\u4e00\",\n    \"note\":\"\u7528\u9014\u6458\u8981\",\n    \"confidence\":0.0,\n    \"missing_fields\":[\"\u65e0\u6cd5\u786e\u8ba4\u7684\u5b57\u6bb5\u540d\"]\n  }\n}\n\u91d1\u989d\u5fc5\u987b\u4f7f\u7528\u4eba\u6c11\u5e01\u5206\u7684\u6574\u6570\u3002\u65e0\u6cd5\u786e\u8ba4\u65f6\u4e0d\u8981\u731c\uff0c\u5b57\u6bb5\u7559\u7a7a\u5e76\u52a0\u5165 missing_fields\u3002", true, emptyList(), image, "image/jpeg").raw, source)
+                        } else {
+                            withContext(Dispatchers.IO) { RecognizeReceiptLambda(this@WorkspaceViewModel, image, source)() }
+                        }
+                        listOf(
+                            InvoiceEntity(
+                                expenseId = current.expenseId, number = recognized.invoiceNumber, type = recognized.invoiceType,
+                                amountCents = recognized.amountCents, date = "", seller = recognized.merchant, sourceUri = source,
+                                fileHash = file.hash, source = "DeepSeek \u8bc6\u522b\uff0c\u5f85\u9010\u9879\u786e\u8ba4 \u00b7 " + (page + 1) + "/" + pageCount + " \u9875",
+                                detailsJson = JSONObject().put("category", recognized.category).toString(),
+                            )
+                        )
+                    }
+                } else {
+                    listOf(
+                        InvoiceEntity(
+                            expenseId = current.expenseId, number = "", amountCents = 0L, date = "", seller = "", sourceUri = source,
+                            fileHash = file.hash, source = if (file.mime == "application/pdf") "\u624b\u5de5\u5f55\u5165 \u00b7 PDF \u9875\u7801\u5f85\u6838\u5bf9" else "\u624b\u5de5\u5f55\u5165",
+                        )
+                    )
+                }
+                ensureActive(state, this)
+                // Invoices and nextPage advance together after every page, so an interrupted run restarts at the next page.
+                current = current.copy(invoices = current.invoices + invoices, nextPage = page + 1)
+                persistImportState(state, current, token)
+                page++
+            }
+            persistImportState(state, current.copy(phase = ImportStatus.REVIEW), token)
+            return true
+        } catch (e: CancellationException) {
+            withContext(NonCancellable) { persistImportState(state, current.copy(phase = ImportStatus.FAILED), token) }
+            // Only a cancellation of the caller itself is propagated; a pause ends the run as failed.
+            if (!currentCoroutineContext().isActive) throw e
+            return false
+        } catch (e: Exception) {
+            val message = when (e) {
+                is UnknownHostException -> "\u5f53\u524d\u65e0\u6cd5\u8054\u7f51\uff0c\u6062\u590d\u7f51\u7edc\u540e\u53ef\u91cd\u8bd5"
+                is SocketTimeoutException -> "\u670d\u52a1\u54cd\u5e94\u8d85\u65f6\uff0c\u53ef\u7ee7\u7eed\u91cd\u8bd5"
+                else -> e.message?.take(220) ?: "\u8bc6\u522b\u672a\u5b8c\u6210\uff0c\u53ef\u91cd\u8bd5\u6216\u624b\u5de5\u586b\u5199"
+            }
+            persistImportState(state, current.copy(phase = ImportStatus.FAILED, error = message), token)
+            return false
+        } finally {
+            // A newer run may own the slot by now; only the run that still holds it clears it.
+            if (importSession === session) {
+                importSession = null
+                importingId = null
+            }
+        }
+    }
+
+    /** Pages of a retained original: a PDF's page count, one for an image. */
+    private fun countPages(file: StoredFile): Int = if (file.mime != "application/pdf") 1 else withPdf(file) { it.pageCount }
+
+    /** A PDF page drawn on white as JPEG; an image's bytes as they are. */
+    private fun renderPage(file: StoredFile, index: Int): ByteArray {
+        if (file.mime == "application/pdf") {
+            return withPdf(file) { pdf ->
+                pdf.openPage(index).use { page ->
+                    val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                    bitmap.eraseColor(Color.WHITE)
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                    ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it); bitmap.recycle() }.toByteArray()
+                }
+            }
+        }
+        val input = getApplication<Application>().contentResolver.openInputStream(Uri.parse(file.uri))
+        return checkNotNull(input) { "原件暂时无法读取，请重新选择" }.use { it.readBytes() }
+    }
+
+    private fun <T> withPdf(file: StoredFile, block: (PdfRenderer) -> T): T {
+        val descriptor = getApplication<Application>().contentResolver.openFileDescriptor(Uri.parse(file.uri), "r")
+        return checkNotNull(descriptor) { "原件暂时无法读取，请重新选择" }.use { PdfRenderer(it).use(block) }
     }
 
     fun closeExpenseDetail() {
