@@ -1318,7 +1318,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         if (file.mime == "application/pdf") {
             return withPdf(file) { pdf ->
                 pdf.openPage(index).use { page ->
-                    val bitmap = Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888)
+                    // The longer edge is drawn at 1600 px.
+                    val scale = 1600f / maxOf(page.width, page.height, 1)
+                    val bitmap = Bitmap.createBitmap(maxOf(1, (page.width * scale).toInt()), maxOf(1, (page.height * scale).toInt()), Bitmap.Config.ARGB_8888)
                     bitmap.eraseColor(Color.WHITE)
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                     ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it); bitmap.recycle() }.toByteArray()
