@@ -624,6 +624,10 @@ class WorkflowRepository(val db: ExpenseDatabase) {
         db.withTransaction { claimCreateCoroutine(operationId, items.map { it.expenseId }, title, payee, applicationId, purpose) }
     }
 
+    /** Posts the assistant's receipt of a finished business write into the space's chat. */
+    suspend fun recordAssistantReceipt(content: String, conversationId: String, id: String?) =
+        addChatMessage("ASSISTANT", content, "业务保存回执", conversationId, id ?: UUID.randomUUID().toString(), "")
+
     suspend fun createExpense(
         category: String,
         merchant: String,

@@ -2,9 +2,15 @@ package app.assistant
 
 import app.assistant2.AssistantAction
 import app.assistant2.PendingActionStore
+import app.claim.ClaimUpdateAction
 import app.claim.EditSessionEntity
+import app.claim.ExpenseRepository
+import app.claim.InvoiceEntity
+import app.claim.LinkInvoicesAction
 import app.claim.SaveResult
 import app.claim.SuccessResult
+import app.claim.ToggleRuleCoroutine
+import app.claim.updateExpense
 import app.claim2.ExpenseTypes
 import app.expense.InvoiceHasher
 import app.expense.JsonFieldMerger
@@ -30,7 +36,7 @@ internal class ActionProcessor(
         if (result is SuccessResult) {
             // The sync transaction runs only after a SuccessResult. A failed or thrown action
             // leaves local records untouched.
-            viewModel.repository.runInTransaction(RecordSyncCoroutine(draft, cachedState, viewModel, result))
+            viewModel.repository.applyChanges { RecordSyncCoroutine(draft, cachedState, viewModel, result).run() }
         }
         return result
     }
@@ -40,7 +46,7 @@ internal class ActionProcessor(
         // twice, and a missing pendingActionId fails here before any data is touched.
         check(PendingActionStore.parseStoredState(repository.getActionJson(requireNotNull(appState.pendingActionId))) == "PENDING") { "此提案已结束，请核对最新状态" }
         if (draft != null) {
-            val current = repository.editSessions.findById(draft.sessionId)
+            val current = repository.dao.getEditSession(draft.sessionId)
             // The draft counts as current only while its localRevision equals the stored one. A
             // draft that was deleted or edited since the proposal was shown is rejected.
             check(current != null && current.localRevision == draft.localRevision) { "草稿已更新，请重新核对" }
@@ -62,7 +68,7 @@ internal class ActionProcessor(
                 // Absent keys keep the current value. applicationId is cleared when it is blank or
                 // reads "null", which is what optString returns for a JSON null.
                 val updated = current.copy(title = changes.optString("title", current.title), applicationId = if (changes.has("applicationId")) changes.optString("applicationId").takeUnless { it.isBlank() || it == "null" } else current.applicationId, purpose = changes.optString("purpose", current.purpose), payee = changes.optString("payee", current.payee), fieldsJson = fields)
-                viewModel.submitAction("updateClaim", JSONObject().put("fieldsJson",updated.fieldsJson).put("id",updated.id).put("title",updated.title).put("applicationId",updated.applicationId ?: JSONObject.NULL).put("purpose",updated.purpose).put("payee",updated.payee).put("version",updated.version).put("expenseIds",JSONArray(ids)), UpdateClaimBlock(viewModel,updated,ids))
+                viewModel.submitAction("updateClaim", JSONObject().put("fieldsJson",updated.fieldsJson).put("id",updated.id).put("title",updated.title).put("applicationId",updated.applicationId ?: JSONObject.NULL).put("purpose",updated.purpose).put("payee",updated.payee).put("version",updated.version).put("expenseIds",JSONArray(ids)), { ClaimUpdateAction(viewModel.repository, ExpenseRepository.newId(), updated, ids)() as SaveResult })
             }
             "UPDATE_EXPENSE" -> {
                 val current = state.expenses.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确费用")
@@ -72,14 +78,14 @@ internal class ActionProcessor(
                 changes.keys().forEach { s -> require(s in setOf("category","merchant","amountCents","occurredAt","note","fieldsJson")) { "不支持修改这些费用字段" } }
                 JsonFieldMerger.mergeFieldsJson(json, changes)
                 val updated = RecordJsonMapper.expenseFromJson(json)
-                viewModel.submitAction("updateExpense", json, UpdateExpenseBlock(viewModel, updated))
+                viewModel.submitAction("updateExpense", json, { viewModel.repository.updateExpense(ExpenseRepository.newId(), updated) })
             }
             "CREATE_EXPENSE" -> {
                 // The id comes from requestId, and it is written into payload itself.
                 val json = payload.put("id", requestId).put("status", "AVAILABLE")
                 val expense = RecordJsonMapper.expenseFromJson(json)
                 // Field rules are checked locally only when cloud mode is off.
-                if (!viewModel.uiState.value.cloudActive) { val errors = ExpenseTypes.validateFields(expense); require(errors.isEmpty()) { errors.joinToString(separator = "；") { it.message }.toString() } }
+                if (!viewModel.uiState.value.cloudActive) { val errors = ExpenseTypes.validateExpenseFields(expense); require(errors.isEmpty()) { errors.joinToString(separator = "；") { it.message }.toString() } }
                 viewModel.submitAction("createExpense", RecordJsonMapper.expenseToJson(expense), CreateExpenseBlock(viewModel, expense))
             }
             "CREATE_APPLICATION" -> {
@@ -110,7 +116,7 @@ internal class ActionProcessor(
                 require(claim.version == payload.optLong("version")) { "单据已变化，请重新生成提案" }
                 // Only the copy sent to submitAction carries confirmed=true. The block receives
                 // the original payload.
-                viewModel.submitAction("reversePayment", JSONObject(payload.toString()).put("confirmed", true), ReversePaymentBlock(viewModel, claim, payload))
+                viewModel.submitAction("reversePayment", JSONObject(payload.toString()).put("confirmed", true), { SetClaimStatusJob(viewModel, claim, payload)() as SaveResult })
             }
             "UPDATE_APPLICATION" -> {
                 val current = state.applications.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确申请")
@@ -127,7 +133,7 @@ internal class ActionProcessor(
             "TOGGLE_RULE" -> {
                 val rule = state.rules.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确规则")
                 require(rule.version == payload.optLong("version")) { "规则已变化，请重新生成提案" }
-                viewModel.submitAction("toggleRule", JSONObject().put("id",rule.id).put("version",rule.version), ToggleRuleBlock(viewModel, rule))
+                viewModel.submitAction("toggleRule", JSONObject().put("id",rule.id).put("version",rule.version), { ToggleRuleCoroutine(viewModel.repository, ExpenseRepository.newId(), rule)() })
             }
             "EXPORT_EXPENSES" -> {
                 require(payload.optString("format") in setOf("csv","pdf")) { "导出格式无效" }
@@ -147,7 +153,7 @@ internal class ActionProcessor(
                 require(invoice.version == payload.optLong("version")) { "发票已变化，请重新生成提案" }
                 viewModel.submitAction("unlinkInvoice", JSONObject().put("id",invoice.invoiceId).put("version",invoice.version), UnlinkInvoiceBlock(viewModel, invoice))
             }
-            "CREATE_EXPENSE_FROM_INVOICES", "LINK_INVOICES" -> { val invoices = RecordJsonMapper.listFromJson(payload, "invoices", ClaimRowMapper(state)); require(invoices.isNotEmpty()) { "请明确选择未使用的发票" }; require(invoices.map { it.invoiceId }.distinct().size == invoices.size) { "请明确选择未使用的发票" }; if (action.kind == "CREATE_EXPENSE_FROM_INVOICES") { val expense = RecordJsonMapper.expenseFromJson(JSONObject(payload.getJSONObject("expense").toString()).put("id", requestId)); viewModel.submitAction("createExpenseFromInvoices", JSONObject().put("expense", RecordJsonMapper.expenseToJson(expense)).put("invoices", viewModel.toJsonArray(invoices)), CreateExpenseFromInvoicesBlock(viewModel, expense, invoices)) } else { val expenseId = payload.getString("expenseId"); require(state.expenses.any { it.id == expenseId }) { "目标费用不存在或无权查看" }; viewModel.submitAction("linkInvoices", JSONObject().put("expenseId", expenseId).put("invoices", viewModel.toJsonArray(invoices)), LinkInvoicesBlock(viewModel, expenseId, invoices)) } }
+            "CREATE_EXPENSE_FROM_INVOICES", "LINK_INVOICES" -> { val invoices = RecordJsonMapper.listFromJson(payload, "invoices") { ClaimRowMapper(state, 0)(it) as InvoiceEntity }; require(invoices.isNotEmpty()) { "请明确选择未使用的发票" }; require(invoices.map { it.invoiceId }.distinct().size == invoices.size) { "请明确选择未使用的发票" }; if (action.kind == "CREATE_EXPENSE_FROM_INVOICES") { val expense = RecordJsonMapper.expenseFromJson(JSONObject(payload.getJSONObject("expense").toString()).put("id", requestId)); viewModel.submitAction("createExpenseFromInvoices", JSONObject().put("expense", RecordJsonMapper.expenseToJson(expense)).put("invoices", viewModel.toJsonArray(invoices)), CreateExpenseFromInvoicesBlock(viewModel, expense, invoices)) } else { val expenseId = payload.getString("expenseId"); require(state.expenses.any { it.id == expenseId }) { "目标费用不存在或无权查看" }; viewModel.submitAction("linkInvoices", JSONObject().put("expenseId", expenseId).put("invoices", viewModel.toJsonArray(invoices)), { LinkInvoicesAction(viewModel.repository, ExpenseRepository.newId(), expenseId, invoices).execute() }) } }
             else -> submitTransition(action.kind)
         }
     }
@@ -160,6 +166,6 @@ internal class ActionProcessor(
         // The verb before the first '_' selects the target status.
         val target = mapOf("SUBMIT" to "SUBMITTED", "APPROVE" to "APPROVED", "REJECT" to "REJECTED", "RETURN" to "RETURNED", "WITHDRAW" to "DRAFT", "PAY" to "PAID")[kind.substringBefore('_')] ?: error("不支持此动作")
         // target is added to payload in place, and the same object is passed to the block.
-        if (kind.endsWith("_CLAIM")) { val item = state.claims.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的报销单，请重新指定"); require(payload.optLong("version") == item.version) { "单据已变化，请重新确认" }; return viewModel.submitAction("transitionClaim", payload.put("target", target), TransitionClaimBlock(viewModel, item, target, payload)) } else { val item = state.applications.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的申请单"); require(payload.optLong("version") == item.version) { "申请已变化，请重新确认" }; return viewModel.submitAction("transitionApplication", payload.put("target", target), TransitionApplicationBlock(viewModel, item, target, payload)) }
+        if (kind.endsWith("_CLAIM")) { val item = state.claims.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的报销单，请重新指定"); require(payload.optLong("version") == item.version) { "单据已变化，请重新确认" }; return viewModel.submitAction("transitionClaim", payload.put("target", target), { viewModel.repository.applyClaimAction(item.id, target, payload.optString("comment"), item.version, payload.optString("paymentReference")) as SaveResult }) } else { val item = state.applications.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的申请单"); require(payload.optLong("version") == item.version) { "申请已变化，请重新确认" }; return viewModel.submitAction("transitionApplication", payload.put("target", target), TransitionApplicationBlock(viewModel, item, target, payload)) }
     }
 }

@@ -1,6 +1,14 @@
 package app.assistant
 
 import app.assistant2.ActionRules
+import app.assistant2.AssistantAction
+import app.claim.EditSessionEntity
+import app.claim.SuccessResult
+import app.claim2.SpaceMode
+import app.expense.DraftActionConverter
+import app.expense.isSameVersion
+import app.expense.resolveSpaceMode
+import app.expense.validateAction
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 
@@ -18,7 +26,7 @@ class ConfirmDraftAction(
         val snapshot = viewModel.state.value
         // Confirmation is refused if the proposal or the pending action id changed since this card
         // was shown.
-        val identicalVersion = isSameProposal(snapshot, draft)
+        val identicalVersion = snapshot.isSameVersion(draft)
         if (!identicalVersion) error("确认内容已变化，请核对最新提案")
         if (viewModel.uiState.value.pendingActionId != draft.pendingActionId) {
             error("确认内容已变化，请核对最新提案")
@@ -27,12 +35,12 @@ class ConfirmDraftAction(
         if (viewModel.uiState.value.aiBusy) error("请等待当前草稿更新完成后再确认")
         val assistantQuestion = viewModel.state.value.assistantQuestion
         if (!assistantQuestion.isNullOrBlank()) error("请先补充当前问题，或在表单核对后继续")
-        val draftError = validateDraft(request, viewModel.state.value)
+        val draftError = DraftActionConverter.validateDraft(request, viewModel.state.value)
         if (draftError != null) error(draftError)
         // The stored session must still have the card's localRevision; any later edit forces a
         // re-check.
         if (card != null) {
-            val latest = repository.editSessions.first().firstOrNull { it.sessionId == card.sessionId }
+            val latest = (repository.activeEditSessionsFlow.first() as List<EditSessionEntity>).firstOrNull { it.sessionId == card.sessionId }
             if (latest == null || latest.localRevision != card.localRevision) {
                 error("草稿已更新，请重新核对当前确认卡")
             }
@@ -40,7 +48,7 @@ class ConfirmDraftAction(
         // The state is read again so the final validation and the stale-reference check see the
         // latest references.
         val liveSnapshot = viewModel.state.value
-        validateAction(request, liveSnapshot)?.let { error(it) }
+        request.validateAction(liveSnapshot)?.let { error(it) }
         ActionRules.findStaleReference(request, liveSnapshot.toCacheState())?.let { error(it) }
         val workflow = ActionProcessor(
             viewModel = viewModel,

@@ -29,7 +29,7 @@ internal class RecordSyncCoroutine(
 
         // The pending action is confirmed before the receipt is recorded.
         if (invoiceState.pendingActionId != null) {
-            viewModel.saveDocumentState(invoiceState.pendingActionId, "CONFIRMED")
+            viewModel.saveEditState(invoiceState.pendingActionId, "CONFIRMED")
         }
         return viewModel.repository.recordAssistantReceipt(
             "${sourceRef.message}。对象：${sourceRef.id}",

@@ -1,7 +1,7 @@
 package app.assistant
 
-import app.expense.ApplicationEntity
-import app.expense.CommentRecord
+import app.claim.ApplicationEntity
+import app.claim.SubmitApplicationCoroutine
 import app.claim.ExpenseRepository
 import androidx.room.withTransaction
 import org.json.JSONObject
@@ -22,6 +22,6 @@ class SaveCommentAction(
         val comment: String = payload.optString("comment")
         val repository = service.repository
         val sessionId = ExpenseRepository.newId()
-        return repository.db.withTransaction(CommentRecord(recordId, repository, sessionId, application.id, application.updatedAt, comment, null))
+        return repository.db.withTransaction { SubmitApplicationCoroutine(recordId, repository, sessionId, application.id, application.version, comment)() }
     }
 }

@@ -25,7 +25,7 @@ internal suspend fun saveRecord(viewModel: WorkspaceViewModel,
             val raw = payload.toString()
             // The record write happens in one Room transaction, so it commits fully or not at all.
             val sessionResult = repository.database.withTransaction {
-                ActivateClaimRecord(repository, clientId, enterpriseId, key, title, stage, revision, timestamp, source, raw).invoke()
+                ActivateClaimRecord(repository, clientId, enterpriseId, key, title, stage, revision, timestamp, raw, 1).activate()
             }
             // The question is dismissed only when the stored local revision equals the revision
             // passed in.
@@ -34,7 +34,7 @@ internal suspend fun saveRecord(viewModel: WorkspaceViewModel,
             throw error
         } catch (_: Exception) {
             withContext(Dispatchers.Main.immediate) {
-                SaveFailureTask(state, viewModel).invoke()
+                viewModel.draftSafeSaveTask(state)
             }
         }
     }

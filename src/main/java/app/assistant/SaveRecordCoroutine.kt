@@ -5,6 +5,7 @@ import androidx.room.withTransaction
 import app.claim.Expense
 import app.claim.ExpenseRepository
 import app.claim.SaveResult
+import app.claim.updateExpense
 
 internal suspend fun WorkspaceViewModel.saveRecord(
     existing: Expense?,
@@ -21,17 +22,17 @@ internal suspend fun WorkspaceViewModel.saveRecord(
     // With no existing record, the save goes straight to saveAttachment. Only the update path
     // allocates an operation id and opens a transaction here.
     if (existing == null) {
-        return repository.saveAttachment(
+        return repository.createExpense(
             owner,
             currency,
             cents,
-            empty = "",
+            note = "",
             tags,
             notes,
             reason,
             status,
             allowedExceptions
-        )
+        ) as SaveResult
     }
 
     val operationId = ExpenseRepository.newId()

@@ -1,6 +1,7 @@
 package app.assistant
 
 import app.claim.ApplicationEntity
+import app.claim.SaveResult
 import app.claim.SuccessResult
 import app.json.RecordJsonMapper
 import org.json.JSONObject
@@ -15,7 +16,7 @@ private suspend fun WorkspaceViewModel.submitApplicationTask(state: DraftIdentit
             .put("department", draft.department).put("detailsJson", draft.detailsJson)
             .put("tripsJson", draft.tripsJson).put("fieldsJson", draft.fieldsJson)
     )
-    val submitResult = submitAction("saveApplication", RecordJsonMapper.reportToJson(draft)) { repository.saveApplication(draft) }
+    val submitResult = submitAction("saveApplication", RecordJsonMapper.reportToJson(draft)) { repository.saveApplication(draft) as SaveResult }
     applyResult(submitResult, "application")
     // Confirm only after a successful submit. Other results go only to applyResult.
     if (submitResult is SuccessResult) saveAndConfirm(state)

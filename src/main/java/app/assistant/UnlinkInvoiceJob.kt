@@ -16,9 +16,9 @@ internal class UnlinkInvoiceJob(
             service.submitAction(
                 "unlinkInvoice",
                 payloadValue,
-                TransactionContinuation(service, invoice),
+                { service.unlinkInvoice(invoice) },
             ),
-            savedKind = "invoice",
+            operationLabel = "invoice",
         )
     }
 }

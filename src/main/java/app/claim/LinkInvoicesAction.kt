@@ -4,7 +4,7 @@ class LinkInvoicesAction(
     private val repository: ExpenseRepository,
     private val userId: String,
     private val expenseId: String,
-    private val invoiceIds: ArrayList<String>,
+    private val invoiceIds: ArrayList<InvoiceEntity>,
 ) {
     suspend fun execute(): SaveResult {
         val dao = repository.dao
