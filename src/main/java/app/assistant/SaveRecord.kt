@@ -12,7 +12,7 @@ import org.json.JSONObject
 internal suspend fun saveRecord(viewModel: WorkspaceViewModel, 
         state: AppUiState,
         key: String,
-        title: String,
+        title: String?,
         timestamp: Long?,
         payload: JSONObject,
         source: String?,

@@ -245,7 +245,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // call order even when the IO writes finish out of order.
         val sequence = requestCounter.incrementAndGet()
         viewModelScope.launch(Dispatchers.IO) {
-            writePendingOperation(snapshot, type, targetId, revision, payload, writerToken, sequence)
+            saveRecord(this@WorkspaceViewModel, snapshot, type ?: return@launch, targetId, revision, payload ?: return@launch, null, writerToken, sequence)
         }
     }
 
@@ -759,14 +759,6 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         // The space, generation or pending action changed while this ran, so the staged record is
         // marked EXPIRED instead of being shown.
         saveEditState(staged.id, "EXPIRED")
-    }
-
-    /** Autosaves a form's values into its edit session, as the snapshot's space and actor. */
-    private suspend fun writePendingOperation(snapshot: AppUiState, type: String?, targetId: String?, revision: Long?, payload: JSONObject?, writerToken: String, sequence: Long) {
-        if (type == null || payload == null) return
-        repository.database.withTransaction {
-            ActivateClaimRecord(repository, snapshot.getSyncKey(), snapshot.getEnterpriseId(), type, targetId, writerToken, sequence, revision, payload.toString(), 1).activate()
-        }
     }
 
     /** Keeps the signed-in snapshot as the offline ledger: the envelope SnapshotCacheReader reads. */
