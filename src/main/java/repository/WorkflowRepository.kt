@@ -644,9 +644,9 @@ class WorkflowRepository(val db: ExpenseDatabase) {
         }
     }
 
-    suspend fun reversePayment(claimId: String, amountCents: Long?) = run {
+    suspend fun reversePayment(claimId: String, version: Long, reason: String, reference: String) = run {
         val operationId = newId()
-        PaymentReversalCoroutine(true, this, "", "", claimId, amountCents ?: -1, operationId).run()
+        PaymentReversalCoroutine(true, this, reason, reference, claimId, version, operationId).run()
     }
 
     suspend fun recordPayment(claimId: String, amountCents: Long, method: String, reference: String) = run {

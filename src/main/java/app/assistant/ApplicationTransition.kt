@@ -16,21 +16,21 @@ class ApplicationTransition(
         // The receipt is only set after a successful result.
         if (result is SuccessResult) {
             // Status of this application in the server snapshot, if present
-            fun snapshotStatus(): String? = client.snapshot.value?.data?.optJSONArray("applications")?.let { array ->
+            fun snapshotStatus(): String? = client.chatState.value?.json?.optJSONArray("applications")?.let { array ->
                 (0 until array.length()).map { array.getJSONObject(it) }.firstOrNull { it.optString("id") == step.id }?.optString("status")
             }
             // If the snapshot is current, the receipt shows sync pending. An approval the online
             // snapshot still lists as SUBMITTED is reported as this node only. Otherwise the
             // snapshot status is used, falling back to target.
-            client.uiState.value = client.uiState.value.copy(receipt = Receipt(
-                step.kind,
+            client.uiState.value = client.uiState.value.copy(receipt = UiReceipt(
                 if (client.isSnapshotCurrent()) "操作已回执，等待同步"
-                else if (target == "APPROVED" && client.uiState.value.online && snapshotStatus() == "SUBMITTED") "本节点已通过，等待下一节点"
+                else if (target == "APPROVED" && client.uiState.value.cloudActive && snapshotStatus() == "SUBMITTED") "本节点已通过，等待下一节点"
                 else client.statusLabel(target),
                 step.number + " · " + step.title,
                 if (client.isSnapshotCurrent()) "SYNC_PENDING"
-                else if (client.uiState.value.online) snapshotStatus() ?: target
+                else if (client.uiState.value.cloudActive) snapshotStatus() ?: target
                 else target,
+                step.totalCents,
                 "application",
                 step.id
             ))

@@ -1,6 +1,7 @@
 package app.assistant
 
 import app.claim.ClaimEntity
+import app.claim.SaveResult
 import app.claim.SuccessResult
 import org.json.JSONObject
 
@@ -28,7 +29,7 @@ class ClaimTransitionHandler(
                 .put("version", claim.version)
                 .put("paymentReference", paymentReference)
         ) {
-            repository.transitionClaimLocally(claim, target, comment, paymentReference)
+            ExpenseRuleLoader(repository, claim, target, comment, paymentReference).load() as SaveResult
         }
         repository.applyResult(transitionResult, null)
         
@@ -42,7 +43,7 @@ class ClaimTransitionHandler(
                 // An approval whose claim is still SUBMITTED in the cloud snapshot means only this
                 // node passed and another node is waiting.
                 target == "APPROVED" -> {
-                    val updatedClaim = repository.cloudSource.value?.data?.optJSONArray("claims")
+                    val updatedClaim = repository.chatState.value?.json?.optJSONArray("claims")
                         ?.let { array -> 
                             (0 until array.length()).map { array.getJSONObject(it) }.find { it.optString("id") == claim.id }
                         }
@@ -61,7 +62,7 @@ class ClaimTransitionHandler(
                 "SYNC_PENDING"
             } else if (repository.uiState.value.busy) {
                 // Prefer the claim's status from the cloud snapshot
-                repository.cloudSource.value?.data?.optJSONArray("claims")
+                repository.chatState.value?.json?.optJSONArray("claims")
                     ?.let { array -> 
                         (0 until array.length()).map { array.getJSONObject(it) }.find { it.optString("id") == claim.id }?.optString("status")
                     } ?: target

@@ -2,11 +2,13 @@ package app.assistant
 
 import androidx.room.withTransaction
 import app.claim.ClaimEntity
+import app.claim.ClaimUpdateAction
 import app.claim.ExpenseRepository
 import app.claim.SaveResult
+import app.claim.claimCreateCoroutine
 
-context(repository: WorkspaceViewModel)
-private suspend fun ClaimUpsert(
+internal suspend fun ClaimUpsert(
+    repository: WorkspaceViewModel,
     claim: ClaimEntity?,
     expenseIds: List<String>,
     title: String,
@@ -15,14 +17,7 @@ private suspend fun ClaimUpsert(
     payee: String,
     fieldsJson: String,
 ): SaveResult = if (claim == null) {
-    ExpenseRepository.createClaim(
-        repository = repository.repository,
-        expenseIds = expenseIds,
-        title = title,
-        applicationId = applicationId,
-        purpose = purpose,
-        payee = payee,
-    )
+    repository.repository.claimCreateCoroutine(ExpenseRepository.newId(), expenseIds, title, payee, applicationId, purpose)
 } else {
     // The copy keeps the loaded id and version, so the update works against what the caller read.
     val updatedClaim = claim.copy(
@@ -35,11 +30,6 @@ private suspend fun ClaimUpsert(
     // The replacement claim id is generated before entering the transaction.
     val newClaimId = ExpenseRepository.newId()
     repository.repository.database.withTransaction {
-        ExpenseRepository.update(
-            repository = repository.repository,
-            newClaimId = newClaimId,
-            claim = updatedClaim,
-            expenseIds = expenseIds,
-        )
+        ClaimUpdateAction(repository.repository, newClaimId, updatedClaim, expenseIds)() as SaveResult
     }
 }

@@ -1,5 +1,7 @@
 package app.assistant
 
+import app.claim.ExpenseRepository
+import app.claim.claimCreateCoroutine
 import org.json.JSONObject
 
 /**
@@ -11,11 +13,12 @@ internal suspend fun WorkspaceViewModel.expenseReport(items: ArrayList<Any?>, ar
     val applicationId = args.optString("applicationId").takeUnless { it.isBlank() || it == "null" }
     val purpose = args.optString("purpose")
     val payee = args.optString("payee", "超级体验账号")
-    return repository.replaceClaimItems(
-        items = items,
-        title = title,
-        applicationId = applicationId,
-        purpose = purpose,
-        payee = payee
+    return repository.claimCreateCoroutine(
+        ExpenseRepository.newId(),
+        items.map { it as String },
+        title,
+        payee,
+        applicationId,
+        purpose,
     )
 }

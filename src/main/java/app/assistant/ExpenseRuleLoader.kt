@@ -11,8 +11,8 @@ internal class ExpenseRuleLoader(
 ) {
     suspend fun load(): Any? {
         val repository = viewModel.repository
-        // Passes the claim id and version together with the three keys, in the order saveExpense
+        // Passes the claim id and version together with the three keys, in the order applyClaimAction
         // takes them.
-        return repository.saveExpense(request.id, primaryKey, secondaryKey, request.version, tertiaryKey)
+        return repository.applyClaimAction(request.id, primaryKey, secondaryKey, request.version, tertiaryKey)
     }
 }

@@ -1,6 +1,7 @@
 package app.assistant
 
 import app.claim.ClaimEntity
+import app.claim.SaveResult
 
 internal class SaveDraftJob(
     private val model: WorkspaceViewModel,
@@ -12,5 +13,5 @@ internal class SaveDraftJob(
      * Writes the status with the claim's version; ReversePaymentJob uses it as its save step.
      */
     suspend fun run() =
-        model.repository.setApplicationStatus(request.id, request.version, reason, reversalRef)
+        model.repository.reversePayment(request.id, request.version, reason, reversalRef) as SaveResult
 }

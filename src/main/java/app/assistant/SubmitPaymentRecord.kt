@@ -11,7 +11,7 @@ suspend fun submitPaymentRecord(
     claim: ClaimEntity,
     reference: String,
     payload: JSONObject
-) = service.repository.saveExpense(
+) = service.repository.applyClaimAction(
     claim.id,
     reference,
     payload.optString("comment"),

@@ -5,8 +5,8 @@ import app.claim.ClaimItem
 import app.claim2.ExpenseTypes
 import org.json.JSONObject
 
-context(repository: WorkspaceViewModel)
-private suspend fun UpdateClaimItem(
+suspend fun UpdateClaimItem(
+    repository: WorkspaceViewModel,
     claim: ClaimEntity,
     expenseItem: ClaimItem,
     amountText: String,
@@ -26,6 +26,7 @@ private suspend fun UpdateClaimItem(
     // the same values.
     val result = repository.submitAction("updateClaimItem", payload) {
         UpdateClaimItemTx(
+            repository = repository,
             claim = claim,
             item = expenseItem,
             amountCents = amountCents,
@@ -33,5 +34,5 @@ private suspend fun UpdateClaimItem(
         )
     }
     // Unlike a claim save, no status is returned after success.
-    repository.applyResult(result, returnStatusAfterSuccess = null)
+    repository.applyResult(result, operationLabel = null)
 }

@@ -5,9 +5,10 @@ import app.claim.ClaimEntity
 import app.claim.ClaimItem
 import app.claim.ExpenseRepository
 import app.claim.SaveResult
+import app.claim.updateClaimItemAction
 
-context(repository: WorkspaceViewModel)
-private suspend fun UpdateClaimItemTx(
+internal suspend fun UpdateClaimItemTx(
+    repository: WorkspaceViewModel,
     claim: ClaimEntity,
     item: ClaimItem,
     amountCents: Long,
@@ -18,15 +19,15 @@ private suspend fun UpdateClaimItemTx(
     return repository.repository.database.withTransaction {
         // The versions the caller read are passed as expected versions, so the stored rows are
         // compared against them.
-        ExpenseRepository.updateClaimItem(
+        updateClaimItemAction(
             repository = repository.repository,
-            newItemId = newItemId,
+            spaceId = newItemId,
             claimId = claim.id,
-            expectedClaimVersion = claim.version,
-            expectedItemVersion = item.version,
+            baseVersion = claim.version,
+            itemBaseVersion = item.version,
             expenseId = item.expenseId,
-            requestedAmountCents = amountCents,
-            differenceReason = differenceReason,
+            amount = amountCents,
+            reason = differenceReason,
         )
     }
 }
