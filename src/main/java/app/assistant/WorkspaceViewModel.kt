@@ -328,7 +328,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             enterpriseAccess = false,
             importing = false,
         ) {
-            signInEnterprise(invite, company, endpoint, username, password, name, setupCode, verificationToken)
+            signInEnterprise(this, invite, company, endpoint, username, password, name, setupCode, verificationToken)
         }
     }
 
@@ -714,7 +714,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal suspend fun refreshSpace(
         action: AssistantAction,
         snapshot: AppUiState,
-        confirmation: String
+        confirmation: String?
     ) {
         val key = snapshot.getSyncKey()
         val enterpriseId = snapshot.getEnterpriseId()
@@ -732,7 +732,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             throw IllegalStateException("原操作结果待核对，请先核对后再修改确认内容")
         }
         val staged = repository.applyChanges {
-            repository.stageAction(key, enterpriseId, action, confirmation, snapshot.pendingActionId)
+            StageActionJob(snapshot, this, action, confirmation, key, enterpriseId)()
         }
         // Stops here if cancelled, so a cancelled request never starts the upload.
         currentCoroutineContext().ensureActive()
@@ -1496,6 +1496,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             baseUrl = status.optString("baseUrl"),
             model = status.optString("model"),
             provider = status.optString("mode"),
+            configVersion = status.optInt("configVersion"),
         )
 
         // Aborts work started in another space or while processing is paused.
