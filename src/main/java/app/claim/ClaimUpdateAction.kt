@@ -79,6 +79,7 @@ class ClaimUpdateAction(
             applicationId = draft.applicationId,
             purpose = normalizedPurpose,
             title = normalizedTitle,
+            fieldsJson = draft.fieldsJson,
         )
         dao.saveClaim(saved)
         claimService.appendAuditLog(operatorId, "claim", draft.id, "claim.update", "修改报销草稿并重算金额")
