@@ -1,6 +1,5 @@
 package app.assistant
 
-import app.claim.ExpenseRepository
 import app.claim.claimCreateCoroutine
 import org.json.JSONObject
 
@@ -13,12 +12,5 @@ internal suspend fun WorkspaceViewModel.expenseReport(items: ArrayList<Any?>, ar
     val applicationId = args.optString("applicationId").takeUnless { it.isBlank() || it == "null" }
     val purpose = args.optString("purpose")
     val payee = args.optString("payee", "超级体验账号")
-    return repository.claimCreateCoroutine(
-        ExpenseRepository.newId(),
-        items.map { it as String },
-        title,
-        payee,
-        applicationId,
-        purpose,
-    )
+    return repository.claimCreateCoroutine(repository.newId(), items.map { it as String }, title, payee, applicationId, purpose)
 }
