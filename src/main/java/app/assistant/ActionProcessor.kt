@@ -68,7 +68,7 @@ internal class ActionProcessor(
                 // Absent keys keep the current value. applicationId is cleared when it is blank or
                 // reads "null", which is what optString returns for a JSON null.
                 val updated = current.copy(title = changes.optString("title", current.title), applicationId = if (changes.has("applicationId")) changes.optString("applicationId").takeUnless { it.isBlank() || it == "null" } else current.applicationId, purpose = changes.optString("purpose", current.purpose), payee = changes.optString("payee", current.payee), fieldsJson = fields)
-                viewModel.submitAction("updateClaim", JSONObject().put("fieldsJson",updated.fieldsJson).put("id",updated.id).put("title",updated.title).put("applicationId",updated.applicationId ?: JSONObject.NULL).put("purpose",updated.purpose).put("payee",updated.payee).put("version",updated.version).put("expenseIds",JSONArray(ids)), { ClaimUpdateAction(viewModel.repository, ExpenseRepository.newId(), updated, ids)() as SaveResult })
+                viewModel.submitAction("updateClaim", JSONObject().put("fieldsJson",updated.fieldsJson).put("id",updated.id).put("title",updated.title).put("applicationId",updated.applicationId ?: JSONObject.NULL).put("purpose",updated.purpose).put("payee",updated.payee).put("version",updated.version).put("expenseIds",JSONArray(ids)), { viewModel.batchWrite(updated, ArrayList(ids)) })
             }
             "UPDATE_EXPENSE" -> {
                 val current = state.expenses.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确费用")
@@ -116,7 +116,7 @@ internal class ActionProcessor(
                 require(claim.version == payload.optLong("version")) { "单据已变化，请重新生成提案" }
                 // Only the copy sent to submitAction carries confirmed=true. The block receives
                 // the original payload.
-                viewModel.submitAction("reversePayment", JSONObject(payload.toString()).put("confirmed", true), { SetClaimStatusJob(viewModel, claim, payload)() as SaveResult })
+                viewModel.submitAction("reversePayment", JSONObject(payload.toString()).put("confirmed", true), SetClaimStatusJob(viewModel, claim, payload))
             }
             "UPDATE_APPLICATION" -> {
                 val current = state.applications.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确申请")
@@ -166,6 +166,6 @@ internal class ActionProcessor(
         // The verb before the first '_' selects the target status.
         val target = mapOf("SUBMIT" to "SUBMITTED", "APPROVE" to "APPROVED", "REJECT" to "REJECTED", "RETURN" to "RETURNED", "WITHDRAW" to "DRAFT", "PAY" to "PAID")[kind.substringBefore('_')] ?: error("不支持此动作")
         // target is added to payload in place, and the same object is passed to the block.
-        if (kind.endsWith("_CLAIM")) { val item = state.claims.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的报销单，请重新指定"); require(payload.optLong("version") == item.version) { "单据已变化，请重新确认" }; return viewModel.submitAction("transitionClaim", payload.put("target", target), { viewModel.repository.applyClaimAction(item.id, target, payload.optString("comment"), item.version, payload.optString("paymentReference")) as SaveResult }) } else { val item = state.applications.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的申请单"); require(payload.optLong("version") == item.version) { "申请已变化，请重新确认" }; return viewModel.submitAction("transitionApplication", payload.put("target", target), TransitionApplicationBlock(viewModel, item, target, payload)) }
+        if (kind.endsWith("_CLAIM")) { val item = state.claims.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的报销单，请重新指定"); require(payload.optLong("version") == item.version) { "单据已变化，请重新确认" }; return viewModel.submitAction("transitionClaim", payload.put("target", target), { submitPaymentRecord(viewModel, item, target, payload) as SaveResult }) } else { val item = state.applications.firstOrNull { it.id == payload.optString("id") } ?: error("找不到明确的申请单"); require(payload.optLong("version") == item.version) { "申请已变化，请重新确认" }; return viewModel.submitAction("transitionApplication", payload.put("target", target), TransitionApplicationBlock(viewModel, item, target, payload)) }
     }
 }
