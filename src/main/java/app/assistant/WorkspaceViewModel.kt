@@ -731,7 +731,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         val enterpriseId = snapshot.getEnterpriseId()
         val expectedGeneration = generation
         // A snapshot taken in another space must not stage into the current one.
-        if (key != spaceKey()) {
+        if (key != currentSpaceKey()) {
             throw IllegalStateException("空间已切换，请重新发起请求")
         }
         // Refuses to restage while a chat record already carries this pending action id, so the
@@ -755,7 +755,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
         // Only publish the result if the space and the pending action are still the ones this request started from
-        if (expectedGeneration == generation && spaceKey() == key &&
+        if (expectedGeneration == generation && currentSpaceKey() == key &&
             uiState.value.pendingActionId == snapshot.pendingActionId
         ) {
             val freshState = uiState.value
