@@ -1,9 +1,9 @@
 package app.assistant
 
 import androidx.room.withTransaction
-import app.claim.PreflightTransaction
-import app.cloud.JsonArrays
+import app.claim2.ValidationIssue
 import app.expense.requireUsableSpace
+import app.json.RecordJsonMapper
 import org.json.JSONObject
 
 class ValidateInvoicePreflightJob(
@@ -16,21 +16,20 @@ class ValidateInvoicePreflightJob(
         requireUsableSpace(uiState.value)
         val issues =
             if (uiState.value.cloudActive) {
-                JsonArrays.mapArray(
+                RecordJsonMapper.listFromJson(
                     service.submitObject("preflight", JSONObject().put("id", id)),
                     "issues",
-                    JsonItemMapper(5),
-                )
+                ) { ResultMapper(5)(it) as ValidationIssue }
             } else {
                 val repository = service.repository
-                repository.database.withTransaction(PreflightTransaction(repository, id, null))
+                repository.database.withTransaction { repository.validateClaim(id) }
             }
         // An empty issue list shows the pass message. Any issue clears the message and lists the
         // rules.
         uiState.value =
             uiState.value.copy(
                 message = if (issues.isEmpty()) "当前校验通过，提交时将再次核验" else null,
-                validationRules = issues,
+                issues = issues,
             )
     }
 }

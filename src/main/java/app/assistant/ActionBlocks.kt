@@ -22,10 +22,6 @@ internal class CreateExpenseFromInvoicesBlock(
     override suspend fun invoke(): SaveResult = BatchInsertAction(viewModel, expense, ArrayList(invoices))() as SaveResult
 }
 
-internal class RemoveInvoiceBlock(private val viewModel: WorkspaceViewModel, private val invoice: InvoiceEntity) : suspend () -> SaveResult {
-    override suspend fun invoke(): SaveResult = viewModel.repository.deleteInvoice(invoice.invoiceId, invoice.version)
-}
-
 internal class UnlinkInvoiceBlock(private val viewModel: WorkspaceViewModel, private val invoice: InvoiceEntity) : suspend () -> SaveResult {
     override suspend fun invoke(): SaveResult = viewModel.unlinkInvoice(invoice)
 }

@@ -97,7 +97,7 @@ internal class ActionProcessor(
             "REMOVE_INVOICE" -> {
                 val invoice = state.invoices.firstOrNull { it.invoiceId == payload.optString("id") } ?: error("找不到明确发票")
                 require(invoice.version == payload.optLong("version")) { "发票已变化，请重新生成提案" }
-                viewModel.submitAction("removeInvoice", JSONObject().put("id",invoice.invoiceId).put("version",invoice.version), RemoveInvoiceBlock(viewModel, invoice))
+                viewModel.submitAction("removeInvoice", JSONObject().put("id",invoice.invoiceId).put("version",invoice.version), UpdateInvoiceVersionJob(viewModel, invoice))
             }
             "CREATE_CLAIM" -> {
                 val ids = payload.getJSONArray("expenseIds").let { json -> (0 until json.length()).map { json.getString(it) } }

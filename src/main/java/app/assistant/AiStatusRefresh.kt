@@ -2,10 +2,9 @@ package app.assistant
 
 import java.util.concurrent.CancellationException
 
-context(repository: WorkspaceViewModel)
-private suspend fun AiStatusRefresh() {
+internal suspend fun AiStatusRefresh(repository: WorkspaceViewModel) {
     val status = try {
-        repository.fetchJsonStatus("aiStatus")
+        repository.callApi("aiStatus")
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
@@ -13,13 +12,13 @@ private suspend fun AiStatusRefresh() {
     }
     val value = repository.uiState
     if (status == null) {
-        value.value = value.value.copy(error = "未能获取企业 AI 状态，请检查网络后重试")
+        value.value = value.value.copy(message = "未能获取企业 AI 状态，请检查网络后重试")
         return
     }
-    val companyAi = repository.parseAiConfig(status)
+    val companyAi = WorkspaceViewModel.parseAiConfig(status)
     value.value = value.value.copy(
-        companyAi = companyAi,
-        error = if (companyAi.available) "企业 AI 服务可用"
-        else companyAi.message.ifBlank { "企业 AI 服务当前不可用" },
+        aiService = companyAi,
+        message = if (companyAi.enabled) "企业 AI 服务可用"
+        else companyAi.reason.ifBlank { "企业 AI 服务当前不可用" },
     )
 }

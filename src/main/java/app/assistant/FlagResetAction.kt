@@ -9,8 +9,8 @@ import app.mascot.MascotExpression
  * expression. Any variant not listed writes true.
  */
 internal class FlagResetAction(
-    private val variant: Int,
     private val state: MutableState<Any?>,
+    private val variant: Int,
 ) : Function0<Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {

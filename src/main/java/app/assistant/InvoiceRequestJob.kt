@@ -1,10 +1,12 @@
 package app.assistant
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal class InvoiceRequestJob(private val service:WorkspaceViewModel,private val requestMethod:String,private val requestPath:String,private val requestBody:JSONObject){
     /**
-     * Delegates to withScope over service.events and returns that call's JSON result.
+     * Sends the request off the main thread and returns that call's JSON result.
      */
-    suspend fun run():JSONObject = withScope(service.events,InvoiceRequestCall(requestMethod,requestPath,requestBody))
+    suspend fun run():JSONObject = withContext(Dispatchers.IO){service.api.send(requestMethod,requestPath,requestBody)}
 }

@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.claim.InvoiceEntity
 import app.expense.InvoiceParser
 import app.expense.requireUsableSpace
 import app.json.RecordJsonMapper
@@ -8,7 +9,7 @@ import org.json.JSONObject
 /**
  * 发票验真任务：先核对发票类型编码和票号，提交验真后把验真结论写回发票并保存。
  */
-internal class InvoiceVerifyJob(private val service:WorkspaceViewModel,private val invoice:InvoiceRecord){
+internal class InvoiceVerifyJob(private val service:WorkspaceViewModel,private val invoice:InvoiceEntity){
     suspend fun run(){
         requireUsableSpace(service.uiState.value)
         // A blank type code or number fails here, before any request is sent.
@@ -20,9 +21,9 @@ internal class InvoiceVerifyJob(private val service:WorkspaceViewModel,private v
         val data=result.optJSONObject("data")?:JSONObject()
         // With no data object, the record falls back to UNVERIFIED and a default description
         // instead of failing.
-        val record=invoice.copy(verifiedResultCode=data.optString("verified_result_code","UNVERIFIED"),verifiedResultDesc=data.optString("verified_result_desc","服务未返回明确验真结论"),requestCode=data.optString("request_code"))
+        val record=invoice.copy(verificationCode=data.optString("verified_result_code","UNVERIFIED"),verificationMessage=data.optString("verified_result_desc","服务未返回明确验真结论"),requestCode=data.optString("request_code"))
         val verifiedBody=RecordJsonMapper.invoiceToJson(record)
-        val saveJob=SaveInvoiceJob(service,record)
-        service.submitAction("saveInvoice",verifiedBody,saveJob).also{service.applyResult(it,null)}
+        val saveJob=DraftPurgeTransaction(service,record)
+        service.submitAction("saveInvoice",verifiedBody,saveJob::run).also{service.applyResult(it,null)}
     }
 }

@@ -19,16 +19,16 @@ class ParseUriRequest(
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? {
-        return (create(o as s4.w_2, o1 as Z3.d_2) as ParseUriRequest).invokeSuspend(V3.n_2.a)
+        return (create(o as s4.w_2, o1 as Z3.d_2) as ParseUriRequest).invokeSuspend(Result.success(V3.n_2.a))
     }
 
     /**
      * There is no suspension point, so no label is kept and each run completes in one pass.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = a4.a_2.COROUTINE_SUSPENDED
         G6.b(result)
-        val importer = viewModel.attachmentImporter
+        val importer = viewModel.analytics
         // The holder is read when this block runs, not when it is created. The element must be an
         // InvoiceImport.
         val uri: Uri = Uri.parse((uriHolder.element as InvoiceImport).originalUri)

@@ -11,10 +11,10 @@ class ProposeConfigAction(val service: WorkspaceViewModel, val kind: String, val
         val uiState = service.uiState
         // Only enterprise admins may ask for a proposal. Others fail before history or state is
         // touched.
-        if (!uiState.value.isEnterprise || !ExpenseSupport.isEnterpriseAdmin(uiState.value)) {
+        if (!uiState.value.cloudActive || !ExpenseSupport.isEnterpriseAdmin(uiState.value)) {
             throw IllegalArgumentException("请使用企业管理员账号")
         }
-        val spaceKey = WorkspaceViewModel.currentSpaceKey(service)
+        val spaceKey = service.currentSpaceKey()
         // A new space or a different kind starts a fresh conversation
         if (service.proposalSpaceKey != spaceKey || uiState.value.configurationKind != kind) {
             history.clear()
@@ -28,7 +28,7 @@ class ProposeConfigAction(val service: WorkspaceViewModel, val kind: String, val
         val response = service.submitObject("proposeEnterpriseConfig", payload)
         // The space may switch while waiting. Such a reply is rejected before history changes, so
         // turns never mix spaces.
-        if (WorkspaceViewModel.currentSpaceKey(service) != spaceKey || !uiState.value.isEnterprise) {
+        if (service.currentSpaceKey() != spaceKey || !uiState.value.cloudActive) {
             throw IllegalArgumentException("企业空间已切换，请重新生成")
         }
         history.add(JSONObject().put("role", "user").put("content", question))

@@ -9,5 +9,5 @@ internal suspend fun WorkspaceViewModel.registerAccountTask(endpoint: String, co
         .put("company", company).put("name", displayName)
         .put("invite", invite).put("setupCode", setupCode)
         .put("verificationToken", verificationToken)
-    return api.send(endpoint, command, request)
+    return InvoiceRequestJob(this, endpoint, command, request).run()
 }

@@ -10,9 +10,7 @@ internal suspend fun WorkspaceViewModel.removeInvoice(invoice: InvoiceEntity) {
         .put("id", invoice.invoiceId)
         .put("version", invoice.version)
 
-    val result = submitAction("removeInvoice", payload) {
-        repository.deleteInvoice(invoice.invoiceId, invoice.version)
-    }
+    val result = submitAction("removeInvoice", payload, UpdateInvoiceVersionJob(this, invoice))
 
     applyResult(result, null)
 

@@ -86,6 +86,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -834,6 +835,16 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
+    /** The enterprise configuration conversation: its turns and the space it was started in. */
+    internal val configHistory = ArrayList<JSONObject>()
+    internal var proposalSpaceKey: String? = null
+
+    /** Ends the enterprise configuration conversation: its turns and the shown question and proposal. */
+    fun clearAll() {
+        configHistory.clear()
+        uiState.value = uiState.value.copy(configurationKind = "", configurationQuestion = "", configurationProposal = null)
+    }
+
     fun isSnapshotCurrent(): Boolean {
         // Compares by identity: true only when cloud is active and chatState still holds the exact
         // object recorded on the last failed pull.
@@ -1281,7 +1292,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             persistImportState(state, current.copy(phase = ImportStatus.REVIEW), token)
             return true
         } catch (e: CancellationException) {
-            withContext(NonCancellable) { persistImportState(state, current.copy(phase = ImportStatus.FAILED), token) }
+            withContext(NonCancellable, PausedStateAction(this@WorkspaceViewModel, state, Ref.ObjectRef<InvoiceImport>().apply { element = current }, token))
             // Only a cancellation of the caller itself is propagated; a pause ends the run as failed.
             if (!currentCoroutineContext().isActive) throw e
             return false

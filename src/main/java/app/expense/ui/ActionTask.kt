@@ -78,9 +78,8 @@ internal class ActionTask(
                 job = ProposeConfigAction(
                     viewModel,
                     source,
-                    text,
-                    null
-                )
+                    text
+                )::invoke
             )
             Unit
         }

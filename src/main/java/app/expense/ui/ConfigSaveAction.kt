@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import app.assistant.AiConfigSaveTask
+import app.assistant.EnableAiJob
 import app.assistant.WorkspaceViewModel
 
 class ConfigSaveAction(
@@ -32,7 +32,7 @@ class ConfigSaveAction(
                 // This matches kind 0 but runs through runTask with a progress message.
                 viewModel.runTask(
                     "正在安全保存配置",
-                    block = AiConfigSaveTask(viewModel, onSaved, baseUrl, model, apiKey, null),
+                    block = EnableAiJob(viewModel, onSaved, baseUrl, model, apiKey)::run,
                 )
             }
             2 -> {

@@ -1,9 +1,9 @@
 package app.expense.ui
 
-import app.assistant.RemoveInvoiceBlock
+import app.assistant.InvoiceVerifyJob
 import app.assistant.UnlinkInvoiceBlock
-import app.assistant.VerifyInvoiceBlock
 import app.assistant.WorkspaceViewModel
+import app.assistant.removeInvoice
 import app.claim.InvoiceEntity
 
 /**
@@ -22,7 +22,7 @@ class InvoiceActionCallback(
                 // Every branch sets busyState to false before handing its block to
                 // runWithProgress.
                 busyState.setValue(false)
-                viewModel.runWithProgress("正在移除发票", block = RemoveInvoiceBlock(viewModel, invoice, null))
+                viewModel.runWithProgress("正在移除发票", block = { viewModel.removeInvoice(invoice) })
             }
             1 -> {
                 busyState.setValue(false)
@@ -34,11 +34,11 @@ class InvoiceActionCallback(
             }
             2 -> {
                 busyState.setValue(false)
-                viewModel.runWithProgress("正在调用发票验真", block = VerifyInvoiceBlock(viewModel, invoice, null))
+                viewModel.runWithProgress("正在调用发票验真", block = InvoiceVerifyJob(viewModel, invoice)::run)
             }
             3 -> {
                 busyState.setValue(false)
-                viewModel.runWithProgress("正在移除发票", block = RemoveInvoiceBlock(viewModel, invoice, null))
+                viewModel.runWithProgress("正在移除发票", block = { viewModel.removeInvoice(invoice) })
             }
             else -> {
                 busyState.setValue(false)
