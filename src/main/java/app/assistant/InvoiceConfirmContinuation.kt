@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.claim.markInvoiceUsed
 import app.claim2.CloudExecution
 import org.json.JSONObject
 
@@ -19,5 +20,5 @@ internal suspend fun WorkspaceViewModel.confirmExecution(request: CloudExecution
         // The saveInvoice payload must hold "id", or JSONObject throws.
         if (request.command == "saveInvoice") processInvoiceImports(JSONObject(request.payload).getString("id"))
         repository.recordAssistantReceipt("${request.receiptMessage.orEmpty()}。对象：${request.receiptId}", currentSpaceKey(), "execution-${request.operationId}")
-        repository.saveClaimResult(request)
+        repository.markInvoiceUsed(request)
     }

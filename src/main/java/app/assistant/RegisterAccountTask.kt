@@ -9,5 +9,5 @@ internal suspend fun WorkspaceViewModel.registerAccountTask(endpoint: String, co
         .put("company", company).put("name", displayName)
         .put("invite", invite).put("setupCode", setupCode)
         .put("verificationToken", verificationToken)
-    return InvoiceRequestJob(this, endpoint, command, request).run()
+    return api.send(endpoint, command, request)
 }

@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.claim.markInvoiceUsed
 import app.claim2.CloudExecution
 import app.claim2.CloudExecutionSource
 import app.json.ApiException
@@ -46,7 +47,7 @@ suspend fun syncOperation(
         // Results are saved only if the delegate finishes without throwing.
         withContext(context) { delegate() }
         for (result in context.requests) {
-            service.repository.saveClaimResult(result as CloudExecution)
+            service.repository.markInvoiceUsed(result as CloudExecution)
             // The fingerprint entry is cleared only after its result has been saved.
             service.prefs.edit().remove(result.fingerprint).apply()
         }

@@ -22,6 +22,7 @@ import app.assistant2.describeQuery
 import app.assistant2.PendingActionStore
 import app.assistant2.ActionRules
 import app.claim.ActivateClaimRecord
+import app.claim.markInvoiceUsed
 import app.claim.ApplicationEntity
 import app.claim.ApprovalEntity
 import app.claim.AttachmentEntity
@@ -1139,7 +1140,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             // the stored fingerprint removed before rethrowing. Server errors and retryable errors
             // leave both untouched.
             if (e.httpStatus in 400..499 && !e.isRetryable) {
-                repository.saveClaimResult(b)
+                repository.markInvoiceUsed(b)
                 prefs.edit().remove(b.fingerprint).apply()
             }
             throw e
