@@ -3,10 +3,10 @@ package app.assistant
 import app.assistant2.PendingActionStore
 import app.claim.ChatSnapshot
 import app.claim.ValidationRulesEntity
+import app.expense.DraftActionConverter
 import app.expense.getEnterpriseId
 import app.expense.isOnline
-import app.expense.parseInvoiceState
-import app.expense.toDraftAction
+import app.expense.parseInvoiceImport
 import org.json.JSONObject
 
 /**
@@ -52,7 +52,7 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
         val persistedInvoices = state.sessions
             .filter { it.spaceId == scope && it.actorId == enterpriseId && it.objectType == "INVOICE_IMPORT" }
             .sortedWith(InvoiceDateComparator())
-            .mapNotNull { session -> runCatching { parseInvoiceState(session.payload) }.getOrNull() }
+            .mapNotNull { session -> runCatching { parseInvoiceImport(session.valuesJson) }.getOrNull() }
         val invoices = persistedInvoices.flatMap { it.invoices }
 
         val base = if (uiState.isOnline()) {
@@ -61,8 +61,8 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                 conversation = chatMessages,
                 editSessions = sessions,
                 editSessionsLoaded = true,
-                invoiceImports = invoices,
-                invoiceImportBatches = persistedInvoices,
+                pendingInvoices = invoices,
+                invoiceImports = persistedInvoices,
             )
             // Cloud data counts only when its user, tenant and endpoint all match the current
             // state; otherwise the data lists are cleared and dataReady is false, so another
@@ -73,62 +73,62 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
                 cloud.endpoint != uiState.cloudEndpoint
             ) {
                 localState.copy(
-                    categories = emptyList(),
-                    accounts = emptyList(),
                     expenses = emptyList(),
                     claims = emptyList(),
                     claimItems = emptyList(),
-                    report = service.repository.summarizeExpenses(emptyList(), emptyList()),
-                    claimForm = emptyList(),
-                    claimItemForm = emptyList(),
-                    approvalForm = emptyList(),
+                    approvals = emptyList(),
                     auditLogs = emptyList(),
+                    analysis = service.repository.summarizeExpenses(emptyList(), emptyList()),
+                    applications = emptyList(),
+                    invoices = emptyList(),
+                    attachments = emptyList(),
+                    rules = emptyList(),
                     businessDataReady = false,
                 )
             } else {
                 val data = cloud.data
-                // cloudSyncing is true only while this cloud source is the service's active job.
+                // businessStateStale is true only while this cloud source is the one a failed pull recorded (activeJob).
                 localState.copy(
-                    categories = data.categories,
-                    accounts = data.accounts,
                     expenses = data.expenses,
                     claims = data.claims,
                     claimItems = data.claimItems,
-                    report = data.report,
-                    claimForm = data.claimForm,
-                    claimItemForm = data.claimItemForm,
-                    approvalForm = data.approvalForm,
+                    approvals = data.approvals,
                     auditLogs = data.auditLogs,
+                    analysis = data.analysis,
                     applications = data.applications,
+                    invoices = data.invoices,
+                    attachments = data.attachments,
+                    rules = data.rules,
+                    approvalProgress = data.approvalProgress,
                     businessDataReady = true,
                     selfReviewPolicy = data.selfReviewPolicy,
                     enterpriseConfig = data.enterpriseConfig,
                     ownedRecords = data.ownedRecords,
                     reviewAssignments = data.reviewAssignments,
-                ).copy(cloudSyncing = cloud == service.activeJob)
+                ).copy(businessStateStale = cloud == service.activeJob)
             }
         } else if (uiState.authState == AuthState.AUTHENTICATED) {
             // Offline but signed in: data comes from local rows, and only sessions of the fixed
             // local space and actor are kept.
             uiState.copy(
-                categories = state.categories,
-                accounts = state.accounts,
-                expenses = state.entries,
-                claims = state.items,
-                claimItems = state.rules,
-                report = service.repository.summarizeExpenses(state.categories, state.accounts),
-                rules = rules,
+                expenses = state.e,
+                claims = state.c,
+                claimItems = state.items,
+                approvals = state.a,
+                auditLogs = state.logs,
+                analysis = service.repository.summarizeExpenses(state.e, state.c),
+                validationRules = rules,
                 conversation = chatMessages,
-                claimForm = context.claims,
-                claimItemForm = context.claimItems,
-                approvalForm = context.approvals,
-                auditLogs = context.auditLogs,
-                invoiceImports = invoices,
-                invoiceImportBatches = persistedInvoices,
+                applications = context.applications,
+                invoices = context.invoices,
+                attachments = context.attachments,
+                rules = context.rules,
+                pendingInvoices = invoices,
+                invoiceImports = persistedInvoices,
                 editSessions = state.sessions.filter { it.spaceId == "local" && it.actorId == "local-super" },
                 editSessionsLoaded = true,
                 businessDataReady = true,
-                cloudSyncing = false,
+                businessStateStale = false,
             )
         } else {
             // Not signed in: chat history is cleared while sessions are still marked as loaded.
@@ -141,9 +141,9 @@ internal class ChatStateBuilder(private val service: WorkspaceViewModel) {
         // it fails, the old draft stays and an error message is set.
         val session = base.editSessions.firstOrNull { it.sessionId == base.assistantSessionId }
         val withDraft = if (base.pendingAction != null && session != null) {
-            runCatching { session.toDraftAction(base) }.fold(
+            runCatching { DraftActionConverter.toDraftAction(session, base) }.fold(
                 onSuccess = { base.copy(pendingAction = it) },
-                onFailure = { base.copy(editErrorMessage = "当前草稿暂时无法读取，请返回表单核对") },
+                onFailure = { base.copy(message = "当前草稿暂时无法读取，请返回表单核对") },
             )
         } else {
             base

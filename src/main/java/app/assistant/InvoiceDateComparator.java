@@ -2,18 +2,18 @@ package app.assistant;
 
 import W2.o7;
 
-import app.claim.InvoiceEntity;
+import app.claim.EditSessionEntity;
 
 import java.util.Comparator;
 
 /**
- * Orders invoices by uploadedAt. Both arguments must be InvoiceEntity, or the cast throws
+ * Orders (invoice-import) edit sessions by updatedAt. Both arguments must be EditSessionEntity, or the cast throws
  * ClassCastException.
  */
 public final class InvoiceDateComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        InvoiceEntity o = (InvoiceEntity) first;
-        return o7.a(o.uploadedAt, ((InvoiceEntity) second).uploadedAt);
+        EditSessionEntity o = (EditSessionEntity) first;
+        return o7.a(o.updatedAt, ((EditSessionEntity) second).updatedAt);
     }
 }

@@ -27,6 +27,7 @@ import app.claim.ApprovalEntity
 import app.claim.AttachmentEntity
 import app.claim.AuditLogEntity
 import app.claim.BusinessRuleEntity
+import app.claim.ChatSnapshot
 import app.claim.ChatEntity
 import app.claim.ClaimEntity
 import app.claim.ClaimItemEntity
@@ -180,36 +181,35 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     private val importTokens = LinkedHashMap<String, String>()
 
     /**
-     * The flows are nested because a typed combine takes at most five; records travel as lists
-     * and are unpacked below.
+     * The flows are nested because a typed combine takes at most five; ChatStateBuilder merges the
+     * local rows with the cloud source.
      */
     @Suppress("UNCHECKED_CAST")
     val state: StateFlow<AppUiState> = combine(
         combine(
-            repository.expensesFlow,
-            repository.claimsFlow,
-            repository.claimItemsFlow,
-            repository.approvalsFlow,
-            repository.auditLogsFlow,
-        ) { expenses, claims, items, approvals, logs -> listOf(expenses, claims, items, approvals, logs) },
+            combine(
+                repository.expensesFlow,
+                repository.claimsFlow,
+                repository.claimItemsFlow,
+                repository.approvalsFlow,
+                repository.auditLogsFlow,
+            ) { expenses, claims, items, approvals, logs ->
+                Rows(expenses as List<Expense>, claims as List<ClaimEntity>, approvals as List<ApprovalEntity>, logs as List<AuditLogEntity>, items as List<ClaimItemEntity>, emptyList())
+            },
+            repository.activeEditSessionsFlow,
+        ) { rows, sessions -> CopyWithSessions(rows, sessions as List<EditSessionEntity>).run() },
         repository.combinedFlow,
         repository.validationRules,
-        uiState,
-        focusedRecordId,
-    ) { records, more, rules, ui, focused ->
-        // The indexes follow the order of the flows: records as above, more as combinedFlow gives them.
-        ui.copy(
-            expenses = records[0] as List<Expense>,
-            claims = records[1] as List<ClaimEntity>,
-            claimItems = records[2] as List<ClaimItemEntity>,
-            approvals = records[3] as List<ApprovalEntity>,
-            auditLogs = records[4] as List<AuditLogEntity>,
-            applications = more[0] as List<ApplicationEntity>,
-            invoices = more[1] as List<InvoiceEntity>,
-            attachments = more[2] as List<AttachmentEntity>,
-            rules = more[3] as List<BusinessRuleEntity>,
-            validationRules = rules as ValidationRulesEntity,
-            queryFocusId = focused,
+        combine(uiState, focusedRecordId) { ui, focused -> ui.copy(queryFocusId = focused) },
+        chatState,
+    ) { rows, more, rules, ui, cloud ->
+        // The indexes follow the order combinedFlow gives them.
+        ChatStateBuilder(this).invoke(
+            rows,
+            ChatSnapshot(more[0] as List<ApplicationEntity>, more[1] as List<InvoiceEntity>, more[2] as List<AttachmentEntity>, more[3] as List<BusinessRuleEntity>, more[4] as List<ChatEntity>),
+            rules as ValidationRulesEntity,
+            ui,
+            cloud,
         )
     }.stateIn(
         viewModelScope,
