@@ -45,7 +45,7 @@ class ActionDispatcher(
                 val message = target as ChatMessage
                 val service = source as WorkspaceViewModel
                 val messageId = message.id
-                service.launchRequest("正在读取更多查询结果", true, onDone = LoadMoreResultsAction(service, null, messageId))
+                service.enqueueOperation("正在读取更多查询结果", true) { service.queryResult(messageId) }
                 Unit
             }
             2 -> {

@@ -6,10 +6,10 @@ import java.util.concurrent.CancellationException
 class EnterpriseAccessCheck(private val service: WorkspaceViewModel) {
     suspend fun run() {
         try {
-            service.fetchFeatureAccess("enterpriseAccess")
+            service.callApi("enterpriseAccess")
         } catch (c: ApiException) {
             // Only an invalid-tenant error signs out.
-            if (c.isTenantInvalid()) service.signOut(c)
+            if (c.isTenantInvalid) service.clearSessionOnError(c)
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation is not swallowed by the generic catch below.
             throw e

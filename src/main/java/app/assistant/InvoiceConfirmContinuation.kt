@@ -3,7 +3,7 @@ package app.assistant
 import app.claim2.CloudExecution
 import org.json.JSONObject
 
-private suspend fun WorkspaceViewModel.confirmExecution(request: CloudExecution) {
+internal suspend fun WorkspaceViewModel.confirmExecution(request: CloudExecution) {
         request.source.draftId?.let { draftId ->
             val session = repository.getSessionDao().findEditSession(draftId)
             // Only a still active edit session has to match the execution's source

@@ -5,11 +5,11 @@ import java.util.concurrent.CancellationException
 internal class ProcessWithErrorReport(
     private val model: WorkspaceViewModel,
     private val input: String,
-    private val reason: String
+    private val reason: String?
 ) {
     suspend fun run() {
         try {
-            model.importFile(input = input, actionId = reason)
+            model.finishEditSession(input, reason)
         } catch (error: CancellationException) {
             throw error
         } catch (exception: Exception) {

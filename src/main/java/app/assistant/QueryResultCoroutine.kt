@@ -4,7 +4,7 @@ import app.assistant2.buildQueryResult
 import app.assistant2.nextPageFilters
 import app.assistant2.queryRecords
 
-private suspend fun WorkspaceViewModel.queryResult(confirmationId: String) {
+internal suspend fun WorkspaceViewModel.queryResult(confirmationId: String) {
     val local = state.value
     // Throws before any lookup or query when business data is missing or stale.
     check(local.businessDataReady && !local.businessStateStale) { "请先同步最新业务状态" }
@@ -16,8 +16,8 @@ private suspend fun WorkspaceViewModel.queryResult(confirmationId: String) {
     val payload = buildQueryResult(
         queryId = pending.getString("queryId"),
         result = result,
-        pageFilters = page
+        filters = page
     )
     // The same snapshot feeds both the query and the submission, keeping them consistent.
-    submitQueryResult(payload, local)
+    showQueryResult(payload, local)
 }

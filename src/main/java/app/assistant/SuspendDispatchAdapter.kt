@@ -33,7 +33,7 @@ internal suspend fun adaptFiveValues(
 internal suspend fun adaptTwoValues(
     collector: FlowCollector<Any?>,
     values: Array<Any?>,
-    copyWithSessions: CopyWithSessions
+    copyWithSessions: suspend (Any?, Any?) -> Any?
 ) {
     val next = copyWithSessions.invoke(values[0], values[1])
     collector.emit(next)

@@ -677,6 +677,10 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    fun clearAll() {
+        uiState.value = uiState.value.copy(configurationKind = "", configurationQuestion = "", configurationProposal = null)
+    }
+
     fun clearPending() {
         val oldValue = uiState.value
         uiState.value = oldValue.copy(pendingInvoices = emptyList())
@@ -1430,7 +1434,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun notifyStatus(status: String) {
         val originId = uiState.value.pendingActionId
-        viewModelScope.launch { finishEditSession(status, originId) }
+        viewModelScope.launch { ProcessWithErrorReport(this@WorkspaceViewModel, status, originId).run() }
     }
 
     suspend fun finishEditSession(state: String, spaceId: String?) {
