@@ -41,7 +41,7 @@ internal class DispatchFunction<P1, R>(
                 expenseId = expenseId,
                 requestedAmountCents = requestedAmountCents,
                 differenceReason = differenceReason,
-                expectedVersion = entityVersion
+                version = entityVersion
             ) as R
         } else if (type == 1) {
             val index = p1 as Int

@@ -8,7 +8,7 @@ import app.assistant.RemoveTaskJob
 import app.assistant.WorkspaceViewModel
 import app.claim.ApplicationEntity
 import app.claim.ClaimEntity
-import app.expense.ExpenseScreens
+import app.expense.statusLabel
 import app.expense.ui.CloudMemberUi
 import app.expense.ui.Normalizer
 import org.json.JSONObject
@@ -57,15 +57,15 @@ class ActionAdapter(
             // selection is used only once. A blank reason becomes the status label.
             val status = statusState.value
             statusState.value = ""
-            (owner as WorkspaceViewModel).withBusyStatus(
+            (owner as WorkspaceViewModel).enqueueOperation(
                 "正在重新校验单据与生效规则",
-                ClaimTransitionHandler(
-                    self = owner,
+                block = ClaimTransitionHandler(
+                    repository = owner,
                     claim = context as ClaimEntity,
-                    status = status,
-                    reason = reason.ifBlank { ExpenseScreens.statusLabel(status) },
-                    claimNo = ref,
-                ),
+                    target = status,
+                    comment = reason.ifBlank { statusLabel(status) },
+                    paymentReference = ref,
+                )::run,
             )
         }
         3 -> run {
@@ -74,14 +74,14 @@ class ActionAdapter(
             // Same read-then-clear order as kind 2. A blank comment becomes the status label.
             val status = selectedState.value
             selectedState.value = ""
-            (owner as WorkspaceViewModel).withBusyStatus(
+            (owner as WorkspaceViewModel).enqueueOperation(
                 "正在校验申请状态",
-                ApplicationTransition(
-                    self = owner,
-                    report = context as ApplicationEntity,
-                    status = status,
-                    reason = comment.ifBlank { ExpenseScreens.statusLabel(status) },
-                ),
+                block = ApplicationTransition(
+                    client = owner,
+                    step = context as ApplicationEntity,
+                    target = status,
+                    comment = comment.ifBlank { statusLabel(status) },
+                )::run,
             )
         }
         else -> run {
@@ -89,9 +89,9 @@ class ActionAdapter(
             // job goes to withBusyStatus.
             val promptState = buffer as MutableState<String?>
             promptState.value = null
-            (owner as WorkspaceViewModel).withBusyStatus(
+            (owner as WorkspaceViewModel).enqueueOperation(
                 "正在移除待处理任务",
-                RemoveTaskJob(owner, context as String),
+                block = RemoveTaskJob(owner, context as String)::run,
             )
         }
     }
