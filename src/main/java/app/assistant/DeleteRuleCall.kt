@@ -10,7 +10,7 @@ class DeleteRuleCall(private val service: WorkspaceViewModel, private val rule: 
             .put("id", rule.id)
             .put("version", rule.version)
         // A ReadQueryJob for the same rule is the action's callback.
-        val callback = ReadQueryJob(service, rule)
+        val callback = LoadItemsJob2(service, rule)::invoke
         val result = service.submitAction("deleteRule", body, callback)
         service.applyResult(result, null)
     }

@@ -13,11 +13,11 @@ class DraftReconciler(private val service: WorkspaceViewModel, private val chang
         val review = stateValue.draftConflict?.takeIf { it.id == draftKey }
             ?: throw IllegalStateException("请重新核对差异")
             
-        if (service.currentSpaceId() != review.spaceId || service.currentActorId() != review.actorId) {
+        if (service.currentSpaceKey() != review.spaceId || service.currentActorKey() != review.actorId) {
             throw IllegalStateException("空间已切换，请回到原空间继续")
         }
 
-        val document = DraftHelper.buildDraftDocument(service.state.value, review.objectType, review.targetId)
+        val document = DraftHelper.buildDraftDocument(service.state.value, review.objectType, review.recordId)
         
         // The document moved past the version the review showed, so nothing is merged; the stored
         // draft is left as it was.
@@ -93,13 +93,12 @@ class DraftReconciler(private val service: WorkspaceViewModel, private val chang
         
         // Space or actor may have changed during the awaited steps; only then is the UI left
         // untouched.
-        if (service.currentSpaceId() == review.spaceId && service.currentActorId() == review.actorId) {
+        if (service.currentSpaceKey() == review.spaceId && service.currentActorKey() == review.actorId) {
             val updatedState = uiState.value.copy(
                 message = "已保留核对后的草稿，可继续编辑并保存",
                 draftConflict = null,
-                lastUndoCommit = session.id,
-                draftRevision = revision,
-                conflictDiff = null
+                draftReloadSessionId = session.id,
+                draftReloadRevision = revision
             )
             uiState.value = updatedState
         }

@@ -1,5 +1,6 @@
 package app.assistant
 
+import app.claim.SaveResult
 import app.claim.SuccessResult
 import app.json.RecordJsonMapper
 import org.json.JSONArray
@@ -15,13 +16,13 @@ internal suspend fun WorkspaceViewModel.saveRuleProposal() {
         val result = if (currentState.editingRule != null) {
             require(pendingRules.size == 1) { "规则提案不完整" }
             val envelope = RecordJsonMapper.ruleToJson(pendingRules.single())
-            submitAction("updateRule", envelope, ApplyFirstRule(this, pendingRules))
+            submitAction("updateRule", envelope, ApplyFirstRule(this, pendingRules)::run)
         } else {
             val payload = JSONObject().put("rules", JSONArray(pendingRules.map(RecordJsonMapper::ruleToJson)))
-            submitAction("saveRules", payload, SaveRulesTransaction(this, pendingRules))
+            submitAction("saveRules", payload, { SaveRulesTransaction(this, pendingRules).save() as SaveResult })
         }
         applyResult(result, null)
-        if (result is SuccessResult<*>) {
+        if (result is SuccessResult) {
             uiState.value = uiState.value.copy(pendingRules = emptyList(), editingRule = null)
         }
     }

@@ -2,6 +2,7 @@ package app.assistant
 
 import app.claim.ExpenseRepository
 import app.claim.ValidationRulesEntity
+import app.claim.updateValidationRules
 import app.claim2.SpaceMode
 import app.expense.requireUsableSpace
 import org.json.JSONObject

@@ -816,6 +816,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         uiState.value = oldValue.copy(lastSyncedAt = null)
     }
 
+    fun openDraft(draft: EditSessionEntity) {
+        enqueueOperation("正在打开草稿", block = { DraftLookup(this, draft.sessionId) })
+    }
+
+    internal fun resumeSession(session: EditSessionEntity) {
+        uiState.value = uiState.value.copy(draftReloadSessionId = session.id, draftReloadRevision = requestCounter.incrementAndGet(), routeRequest = "assistant_edit/" + session.id)
+    }
+
     fun resetState() {
         messageBuffer.clear()
         val oldValue = uiState.value
