@@ -56,14 +56,13 @@ internal class ActionTask(
             val reviewId = (third as DraftConflictReview).id
             val keepDraft = (second as MutableState<Set<String>>).value
             val viewModel = first as WorkspaceViewModel
-            viewModel.launchJob(
+            viewModel.enqueueOperation(
                 "正在保留核对后的草稿",
-                job = DraftReconciler(
+                block = DraftReconciler(
                     viewModel,
                     keepDraft,
-                    reviewId,
-                    null
-                )
+                    reviewId
+                )::run
             )
             Unit
         }

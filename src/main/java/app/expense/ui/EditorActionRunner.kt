@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.assistant.WorkspaceViewModel
-import app.assistant.SetLocalPolicyCoroutine
+import app.assistant.setLocalPolicy
 import app.assistant.ReversePaymentJob
 import app.claim.RolePolicy
 import app.claim.ClaimEntity
@@ -82,7 +82,7 @@ class EditorActionRunner : () -> Unit {
                 val firstRequired = (label as MutableState<Any?>).value as Boolean
                 val secondRequired = (flag as MutableState<Any?>).value as Boolean
                 val viewModel = target as WorkspaceViewModel
-                WorkspaceViewModel.launchOperation(viewModel, "正在更新本机费用必填项", false, false, null, null, null, null, SetLocalPolicyCoroutine(viewModel, extra as ValidationRulesEntity, firstRequired, secondRequired, null), 126)
+                viewModel.enqueueOperation("正在更新本机费用必填项", block = { viewModel.setLocalPolicy(extra as ValidationRulesEntity, firstRequired, secondRequired) })
             }
             2 -> {
                 state.value = null

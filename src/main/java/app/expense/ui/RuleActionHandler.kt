@@ -20,14 +20,14 @@ class RuleActionHandler(
                 // The selection is cleared before the task starts, which closes the dialog
                 // whatever the task's outcome.
                 selectAndYield.value = null
-                viewModel.launchTask("正在更新规则状态", block = ToggleRuleAction(viewModel, item, null))
+                viewModel.enqueueOperation("正在更新规则状态", block = ToggleRuleAction(viewModel, item)::invoke)
             }
 
             else -> {
                 selectAndYield.value = null
                 // Same ordering as the toggle branch: the selection is cleared first, then the
                 // delete is launched.
-                viewModel.launchTask("正在删除规则并记录审计", block = DeleteRuleCall(viewModel, item, null))
+                viewModel.enqueueOperation("正在删除规则并记录审计", block = DeleteRuleCall(viewModel, item)::run)
             }
         }
         return Unit
