@@ -31,6 +31,6 @@ internal class SubmitDraftJob(
         // The document is rebuilt from the latest events, not the snapshot taken at the start.
         val document = DraftHelper.buildDraftDocument(model.state.value, taskId, tag)
         // The review is shown only if the active space still matches the one the save began in.
-        if (model.activeSpaceKey == item.getSyncKey()) model.uiState.value = model.uiState.value.copy(draftConflict = DraftConflictReview(id = session.id, sessionId = session.sessionId, spaceId = session.spaceId, objectType = taskId, recordId = tag, writerToken = draftId, revision = session.localRevision, baseVersion = session.baseVersion, currentVersion = document.version, draftValues = session.valuesJson, currentValues = document.values, actorId = session.actorId))
+        if (model.currentSpaceKey() == item.getSyncKey()) model.uiState.value = model.uiState.value.copy(draftConflict = DraftConflictReview(id = session.id, sessionId = session.sessionId, spaceId = session.spaceId, objectType = taskId, recordId = tag, writerToken = draftId, revision = session.localRevision, baseVersion = session.baseVersion, currentVersion = document.version, draftValues = session.valuesJson, currentValues = document.values, actorId = session.actorId))
     }
 }
