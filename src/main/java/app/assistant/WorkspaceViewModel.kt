@@ -27,6 +27,7 @@ import app.claim.ApprovalEntity
 import app.claim.AttachmentEntity
 import app.claim.AuditLogEntity
 import app.claim.BusinessRuleEntity
+import app.claim.ChatSnapshot
 import app.claim.ChatEntity
 import app.claim.ClaimEntity
 import app.claim.ClaimItemEntity
@@ -86,6 +87,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -180,36 +182,35 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     private val importTokens = LinkedHashMap<String, String>()
 
     /**
-     * The flows are nested because a typed combine takes at most five; records travel as lists
-     * and are unpacked below.
+     * The flows are nested because a typed combine takes at most five; ChatStateBuilder merges the
+     * local rows with the cloud source.
      */
     @Suppress("UNCHECKED_CAST")
     val state: StateFlow<AppUiState> = combine(
         combine(
-            repository.expensesFlow,
-            repository.claimsFlow,
-            repository.claimItemsFlow,
-            repository.approvalsFlow,
-            repository.auditLogsFlow,
-        ) { expenses, claims, items, approvals, logs -> listOf(expenses, claims, items, approvals, logs) },
+            combine(
+                repository.expensesFlow,
+                repository.claimsFlow,
+                repository.claimItemsFlow,
+                repository.approvalsFlow,
+                repository.auditLogsFlow,
+            ) { expenses, claims, items, approvals, logs ->
+                Rows(expenses as List<Expense>, claims as List<ClaimEntity>, approvals as List<ApprovalEntity>, logs as List<AuditLogEntity>, items as List<ClaimItemEntity>, emptyList())
+            },
+            repository.activeEditSessionsFlow,
+        ) { rows, sessions -> CopyWithSessions(rows, sessions as List<EditSessionEntity>).run() },
         repository.combinedFlow,
         repository.validationRules,
-        uiState,
-        focusedRecordId,
-    ) { records, more, rules, ui, focused ->
-        // The indexes follow the order of the flows: records as above, more as combinedFlow gives them.
-        ui.copy(
-            expenses = records[0] as List<Expense>,
-            claims = records[1] as List<ClaimEntity>,
-            claimItems = records[2] as List<ClaimItemEntity>,
-            approvals = records[3] as List<ApprovalEntity>,
-            auditLogs = records[4] as List<AuditLogEntity>,
-            applications = more[0] as List<ApplicationEntity>,
-            invoices = more[1] as List<InvoiceEntity>,
-            attachments = more[2] as List<AttachmentEntity>,
-            rules = more[3] as List<BusinessRuleEntity>,
-            validationRules = rules as ValidationRulesEntity,
-            queryFocusId = focused,
+        combine(uiState, focusedRecordId) { ui, focused -> ui.copy(queryFocusId = focused) },
+        chatState,
+    ) { rows, more, rules, ui, cloud ->
+        // The indexes follow the order combinedFlow gives them.
+        ChatStateBuilder(this).invoke(
+            rows,
+            ChatSnapshot(more[0] as List<ApplicationEntity>, more[1] as List<InvoiceEntity>, more[2] as List<AttachmentEntity>, more[3] as List<BusinessRuleEntity>, more[4] as List<ChatEntity>),
+            rules as ValidationRulesEntity,
+            ui,
+            cloud,
         )
     }.stateIn(
         viewModelScope,
@@ -842,6 +843,16 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
+    /** The enterprise configuration conversation: its turns and the space it was started in. */
+    internal val configHistory = ArrayList<JSONObject>()
+    internal var proposalSpaceKey: String? = null
+
+    /** Ends the enterprise configuration conversation: its turns and the shown question and proposal. */
+    fun clearAll() {
+        configHistory.clear()
+        uiState.value = uiState.value.copy(configurationKind = "", configurationQuestion = "", configurationProposal = null)
+    }
+
     fun isSnapshotCurrent(): Boolean {
         // Compares by identity: true only when cloud is active and chatState still holds the exact
         // object recorded on the last failed pull.
@@ -1289,7 +1300,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
             persistImportState(state, current.copy(phase = ImportStatus.REVIEW), token)
             return true
         } catch (e: CancellationException) {
-            withContext(NonCancellable) { persistImportState(state, current.copy(phase = ImportStatus.FAILED), token) }
+            withContext(NonCancellable, PausedStateAction(this@WorkspaceViewModel, state, Ref.ObjectRef<InvoiceImport>().apply { element = current }, token))
             // Only a cancellation of the caller itself is propagated; a pause ends the run as failed.
             if (!currentCoroutineContext().isActive) throw e
             return false
@@ -1438,7 +1449,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun notifyStatus(status: String) {
         val originId = uiState.value.pendingActionId
-        viewModelScope.launch { finishEditSession(status, originId) }
+        viewModelScope.launch { ProcessWithErrorReport(this@WorkspaceViewModel, status, originId).run() }
     }
 
     suspend fun finishEditSession(state: String, spaceId: String?) {

@@ -77,9 +77,8 @@ internal class ActionTask(
                 job = ProposeConfigAction(
                     viewModel,
                     source,
-                    text,
-                    null
-                )
+                    text
+                )::invoke
             )
             Unit
         }
