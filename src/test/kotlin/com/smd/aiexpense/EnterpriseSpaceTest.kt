@@ -42,6 +42,8 @@ class EnterpriseSpaceTest {
 
     @After
     fun stop() {
+        // The view-model factory keeps the first test's application: its stored session goes with this test.
+        vm.wipeLocalState()
         activity.destroy()
         server.close()
     }
@@ -50,7 +52,7 @@ class EnterpriseSpaceTest {
         var quiet = 0
         repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
-            quiet = if (vm.authMode.running.isEmpty()) quiet + 1 else 0
+            quiet = if (vm.authMode.running.isEmpty() && vm.state.value.authState != AuthState.RESTORING) quiet + 1 else 0
             if (quiet > 20) return vm.state.value
             Thread.sleep(5)
         }
