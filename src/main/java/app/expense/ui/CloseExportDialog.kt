@@ -21,13 +21,13 @@ class CloseExportDialog(
     {
         val confirmState = this.confirmState
         // When confirmation is required, only the flag is set and nothing is closed here.
-        if (export.requiresConfirmation) {
+        if (export.originalBackup) {
             confirmState.setValue(true)
         } else {
             val exportId = this.exportId
             // The !! operator throws NullPointerException if exportId is null. Otherwise the
             // export is closed with false as the second argument.
-            viewModel.closeExport(exportId!!, false)
+            viewModel.closeExportDraft(exportId!!, false)
         }
         return Unit
     }

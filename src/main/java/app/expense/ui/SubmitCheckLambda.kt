@@ -16,7 +16,7 @@ internal class SubmitCheckLambda(
         // discards the draft at once, and a null draftId throws.
         if (confirmNeeded) {
             if (formState.originalBackup) resultState.value = true
-            else viewModel.discardDraft(draftId!!, false)
+            else viewModel.closeExportDraft(draftId!!, false)
         }
     }
 }

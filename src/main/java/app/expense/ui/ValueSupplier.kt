@@ -10,7 +10,7 @@ import org.json.JSONObject
 internal fun payeeState(draft: JSONObject, claim: ClaimEntity?, state: AppUiState): MutableState<String> {
     // The draft's payee wins; otherwise the claim's payee, then the identity's display name, then
     // a fixed default.
-    val fallback = claim?.payee ?: state.identity?.displayName ?: "超级体验账号"
+    val fallback = claim?.payee ?: state.cloud?.name ?: "超级体验账号"
     return mutableStateOf(draft.optString("payee", fallback))
 }
 
