@@ -111,6 +111,9 @@ class AssistantTest {
         val rule = settle().pendingRules.single()
         assertEquals("50000", rule.value)
         vm.enqueueOperation("save rules") { vm.saveRuleProposal() }
-        assertTrue(settle().rules.any { it.scope == "EXPENSE" && it.field == "amountCents" && it.value == "50000" })
+        settle()
+        // The saved rule reaches the state through the Room flow, after the operation ends.
+        repeat(500) { if (vm.state.value.rules.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertTrue(vm.state.value.rules.any { it.scope == "EXPENSE" && it.field == "amountCents" && it.value == "50000" })
     }
 }
