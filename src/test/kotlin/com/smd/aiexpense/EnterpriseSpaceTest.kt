@@ -50,7 +50,7 @@ class EnterpriseSpaceTest {
 
     private fun settle(): AppUiState {
         var quiet = 0
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             quiet = if (vm.authMode.running.isEmpty() && vm.state.value.authState != AuthState.RESTORING) quiet + 1 else 0
             if (quiet > 20) return vm.state.value

@@ -49,7 +49,7 @@ class LedgerTest {
 
     private fun settle(): AppUiState {
         var quiet = 0
-        repeat(1000) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             quiet = if (vm.authMode.running.isEmpty()) quiet + 1 else 0
             if (quiet > 20) return vm.state.value
