@@ -2,7 +2,9 @@
  * Stand-in for the AI chat API (`POST {baseUrl}/chat/completions`, OpenAI/DeepSeek style): no model can be
  * had here. A plain JVM server on loopback (port 0, see [baseUrl]) that answers from the request it gets:
  * the reply echoes the last user message; in JSON mode it returns the action object written in that message,
- * else a REPLY action carrying the echo. It refuses a missing key, or one other than [apiKey] when given.
+ * else a REPLY action carrying the echo; asked to recognise a receipt (a JSON template with "receipt" in the message),
+ * it cannot read the image, so it fills the template as the prompt asks for unknown fields: left empty, each named in
+ * missing_fields, confidence 0. It refuses a missing key, or one other than [apiKey] when given.
  */
 package standin
 
@@ -61,7 +63,7 @@ class ChatModelServer(private val apiKey: String? = null) : AutoCloseable {
         }
         val echo = text.trim() + if (images > 0) "（收到 $images 张图片）" else ""
         val jsonMode = request.optJSONObject("response_format")?.optString("type") == "json_object"
-        val reply = if (!jsonMode) echo else actionIn(text)?.toString()
+        val reply = if (!jsonMode) echo else objectIn(text, "kind")?.toString() ?: objectIn(text, "receipt")?.let { receiptFor(it, images) }
             ?: JSONObject().put("kind", "REPLY").put("title", "").put("payload", JSONObject()).put("explanation", echo).toString()
         val promptTokens = (0 until messages.length()).sumOf { messages.getJSONObject(it).optString("content").length }
         return JSONObject()
@@ -75,13 +77,26 @@ class ChatModelServer(private val apiKey: String? = null) : AutoCloseable {
                 .put("total_tokens", promptTokens + reply.length))
     }
 
-    /** The last `{...}` in the text that parses as an object with a "kind". */
-    private fun actionIn(text: String): JSONObject? {
+    /** The template's fields empty (strings blank, numbers 0), each but confidence and missing_fields named as missing. */
+    private fun receiptFor(template: JSONObject, images: Int): String {
+        val fields = template.getJSONObject("receipt")
+        val receipt = JSONObject()
+        val missing = JSONArray()
+        for (key in fields.keys()) {
+            val value = fields.get(key)
+            receipt.put(key, if (value is Number) 0 else if (value is JSONArray) JSONArray() else "")
+            if (key != "confidence" && key != "missing_fields") missing.put(key)
+        }
+        return JSONObject().put("answer", "未能读出票面（收到 $images 张图片）").put("receipt", receipt.put("missing_fields", missing)).toString()
+    }
+
+    /** The last `{...}` in the text that parses as an object with [key]. */
+    private fun objectIn(text: String, key: String): JSONObject? {
         var end = text.lastIndexOf('}')
         while (end >= 0) {
             var start = text.lastIndexOf('{', end)
             while (start >= 0) {
-                runCatching { JSONObject(text.substring(start, end + 1)) }.getOrNull()?.takeIf { it.has("kind") }?.let { return it }
+                runCatching { JSONObject(text.substring(start, end + 1)) }.getOrNull()?.takeIf { it.has(key) }?.let { return it }
                 start = text.lastIndexOf('{', start - 1)
             }
             end = text.lastIndexOf('}', end - 1)
