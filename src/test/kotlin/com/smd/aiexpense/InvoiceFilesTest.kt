@@ -52,6 +52,7 @@ class InvoiceFilesTest {
 
     @After
     fun tearDown() {
+        vm.deleteCurrentFile()
         activity.destroy()
     }
 
