@@ -1,14 +1,8 @@
 package com.smd.aiexpense
 
-import android.os.Looper
-import androidx.lifecycle.viewModelScope
-import app.assistant.AppUiState
 import app.assistant.AuthState
-import app.assistant.ConfirmDraftAction
-import app.assistant2.AssistantAction
 import app.assistant.WorkspaceViewModel
 import app.net.ApiClient
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,9 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
 import standin.EnterpriseServer
@@ -35,9 +27,8 @@ class EnterpriseSpaceTest {
         AndroidKeyStoreStandIn.install()
         ApiClient().send(server.baseUrl, "createEnterprise", JSONObject().put("username", "13800000001")
             .put("password", "secret-pass").put("name", "王管理").put("company", "测试企业"))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        vm = activity.get().viewModelLazy.value
-        vm.viewModelScope.launch { vm.state.collect {} }
+        activity = launchWorkspace()
+        vm = activity.vm
     }
 
     @After
@@ -48,21 +39,10 @@ class EnterpriseSpaceTest {
         server.close()
     }
 
-    private fun settle(): AppUiState {
-        var quiet = 0
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            quiet = if (vm.authMode.running.isEmpty() && vm.state.value.authState != AuthState.RESTORING) quiet + 1 else 0
-            if (quiet > 20) return vm.state.value
-            Thread.sleep(5)
-        }
-        throw AssertionError("operations did not finish")
-    }
-
     @Test
     fun signsInToTheEnterpriseSpace() {
         vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
-        val state = settle()
+        val state = vm.settle()
         assertEquals(AuthState.AUTHENTICATED, state.authState)
         assertTrue(state.cloudActive)
         assertEquals("测试企业", state.cloud!!.company)
@@ -71,28 +51,23 @@ class EnterpriseSpaceTest {
     @Test
     fun confirmedExpenseIsWrittenOnTheServer() {
         vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
-        settle()
+        vm.settle()
         val payload = JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "硒鼓")
             .put("amountCents", 350_00).put("occurredAt", System.currentTimeMillis())
-        vm.enqueueOperation("stage") { vm.refreshSpace(AssistantAction("CREATE_EXPENSE", "记一笔", payload, ""), vm.state.value, "确认") }
-        val shown = settle()
-        val staged = shown.pendingAction!!
-        vm.enqueueOperation("confirm", block = ConfirmDraftAction(vm, shown, staged, null, shown, staged.payload, "op-1")::invoke)
-        val state = settle()
+        val state = vm.confirm("CREATE_EXPENSE", payload)
         assertEquals(350_00L, state.expenses.single { it.note == "硒鼓" }.amountCents)
     }
 
     @Test
     fun unreachableServerAtStartOpensTheOfflineSnapshot() {
         vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
-        settle()
+        vm.settle()
         activity.destroy()
         server.close()
         // The next start restores the session; the server does not answer, so the cached ledger opens.
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        vm = activity.get().viewModelLazy.value
-        vm.viewModelScope.launch { vm.state.collect {} }
-        val state = settle()
+        activity = launchWorkspace()
+        vm = activity.vm
+        val state = vm.settle()
         assertEquals(AuthState.OFFLINE, state.authState)
         assertEquals("当前处于离线模式，可查看最近同步的数据并保留草稿", state.message)
     }

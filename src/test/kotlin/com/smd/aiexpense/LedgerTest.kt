@@ -1,14 +1,9 @@
 package com.smd.aiexpense
 
-import android.os.Looper
-import androidx.lifecycle.viewModelScope
 import app.assistant.AppUiState
-import app.assistant.ConfirmDraftAction
 import app.assistant.WorkspaceViewModel
-import app.assistant2.AssistantAction
 import app.claim.ClaimEntity
 import java.util.UUID
-import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -17,9 +12,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The local ledger's writes through the view model as MainActivity creates it, on real Room. */
@@ -30,41 +23,16 @@ class LedgerTest {
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        vm = activity.get().viewModelLazy.value
-        // The view model factory keeps the first test's application, and with it one database for all
-        // tests: each test starts from an empty ledger.
-        Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
-        // The screens collect the state; so does the test, so that the records flow in.
-        vm.viewModelScope.launch { vm.state.collect {} }
+        activity = launchWorkspace()
+        vm = activity.vm
         // A fresh start is signed out; the user enters the device's own ledger.
         vm.enterLocalMode()
-        settle()
+        vm.settle()
     }
 
     @After
     fun tearDown() {
         activity.destroy()
-    }
-
-    private fun settle(): AppUiState {
-        var quiet = 0
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            quiet = if (vm.authMode.running.isEmpty()) quiet + 1 else 0
-            if (quiet > 20) return vm.state.value
-            Thread.sleep(5)
-        }
-        throw AssertionError("operations did not finish")
-    }
-
-    /** Stages a proposal as the assistant does and confirms it as the confirmation card does. */
-    private fun confirm(kind: String, payload: JSONObject): AppUiState {
-        vm.enqueueOperation("stage") { vm.refreshSpace(AssistantAction(kind, kind, payload, ""), vm.state.value, "确认") }
-        val shown = settle()
-        val staged = shown.pendingAction!!
-        vm.enqueueOperation("confirm", block = ConfirmDraftAction(vm, shown, staged, null, shown, staged.payload, UUID.randomUUID().toString())::invoke)
-        return settle()
     }
 
     private fun expense(amountCents: Long, note: String = "打印纸") = JSONObject().put("category", "办公采购").put("merchant", "文具店")
@@ -73,11 +41,11 @@ class LedgerTest {
     /** An expense confirmed into the ledger, a claim built from it, and the claim submitted. */
     private fun submittedClaim(amountCents: Long): Pair<ClaimEntity, AppUiState> {
         val note = "打印纸 " + UUID.randomUUID()
-        val expenseId = confirm("CREATE_EXPENSE", expense(amountCents, note)).expenses.single { it.note == note }.id
-        val built = confirm("CREATE_CLAIM", JSONObject().put("title", "办公用品").put("payee", "张三").put("purpose", "办公")
+        val expenseId = vm.confirm("CREATE_EXPENSE", expense(amountCents, note)).expenses.single { it.note == note }.id
+        val built = vm.confirm("CREATE_CLAIM", JSONObject().put("title", "办公用品").put("payee", "张三").put("purpose", "办公")
             .put("expenseIds", JSONArray().put(expenseId)))
         val claim = built.claims.single { c -> built.claimItems.any { it.claimId == c.id && it.expenseId == expenseId } }
-        val state = confirm("SUBMIT_CLAIM", JSONObject().put("id", claim.id).put("version", claim.version))
+        val state = vm.confirm("SUBMIT_CLAIM", JSONObject().put("id", claim.id).put("version", claim.version))
         return state.claims.single { it.id == claim.id } to state
     }
 
@@ -97,7 +65,7 @@ class LedgerTest {
     @Test
     fun keptDraftComesBackToTheAssistant() {
         vm.saveAndReturnDraft("EXPENSE", null, null, expense(88_00), UUID.randomUUID().toString())
-        val state = settle()
+        val state = vm.settle()
         val session = state.editSessions.single { it.id == state.assistantSessionId }
         assertEquals("assistant", state.routeRequest)
         assertEquals(88_00L, JSONObject(session.valuesJson).getLong("amountCents"))

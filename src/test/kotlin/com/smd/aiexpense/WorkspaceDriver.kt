@@ -1,0 +1,48 @@
+package com.smd.aiexpense
+
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.assistant.AppUiState
+import app.assistant.AuthState
+import app.assistant.ConfirmDraftAction
+import app.assistant.WorkspaceViewModel
+import app.assistant2.AssistantAction
+import java.util.UUID
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Launches MainActivity for a view-model test. The view-model factory keeps the first test's application, and with
+ * it one database for all tests: it is emptied here. The test collects the state as the screens do.
+ */
+fun launchWorkspace(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also {
+    val vm = it.get().viewModelLazy.value
+    Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
+    vm.viewModelScope.launch { vm.state.collect {} }
+}
+
+val ActivityController<MainActivity>.vm: WorkspaceViewModel get() = get().viewModelLazy.value
+
+/** Idles the main looper until no operation runs and no session restore is in flight. */
+fun WorkspaceViewModel.settle(): AppUiState {
+    var quiet = 0
+    repeat(3000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        quiet = if (authMode.running.isEmpty() && state.value.authState != AuthState.RESTORING) quiet + 1 else 0
+        if (quiet > 20) return state.value
+        Thread.sleep(5)
+    }
+    throw AssertionError("operations did not finish")
+}
+
+/** Stages a proposal as the assistant does and confirms it as the confirmation card does. */
+fun WorkspaceViewModel.confirm(kind: String, payload: JSONObject): AppUiState {
+    enqueueOperation("stage") { refreshSpace(AssistantAction(kind, kind, payload, ""), state.value, "确认") }
+    val shown = settle()
+    val staged = shown.pendingAction!!
+    enqueueOperation("confirm", block = ConfirmDraftAction(this, shown, staged, null, shown, staged.payload, UUID.randomUUID().toString())::invoke)
+    return settle()
+}
