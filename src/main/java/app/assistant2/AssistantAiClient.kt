@@ -15,7 +15,7 @@ class AssistantAiClient {
     ): AiResponse = if (mimeType == null) {
         requestChatReply(config, key, prompt, imageBytes, jsonMode = expectJson, history = history)
     } else {
-        requestChatReply(config, key, prompt, imageBytes, mimeType, expectJson, history)
+        app.assistant2.requestChatReply(config, key, prompt, imageBytes, mimeType, expectJson, history)
     }
 
     fun cleanReply(value: String): String = app.assistant2.cleanReply(value)

@@ -6,7 +6,12 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.assistant.AppUiState
+import app.assistant.DraftIdentity
+import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
+import app.claim2.ImportSource
+import app.claim2.ImportStatus
+import app.claim2.InvoiceImport
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -19,8 +24,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
+import standin.AndroidKeyStoreStandIn
+import standin.ChatModelServer
+import java.security.MessageDigest
+import java.time.LocalDate
 
-/** Expenses exported and shared through the view model as MainActivity creates it. */
+/** Invoice files imported, exported and shared through the view model as MainActivity creates it. */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceFilesTest {
     private lateinit var vm: WorkspaceViewModel
@@ -29,6 +38,7 @@ class InvoiceFilesTest {
 
     @Before
     fun setUp() {
+        AndroidKeyStoreStandIn.install()
         activity = launchWorkspace()
         vm = activity.vm
         // The manifest's FileProvider is attached to this test's application, the view model keeps the first one's:
@@ -71,5 +81,47 @@ class InvoiceFilesTest {
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("text/csv", send.type)
         assertEquals("content://${app.packageName}.files/exports/${file.name}", uri.toString())
+    }
+
+    /** A picked file as the app's own provider serves it (the picker hands out content URIs). */
+    private fun picked(name: String, bytes: ByteArray): Uri {
+        val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+        return FileProvider.getUriForFile(app, "${app.packageName}.files", file)
+    }
+
+    private fun imported(uri: Uri): InvoiceImport {
+        val before = vm.state.value.invoiceImports.map { it.id }.toSet()
+        vm.importInvoiceFiles(listOf(uri), null, ImportSource.AI)
+        // The import is launched outside the operation queue: wait until its recognition ends.
+        repeat(200) {
+            vm.settle().invoiceImports.singleOrNull { it.id !in before && it.phase in setOf(ImportStatus.REVIEW, ImportStatus.FAILED) }?.let { return it }
+        }
+        throw AssertionError("import did not finish: ${vm.state.value.invoiceImports}")
+    }
+
+    /** The review form's save, with the fields the user fills in. */
+    private fun save(invoice: app.claim.InvoiceEntity): AppUiState {
+        val reviewed = invoice.copy(amountCents = 128_00, date = LocalDate.now().toString(), seller = "文具店")
+        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", reviewed.id, "w")
+        vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, reviewed)::run)
+        return vm.settle()
+    }
+
+    private fun <T> withModel(block: () -> T): T = ChatModelServer().use { model ->
+        vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
+        block()
+    }
+
+    @Test
+    fun importedImageBecomesAnInvoiceAndTheSameFileIsRefused() = withModel {
+        val bytes = "receipt photo".toByteArray()
+        val first = imported(picked("receipt.jpg", bytes))
+        assertEquals(ImportStatus.REVIEW, first.phase)
+        val invoice = first.invoices.single()
+        assertEquals(MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }, invoice.fileHash)
+        assertEquals("发票已保存", save(invoice).message)
+
+        val again = imported(picked("receipt-copy.jpg", bytes)).invoices.single()
+        assertEquals("这张发票已经添加", save(again).issues.single().message)
     }
 }
