@@ -1,24 +1,40 @@
+@file:JvmName("ExpenseForms")
+
 package app.expense
 
 import W2.F7
 import W2.G7
-import app.assistant.ActionDispatcher
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim.ClaimEntity
 import app.claim.Expense
 import app.claim.InvoiceEntity
 import app.claim2.ImportSource
-import app.expense.ResultUtils
 import app.expense.ui.ActionButtonRecompose
-import app.expense.ui.ActionTask
 import app.expense.ui.AmountTextResolver
-import app.expense.ui.ButtonContent
 import app.expense.ui.ClaimTypeSubmitAction
 import app.expense.ui.ConfirmInvoiceSaveAction
 import app.expense.ui.DetailRows
 import app.expense.ui.EditorPageContent
 import app.expense.ui.ExpenseBackAction
+import app.expense.ui.ActionButtonContent
+import app.expense.ui.BaseVersionResolver
+import app.expense.ui.DateTextResolver
+import app.expense.ui.ExpenseDetailBody
+import app.expense.ui.ExpensePickCallback
+import app.expense.ui.InvoiceDetailBody
+import app.expense.ui.InvoiceImportEntry
+import app.expense.ui.ManualInvoiceAction
+import app.expense.ui.MerchantTextResolver
+import app.expense.ui.SubmitExpenseJob
+import app.expense.ui.activeEdit
+import app.expense.ui.autosaveEnabled
+import app.expense.ui.formatDate
+import app.expense.ui.showConfirm
+import app.expense.ui.showDiscardDialog
+import app.expense.ui.showEmpty
+import app.expense.ui.showSection
+import app.expense.ui.typeLabel
 import app.expense.ui.ExpenseEditorActions
 import app.expense.ui.ExpenseEditorBody
 import app.expense.ui.ExpenseEditorPage
@@ -29,24 +45,18 @@ import app.expense.ui.ExpenseSelectAction
 import app.expense.ui.ExtraFieldResolver
 import app.expense.ui.FunctionReferenceAdapter
 import app.expense.ui.InputWithHintRecompose
-import app.expense.ui.InvoiceActionTask
 import app.expense.ui.InvoiceConfirmAction
 import app.expense.ui.InvoiceDraftSaver
 import app.expense.ui.InvoiceEditorRecompose
 import app.expense.ui.InvoiceFieldResolver
 import app.expense.ui.InvoiceIdProvider
 import app.expense.ui.InvoiceKeyFormatter
-import app.expense.ui.InvoiceSaveAction
 import app.expense.ui.KeepExpenseDraftAction
 import app.expense.ui.LabeledFieldRecompose
 import app.expense.ui.LeaveAction
-import app.expense.ui.PageContentLambda
 import app.expense.ui.PluginClassLoader
-import app.expense.ui.SaveInvoiceDraftJob
 import app.expense.ui.SelectFieldRecompose
 import app.expense.ui.StateResetAction
-import app.expense.ui.SubmitExpenseJob
-import app.expense.ui.UiCallback
 import app.menu.MenuItem
 import org.json.JSONArray
 import org.json.JSONObject
@@ -245,7 +255,7 @@ fun ExpenseFormComposables(
         val pickInvalid = composer.h(vm) or (idDirty == 256)
         var pickCached: Any? = composer.H()
         if (pickInvalid || pickCached === empty) {
-            pickCached = UiCallback(2, vm, expenseId)
+            pickCached = ExpensePickCallback(vm, expenseId)
             composer.b0(pickCached)
         }
         val onPicked = pickCached as (Any?) -> Unit
@@ -272,8 +282,8 @@ fun ExpenseFormComposables(
                 0,
                 WorkspaceViewModel::class.java,
                 vm,
-                "showError",
-                "showError(Ljava/lang/String;Ljava/lang/String;)V"
+                "setError",
+                "setError(Ljava/lang/String;Ljava/lang/String;)V"
             )
             composer.b0(showError)
             errorCached = showError
@@ -291,7 +301,7 @@ fun ExpenseFormComposables(
             A0.i_2.b(1832805331, ExpenseEditorPage(editable, go, expenseId, 1), composer),
             A0.i_2.b(
                 2125211362,
-                PageContentLambda(ui, vm, expense, pickLauncher, go, expenseId, claims, showAddSheet, editable),
+                ExpenseDetailBody(ui, vm, expense, pickLauncher, go, expenseId, claims, showAddSheet, editable),
                 composer
             ),
             composer,
@@ -309,7 +319,7 @@ fun ExpenseFormComposables(
             val cameraInvalid = composer.f(pendingCapture) or composer.f(captureHandler) or composer.h(vm)
             var cameraCached: Any? = composer.H()
             if (cameraInvalid || cameraCached === empty) {
-                cameraCached = InvoiceActionTask(showAddSheet, (pendingCapture as androidx.compose.runtime.MutableState<Boolean>), captureHandler, vm)
+                cameraCached = InvoiceImportEntry(showAddSheet, vm, 0)
                 composer.b0(cameraCached)
             }
             val onCamera = cameraCached as () -> Unit
@@ -319,13 +329,13 @@ fun ExpenseFormComposables(
             // The subtitle checks SERVICE first and the personal AI setting second, so SERVICE
             // wins even when personal AI is enabled.
             val uploadSubtitle = if (ImportSources.of(ui) == ImportSource.SERVICE) "\u4f01\u4e1a\u8bc6\u522b\u670d\u52a1"
-            else if (ui.aiSettings.personalEnabled) "\u4e2a\u4eba AI" else "\u624b\u5de5\u586b\u5199"
+            else if (ui.aiConfig.hasKey) "\u4e2a\u4eba AI" else "\u624b\u5de5\u586b\u5199"
             composer.R(579094316)
             val uploadInvalid = composer.f(pendingCapture) or composer.h(captureLauncher)
             var uploadCached: Any? = composer.H()
             if (uploadInvalid || uploadCached === empty) {
                 // Upload and AI share one launcher and differ only in the variant number, 0 or 1.
-                uploadCached = ActionTask(captureLauncher, showAddSheet, pendingCapture, 0)
+                uploadCached = InvoiceImportEntry(showAddSheet, vm, 1)
                 composer.b0(uploadCached)
             }
             val onUpload = uploadCached as () -> Unit
@@ -336,7 +346,7 @@ fun ExpenseFormComposables(
             val aiInvalid = composer.f(pendingCapture) or composer.h(captureLauncher)
             var aiCached: Any? = composer.H()
             if (aiInvalid || aiCached === empty) {
-                aiCached = ActionTask(captureLauncher, showAddSheet, pendingCapture, 1)
+                aiCached = InvoiceImportEntry(showAddSheet, vm, 2)
                 composer.b0(aiCached)
             }
             val onAi = aiCached as () -> Unit
@@ -349,7 +359,7 @@ fun ExpenseFormComposables(
             val manualInvalid = ((dirtyAll and 0x1c00) == 2048) or (idDirty == 256)
             var manualCached: Any? = composer.H()
             if (manualInvalid || manualCached === empty) {
-                manualCached = InvoiceSaveAction(go, expenseId, showAddSheet, 9)
+                manualCached = ManualInvoiceAction(go, expenseId, showAddSheet)
                 composer.b0(manualCached)
             }
             val onManual = manualCached as () -> Unit
@@ -452,7 +462,7 @@ fun ExpenseEditor(
         // While sessions are still being restored, only a placeholder is shown and the function
         // returns with variant 0. This wait comes before the operation-result check, the reverse
         // of InvoiceEditor.
-        if (!ui.sessionsRestored) {
+        if (!ui.editSessionsLoaded) {
             DetailRows.showSection(
                 "\u6b63\u5728\u6062\u590d\u7f16\u8f91\u5185\u5bb9",
                 null,
@@ -479,7 +489,7 @@ fun ExpenseEditor(
         val sessions = ui.editSessions
         if (keyInvalid || keyCached === empty) {
             // A session keyed by the linked invoices wins; the plain key is reused only while its saved invoice ids still match
-            val expenseSessions = sessions.filter { it.type == "EXPENSE" }
+            val expenseSessions = sessions.filter { it.objectType == "EXPENSE" }
             val sortedIds = invoiceIds.sorted()
             // Invoice ids are sorted first, so the key does not depend on link order. Example:
             // baseKey "e1" with ids [b, a] gives "receipts:e1:a,b". With no ids it gives
@@ -491,10 +501,10 @@ fun ExpenseEditor(
             }
             // The computed key is used only if an EXPENSE session already has it. A "manual:" key
             // that no session holds is never chosen; control falls back to baseKey.
-            if (expenseSessions.any { it.key == receiptsKey }) {
+            if (expenseSessions.any { it.targetId == receiptsKey }) {
                 keyCached = receiptsKey
             } else {
-                val existing = expenseSessions.firstOrNull { it.key == baseKey }
+                val existing = expenseSessions.firstOrNull { it.targetId == baseKey }
                 if (existing == null) {
                     // With no session under baseKey, invoice ids move the edit to the receipts
                     // key. Without ids it stays on baseKey.
@@ -504,7 +514,7 @@ fun ExpenseEditor(
                 } else {
                     // A payload that does not parse, or has no fromInvoiceIds array, yields null.
                     // Null then counts as an empty id list.
-                    val savedArray = runCatching { JSONObject(existing.payload).optJSONArray("fromInvoiceIds") }.getOrNull()
+                    val savedArray = runCatching { JSONObject(existing.valuesJson).optJSONArray("fromInvoiceIds") }.getOrNull()
                     val savedIds = if (savedArray != null) {
                         (0 until savedArray.length()).map { savedArray.optString(it) }.sorted()
                     } else {
@@ -559,11 +569,11 @@ fun ExpenseEditor(
             expenseKey = editKey + "-" + items.joinToString("-", transform = formatter)
         }
         composer.p(false)
-        val session = sessions.firstOrNull { it.type == "EXPENSE" && it.key == editKey }
+        val session = sessions.firstOrNull { it.objectType == "EXPENSE" && it.targetId == editKey }
         val sessionId = session?.id
         // A restore version counts only for the session being restored. When session is null and
-        // ui.restoredSessionId is also null, the two compare equal and ui.restoreVersion is used.
-        val restoreVersion = if (ui.restoredSessionId == sessionId) ui.restoreVersion else 0L
+        // ui.draftReloadSessionId is also null, the two compare equal and ui.draftReloadRevision is used.
+        val restoreVersion = if (ui.draftReloadSessionId == sessionId) ui.draftReloadRevision else 0L
         // stateKey is the single input handed to every field holder below. Example: expense "e1"
         // with restore version 3 gives "e1:3", so a new restore version produces a new key for
         // every field at once.
@@ -584,7 +594,7 @@ fun ExpenseEditor(
         val versionInvalid = sessionChangedAgain or (expenseDirty == 256)
         var versionCached: Any? = composer.H()
         if (versionInvalid || versionCached === empty) {
-            versionCached = ActionDispatcher(11, session, expense)
+            versionCached = BaseVersionResolver(session, expense)
             composer.b0(versionCached)
         }
         val versionInit = versionCached as () -> Any?
@@ -599,7 +609,7 @@ fun ExpenseEditor(
         if (payloadInvalid || payloadCached === empty) {
             // A missing session parses "{}", and a malformed payload falls back to an empty
             // object. `previous` is therefore never null.
-            payloadCached = runCatching { JSONObject(session?.payload ?: "{}") }.getOrDefault(JSONObject())
+            payloadCached = runCatching { JSONObject(session?.valuesJson ?: "{}") }.getOrDefault(JSONObject())
             composer.b0(payloadCached)
         }
         val previous = payloadCached as JSONObject
@@ -630,7 +640,7 @@ fun ExpenseEditor(
         val merchantInvalid = composer.h(previous) or (expenseDirty == 256) or composer.f(defaultMerchant)
         var merchantCached: Any? = composer.H()
         if (merchantInvalid || merchantCached === empty) {
-            merchantCached = InvoiceSaveAction(previous, expense, defaultMerchant, 8)
+            merchantCached = MerchantTextResolver(previous, expense, defaultMerchant)
             composer.b0(merchantCached)
         }
         val merchantInit = merchantCached as () -> Any?
@@ -659,7 +669,7 @@ fun ExpenseEditor(
         // Default date precedence: the existing expense's formatted date, then the first non-blank
         // invoice date, then today as yyyy-MM-dd.
         val defaultDate = if (expense != null) {
-            DetailRows.formatDate(expense.date)
+            DetailRows.formatDate(expense.occurredAt)
         } else {
             invoiceDate ?: LocalDate.now().toString()
         }
@@ -667,7 +677,7 @@ fun ExpenseEditor(
         val dateInvalid = composer.h(previous) or composer.f(defaultDate)
         var dateCached: Any? = composer.H()
         if (dateInvalid || dateCached === empty) {
-            dateCached = ActionDispatcher(12, previous, defaultDate)
+            dateCached = DateTextResolver(previous, defaultDate)
             composer.b0(dateCached)
         }
         val dateInit = dateCached as () -> Any?
@@ -1085,7 +1095,7 @@ fun ActionButtonComposable(
             0.0f,
             elevation,
             null,
-            A0.i_2.b(-601342415, ButtonContent(onClick, detailValue, subtitle, title, selected), composer),
+            A0.i_2.b(-601342415, ActionButtonContent(onClick, detailValue, subtitle, title, selected), composer),
             composer,
             12779520,
             95
@@ -1178,7 +1188,7 @@ fun InvoiceDetail(
             null,
             A0.i_2.b(
                 -977386643,
-                PageContentLambda(
+                InvoiceDetailBody(
                     ui,
                     vm,
                     invoice,
@@ -1357,7 +1367,7 @@ fun InvoiceEditor(
             return
         }
         composer.R(-1887398254)
-        if (!ui.sessionsRestored) {
+        if (!ui.editSessionsLoaded) {
             DetailRows.showSection(
                 "\u6b63\u5728\u6062\u590d\u7f16\u8f91\u5185\u5bb9",
                 null,
@@ -1376,11 +1386,11 @@ fun InvoiceEditor(
             return
         }
         composer.p(false)
-        val session = ui.editSessions.firstOrNull { it.type == "INVOICE" && it.key == editKey }
+        val session = ui.editSessions.firstOrNull { it.objectType == "INVOICE" && it.targetId == editKey }
         val sessionId = session?.id
         // Same rule as ExpenseEditor: the restore version counts only for this session's id. The
         // result becomes part of each field's state key.
-        val restoreVersion = if (ui.restoredSessionId == sessionId) ui.restoreVersion else 0L
+        val restoreVersion = if (ui.draftReloadSessionId == sessionId) ui.draftReloadRevision else 0L
         val stateKey = "$editKey:$restoreVersion"
         composer.R(-1887384768)
         val sessionChanged = composer.f(session)
@@ -1399,7 +1409,7 @@ fun InvoiceEditor(
         val versionInvalid = sessionChangedAgain or (invoiceDirty == 256)
         var versionCached: Any? = composer.H()
         if (versionInvalid || versionCached === empty) {
-            versionCached = ActionDispatcher(13, session, invoice)
+            versionCached = BaseVersionResolver(session, invoice)
             composer.b0(versionCached)
         }
         val versionInit = versionCached as () -> Any?
@@ -1411,7 +1421,7 @@ fun InvoiceEditor(
         var payloadCached: Any? = composer.H()
         if (payloadInvalid || payloadCached === empty) {
             // A missing or malformed payload gives an empty object.
-            payloadCached = runCatching { JSONObject(session?.payload ?: "{}") }.getOrDefault(JSONObject())
+            payloadCached = runCatching { JSONObject(session?.valuesJson ?: "{}") }.getOrDefault(JSONObject())
             composer.b0(payloadCached)
         }
         val previous = payloadCached as JSONObject
@@ -1584,7 +1594,7 @@ fun InvoiceEditor(
                 // Amount and tax are compared as formatted text. Example: 2500 cents is "25.00",
                 // so "25" counts as a change.
                 !(numberState.value == invoice.number &&
-                    codeState.value == invoice.code &&
+                    codeState.value == invoice.invoiceCode &&
                     typeState.value == invoice.type &&
                     typeCodeState.value == invoice.typeCode &&
                     amountState.value == amountText &&
@@ -1592,7 +1602,7 @@ fun InvoiceEditor(
                     dateState.value == invoice.date &&
                     sellerState.value == invoice.seller &&
                     buyerState.value == invoice.buyer &&
-                    buyerTaxState.value == invoice.buyerTax &&
+                    buyerTaxState.value == invoice.buyerTaxNo &&
                     checkState.value == invoice.checkCode)
             }
         } else {
@@ -1638,7 +1648,7 @@ fun InvoiceEditor(
             composer.f(fieldsJsonState) or composer.f(draftId)
         var effectCached: Any? = composer.H()
         if (effectInvalid || effectCached === empty) {
-            val job = SaveInvoiceDraftJob(
+            val job = InvoiceDraftSaver(
                 ui,
                 showLeaveDialog,
                 vm,
@@ -1656,8 +1666,7 @@ fun InvoiceEditor(
                 buyerState,
                 buyerTaxState,
                 checkState,
-                fieldsJsonState,
-                null
+                fieldsJsonState
             )
             composer.b0(job)
             effectCached = job

@@ -1,15 +1,15 @@
 package app.expense.ui;
 
-import app.claim.Expense;
+import app.claim.ExpenseEntity;
 import java.math.BigDecimal;
 import org.json.JSONObject;
 
 public final class AmountTextResolver implements j4.a_2 {
     public final JSONObject json;
-    public final Expense expense;
+    public final ExpenseEntity expense;
     public final long defaultAmount;
 
-    public AmountTextResolver(JSONObject jSONObject, Expense expense, long j) {
+    public AmountTextResolver(JSONObject jSONObject, ExpenseEntity expense, long j) {
         this.json = jSONObject;
         this.expense = expense;
         this.defaultAmount = j;

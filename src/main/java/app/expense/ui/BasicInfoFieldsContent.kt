@@ -7,7 +7,7 @@
 package app.expense.ui
 
 import app.claim2.ConfigField
-import forms.InputFields
+import app.expense.FormFields
 
 class BasicInfoFieldsContent(
     val fields: ArrayList<ConfigField>,
@@ -46,7 +46,7 @@ class BasicInfoFieldsContent(
                         // any other field shows 选填.
                         val hint = if (configField.required) "必填" else "选填"
                         val lines = if (isMerchant) 1 else 2
-                        InputFields.InputField(configField.label, value, onValueChange as (String) -> Unit, hint, false,
+                        FormFields.textFieldWithHint(configField.label, value, onValueChange as (String) -> Unit, hint, false,
                             lines, false, null, null, false, composer, 0, 976)
                     }
                 }

@@ -29,18 +29,18 @@ public final class ClaimTypeSubmitAction implements j4.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                this.repository.closeEditing("APPLICATION", this.claimId, this.syncAction, this.onSaved);
+                this.repository.dismissEditing("APPLICATION", this.claimId, this.syncAction, (kotlin.jvm.functions.Function0) this.onSaved);
                 return V3.n_2.a;
             case 1:
-                this.repository.closeEditing("CLAIM", this.claimId, this.syncAction, this.onSaved);
+                this.repository.dismissEditing("CLAIM", this.claimId, this.syncAction, (kotlin.jvm.functions.Function0) this.onSaved);
                 return V3.n_2.a;
             case 2:
-                this.repository.closeEditing("INVOICE", this.claimId, this.syncAction, this.onSaved);
+                this.repository.dismissEditing("INVOICE", this.claimId, this.syncAction, (kotlin.jvm.functions.Function0) this.onSaved);
                 return V3.n_2.a;
             // Any other kind, negatives included, closes an EXPENSE record. An unexpected kind
             // therefore does not fail; it acts on expenses.
             default:
-                this.repository.closeEditing("EXPENSE", this.claimId, this.syncAction, this.onSaved);
+                this.repository.dismissEditing("EXPENSE", this.claimId, this.syncAction, (kotlin.jvm.functions.Function0) this.onSaved);
                 return V3.n_2.a;
         }
     }

@@ -12,8 +12,11 @@ import app.assistant.WorkspaceViewModel
 import app.claim.EditSessionEntity
 import app.claim.Expense
 import app.claim2.SpaceMode
-import app.expense.ExpenseForms
+import androidx.compose.runtime.currentComposer
+import app.claim.InvoiceEntity
+import app.expense.ActionButtonComposable
 import app.expense.ApplicationEditorScaffold
+import s0.wrap
 import app.expense.findMissingField
 import app.expense.resolveSpaceMode
 import org.json.JSONObject
@@ -34,7 +37,7 @@ internal fun expenseEditorPage(
     vendor: MutableState<String>,
     spentAt: MutableState<String>,
     notes: MutableState<String>,
-    evidence: MutableList<ExpenseEvidence>,
+    evidence: MutableList<InvoiceEntity>,
     finance: JSONObject,
     draftKey: String,
     timestamp: Long,
@@ -47,9 +50,8 @@ internal fun expenseEditorPage(
             modifier = Modifier.weight(1f),
             contentPadding = PaddingValues(20.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
-        ) {
-            item {
-                ExpenseEditorContent(
+            content = {
+                ExpenseEditorContent2(
                     expense,
                     expenseId,
                     report,
@@ -66,9 +68,9 @@ internal fun expenseEditorPage(
                     draftKey,
                     timestamp,
                     editSession,
-                )
-            }
-        }
+                )(A0.ScopeWrappers.wrap(this))
+            },
+        )
         // A null message means the expense can be saved.
         val validationMessage = when {
             // The checks run in order and the first match wins. A busy or offline state blocks
@@ -82,11 +84,12 @@ internal fun expenseEditorPage(
         }
         // Evidence is synced and the draft under draftKey is cleared only in this click handler,
         // after the add or update call. An editor closed without saving keeps its draft.
-        ExpenseForms.actionButton(
-            label = "保存费用",
-            enabled = validationMessage == null,
-            reason = validationMessage,
-            onClick = {
+        ActionButtonComposable(
+            "保存费用",
+            validationMessage == null,
+            validationMessage,
+            null,
+            {
                 if (expense != null) {
                     // A non-null expense is updated by its id; otherwise a new one is added.
                     // Currency comes from the parameter, not from form state.
@@ -97,6 +100,9 @@ internal fun expenseEditorPage(
                 syncImportedExpenseEvidence(form, editSession, evidence, title)
                 form.clearEditSession(draftKey)
             },
+            currentComposer.wrap(),
+            0,
+            0,
         )
     }
 }

@@ -1,15 +1,15 @@
 package app.expense.ui;
 
-import app.claim.Expense;
+import app.claim.ExpenseEntity;
 import org.json.JSONObject;
 
 public final class ExtraFieldResolver implements j4.a_2 {
     // 0: category, 1: note, otherwise the extra fields JSON
     public final int fieldIndex;
     public final JSONObject json;
-    public final Expense expense;
+    public final ExpenseEntity expense;
 
-    public ExtraFieldResolver(JSONObject jSONObject, Expense expense, int i) {
+    public ExtraFieldResolver(JSONObject jSONObject, ExpenseEntity expense, int i) {
         this.fieldIndex = i;
         this.json = jSONObject;
         this.expense = expense;
@@ -25,7 +25,7 @@ public final class ExtraFieldResolver implements j4.a_2 {
             case 1:
                 return s0.d_2.K(this.json.optString("note", this.expense != null && this.expense.note != null ? this.expense.note : ""), s0.O_2.O);
             default:
-                Expense expense = this.expense;
+                ExpenseEntity expense = this.expense;
                 // A missing expense or null fieldsJson falls back to an empty JSON object, unlike
                 // category and note, which fall back to an empty string.
                 String str = "{}";

@@ -3,7 +3,7 @@ package app.expense.ui
 import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
-import app.expense.ExpenseForms
+import app.expense.buildInvoiceJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -22,9 +22,9 @@ fun InvoiceDraftSaver(
     notes: MutableState<String>,
     terms: MutableState<String>,
     currency: MutableState<String>,
-    lineItems: MutableState<List<MutableMap<String, String>>>,
-    totals: MutableState<MutableMap<String, String>>,
-    fixedAttrs: MutableState<MutableMap<String, String>>,
+    lineItems: MutableState<String>,
+    totals: MutableState<String>,
+    fixedAttrs: MutableState<String>,
     status: MutableState<String>,
 ): suspend CoroutineScope.() -> Unit = saveDraft@{
     // Returns at once while the app is busy, a save is already running or a draft conflict is
@@ -34,7 +34,7 @@ fun InvoiceDraftSaver(
     delay(500)
     // The JSON is built after the delay, so it holds the field values as they are then, not when
     // the save was triggered.
-    val json = ExpenseForms.buildInvoiceJson(
+    val json = buildInvoiceJson(
         customerName,
         issueDate,
         dueDate,

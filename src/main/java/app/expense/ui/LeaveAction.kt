@@ -25,49 +25,49 @@ class LeaveAction(
                     // On this path onLeave is not called.
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("APPLICATION", kind, reference, onLeave)
+                    viewModel.dismissEditing("APPLICATION", kind, reference, onLeave)
                 }
             }
             1 -> {
                 if (confirmed) {
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("APPLICATION", kind, reference, onLeave)
+                    viewModel.dismissEditing("APPLICATION", kind, reference, onLeave)
                 }
             }
             2 -> {
                 if (confirmed) {
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("CLAIM", kind, reference, onLeave)
+                    viewModel.dismissEditing("CLAIM", kind, reference, onLeave)
                 }
             }
             3 -> {
                 if (confirmed) {
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("CLAIM", kind, reference, onLeave)
+                    viewModel.dismissEditing("CLAIM", kind, reference, onLeave)
                 }
             }
             4 -> {
                 if (confirmed) {
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("EXPENSE", kind, reference, onLeave)
+                    viewModel.dismissEditing("EXPENSE", kind, reference, onLeave)
                 }
             }
             5 -> {
                 if (confirmed) {
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("INVOICE", kind, reference, onLeave)
+                    viewModel.dismissEditing("INVOICE", kind, reference, onLeave)
                 }
             }
             else -> {
                 if (confirmed) {
                     dialogVisible.value = true
                 } else {
-                    viewModel.closeEditing("INVOICE", kind, reference, onLeave)
+                    viewModel.dismissEditing("INVOICE", kind, reference, onLeave)
                 }
             }
         }

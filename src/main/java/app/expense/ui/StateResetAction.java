@@ -1,7 +1,7 @@
 package app.expense.ui;
 
 import app.expense.ExpenseForms;
-import app.expense.InvoiceSheets;
+
 
 public final class StateResetAction implements j4.a_2 {
     // Selects which value is written into the state.
@@ -83,13 +83,13 @@ public final class StateResetAction implements j4.a_2 {
                 this.state.setValue(Boolean.FALSE);
                 return V3.n_2.a;
             case 20:
-                ExpenseForms.setBoolean(this.state, false);
+                ExpenseForms.setBoolean((androidx.compose.runtime.MutableState) this.state, false);
                 return V3.n_2.a;
             case 21:
                 this.state.setValue(Boolean.FALSE);
                 return V3.n_2.a;
             case 22:
-                ExpenseForms.setBoolean(this.state, true);
+                ExpenseForms.setBoolean((androidx.compose.runtime.MutableState) this.state, true);
                 return V3.n_2.a;
             case 23:
                 this.state.setValue(Boolean.TRUE);
@@ -110,7 +110,7 @@ public final class StateResetAction implements j4.a_2 {
                 this.state.setValue(Boolean.FALSE);
                 return V3.n_2.a;
             default:
-                InvoiceSheets.setBooleanState(this.state, false);
+                ExpenseForms.setBoolean((androidx.compose.runtime.MutableState) this.state, false);
                 return V3.n_2.a;
         }
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * For an invoice, only the dialog is opened and onDone is not invoked on that path. Otherwise
  * editing is closed for the claim under "EXPENSE", and onDone is handed along.
  */
-public final class ExpenseSelectAction implements Function0 {
+public final class ExpenseBackAction implements Function0 {
   public final boolean isInvoice;
   public final WorkspaceViewModel repository;
   public final String claimId;
@@ -17,7 +17,7 @@ public final class ExpenseSelectAction implements Function0 {
   public final Function0 onDone;
   public final MutableState dialogVisible;
 
-  public ExpenseSelectAction(
+  public ExpenseBackAction(
       boolean isInvoice,
       WorkspaceViewModel repository,
       String claimId,
@@ -34,12 +34,12 @@ public final class ExpenseSelectAction implements Function0 {
 
   @Override
   public final Object invoke() {
-    String claimId = ExpenseSelectAction.this.claimId;
-    MutableState dialogVisible = ExpenseSelectAction.this.dialogVisible;
+    String claimId = ExpenseBackAction.this.claimId;
+    MutableState dialogVisible = ExpenseBackAction.this.dialogVisible;
     if (isInvoice) {
       dialogVisible.setValue(Boolean.TRUE);
     } else {
-      repository.closeEditing("EXPENSE", claimId, type, onDone);
+      repository.dismissEditing("EXPENSE", claimId, type, onDone);
     }
     return Unit.INSTANCE;
   }
