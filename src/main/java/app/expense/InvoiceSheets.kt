@@ -1,13 +1,15 @@
 package app.expense
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.assistant.AppUiState
+import app.assistant.UnlinkInvoiceJob
 import app.assistant.WorkspaceViewModel
+import app.assistant.removeInvoice
 import app.claim2.ImportSource
-import app.expense.ui.InvoiceCardContent
 
 @Composable
 fun showInvoiceDetail(
@@ -45,7 +47,7 @@ fun showInvoiceDetail(
             "确认移除",
             destructive = true,
             onDismiss = { confirmRemove.value = false },
-            onConfirm = { viewModel.removeInvoice(invoice); confirmRemove.value = false }
+            onConfirm = { viewModel.runWithProgress("正在移除发票") { viewModel.removeInvoice(invoice) }; confirmRemove.value = false }
         )
     }
     // The unlink dialog needs a linked invoice, so a stale flag on an unlinked invoice shows
@@ -57,7 +59,7 @@ fun showInvoiceDetail(
             "确认解除",
             onDismiss = { confirmUnlink.value = false },
             onConfirm = {
-                viewModel.unlinkInvoice(invoice)
+                viewModel.runWithProgress("正在解除关联", block = UnlinkInvoiceJob(viewModel, invoice)::run)
                 confirmUnlink.value = false
             }
         )
@@ -82,15 +84,15 @@ internal fun showInvoicePicker(
     val showCamera = remember { mutableStateOf(false) }
     val manualEntry = rememberSaveable { mutableStateOf(false) }
     val useAi = rememberSaveable { mutableStateOf(false) }
-    val files = rememberPicker(f.a_2(1)) { uris ->
+    val files = rememberPicker(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
         if (uris.isEmpty()) return@rememberPicker
         scanInvoiceUris(uris, ui, viewModel, manualEntry.value, useAi.value)
     }
     val capture = rememberCameraLauncher(
-        onUris = { uri ->
+        onPhoto = { uri ->
             scanInvoiceUris(listOf(uri), ui, viewModel)
         },
-        onDenied = viewModel::showError
+        onError = viewModel::showError
     )
     val candidates = ui.invoices.filter { invoice ->
         val tabMatch = when (FilterMode.valueOf(filter.value)) {
@@ -102,7 +104,7 @@ internal fun showInvoicePicker(
             invoice.number,
             invoice.invoiceCode,
             invoice.seller,
-            invoice.purchaser,
+            invoice.buyer,
             invoice.seller
         ).joinToString(" ")
         // A blank query matches every invoice in the chosen tab. The fields are joined with
@@ -136,7 +138,7 @@ internal fun showInvoicePicker(
                 SheetOption(
                     MaterialSymbols.UploadFile,
                     "上传图片或 PDF",
-                    if (usesEnterpriseRecognition(ui)) "企业识别服务" else if (ui.settings.personalAiEnabled) "个人 AI" else "手工填写",
+                    if (usesEnterpriseRecognition(ui)) "企业识别服务" else if (ui.aiConfig.hasKey) "个人 AI" else "手工填写",
                     {
                         showCamera.value = false
                         // The picker callback reads these flags when the result arrives, so they

@@ -34,10 +34,10 @@ public final class InvoiceDetailNavigation implements Function0 {
     // The pool route is used only when both poolId and choiceId are null. If either one is set,
     // the choice route is used.
     if (poolId == null && choiceId == null) {
-      id = invoice.invoiceId;
+      id = invoice.getInvoiceId();
       prefix = "invoice_pool_detail/";
     } else {
-      id = invoice.invoiceId;
+      id = invoice.getInvoiceId();
       prefix = "invoice_choice_detail/";
     }
     String route = q.v.c(prefix, id);

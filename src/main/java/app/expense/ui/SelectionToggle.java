@@ -23,7 +23,7 @@ public final class SelectionToggle implements Function1 {
   public final Object invoke(Object o) {
     // The argument must be a non-null Boolean, since unboxing null throws.
     boolean booleanValue = (Boolean) o;
-    String invoiceId = invoice.invoiceId;
+    String invoiceId = invoice.getInvoiceId();
     MutableState state = selection;
     ArrayList list;
     if (booleanValue) {

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.expense.defaultImportSource
+import app.expense.importDocuments
 import app.expense.urisOf
 import app.claim2.ImportSource
 
