@@ -1,0 +1,113 @@
+package com.smd.aiexpense
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.core.content.FileProvider
+import app.assistant.AppUiState
+import app.assistant.DraftIdentity
+import app.assistant.SaveInvoiceCoroutine
+import app.assistant.WorkspaceViewModel
+import app.claim.InvoiceEntity
+import app.claim2.ImportStatus
+import app.screens.InvoiceDetailScreen
+import app.screens.InvoicePoolScreen
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
+import standin.AndroidKeyStoreStandIn
+
+/** The invoice screens in MainActivity, on the view model it creates (the app shell does not open routes yet). */
+@RunWith(RobolectricTestRunner::class)
+class InvoiceScreensTest {
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+    private lateinit var ui: UiDriver
+    private val routes = mutableListOf<String>()
+    private val app get() = vm.getApplication<Application>()
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        activity = launchWorkspace()
+        vm = activity.vm
+        val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!
+        ShadowContentResolver.registerProviderInternal(files.authority, FileProvider().apply { attachInfo(app, files) })
+        vm.enterLocalMode()
+        vm.settle()
+    }
+
+    @After
+    fun tearDown() = activity.destroy()
+
+    private fun show(screen: @Composable (AppUiState) -> Unit) {
+        activity.get().setContent { MaterialTheme { val state by vm.state.collectAsState(); screen(state) } }
+        ui = UiDriver(activity.get()).also { it.settle() }
+    }
+
+    private fun pool() = show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }) }
+
+    /** An invoice entered by hand and saved as the review form saves it. */
+    private fun saved(number: String, typeCode: String = ""): InvoiceEntity {
+        val invoice = InvoiceEntity(expenseId = null, number = number, typeCode = typeCode, amountCents = 88_00, date = "2026-12-01", seller = "文具店")
+        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", invoice.id, "w")
+        vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, invoice)::run)
+        return vm.settle().invoices.single { it.id == invoice.id }
+    }
+
+    @Test
+    fun pickedFilesLandInThePool() {
+        pool()
+        ui.click("添加票据")
+        ui.click("手工填写并附原件")
+        val file = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes("receipt photo".toByteArray()) }
+        val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
+        val picker = shadowOf(activity.get()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        // The import runs outside the operation queue: wait for its end.
+        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.phase == ImportStatus.REVIEW }) break
+        assertEquals(uri.toString(), vm.state.value.invoiceImports.single().originalUri)
+        ui.settle()
+        assertTrue(ui.texts().toString(), ui.texts().any { "待核对" in it })
+    }
+
+    @Test
+    fun chosenInvoicesOpenANewExpense() {
+        val invoice = saved("2431")
+        pool()
+        val box = ui.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }
+        box.config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
+        ui.click("用 1 张票据新建费用")
+        assertEquals(listOf("expense_from_invoices/${invoice.id}"), routes)
+    }
+
+    @Test
+    fun detailShowsFieldsAndARefusedVerifyShowsItsMessage() {
+        val invoice = saved("7788")
+        show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
+        assertTrue(ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
+        ui.click("验真")
+        assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().message)
+        ui.click("核对修改")
+        assertEquals(listOf("invoice_edit/${invoice.id}"), routes)
+    }
+}
