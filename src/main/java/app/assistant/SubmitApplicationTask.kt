@@ -6,7 +6,7 @@ import app.claim.SuccessResult
 import app.json.RecordJsonMapper
 import org.json.JSONObject
 
-private suspend fun WorkspaceViewModel.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
+internal suspend fun WorkspaceViewModel.submitApplicationTask(state: DraftIdentity, draft: ApplicationEntity) {
     // Read the version once so the check and the save use the same expected value.
     val expected = draft.version
     checkRecordUnchanged(state, expected)

@@ -16,6 +16,7 @@ import app.claim.ApplicationEntity
 import app.claim.ClaimEntity
 import app.claim.ClaimItem
 import app.claim2.SpaceMode
+import app.claim2.getAvailableCategories
 import app.claim2.hasPendingDraft
 import app.expense.ui.ApplicationDetailBody
 import app.expense.ui.ApplicationEditorContent
@@ -55,7 +56,7 @@ fun showApplicationDetail(
     go: (String) -> Unit,
     back: () -> Unit
 ) {
-    val application = ui.expenses.firstOrNull { it.id == id }
+    val application = ui.applications.firstOrNull { it.id == id }
     if (application == null) {
         NotFoundScreen(back)
         return
@@ -70,7 +71,7 @@ fun showApplicationDetail(
         // Rejecting or returning needs a comment and is styled as destructive.
         ConfirmActionDialog(
             title = statusLabel(pendingAction.value) + "申请？",
-            message = application.title + "\n预算 " + formatMoney(application.budget),
+            message = application.title + "\n预算 " + formatMoney(application.totalCents),
             confirmText = "确认" + statusLabel(pendingAction.value),
             requireComment = pendingAction.value in listOf("REJECTED", "RETURNED"),
             destructive = pendingAction.value in listOf("REJECTED", "RETURNED"),
@@ -93,7 +94,7 @@ fun showApplicationItemEditor(
 ) {
     // optString yields "" for a missing key, so the default category only applies when a new line
     // is being added.
-    val category = rememberSaveable { mutableStateOf(item?.optString("category") ?: ui.defaultCategory) }
+    val category = rememberSaveable { mutableStateOf(item?.optString("category") ?: (ui.getAvailableCategories().firstOrNull()?.first ?: "")) }
     val amount = rememberSaveable {
         // Amounts are stored as whole cents, so a scale of 2 turns 12345 into "123.45". A missing
         // amount reads as 0 and shows "0.00".
@@ -131,9 +132,9 @@ fun ApplicationEditor(
         ScreenScaffold("正在恢复编辑内容", content = { LoadingBox() })
         return
     }
-    val session = ui.editSessions.firstOrNull { it.kind == "APPLICATION" && it.key == key }
+    val session = ui.editSessions.firstOrNull { it.objectType == "APPLICATION" && it.targetId == key }
     // A freshly restored session changes the key, so the fields are read again from it.
-    val restoreVersion = if (ui.restoredSessionId == session?.id) ui.restoredSessionVersion else 0L
+    val restoreVersion = if (ui.draftReloadSessionId == session?.id) ui.draftReloadRevision else 0L
     val restoreKey = "$key:$restoreVersion"
     // A new id is made only when no session exists. It then stays fixed for this restoreKey,
     // including across recreation.
@@ -146,7 +147,7 @@ fun ApplicationEditor(
     // A payload that fails to parse becomes an empty object, so every field falls back to the
     // stored application.
     val previous = remember(session?.id, restoreVersion) {
-        runCatching { JSONObject(session?.payloadJson ?: "{}") }.getOrDefault(JSONObject())
+        runCatching { JSONObject(session?.valuesJson ?: "{}") }.getOrDefault(JSONObject())
     }
     val fieldsJson = rememberSaveable(restoreKey) {
         // A value in the session payload wins over the stored application. The same holds for each
@@ -183,7 +184,7 @@ fun ApplicationEditor(
 
     LaunchedEffect(
         fieldsJson.value, title.value, reason.value, department.value, detailsJson.value, tripsJson.value,
-        ui.online, showLeaveDialog.value, ui.workspace?.id
+        ui.cloudActive, showLeaveDialog.value, ui.cloud?.tenantId
     ) {
         // No autosave runs while the leave dialog is open. The keep or discard choice then decides
         // the draft. A key change cancels a running autosave and starts a new one.
@@ -312,7 +313,7 @@ fun showClaimDetail(
     val items = ui.claimItems.filter { it.claimId == id }
     // Items whose cost is not in the list are dropped, so the count shown can be lower than the
     // number of items.
-    val costs = items.mapNotNull { item -> ui.costs.firstOrNull { it.id == item.costId } }
+    val costs = items.mapNotNull { item -> ui.expenses.firstOrNull { it.id == item.expenseId } }
     val canAccess = canAccessRecord(ui, "CLAIM", id)
     val offline = spaceMode(ui) == SpaceMode.OFFLINE
     val hasDraft = hasPendingDraft(ui, id, "CLAIM")
@@ -320,7 +321,7 @@ fun showClaimDetail(
     // and never when there is no current user. Offline spaces never allow it.
     val canRegisterPayment = spaceMode(ui) == SpaceMode.LOCAL ||
         (spaceMode(ui) == SpaceMode.ENTERPRISE &&
-            ui.currentUser?.role in listOf("SUPER_ADMIN", "ADMIN", "FINANCE"))
+            ui.cloud?.role in listOf("SUPER_ADMIN", "ADMIN", "FINANCE"))
 
     ScreenScaffold("报销单详情", claim.number, back, content = {
         ClaimDetailBody(
@@ -330,7 +331,7 @@ fun showClaimDetail(
     })
 
     if (showReversal.value) {
-        val message = claim.title + " · " + formatMoney(claim.amount) + "\n原付款凭证 " + claim.paymentVoucher +
+        val message = claim.title + " · " + formatMoney(claim.totalCents) + "\n原付款凭证 " + claim.paymentReference +
             "\n撤销错误付款登记并恢复待登记状态，原付款信息和本次冲正保留审计。"
         FormDialog(
             title = "确认登记付款冲正？",
@@ -347,7 +348,7 @@ fun showClaimDetail(
     if (pendingAction.value.isNotBlank()) {
         ConfirmActionDialog(
             title = statusLabel(pendingAction.value) + "？",
-            message = claim.title + "\n" + formatMoney(claim.amount) + " · " + costs.size +
+            message = claim.title + "\n" + formatMoney(claim.totalCents) + " · " + costs.size +
                 " 笔费用\n提交与同意前将重新校验。",
             confirmText = "确认" + statusLabel(pendingAction.value),
             requireComment = pendingAction.value in listOf("REJECTED", "RETURNED"),
@@ -379,16 +380,16 @@ fun ClaimEditor(
         ScreenScaffold("正在恢复编辑内容", content = { LoadingBox() })
         return
     }
-    val session = ui.editSessions.firstOrNull { it.kind == "CLAIM" && it.key == key }
+    val session = ui.editSessions.firstOrNull { it.objectType == "CLAIM" && it.targetId == key }
     // A freshly restored session changes the key, so the fields are read again from it.
-    val restoreVersion = if (ui.restoredSessionId == session?.id) ui.restoredSessionVersion else 0L
+    val restoreVersion = if (ui.draftReloadSessionId == session?.id) ui.draftReloadRevision else 0L
     val restoreKey = "$key:$restoreVersion"
     val sessionId = rememberSaveable(restoreKey) { session?.id ?: UUID.randomUUID().toString() }
     val baseVersion = rememberSaveable(restoreKey) {
         mutableStateOf(session?.baseVersion ?: claim?.version)
     }.value
     val previous = remember(session?.id, restoreVersion) {
-        runCatching { JSONObject(session?.payloadJson ?: "{}") }.getOrDefault(JSONObject())
+        runCatching { JSONObject(session?.valuesJson ?: "{}") }.getOrDefault(JSONObject())
     }
     val fieldsJson = rememberSaveable(restoreKey) {
         mutableStateOf(previous.optString("fieldsJson", claim?.fieldsJson ?: "{}"))
@@ -399,7 +400,7 @@ fun ClaimEditor(
     val purpose = rememberSaveable(restoreKey) { mutableStateOf(previous.optString("purpose", claim?.purpose ?: "")) }
     val payee = rememberSaveable(restoreKey) {
         // This payee fallback is repeated in the dirty check below and must match it.
-        mutableStateOf(previous.optString("payee", claim?.payee ?: ui.currentUser?.name ?: "超级体验账号"))
+        mutableStateOf(previous.optString("payee", claim?.payee ?: ui.cloud?.name ?: "超级体验账号"))
     }
     val applicationId = rememberSaveable(restoreKey) {
         mutableStateOf(previous.optString("applicationId", claim?.applicationId ?: ""))
@@ -410,7 +411,7 @@ fun ClaimEditor(
         mutableStateOf(
             previous.optString(
                 "selectedJson",
-                JSONArray(ui.claimItems.filter { it.claimId == claim?.id }.map { it.costId }).toString()
+                JSONArray(ui.claimItems.filter { it.claimId == claim?.id }.map { it.expenseId }).toString()
             )
         )
     }
@@ -432,27 +433,27 @@ fun ClaimEditor(
     val selectedIds = (0 until selectedArray.length()).map { selectedArray.getString(it) }.toSet()
     // Costs already on this claim stay pickable even when they are no longer AVAILABLE. Costs the
     // user cannot access are never listed.
-    val selectableCosts = ui.costs.filter { cost ->
+    val selectableCosts = ui.expenses.filter { cost ->
         canAccessRecord(ui, "EXPENSE", cost.id) &&
             (cost.status == "AVAILABLE" || cost.id in selectedIds ||
-                ui.claimItems.any { it.claimId == claim?.id && it.costId == cost.id })
+                ui.claimItems.any { it.claimId == claim?.id && it.expenseId == cost.id })
     }
     // Only approved applications the user can access may be linked.
-    val approvedApplications = ui.expenses.filter {
+    val approvedApplications = ui.applications.filter {
         it.status == "APPROVED" && canAccessRecord(ui, "APPLICATION", it.id)
     }
 
     val dirty = fieldsJson.value != (claim?.fieldsJson ?: "{}") ||
         (claim == null && (title.value != "日常费用报销" || purpose.value.isNotBlank() ||
-            payee.value != (ui.currentUser?.name ?: "超级体验账号") ||
+            payee.value != (ui.cloud?.name ?: "超级体验账号") ||
             applicationId.value.isNotBlank() || selectedIds.isNotEmpty())) ||
         (claim != null && (title.value != claim.title || purpose.value != claim.purpose ||
             payee.value != claim.payee || applicationId.value != (claim.applicationId ?: "") ||
-            selectedIds != ui.claimItems.filter { it.claimId == claim.id }.map { it.costId }.toSet()))
+            selectedIds != ui.claimItems.filter { it.claimId == claim.id }.map { it.expenseId }.toSet()))
 
     LaunchedEffect(
         fieldsJson.value, title.value, purpose.value, payee.value, applicationId.value, selectedJson.value,
-        ui.online, showLeaveDialog.value, ui.workspace?.id
+        ui.cloudActive, showLeaveDialog.value, ui.cloud?.tenantId
     ) {
         if (!showLeaveDialog.value) {
             vm.autosaveEdit(
@@ -537,15 +538,15 @@ fun ClaimEditor(
 
     val item = editingItem.value
     if (item != null) {
-        val cost = ui.costs.firstOrNull { it.id == item.costId }
+        val cost = ui.expenses.firstOrNull { it.id == item.expenseId }
         // Keyed on the item version, so the fields reset after the item is saved. For example,
         // 5000 cents shows as "50.00".
         val itemAmount = remember(item.version) {
-            mutableStateOf(BigDecimal.valueOf(item.amount, 2).toPlainString())
+            mutableStateOf(BigDecimal.valueOf(item.requestedAmountCents, 2).toPlainString())
         }
-        val itemRemark = remember(item.version) { mutableStateOf(item.remark) }
+        val itemRemark = remember(item.version) { mutableStateOf(item.differenceReason) }
         // A cost that cannot be found is shown as 0.
-        val message = "费用金额 " + formatMoney(cost?.amount ?: 0L) + "，本次金额不能超过费用金额。"
+        val message = "费用金额 " + formatMoney(cost?.amountCents ?: 0L) + "，本次金额不能超过费用金额。"
         FormDialog(
             title = "调整本次报销金额",
             onDismiss = { editingItem.value = null },

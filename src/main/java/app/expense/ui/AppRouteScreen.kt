@@ -123,7 +123,6 @@ class AppRouteScreen(
                     viewModel = viewModel,
                     onBack = ::goBack,
                     onOpenDetail = ::navigate,
-                    applicationId = parts.getOrNull(1),
                     claimId = parts.firstOrNull(),
                     openNewExpenseRoute = "claim_add_expense/${parts.firstOrNull()}/${parts.getOrNull(1)}"
                 )

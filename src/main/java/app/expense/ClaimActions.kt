@@ -1,0 +1,109 @@
+package app.expense
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import app.assistant.AppUiState
+import app.assistant.ApplicationTransition
+import app.assistant.ClaimTransitionHandler
+import app.assistant.ReversePaymentJob
+import app.assistant.WorkspaceViewModel
+import app.claim.ClaimEntity
+import app.expense.ui.ScreenScaffold
+import app.sheet.SheetOption
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+// The screens' calls on the view model that it has under other names (the jobs of ActionAdapter kinds 2/3,
+// ReversePaymentJob, saveDraftRecord, saveEdit, dismissEditing).
+
+/** Moves a claim or an application to [target]; a blank comment becomes the status label. */
+fun WorkspaceViewModel.changeStatus(type: String, id: String, target: String, comment: String, payment: String) {
+    val state = uiState.value
+    if (type == "CLAIM") {
+        val claim = state.claims.firstOrNull { it.id == id } ?: return
+        enqueueOperation("正在重新校验单据与生效规则", block = ClaimTransitionHandler(this, claim, target, comment.ifBlank { statusLabel(target) }, payment)::run)
+    } else {
+        val application = state.applications.firstOrNull { it.id == id } ?: return
+        enqueueOperation("正在校验申请状态", block = ApplicationTransition(this, application, target, comment.ifBlank { statusLabel(target) })::run)
+    }
+}
+
+fun WorkspaceViewModel.reversePayment(claim: ClaimEntity, reason: String, reference: String) =
+    enqueueOperation("正在登记付款冲正", block = ReversePaymentJob(this, claim, reason, reference)::run)
+
+/** Keeps the edit in its session while the user types (enterprise spaces only, as saveDraftRecord does). */
+fun WorkspaceViewModel.autosaveEdit(ui: AppUiState, type: String, key: String, baseVersion: Long?, payload: JSONObject, sessionId: String) {
+    viewModelScope.launch { runCatching { saveDraftRecord(draftIdentity(type, key, sessionId), baseVersion, payload) } }
+}
+
+fun WorkspaceViewModel.keepEditDraft(type: String, key: String, baseVersion: Long?, payload: JSONObject, sessionId: String) =
+    saveEdit(type, key, baseVersion, payload, sessionId) {}
+
+fun WorkspaceViewModel.discardEditDraft(key: String, sessionId: String) {
+    val session = uiState.value.editSessions.firstOrNull { it.targetId == key && (it.id == sessionId || it.writerToken == sessionId) } ?: return
+    dismissEditing(session.objectType, key, session.writerToken) {}
+}
+
+fun canAccessRecord(ui: AppUiState, type: String, id: String): Boolean = canViewItem(ui, type, id)
+
+/** Shows the draft-conflict notice in place of the editor while a conflict on this record waits; true when shown. */
+@Composable
+fun resolveDraftConflict(ui: AppUiState, type: String, key: String, vm: WorkspaceViewModel, back: () -> Unit): Boolean {
+    val conflict = ui.draftConflict ?: return false
+    if (conflict.objectType != type || conflict.recordId != key) return false
+    ScreenScaffold("这张单据已更新", "", back, content = { Text("这张单据已更新，请核对差异后继续；当前草稿仍保留", Modifier.padding(16.dp)) })
+    return true
+}
+
+fun receiptIcon(): ImageVector = X2.m_2.a()
+
+@Composable
+fun FormDialog(
+    title: String, onDismiss: () -> Unit, icon: ImageVector?, message: String,
+    content: @Composable ColumnScope.() -> Unit, dismissButton: @Composable () -> Unit, confirmButton: @Composable () -> Unit
+) = TitledDialog(title, onDismiss, icon, subtitle = message.ifEmpty { null }, content = content, dismissButton = dismissButton, actions = confirmButton)
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun OptionSheet(title: String, options: List<SheetOption>, onDismiss: () -> Unit, subtitle: String) {
+    ModalBottomSheet(onDismissRequest = onDismiss) {
+        SheetColumn(Modifier.fillMaxWidth().navigationBarsPadding()) {
+            SheetHeader(title, subtitle)
+            options.forEach { option ->
+                Row(Modifier.fillMaxWidth().clickable(onClick = option.onClick).padding(vertical = 12.dp),
+                    verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Icon(option.icon, null, tint = MaterialTheme.colorScheme.primary)
+                    androidx.compose.foundation.layout.Column {
+                        Text(option.title, style = MaterialTheme.typography.bodyLarge)
+                        Text(option.subtitle, style = MaterialTheme.typography.bodySmall)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** Runs a save; when it succeeds for [kind], asks the app to open [route] + the saved id (the routeRequest the app follows). */
+internal fun WorkspaceViewModel.saveThenOpen(label: String, kind: String, route: String, block: suspend () -> Unit) =
+    enqueueOperation(label, block = {
+        uiState.value = uiState.value.copy(savedKind = null)
+        block()
+        val saved = uiState.value
+        if (saved.savedKind == kind && saved.savedId != null) uiState.value = saved.copy(routeRequest = route + saved.savedId)
+    })
