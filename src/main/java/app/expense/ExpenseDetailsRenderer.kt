@@ -1,6 +1,6 @@
 package app.expense
 
-import app.claim2.EXPENSE_TYPES
+import app.claim2.ExpenseTypes.expenseTypes as EXPENSE_TYPES
 import app.claim2.ExpenseType
 import app.expense.ui.DetailRow
 import app.expense.ui.formatDate

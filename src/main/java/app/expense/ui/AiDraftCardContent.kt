@@ -5,10 +5,11 @@ import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.assistant.card.AiDraftCardLayout
 import app.assistant2.AssistantAction
-import app.expense.DraftActionChecks
+import app.expense.validateAction
 import app.expense.DraftActionConverter
-import app.expense.ExpenseDetailsRenderer
-import app.labels.ClaimSupport
+import app.expense.renderExpense
+import app.claim2.resolveTypeName
+import s0.compose
 import java.util.Locale
 
 /**
@@ -112,7 +113,7 @@ class AiDraftCardContent private constructor(
                 composer.R(-2147303492)
                 // When there is no "changes" object, this counts the same top-level expenseIds
                 // array that is already listed row by row above.
-                if (action.type in setOf("CREATE_CLAIM", "UPDATE_CLAIM")) {
+                if (action.kind in setOf("CREATE_CLAIM", "UPDATE_CLAIM")) {
                     val changeExpenseIds = changeMap.optJSONArray("expenseIds")
                     if (changeExpenseIds != null) {
                         DetailRows.row("所选费用", "${changeExpenseIds.length()} 笔", composer, 6)
@@ -151,28 +152,28 @@ class AiDraftCardContent private constructor(
                         // against claims. Types matching no suffix fall through to expenses, e.g.
                         // LINK_INVOICES ends in "S", so its id is looked up as an expense, while
                         // UNLINK_INVOICE resolves as an invoice.
-                        action.type.endsWith("_CLAIM") || action.type == "REVERSE_PAYMENT" -> {
-                            state.claims.firstOrNull { item -> item.id == targetId }?.let { item -> "${item.number} · ${item.title} · ${DetailRows.money(item.amountCents)}" }
+                        action.kind.endsWith("_CLAIM") || action.kind == "REVERSE_PAYMENT" -> {
+                            state.claims.firstOrNull { item -> item.id == targetId }?.let { item -> "${item.number} · ${item.title} · ${DetailRows.money(item.totalCents)}" }
                         }
-                        action.type.endsWith("_APPLICATION") -> {
-                            state.applications.firstOrNull { item -> item.id == targetId }?.let { item -> "${item.number} · ${item.title} · ${DetailRows.money(item.amountCents)}" }
+                        action.kind.endsWith("_APPLICATION") -> {
+                            state.applications.firstOrNull { item -> item.id == targetId }?.let { item -> "${item.number} · ${item.title} · ${DetailRows.money(item.totalCents)}" }
                         }
-                        action.type.endsWith("_RULE") -> {
-                            state.rules.firstOrNull { item -> item.id == targetId }?.text
+                        action.kind.endsWith("_RULE") -> {
+                            state.rules.firstOrNull { item -> item.id == targetId }?.sourceText
                         }
-                        action.type.endsWith("_INVOICE") -> {
+                        action.kind.endsWith("_INVOICE") -> {
                             state.invoices.firstOrNull { item -> item.id == targetId }?.let { item -> "发票 ${item.number} · ${DetailRows.money(item.amountCents)}" }
                         }
                         else -> {
                             // A blank merchant falls back to the category label, e.g. " · " would
                             // otherwise start the row.
-                            state.expenses.firstOrNull { item -> item.id == targetId }?.let { item -> "${item.merchant.ifBlank { ClaimSupport.categoryLabel(state, item.category) }} · ${DetailRows.money(item.amountCents)}" }
+                            state.expenses.firstOrNull { item -> item.id == targetId }?.let { item -> "${item.merchant.ifBlank { resolveTypeName(state, item.category) }} · ${DetailRows.money(item.amountCents)}" }
                         }
                     }
                     DetailRows.row("作用对象", targetLabel ?: "对象已不可见", composer, 6)
                     // Shows the result of confirming: an enabled rule reads "停用规则" and a disabled
                     // one "启用规则". No row appears if the rule is gone.
-                    if (action.type == "TOGGLE_RULE") {
+                    if (action.kind == "TOGGLE_RULE") {
                         state.rules.firstOrNull { item -> item.id == targetId }?.let { rule -> DetailRows.row("确认后", if (rule.enabled) "停用规则" else "启用规则", composer, 6) }
                     }
                 }
@@ -192,7 +193,7 @@ class AiDraftCardContent private constructor(
                     "reversalReference" to "补充冲正凭证",
                 )
                 composer.R(-2147240244)
-                if (action.type == "EXPORT_EXPENSES") {
+                if (action.kind == "EXPORT_EXPENSES") {
                     // Known period keys map to labels. Any other value is shown as is, and a
                     // missing "period" shows an empty string.
                     val exportPeriod = mapOf<String, String>("month" to "本月", "quarter" to "近三个月", "year" to "本年", "all" to "全部")[details.optString("period")] ?: details.optString("period")
@@ -216,11 +217,11 @@ class AiDraftCardContent private constructor(
                     DetailRows.row("金额", DetailRows.money(details.optLong("amountCents")), composer, 6)
                 }
                 composer.p(false)
-                ExpenseDetailsRenderer.render(details, composer, 0)
+                composer.compose { renderExpense(details) }
                 // A non-blank message here blocks the confirm button
-                val preview = state.actionError ?: DraftActionConverter.blockingMessage(action, state) ?: DraftActionChecks.validationMessage(action, state)
+                val preview = state.issues.firstOrNull()?.message ?: DraftActionConverter.validateDraft(action, state) ?: action.validateAction(state)
                 composer.R(-2147223112)
-                val sharedPreview = state.actionError
+                val sharedPreview = state.issues.firstOrNull()?.message
                 // A non-blank actionError is not repeated as inline text here. It is still part of
                 // preview, so the confirm button stays disabled.
                 if ((sharedPreview == null || sharedPreview.isBlank()) && preview != null && !preview.isBlank()) {
@@ -269,7 +270,7 @@ class AiDraftCardContent private constructor(
                 val confirmInputsChanged = composer.h(controller) or composer.h(state)
                 var confirmClick = composer.H()
                 if (confirmInputsChanged || confirmClick === emptySlot) {
-                    confirmClick = AiDraftDismissHandler(state, controller)
+                    confirmClick = ConfirmActionCallback(state, controller)
                     composer.b0(confirmClick)
                 }
                 val onConfirm = confirmClick as () -> Unit
@@ -279,7 +280,7 @@ class AiDraftCardContent private constructor(
                 p0.x0_2.b(
                     onConfirm,
                     androidx.compose.foundation.layout.c_2.b(modifier, 1.0f),
-                    !isAiBusy && !state.actionRunning && (preview == null || preview.isBlank()),
+                    !isAiBusy && !state.busy && (preview == null || preview.isBlank()),
                     null,
                     null,
                     null,
@@ -295,7 +296,7 @@ class AiDraftCardContent private constructor(
                 val controllerChanged = composer.h(controller)
                 var dismissClick = composer.H()
                 if (controllerChanged || dismissClick === emptySlot) {
-                    dismissClick = controller::dismissAction
+                    dismissClick = controller::resumeDraft
                     composer.b0(dismissClick)
                 }
                 composer.p(false)
@@ -307,7 +308,7 @@ class AiDraftCardContent private constructor(
             val itemScope = receiver as LazyItemScope
             val composer2 = composerArg as s0.o_2
             if (((changedArg as Number).toInt() and 0x11) != 0x10 || !composer2.y()) {
-                val actionType = action.type
+                val actionType = action.kind
                 val actionLabel = when (actionType) {
                     "CREATE_EXPENSE" -> "创建费用"
                     "UPDATE_EXPENSE" -> "修改费用"

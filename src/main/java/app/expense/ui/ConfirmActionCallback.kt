@@ -6,7 +6,7 @@ import app.assistant.DraftIdentity
 import app.assistant.WorkspaceViewModel
 import app.expense.getSyncKey
 import app.expense.isSameVersion
-import app.expense.parseExecutionRows
+import app.expense.JsonRowReader.parseExecutionRows
 import app.expense.validateAction
 import org.json.JSONObject
 import java.util.UUID
@@ -29,13 +29,13 @@ class ConfirmActionCallback(
         when (kind) {
             0 -> {
                 val shown = displayed
-                val current = viewModel.activeSession.value
+                val current = viewModel.state.value
                 // The confirmation is refused with an input error when isSameVersion fails, when
                 // the busy state belongs to another assistant session, or when the sync key no
                 // longer equals the view model's assistant session id.
-                if (!isSameVersion(current, shown) || current.assistantSessionId != viewModel.busyState.value.assistantSessionId || getSyncKey(
+                if (!current.isSameVersion(shown) || current.assistantSessionId != viewModel.uiState.value.assistantSessionId || getSyncKey(
                         current
-                    ) != viewModel.getAssistantSessionId()
+                    ) != viewModel.currentSyncKey()
                 ) {
                     viewModel.setError("确认内容已变化，请核对最新提案", "input")
                 } else {
@@ -43,7 +43,7 @@ class ConfirmActionCallback(
                     // there are no execution rows.
                     parseExecutionRows(current).firstOrNull()?.let { viewModel.setSpaceId(it.rowId) }
                         ?: shown.pendingAction?.let { action ->
-                            validateAction(action, current)?.let {
+                            action.validateAction(current)?.let {
                                 viewModel.setError(it, "input")
                             } ?: run {
                                 // This is null when no edit session has the pending id, and
@@ -53,19 +53,19 @@ class ConfirmActionCallback(
                                 // nameUUIDFromBytes gives a name-based UUID, so the same pair of
                                 // session ids always yields the same operation id.
                                 val clientOperationId = UUID.nameUUIDFromBytes(
-                                    "assistant:${viewModel.getAssistantSessionId()}:${current.assistantSessionId}".toByteArray(
+                                    "assistant:${viewModel.currentSyncKey()}:${current.assistantSessionId}".toByteArray(
                                         Charsets.UTF_8
                                     )
                                 ).toString()
                                 when (action.kind) {
                                     "OPEN" -> {
-                                        viewModel.busyState.value =
-                                            viewModel.busyState.value.copy(route = body.optString("route"))
+                                        viewModel.uiState.value =
+                                            viewModel.uiState.value.copy(routeRequest = body.optString("route"))
                                         viewModel.notifyStatus("CONFIRMED")
                                     }
 
                                     "OPEN_DETAIL" -> {
-                                        val current2 = viewModel.activeSession.value
+                                        val current2 = viewModel.state.value
                                         val id = body.optString("id")
                                         val objectType = body.optString("objectType")
                                         // An unknown objectType counts as missing and ends in an
@@ -80,8 +80,8 @@ class ConfirmActionCallback(
                                         if (exists) {
                                             // The route is objectType and id joined by a slash,
                                             // e.g. "claim/42".
-                                            viewModel.busyState.value =
-                                                viewModel.busyState.value.copy(route = "$objectType/$id")
+                                            viewModel.uiState.value =
+                                                viewModel.uiState.value.copy(routeRequest = "$objectType/$id")
                                             viewModel.notifyStatus("CONFIRMED")
                                         } else {
                                             viewModel.setError("该对象不存在或无权查看，请重新指定", "input")
@@ -90,7 +90,7 @@ class ConfirmActionCallback(
 
                                     "PROPOSE_RULE" -> {
                                         val existingRuleId = body.optString("existingRuleId")
-                                        val target = viewModel.activeSession.value.rules.firstOrNull { it.id == existingRuleId }
+                                        val target = viewModel.state.value.rules.firstOrNull { it.id == existingRuleId }
                                         // optString returns "" for an absent key, so a blank id
                                         // proceeds with a null target. Only a non-blank id without
                                         // a matching rule is rejected.
@@ -106,11 +106,10 @@ class ConfirmActionCallback(
                                     }
 
                                     else -> {
-                                        viewModel.launchWrite(
+                                        viewModel.enqueueOperation(
                                             "正在执行已确认的动作",
-                                            identity = session?.run { DraftIdentity(spaceType, className, objectType, targetId, writerToken) },
-                                            nextSessionId = current.assistantSessionId,
-                                            block = ConfirmDraftAction(viewModel, shown, action, session, current, body, clientOperationId)
+                                            identity = session?.run { DraftIdentity(spaceId, actorId, objectType, targetId, writerToken) },
+                                            block = ConfirmDraftAction(viewModel, shown, action, session, current, body, clientOperationId)::invoke
                                         )
                                     }
                                 }

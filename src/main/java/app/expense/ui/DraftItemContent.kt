@@ -4,8 +4,8 @@ import app.claim.EditSessionEntity
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import s0.compose
 
 /**
  * Kind 0 tolerates a null draft. Any other kind requires a non-null draft and throws
@@ -15,8 +15,7 @@ class DraftItemContent(
     val kind: Int,
     val draft: EditSessionEntity?
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(lazyItemScope: LazyItemScope, composer: Composer, changed: Int) = composer.compose {
         if (kind == 0) {
             // A null draft renders an empty string, not the prefix with a blank time.
             Text(

@@ -1,0 +1,36 @@
+package app.expense.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
+import app.claim.EditSessionEntity
+import s0.compose
+
+/** Button labels of the AI draft card. */
+object AiDraftCardSingletons {
+    private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, c: Any?, _: Any? -> (c as Composer).compose { Text(text) } }, false)
+
+    @JvmField val editButtonContent = label("修改")
+    @JvmField val dismissButtonContent = label("暂不执行")
+}
+
+/** Label of the card's confirm button, as `actionButtonLabel` (ChangeDialogContent.kt, not in the build) words it. */
+class ConfirmButtonContent(val state: AppUiState, val readOnly: Boolean, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as Composer).compose {
+        Text(if (!state.assistantQuestion.isNullOrBlank()) "待补充信息" else if (readOnly) "打开页面" else "确认执行")
+    }
+}
+
+/** The edit session staged with the pending proposal, when it has one. */
+val AppUiState.editableDraft: EditSessionEntity? get() = editSessions.firstOrNull { it.sessionId == pendingActionId }
+
+/** Opens the pending proposal's draft in its form. */
+fun WorkspaceViewModel.editPendingDraft() {
+    state.value.editableDraft?.let(::openDraft)
+}
+
+/** Clears the route request once it has been followed. */
+fun WorkspaceViewModel.resetState2() {
+    uiState.value = uiState.value.copy(routeRequest = null)
+}
