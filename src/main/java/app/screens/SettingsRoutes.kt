@@ -1,17 +1,106 @@
 package app.screens
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
+import app.expense.ui.ColorMode
 import app.expense.ui.ColorPalette
-import app.expense.ui.LoadingScreen
+import app.expense.ui.ConfigSaveAction
+import app.expense.ui.MenuContent
+import app.expense.ui.OperationStatus
+import app.expense.ui.SettingsContent
+import app.expense.ui.SettingsContentLambda
+import app.expense.ui.SimplePage
+import app.expense.ui.ThemeMode
 import app.expense.ui.ThemeSettings
+import app.expense.ui.label
+import s0.U_2
+import s0.wrap
+
+/** A route opener in the form the decompiled menus call it (j4.c_2 with the route string). */
+private fun opener(onOpenRoute: (String) -> Unit) = object : j4.c_2 {
+    override fun invoke(p1: Any?): Any? = onOpenRoute(p1 as String)
+}
 
 @Composable
-fun SettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, themeSettings: ThemeSettings, colorPalette: ColorPalette, onOpenRoute: (String) -> Unit) = LoadingScreen(onBack = {})
+fun SettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, themeSettings: ThemeSettings, colorPalette: ColorPalette, onOpenRoute: (String) -> Unit) {
+    val navigate = remember(onOpenRoute) { opener(onOpenRoute) }
+    val onAction: (Any?) -> Unit = remember(onOpenRoute) { { route -> onOpenRoute(route as String) } }
+    val clipboard = e1.h(LocalClipboardManager.current)
+    SettingsContent(state, viewModel, PaddingValues(top = 8.dp, bottom = 96.dp)) {
+        // Menu groups: enterprise and AI centre, rules/forms/flows, invoices, analysis; then appearance, about, support.
+        for (group in intArrayOf(2, 4, 8, 10)) {
+            item { MenuContent(group, navigate).invoke(this, currentComposer.wrap(), 0) }
+        }
+        item { SettingsContentLambda(themeSettings, colorPalette, onAction, clipboard, viewModel, 1).invoke(this, currentComposer, 0) }
+    }
+}
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun AppearanceScreen(themeSettings: ThemeSettings, colorPalette: ColorPalette, onThemeSettingsChange: (ThemeSettings) -> Unit, onColorPaletteChange: (ColorPalette) -> Unit, onBack: () -> Unit) = LoadingScreen(onBack = onBack)
+fun AppearanceScreen(themeSettings: ThemeSettings, colorPalette: ColorPalette, onThemeSettingsChange: (ThemeSettings) -> Unit, onColorPaletteChange: (ColorPalette) -> Unit, onBack: () -> Unit) {
+    val focus = J0.h(LocalFocusManager.current)
+    val keyboard = keyboardOf(LocalSoftwareKeyboardController.current)
+    SimplePage("外观", onBack) {
+        Text("主题", Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.titleSmall)
+        FlowRow(Modifier.padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            SettingsContentLambda(ThemeMode.entries.map { it.label }, themeSettings.label, focus, keyboard) { picked ->
+                onThemeSettingsChange(ThemeMode.entries.first { it.label == picked })
+            }.invoke(this, currentComposer, 0)
+        }
+        Text("配色", Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.titleSmall)
+        FlowRow(Modifier.padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            SettingsContentLambda(ColorMode.entries.map { it.label }, colorPalette.label, focus, keyboard) { picked ->
+                onColorPaletteChange(ColorMode.entries.first { it.label == picked })
+            }.invoke(this, currentComposer, 0)
+        }
+    }
+}
 
+private fun keyboardOf(real: SoftwareKeyboardController?): e1.S0_2 = e1.r0_2(real ?: object : SoftwareKeyboardController {
+    override fun show() {}
+    override fun hide() {}
+})
+
+/** 个人 AI Key: address, model and key of the AI service this device calls; saved and tested through the view model. */
 @Composable
-fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) = LoadingScreen(onBack = onBack)
+fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) {
+    val baseUrl = remember { mutableStateOf(state.aiConfig.baseUrl) }
+    val model = remember { mutableStateOf(state.aiConfig.model) }
+    val key = remember { mutableStateOf("") }
+    SimplePage("AI 服务设置", onBack) {
+        val column = Modifier.fillMaxWidth().padding(horizontal = 8.dp)
+        Text(if (state.aiConfig.hasKey) "本机已配置 Key" else "尚未配置 Key", column, style = MaterialTheme.typography.titleMedium)
+        OutlinedTextField(baseUrl.value, { baseUrl.value = it }, column, label = { Text("Base URL") }, singleLine = true)
+        OutlinedTextField(model.value, { model.value = it }, column, label = { Text("模型名称") }, singleLine = true)
+        OutlinedTextField(key.value, { key.value = it }, column, label = { Text("API Key") }, singleLine = true,
+            placeholder = { Text(if (state.aiConfig.hasKey) "留空则保留当前 Key" else "粘贴个人 API Key") },
+            visualTransformation = PasswordVisualTransformation())
+        val states = Triple(U_2.of(key), U_2.of(baseUrl), U_2.of(model))
+        val ready = !state.busy && baseUrl.value.isNotBlank() && model.value.isNotBlank()
+        Button(ConfigSaveAction(viewModel, states.first, states.second, states.third, 1), column, enabled = ready) { Text("保存配置") }
+        OutlinedButton(ConfigSaveAction(viewModel, states.first, states.second, states.third, 2), column, enabled = ready) { Text("测试连接") }
+        OperationStatus(state)
+    }
+}

@@ -5,6 +5,7 @@ import app.assistant.AuthState
 import app.assistant.WorkspaceViewModel
 import app.claim.UserRole
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -16,7 +17,7 @@ import androidx.compose.runtime.Composable
  * cached identity still shows them.
  */
 @Composable
-internal fun SettingsContent(state: AppUiState, viewModel: WorkspaceViewModel, contentPadding: PaddingValues) {
+internal fun SettingsContent(state: AppUiState, viewModel: WorkspaceViewModel, contentPadding: PaddingValues, more: LazyListScope.() -> Unit = {}) {
     ExpenseScreen("我的", contentPadding) {
         item {
             Panel {
@@ -28,7 +29,7 @@ internal fun SettingsContent(state: AppUiState, viewModel: WorkspaceViewModel, c
                 state.cloud?.let { identity ->
                     detailRow("真实角色", identity.role.label())
                     // A missing sync time reads as offline, even when the identity is present.
-                    detailRow("最近同步", state.lastSyncedAt?.formatMoney() ?: "当前离线")
+                    detailRow("最近同步", state.lastSyncedAt?.let(MoneyFormat::formatMillis) ?: "当前离线")
                 }
                 if (state.cloudActive) {
                     OutlinedButton(viewModel::refreshCloud) { DesktopText("刷新云端数据") }
@@ -49,5 +50,6 @@ internal fun SettingsContent(state: AppUiState, viewModel: WorkspaceViewModel, c
                 }
             }
         }
+        more()
     }
 }

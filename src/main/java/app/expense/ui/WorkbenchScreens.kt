@@ -11,4 +11,4 @@ fun AnalysisGraphicsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onB
 fun FinanceWorkbenchScreen(state: AppUiState, onBack: () -> Unit, onOpenRoute: (String) -> Unit) = LoadingScreen(onBack = onBack)
 
 @Composable
-fun RulesDeniedNotice() {}
+fun RulesDeniedNotice() = Panel("无权访问") { androidx.compose.material3.Text("当前角色不能查看规则中心，请联系企业管理员。") }

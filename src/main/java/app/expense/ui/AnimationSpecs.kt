@@ -1,0 +1,19 @@
+package app.expense.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import s0.compose
+
+/** Button contents (RowScope, composer, flags) that the decompiled menus pass as AnimationSpecs.animSpecNN. */
+object AnimationSpecs {
+    private class Label(private val text: String) : (Any?, Any?, Any?) -> Any? {
+        override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as Composer).compose { Text(text) }
+    }
+
+    /** MenuContent index 5: opens new_claim. */
+    @JvmField val animSpec16: Any = Label("新建报销单")
+    /** MenuContent index 6: opens new_expense. */
+    @JvmField val animSpec17: Any = Label("记一笔费用")
+    /** MenuContent index 6: opens new_application. */
+    @JvmField val animSpec18: Any = Label("新建申请单")
+}
