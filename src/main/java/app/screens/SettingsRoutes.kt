@@ -83,7 +83,7 @@ private fun keyboardOf(real: SoftwareKeyboardController?): e1.S0_2 = e1.r0_2(rea
     override fun hide() {}
 })
 
-/** 个人 AI Key: address, model and key of the AI service this device calls; saved and tested through the view model. */
+/** AI service: address, model and key (the personal key on this device, the enterprise one in the enterprise space); saved and tested through the view model. */
 @Composable
 fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) {
     val baseUrl = remember { mutableStateOf(state.aiConfig.baseUrl) }
@@ -99,7 +99,9 @@ fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
             visualTransformation = PasswordVisualTransformation())
         val states = Triple(U_2.of(key), U_2.of(baseUrl), U_2.of(model))
         val ready = !state.busy && baseUrl.value.isNotBlank() && model.value.isNotBlank()
-        Button(ConfigSaveAction(viewModel, states.first, states.second, states.third, 1), column, enabled = ready) { Text("保存配置") }
+        // In the enterprise space the server checks and keeps the configuration; on this device the key is stored here.
+        val saveKind = if (state.cloudActive) 0 else 1
+        Button(ConfigSaveAction(viewModel, states.first, states.second, states.third, saveKind), column, enabled = ready) { Text("保存配置") }
         OutlinedButton(ConfigSaveAction(viewModel, states.first, states.second, states.third, 2), column, enabled = ready) { Text("测试连接") }
         OperationStatus(state)
     }
