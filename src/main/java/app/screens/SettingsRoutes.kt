@@ -1,6 +1,17 @@
 package app.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.expense.ui.ChangePasswordPanel
+import app.expense.ui.ChangePasswordUiState
+import app.expense.ui.SessionViewModel
+import app.expense.ui.SettingsActionHandler
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
@@ -54,6 +65,34 @@ fun SettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, themeSettin
             item { MenuContent(group, navigate).invoke(this, currentComposer.wrap(), 0) }
         }
         item { SettingsContentLambda(themeSettings, colorPalette, onAction, clipboard, viewModel, 1).invoke(this, currentComposer, 0) }
+        if (state.cloudActive) item { PasswordChange() }
+    }
+}
+
+/** 修改登录密码 of the enterprise account: ChangePasswordPanel, confirmed, then sent through SettingsActionHandler. */
+@Composable
+private fun PasswordChange() {
+    val session: SessionViewModel = viewModel()
+    val account by session.uiStateFlow.collectAsStateWithLifecycle()
+    val current = remember { mutableStateOf("") }
+    val new = remember { mutableStateOf("") }
+    val confirm = remember { mutableStateOf("") }
+    val form = remember { mutableStateOf(ChangePasswordUiState()) }
+    SideEffect { form.value = ChangePasswordUiState(account.busy) }
+    val confirmVisible = remember { mutableStateOf(false) }
+    Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        ChangePasswordPanel(current, new, confirm, form, confirmVisible)
+        account.message?.let { Text(it) }
+        account.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+    if (confirmVisible.value) {
+        val submit = SettingsActionHandler(session, U_2.of(confirmVisible), U_2.of(current), U_2.of(new), U_2.of(confirm), 1)
+        AlertDialog(
+            onDismissRequest = { confirmVisible.value = false },
+            confirmButton = { TextButton({ submit("", "") }) { Text("确认修改") } },
+            dismissButton = { TextButton({ confirmVisible.value = false }) { Text("取消") } },
+            title = { Text("修改登录密码？") },
+        )
     }
 }
 

@@ -54,24 +54,54 @@ fun CloudSyncScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: ()
     }
 }
 
-/** Enterprise sign-in: server address, account and password, through the view model's verifyEnterprise. */
+/**
+ * Enterprise sign-in through the view model's verifyEnterprise: login, joining with an invitation code, or creating an
+ * enterprise (the server address, account and password in every mode).
+ */
 @Composable
 fun SignInPanel(state: AppUiState, viewModel: WorkspaceViewModel) {
+    val mode = remember { mutableStateOf("LOGIN") }
     val endpoint = remember { mutableStateOf(state.cloudEndpoint) }
     val account = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
+    val name = remember { mutableStateOf("") }
+    val code = remember { mutableStateOf("") }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text("账号登录", style = MaterialTheme.typography.headlineSmall)
+        Text(when (mode.value) { "JOIN_INVITE" -> "通过邀请加入"; "CREATE_COMPANY" -> "创建企业空间"; else -> "账号登录" },
+            style = MaterialTheme.typography.headlineSmall)
         OutlinedTextField(endpoint.value, { endpoint.value = it }, Modifier.fillMaxWidth(), label = { Text("服务地址") }, singleLine = true)
+        if (mode.value == "JOIN_INVITE") {
+            OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text("邀请码") }, singleLine = true)
+        }
+        if (mode.value == "CREATE_COMPANY") {
+            OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text("企业名称") }, singleLine = true)
+        }
+        if (mode.value != "LOGIN") {
+            OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text("真实姓名") }, singleLine = true)
+        }
         OutlinedTextField(account.value, { account.value = it }, Modifier.fillMaxWidth(), label = { Text("邮箱、手机号或账号") }, singleLine = true)
         OutlinedTextField(password.value, { password.value = it }, Modifier.fillMaxWidth(), label = { Text("密码") }, singleLine = true,
             visualTransformation = PasswordVisualTransformation())
+        val filled = endpoint.value.isNotBlank() && account.value.isNotBlank() && password.value.isNotBlank() &&
+            (mode.value == "LOGIN" || name.value.isNotBlank() && code.value.isNotBlank())
         Button(
-            { viewModel.verifyEnterprise(endpoint.value.trim(), account.value.trim(), password.value) },
+            {
+                viewModel.verifyEnterprise(
+                    endpoint.value.trim(), account.value.trim(), password.value,
+                    company = if (mode.value == "CREATE_COMPANY") code.value.trim() else "",
+                    name = name.value.trim(),
+                    invite = if (mode.value == "JOIN_INVITE") code.value.trim() else "",
+                )
+            },
             Modifier.fillMaxWidth(),
-            enabled = !state.busy && endpoint.value.isNotBlank() && account.value.isNotBlank() && password.value.isNotBlank(),
-        ) { Text("登录企业空间") }
+            enabled = !state.busy && filled,
+        ) { Text(when (mode.value) { "JOIN_INVITE" -> "加入并登录"; "CREATE_COMPANY" -> "创建并进入企业"; else -> "登录企业空间" }) }
         OperationStatus(state)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (mode.value != "LOGIN") TextButton({ mode.value = "LOGIN"; code.value = "" }, enabled = !state.busy) { Text("返回登录") }
+            if (mode.value != "JOIN_INVITE") TextButton({ mode.value = "JOIN_INVITE"; code.value = "" }, enabled = !state.busy) { Text("加入企业") }
+            if (mode.value != "CREATE_COMPANY") TextButton({ mode.value = "CREATE_COMPANY"; code.value = "" }, enabled = !state.busy) { Text("创建企业") }
+        }
     }
 }
 

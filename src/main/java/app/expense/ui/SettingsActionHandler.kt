@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import app.assistant.SetSelfReviewPolicyCoroutine
+import app.assistant.setSelfReviewPolicy
 import app.assistant.WorkspaceViewModel
 
 /**
@@ -8,7 +8,7 @@ import app.assistant.WorkspaceViewModel
  * hold the types cast below.
  */
 class SettingsActionHandler(
-  val viewModel: androidx.lifecycle.a_2,
+  val viewModel: androidx.lifecycle.ViewModel,
   val busyState: s0.U_2,
   val firstState: s0.U_2,
   val secondState: s0.U_2,
@@ -26,7 +26,7 @@ class SettingsActionHandler(
             val roles = secondState.value as Set<String>
             val documentTypes = thirdState.value as Set<String>
             val owner = viewModel as WorkspaceViewModel
-            owner.launchTask("正在更新自批策略", block = SetSelfReviewPolicyCoroutine(owner, mode, roles, documentTypes, null))
+            owner.runTask("正在更新自批策略") { owner.setSelfReviewPolicy(mode, roles, documentTypes) }
           }
       else -> {
         busyState.value = false
