@@ -1,12 +1,114 @@
 package app.screens
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
+import app.assistant.saveRuleProposal
+import app.assistant.setLocalPolicy
+import app.claim.BusinessRuleEntity
+import app.claim2.ExpenseSupport
+import app.expense.showBusinessRuleRow
 import app.expense.ui.LoadingScreen
+import app.expense.ui.Panel
+import app.expense.ui.ReviewRulesPanel
+import app.expense.ui.RuleActionHandler
+import app.expense.ui.SimplePage
+import s0.compose
 
 @Composable
-fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) = LoadingScreen(onBack = onBack)
+fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) {
+    val sentence = rememberSaveable { mutableStateOf("") }
+    val publishing = remember { mutableStateOf<Any?>(false) }
+    val selected = remember { mutableStateOf<BusinessRuleEntity?>(null) }
+    val deleting = remember { mutableStateOf(false) }
+    val editable = ExpenseSupport.isAdminRole(state)
+    SimplePage("AI 规则中心", onBack) {
+        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (editable) item {
+                Panel {
+                    OutlinedTextField(sentence.value, { sentence.value = it }, Modifier.fillMaxWidth().testTag("rule_sentence"), label = { Text("用一句话描述规则") })
+                    Button({ viewModel.translateText(sentence.value, null); sentence.value = "" }, enabled = sentence.value.isNotBlank() && !state.busy) { Text("生成规则") }
+                }
+            }
+            if (state.pendingRules.isNotEmpty()) {
+                item(content = A0.d_2(-1386257412, ReviewRulesPanel(state, editable, viewModel, s0.U_2.of(publishing), 1), true).scoped())
+            }
+            items(state.rules, key = { it.id }) { rule ->
+                val actions = A0.d_2(1490310551, { _: Any?, composer: Any?, _: Any? ->
+                    (composer as Composer).compose {
+                        TextButton({ deleting.value = false; selected.value = rule }) { Text(if (rule.enabled) "停用" else "启用") }
+                        TextButton({ deleting.value = true; selected.value = rule }) { Text("删除") }
+                    }
+                }, true)
+                showBusinessRuleRow(rule, editable && !state.busy, actions, currentComposer, 0)
+            }
+            if (!state.cloudActive) item { LocalPolicyPanel(state, viewModel) }
+        }
+    }
+    if (publishing.value == true) {
+        AlertDialog(
+            onDismissRequest = { publishing.value = false },
+            title = { Text("发布规则？") },
+            confirmButton = {
+                TextButton({
+                    publishing.value = false
+                    viewModel.enqueueOperation("正在发布规则") { viewModel.saveRuleProposal() }
+                }) { Text("发布") }
+            },
+            dismissButton = { TextButton({ publishing.value = false }) { Text("取消") } }
+        )
+    }
+    selected.value?.let { rule ->
+        val handler = RuleActionHandler(viewModel, rule, selected, if (deleting.value) 1 else 0)
+        AlertDialog(
+            onDismissRequest = { selected.value = null },
+            title = { Text(rule.name) },
+            confirmButton = { TextButton({ handler("", "") }) { Text(if (deleting.value) "删除" else if (rule.enabled) "停用" else "启用") } },
+            dismissButton = { TextButton({ selected.value = null }) { Text("取消") } }
+        )
+    }
+}
+
+/** The local space's own expense checks (duplicate invoices, merchant required). */
+@Composable
+private fun LocalPolicyPanel(state: AppUiState, viewModel: WorkspaceViewModel) {
+    val policy = state.validationRules
+    fun set(duplicate: Boolean, merchant: Boolean) =
+        viewModel.enqueueOperation("正在更新本机费用必填项") { viewModel.setLocalPolicy(policy, duplicate, merchant) }
+    Panel("本机费用政策") {
+        PolicySwitch("重复发票检查", policy.duplicateInvoiceEnabled, !state.busy) { set(it, policy.merchantRequired) }
+        PolicySwitch("商户必填", policy.merchantRequired, !state.busy) { set(policy.duplicateInvoiceEnabled, it) }
+    }
+}
+
+@Composable
+private fun PolicySwitch(label: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f))
+        Switch(checked, onChange, enabled = enabled)
+    }
+}
 
 @Composable
 fun EnterpriseWorkbenchScreen(state: AppUiState, onOpenRoute: (String) -> Unit) = LoadingScreen(onBack = {})
