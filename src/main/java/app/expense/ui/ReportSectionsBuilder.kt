@@ -7,7 +7,7 @@ import app.claim.ApplicationEntity
 import app.claim.ClaimEntity
 import app.claim2.ExpenseSupport
 
-private fun reportSections(
+internal fun reportSections(
     kind: Int,
     report: AppUiState,
     openEditor: (Any?) -> Unit,
@@ -35,12 +35,12 @@ private fun reportSections(
         }
         1 -> {
             val claims: LazyListScope.() -> Unit = {
-                val applications: List<ApplicationEntity> = report.visibleApplications.filter {
+                val applications: List<ApplicationEntity> = report.applications.filter {
                     // Lists only SUBMITTED records the user may edit, with each record type
                     // checked against its own type string.
                     it.status == "SUBMITTED" && ExpenseSupport.canEdit(report, it.id, "APPLICATION")
                 }
-                val claims: List<ClaimEntity> = report.visibleClaims.filter {
+                val claims: List<ClaimEntity> = report.claims.filter {
                     it.status == "SUBMITTED" && ExpenseSupport.canEdit(report, it.id, "CLAIM")
                 }
                 if (applications.isEmpty() && claims.isEmpty()) {
@@ -67,7 +67,7 @@ private fun reportSections(
             // A claim is printable when APPROVED or PAID. The print_claim_ prefix keeps these keys
             // unique.
             val claims: LazyListScope.() -> Unit = {
-                val items = report.visibleClaims.filter { listOf("APPROVED", "PAID").contains(it.status) }
+                val items = report.claims.filter { listOf("APPROVED", "PAID").contains(it.status) }
                 if (items.isEmpty()) {
                     item {
                         EmptyState("暂无支持打印的已批准申请单")
