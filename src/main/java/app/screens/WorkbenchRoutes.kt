@@ -1,15 +1,175 @@
 package app.screens
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
+import app.assistant.ApplyConfigAction
+import app.assistant.ProposeConfigAction
 import app.assistant.WorkspaceViewModel
-import app.expense.ui.LoadingScreen
+import app.assistant.saveRuleProposal
+import app.assistant.setLocalPolicy
+import app.claim.BusinessRuleEntity
+import app.claim2.ExpenseSupport
+import app.expense.showBusinessRuleRow
+import app.expense.ui.reportSections
+import app.expense.ui.Panel
+import app.expense.ui.ReviewRulesPanel
+import app.expense.ui.RuleActionHandler
+import app.expense.ui.SimplePage
+import s0.compose
 
 @Composable
-fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) = LoadingScreen(onBack = onBack)
+fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) {
+    val sentence = rememberSaveable { mutableStateOf("") }
+    val publishing = remember { mutableStateOf<Any?>(false) }
+    val selected = remember { mutableStateOf<BusinessRuleEntity?>(null) }
+    val deleting = remember { mutableStateOf(false) }
+    val editable = ExpenseSupport.isAdminRole(state)
+    SimplePage("AI 规则中心", onBack) {
+        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (editable) item {
+                Panel {
+                    OutlinedTextField(sentence.value, { sentence.value = it }, Modifier.fillMaxWidth().testTag("rule_sentence"), label = { Text("用一句话描述规则") })
+                    Button({ viewModel.translateText(sentence.value, null); sentence.value = "" }, enabled = sentence.value.isNotBlank() && !state.busy) { Text("生成规则") }
+                }
+            }
+            if (state.pendingRules.isNotEmpty()) {
+                item(content = A0.d_2(-1386257412, ReviewRulesPanel(state, editable, viewModel, s0.U_2.of(publishing), 1), true).scoped())
+            }
+            items(state.rules, key = { it.id }) { rule ->
+                val actions = A0.d_2(1490310551, { _: Any?, composer: Any?, _: Any? ->
+                    (composer as Composer).compose {
+                        TextButton({ deleting.value = false; selected.value = rule }) { Text(if (rule.enabled) "停用" else "启用") }
+                        TextButton({ deleting.value = true; selected.value = rule }) { Text("删除") }
+                    }
+                }, true)
+                showBusinessRuleRow(rule, editable && !state.busy, actions, currentComposer, 0)
+            }
+            if (!state.cloudActive) item { LocalPolicyPanel(state, viewModel) }
+        }
+    }
+    if (publishing.value == true) {
+        AlertDialog(
+            onDismissRequest = { publishing.value = false },
+            title = { Text("发布规则？") },
+            confirmButton = {
+                TextButton({
+                    publishing.value = false
+                    viewModel.enqueueOperation("正在发布规则") { viewModel.saveRuleProposal() }
+                }) { Text("发布") }
+            },
+            dismissButton = { TextButton({ publishing.value = false }) { Text("取消") } }
+        )
+    }
+    selected.value?.let { rule ->
+        val handler = RuleActionHandler(viewModel, rule, selected, if (deleting.value) 1 else 0)
+        AlertDialog(
+            onDismissRequest = { selected.value = null },
+            title = { Text(rule.name) },
+            confirmButton = { TextButton({ handler("", "") }) { Text(if (deleting.value) "删除" else if (rule.enabled) "停用" else "启用") } },
+            dismissButton = { TextButton({ selected.value = null }) { Text("取消") } }
+        )
+    }
+}
+
+/** The local space's own expense checks (duplicate invoices, merchant required). */
+@Composable
+private fun LocalPolicyPanel(state: AppUiState, viewModel: WorkspaceViewModel) {
+    val policy = state.validationRules
+    fun set(duplicate: Boolean, merchant: Boolean) =
+        viewModel.enqueueOperation("正在更新本机费用必填项") { viewModel.setLocalPolicy(policy, duplicate, merchant) }
+    Panel("本机费用政策") {
+        PolicySwitch("重复发票检查", policy.duplicateInvoiceEnabled, !state.busy) { set(it, policy.merchantRequired) }
+        PolicySwitch("商户必填", policy.merchantRequired, !state.busy) { set(policy.duplicateInvoiceEnabled, it) }
+    }
+}
 
 @Composable
-fun EnterpriseWorkbenchScreen(state: AppUiState, onOpenRoute: (String) -> Unit) = LoadingScreen(onBack = {})
+private fun PolicySwitch(label: String, checked: Boolean, enabled: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f))
+        Switch(checked, onChange, enabled = enabled)
+    }
+}
 
 @Composable
-fun FormFlowCenterScreen(state: AppUiState, viewModel: WorkspaceViewModel, mode: String, onBack: () -> Unit) = LoadingScreen(onBack = onBack)
+fun EnterpriseWorkbenchScreen(state: AppUiState, onOpenRoute: (String) -> Unit) {
+    Column(Modifier.fillMaxSize().statusBarsPadding().padding(horizontal = 8.dp, vertical = 12.dp)) {
+        Text("企业管理", Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.titleLarge)
+        Text(state.cloud?.company ?: "本机体验空间", Modifier.padding(horizontal = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
+            content = reportSections(0, state) { onOpenRoute(it as String) })
+    }
+}
+
+/** The enterprise's form (mode "FORM") or flow centre: ask for a change in words, review the proposed operations, apply them. */
+@Composable
+fun FormFlowCenterScreen(state: AppUiState, viewModel: WorkspaceViewModel, mode: String, onBack: () -> Unit) {
+    val request = rememberSaveable(mode, state.cloud?.tenantId) { mutableStateOf("") }
+    val confirming = remember { mutableStateOf(false) }
+    val proposal = if (state.configurationKind == mode) state.configurationProposal else null
+    val question = if (state.configurationKind == mode) state.configurationQuestion else ""
+    SimplePage(if (mode == "FORM") "AI 表单中心" else "AI 流程中心", onBack) {
+        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (question.isNotBlank()) item { Panel { Text(question) } }
+            val operations = proposal?.optJSONArray("operations")
+            if (operations != null) item {
+                Panel("调整方案") {
+                    for (i in 0 until operations.length()) {
+                        val op = operations.optJSONObject(i) ?: continue
+                        Text((op.optString("section") + " " + op.optString("key")).trim() + "：" + op.opt("value"))
+                    }
+                    Button({ confirming.value = true }, enabled = !state.busy) { Text("应用") }
+                }
+            }
+            item {
+                Panel {
+                    OutlinedTextField(request.value, { request.value = it }, Modifier.fillMaxWidth(), minLines = 2)
+                    Button({
+                        val text = request.value
+                        viewModel.enqueueOperation("正在分析企业配置", true) { ProposeConfigAction(viewModel, mode, text)() }
+                    }, enabled = request.value.isNotBlank() && !state.busy) { Text(if (question.isBlank()) "生成调整方案" else "补充并重新分析") }
+                }
+            }
+        }
+    }
+    if (confirming.value) {
+        AlertDialog(
+            onDismissRequest = { confirming.value = false },
+            title = { Text("应用这份配置？") },
+            text = { Text("请确认上述变更。系统将校验最新版本、权限和人员状态后生效。") },
+            confirmButton = {
+                TextButton({
+                    confirming.value = false
+                    viewModel.enqueueOperation("正在应用企业配置", true) { ApplyConfigAction(viewModel)() }
+                }) { Text("确认生效") }
+            },
+            dismissButton = { TextButton({ confirming.value = false }) { Text("取消") } }
+        )
+    }
+}
