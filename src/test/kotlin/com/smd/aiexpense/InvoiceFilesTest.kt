@@ -2,6 +2,7 @@ package com.smd.aiexpense
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -12,6 +13,10 @@ import app.assistant.WorkspaceViewModel
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import app.claim2.InvoiceImport
+import app.export.ReceiptFiles
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.smd.aiexpense.ui.FilePreviewActivity
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -21,7 +26,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
 import standin.AndroidKeyStoreStandIn
@@ -123,5 +130,22 @@ class InvoiceFilesTest {
 
         val again = imported(picked("receipt-copy.jpg", bytes)).invoices.single()
         assertEquals("这张发票已经添加", save(again).issues.single().message)
+    }
+
+    @Test
+    fun attachmentPreviewOpensAndShowsTheFile() = withModel {
+        val photo = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val stored = imported(picked("receipt.jpg", photo.toByteArray())).file!!
+        // What the view model's openOriginal calls, on this test's application: the view model keeps the first test's,
+        // whose started activities this test's Robolectric does not record.
+        val current = RuntimeEnvironment.getApplication()
+        ReceiptFiles(current).openAttachment(stored.uri, null)
+        val intent = shadowOf(current).nextStartedActivity
+        assertEquals(FilePreviewActivity::class.java.name, intent.component!!.className)
+        val preview = UiDriver(Robolectric.buildActivity(FilePreviewActivity::class.java, intent).setup().get())
+        // The page is drawn off the main thread.
+        fun shown() = preview.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten()
+        repeat(50) { if (shown().isEmpty()) { preview.settle(); Thread.sleep(100) } }
+        assertEquals(listOf(Uri.parse(stored.uri).lastPathSegment), shown())
     }
 }
