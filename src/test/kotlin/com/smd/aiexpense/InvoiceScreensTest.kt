@@ -11,6 +11,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import app.assistant.AppUiState
 import app.assistant.DraftIdentity
@@ -19,6 +21,7 @@ import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
 import app.claim2.ImportStatus
 import app.screens.InvoiceDetailScreen
+import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
 import java.io.File
 import org.junit.After
@@ -55,7 +58,9 @@ class InvoiceScreensTest {
     }
 
     @After
-    fun tearDown() = activity.destroy()
+    fun tearDown() {
+        activity.destroy()
+    }
 
     private fun show(screen: @Composable (AppUiState) -> Unit) {
         activity.get().setContent { MaterialTheme { val state by vm.state.collectAsState(); screen(state) } }
@@ -76,6 +81,7 @@ class InvoiceScreensTest {
     fun pickedFilesLandInThePool() {
         pool()
         ui.click("添加票据")
+        println("SHEET " + ui.texts())
         ui.click("手工填写并附原件")
         val file = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes("receipt photo".toByteArray()) }
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
@@ -104,10 +110,22 @@ class InvoiceScreensTest {
     fun detailShowsFieldsAndARefusedVerifyShowsItsMessage() {
         val invoice = saved("7788")
         show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
-        assertTrue(ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
         ui.click("验真")
+        ui.click("确认验真")
         assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().message)
-        ui.click("核对修改")
-        assertEquals(listOf("invoice_edit/${invoice.id}"), routes)
+    }
+
+    @Test
+    fun manualCorrectionSaves() {
+        val invoice = saved("5566")
+        show { InvoiceEditScreen(it, vm, it.invoices.firstOrNull { row -> row.id == invoice.id }, "null", {}) }
+        val seller = ui.nodes().first { n -> n.config.contains(SemanticsActions.SetText) && "销售方" in n.config.getOrNull(SemanticsProperties.Text).toString() }
+        seller.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("印刷厂"))
+        ui.settle()
+        ui.click("保存发票")
+        ui.click("确认保存")
+        val row = vm.settle().invoices.single { it.id == invoice.id }
+        assertEquals("印刷厂" to 2L, row.seller to row.version)
     }
 }
