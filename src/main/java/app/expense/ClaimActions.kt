@@ -34,12 +34,12 @@ import org.json.JSONObject
 
 /** Moves a claim or an application to [target]; a blank comment becomes the status label. */
 fun WorkspaceViewModel.changeStatus(type: String, id: String, target: String, comment: String, payment: String) {
-    val state = uiState.value
+    val current = state.value
     if (type == "CLAIM") {
-        val claim = state.claims.firstOrNull { it.id == id } ?: return
+        val claim = current.claims.firstOrNull { it.id == id } ?: return
         enqueueOperation("正在重新校验单据与生效规则", block = ClaimTransitionHandler(this, claim, target, comment.ifBlank { statusLabel(target) }, payment)::run)
     } else {
-        val application = state.applications.firstOrNull { it.id == id } ?: return
+        val application = current.applications.firstOrNull { it.id == id } ?: return
         enqueueOperation("正在校验申请状态", block = ApplicationTransition(this, application, target, comment.ifBlank { statusLabel(target) })::run)
     }
 }
@@ -56,7 +56,7 @@ fun WorkspaceViewModel.keepEditDraft(type: String, key: String, baseVersion: Lon
     saveEdit(type, key, baseVersion, payload, sessionId) {}
 
 fun WorkspaceViewModel.discardEditDraft(key: String, sessionId: String) {
-    val session = uiState.value.editSessions.firstOrNull { it.targetId == key && (it.id == sessionId || it.writerToken == sessionId) } ?: return
+    val session = state.value.editSessions.firstOrNull { it.targetId == key && (it.id == sessionId || it.writerToken == sessionId) } ?: return
     dismissEditing(session.objectType, key, session.writerToken) {}
 }
 

@@ -98,7 +98,7 @@ fun showApplicationItemEditor(
     val amount = rememberSaveable {
         // Amounts are stored as whole cents, so a scale of 2 turns 12345 into "123.45". A missing
         // amount reads as 0 and shows "0.00".
-        mutableStateOf(item?.let { BigDecimal.valueOf(it.optLong("amount"), 2).toPlainString() } ?: "")
+        mutableStateOf(item?.let { BigDecimal.valueOf(it.optLong("amountCents"), 2).toPlainString() } ?: "")
     }
     val note = rememberSaveable { mutableStateOf(item?.optString("note") ?: "") }
     val error = remember { mutableStateOf("") }

@@ -52,7 +52,7 @@ fun ApplicationDetailBody(ui: AppUiState, vm: WorkspaceViewModel, application: A
             if (application.reason.isNotBlank()) LabelValueRow("事由", application.reason)
         }
         objects(application.detailsJson).takeIf { it.isNotEmpty() }?.let { lines ->
-            Panel("预算明细") { lines.forEach { LabelValueRow(it.optString("category"), formatMoney(it.optLong("amount"))) } }
+            Panel("预算明细") { lines.forEach { LabelValueRow(it.optString("category"), formatMoney(it.optLong("amountCents"))) } }
         }
         objects(application.tripsJson).takeIf { it.isNotEmpty() }?.let { trips ->
             Panel("行程") { trips.forEach { Text(it.optString("from") + " → " + it.optString("to") + "  " + it.optString("startDate") + " ~ " + it.optString("endDate")) } }
@@ -101,7 +101,7 @@ fun ApplicationEditorContent(
         objects(detailsJson.value).forEachIndexed { index, line ->
             Row(Modifier.fillMaxWidth().clickable { editingDetailIndex.value = index; showDetailDialog.value = true }.padding(vertical = 6.dp)) {
                 Text(line.optString("category") + " " + line.optString("note"), Modifier.weight(1f))
-                Text(formatMoney(line.optLong("amount")))
+                Text(formatMoney(line.optLong("amountCents")))
             }
         }
         OutlinedButton({ editingDetailIndex.value = null; showDetailDialog.value = true }, Modifier.fillMaxWidth()) { Text("添加申请明细") }
@@ -122,7 +122,7 @@ fun ApplicationItemFields(ui: AppUiState, category: MutableState<String>, amount
     if (error.value.isNotEmpty()) Text(error.value, color = MaterialTheme.colorScheme.error)
 }
 
-/** Saves one budget line; amounts are kept in cents under "amount". */
+/** Saves one budget line; amounts are kept in cents under "amountCents". */
 @Composable
 fun ApplicationItemSaveButton(
     note: MutableState<String>, onSave: (JSONObject) -> Unit, category: MutableState<String>, amount: MutableState<String>,
@@ -130,10 +130,10 @@ fun ApplicationItemSaveButton(
 ) = TextButton(onClick = {
     runCatching { ExpenseTypes.parseAmountCents(amount.value) }
         .onSuccess { cents ->
-            onSave(JSONObject(item?.toString() ?: "{}").put("category", category.value).put("amount", cents).put("note", note.value))
+            onSave(JSONObject(item?.toString() ?: "{}").put("category", category.value).put("amountCents", cents).put("note", note.value))
         }
         .onFailure { error.value = it.message ?: "" }
-}) { Text("保存") }
+}) { Text("确定") }
 
 @Composable
 fun TripFields(from: MutableState<String>, to: MutableState<String>, startDate: MutableState<String>, endDate: MutableState<String>, error: MutableState<String>) {
@@ -151,7 +151,7 @@ fun TripSaveButton(
 ) = TextButton(onClick = {
     if (from.value.isBlank() || to.value.isBlank()) error.value = "请填写出发地和目的地"
     else onSave(JSONObject(trip?.toString() ?: "{}").put("from", from.value).put("to", to.value).put("startDate", startDate.value).put("endDate", endDate.value))
-}) { Text("保存") }
+}) { Text("确定") }
 
 /** Saves the application (submitApplicationTask), new ones as a DRAFT at version 1. */
 @Composable
@@ -160,7 +160,7 @@ fun ApplicationSaveAction(
     reason: MutableState<String>, department: MutableState<String>, detailsJson: MutableState<String>,
     tripsJson: MutableState<String>, previous: JSONObject, sessionId: String, ui: AppUiState
 ) = TextButton(enabled = !ui.busy && title.value.isNotBlank(), onClick = {
-    val total = objects(detailsJson.value).sumOf { it.optLong("amount") }
+    val total = objects(detailsJson.value).sumOf { it.optLong("amountCents") }
     val base = ui.applications.firstOrNull { it.id == key } ?: ApplicationEntity(
         UUID.randomUUID().toString(), "SQ-${System.currentTimeMillis()}-${UUID.randomUUID().toString().take(4)}",
         title.value, reason.value, department.value, ui.cloud?.name ?: "超级体验账号", detailsJson.value, tripsJson.value, total,

@@ -1,13 +1,14 @@
 package app.expense.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
@@ -53,67 +54,59 @@ fun ClaimDetailBody(
     hasDraft: Boolean, canRegisterPayment: Boolean
 ) {
     val canApprove = canReview(ui, "CLAIM", id)
-    LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item {
-            Panel(claim.title) {
-                LabelValueRow("状态", recordStatusText(claim.status))
-                LabelValueRow("金额", formatMoney(claim.totalCents))
-                LabelValueRow("收款人", claim.payee)
-                if (claim.purpose.isNotBlank()) LabelValueRow("事由", claim.purpose)
-                if (claim.paymentReference.isNotBlank()) LabelValueRow("付款凭证", claim.paymentReference)
-            }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Panel(claim.title) {
+            LabelValueRow("状态", recordStatusText(claim.status))
+            LabelValueRow("金额", formatMoney(claim.totalCents))
+            LabelValueRow("收款人", claim.payee)
+            if (claim.purpose.isNotBlank()) LabelValueRow("事由", claim.purpose)
+            if (claim.paymentReference.isNotBlank()) LabelValueRow("付款凭证", claim.paymentReference)
         }
         claim.applicationId?.let { applicationId ->
-            item { TextButton(onClick = { go("application/$applicationId") }) { Text("查看关联申请") } }
+            TextButton(onClick = { go("application/$applicationId") }) { Text("查看关联申请") }
         }
-        item {
-            Panel("费用 ${costs.size} 笔") {
-                costs.forEach { cost ->
-                    Row(Modifier.fillMaxWidth().clickable { go("expense/${cost.id}") }.padding(vertical = 6.dp)) {
-                        Text(cost.category + " · " + cost.merchant, Modifier.weight(1f))
-                        Text(formatMoney(cost.amountCents))
-                    }
+        Panel("费用 ${costs.size} 笔") {
+            costs.forEach { cost ->
+                Row(Modifier.fillMaxWidth().clickable { go("expense/${cost.id}") }.padding(vertical = 6.dp)) {
+                    Text(cost.category + " · " + cost.merchant, Modifier.weight(1f))
+                    Text(formatMoney(cost.amountCents))
                 }
             }
         }
-        if (ui.issues.isNotEmpty()) item { Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } } }
+        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
         val records = ui.approvals.filter { it.claimId == id }
-        if (records.isNotEmpty()) item {
-            Panel("流转记录") { records.forEach { LabelValueRow(statusLabelOf(it.action), it.comment) } }
-        }
-        item {
-            Panel("操作") {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (offline) Text("企业空间当前离线。可查看缓存或保留编辑，联网后再办理。")
-                    if (hasDraft) Text("这张报销单有未保存的编辑草稿。")
-                    if (claim.status in setOf("DRAFT", "RETURNED")) {
-                        if (canAccess) {
-                            if (!offline) {
-                                Button({ pendingAction.value = "SUBMITTED" }, Modifier.fillMaxWidth()) { Text("提交") }
-                                OutlinedButton({ go("claim_edit/$id") }, Modifier.fillMaxWidth()) { Text("编辑") }
-                            }
-                        } else Text("这张报销单由填单人修改和提交。")
-                    }
-                    if (claim.status == "SUBMITTED" && !offline) {
-                        if (canApprove) {
-                            Button({ pendingAction.value = "APPROVED" }, Modifier.fillMaxWidth()) { Text("同意") }
-                            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                OutlinedButton({ pendingAction.value = "RETURNED" }) { Text("退回修改") }
-                                OutlinedButton({ pendingAction.value = "REJECTED" }) { Text("驳回") }
-                            }
-                        } else Text("等待有权限的审批人处理。")
-                        if (canAccess) TextButton({ pendingAction.value = "DRAFT" }) { Text("撤回") }
-                    }
-                    if (claim.status == "APPROVED" && !offline) {
-                        if (canRegisterPayment) Button({ pendingAction.value = "PAID" }, Modifier.fillMaxWidth()) { Text("登记付款") }
-                        else Text("付款由管理员或财务登记。")
-                    }
-                    if (claim.status == "PAID" && canRegisterPayment) {
-                        OutlinedButton({ showReversal.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("登记付款冲正") }
-                    }
-                    if (claim.status in setOf("PAID", "REJECTED", "CANCELLED")) {
-                        Text(if (claim.status == "PAID") "流程已完成，历史资料和审批记录已保留。" else "该流程已结束，费用已释放，可重新发起报销。")
-                    }
+        if (records.isNotEmpty()) Panel("流转记录") { records.forEach { LabelValueRow(statusLabelOf(it.action), it.comment) } }
+        Panel("操作") {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (offline) Text("企业空间当前离线。可查看缓存或保留编辑，联网后再办理。")
+                if (hasDraft) Text("这张报销单有未保存的编辑草稿。")
+                if (claim.status in setOf("DRAFT", "RETURNED")) {
+                    if (canAccess) {
+                        if (!offline) {
+                            Button({ pendingAction.value = "SUBMITTED" }, Modifier.fillMaxWidth()) { Text("提交") }
+                            OutlinedButton({ go("claim_edit/$id") }, Modifier.fillMaxWidth()) { Text("编辑") }
+                        }
+                    } else Text("这张报销单由填单人修改和提交。")
+                }
+                if (claim.status == "SUBMITTED" && !offline) {
+                    if (canApprove) {
+                        Button({ pendingAction.value = "APPROVED" }, Modifier.fillMaxWidth()) { Text("同意") }
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            OutlinedButton({ pendingAction.value = "RETURNED" }) { Text("退回修改") }
+                            OutlinedButton({ pendingAction.value = "REJECTED" }) { Text("驳回") }
+                        }
+                    } else Text("等待有权限的审批人处理。")
+                    if (canAccess) TextButton({ pendingAction.value = "DRAFT" }) { Text("撤回") }
+                }
+                if (claim.status == "APPROVED" && !offline) {
+                    if (canRegisterPayment) Button({ pendingAction.value = "PAID" }, Modifier.fillMaxWidth()) { Text("登记付款") }
+                    else Text("付款由管理员或财务登记。")
+                }
+                if (claim.status == "PAID" && canRegisterPayment) {
+                    OutlinedButton({ showReversal.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("登记付款冲正") }
+                }
+                if (claim.status in setOf("PAID", "REJECTED", "CANCELLED")) {
+                    Text(if (claim.status == "PAID") "流程已完成，历史资料和审批记录已保留。" else "该流程已结束，费用已释放，可重新发起报销。")
                 }
             }
         }
@@ -139,21 +132,21 @@ fun ClaimFormContent(
         if (approvedApplications.isNotEmpty()) {
             Text("关联申请", style = MaterialTheme.typography.titleSmall)
             approvedApplications.forEach { application ->
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    RadioButton(applicationId.value == application.id, {
-                        applicationId.value = if (applicationId.value == application.id) "" else application.id
-                    })
+                Row(Modifier.selectable(applicationId.value == application.id) {
+                    applicationId.value = if (applicationId.value == application.id) "" else application.id
+                }, verticalAlignment = Alignment.CenterVertically) {
+                    RadioButton(applicationId.value == application.id, null)
                     Text(application.number + " " + application.title)
                 }
             }
         }
         Text("费用（已选 ${selectedIds.size} 笔）", style = MaterialTheme.typography.titleSmall)
         selectableCosts.forEach { cost ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(cost.id in selectedIds, { checked ->
-                    val ids = if (checked) selectedIds + cost.id else selectedIds - cost.id
-                    selectedJson.value = JSONArray(ids.toList()).toString()
-                })
+            Row(Modifier.toggleable(cost.id in selectedIds) { checked ->
+                val ids = if (checked) selectedIds + cost.id else selectedIds - cost.id
+                selectedJson.value = JSONArray(ids.toList()).toString()
+            }, verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(cost.id in selectedIds, null)
                 Text(cost.category + " · " + cost.merchant + " " + formatMoney(cost.amountCents), Modifier.weight(1f))
                 val item = ui.claimItems.firstOrNull { it.claimId == claim?.id && it.expenseId == cost.id }
                 if (item != null) TextButton({ editingItem.value = item }) { Text("调整金额") }

@@ -1,0 +1,172 @@
+package com.smd.aiexpense
+
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.assistant.WorkspaceViewModel
+import app.expense.ui.ApprovalsScreen
+import app.screens.ApplicationDetailScreen
+import app.screens.ApplicationEditScreen
+import app.screens.ClaimDetailScreen
+import app.screens.ClaimEditScreen
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** Claim, application and approvals screens on the view model as MainActivity creates it, on real Room. */
+@RunWith(RobolectricTestRunner::class)
+class ClaimScreensTest {
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+    private lateinit var ui: UiDriver
+
+    @Before
+    fun setUp() {
+        activity = launchWorkspace()
+        vm = activity.vm
+        vm.enterLocalMode()
+        vm.settle()
+        ui = UiDriver(activity.get())
+    }
+
+    @After
+    fun tearDown() {
+        activity.destroy()
+        ui.settle()
+    }
+
+    /** Shows [start]; a screen's route callback or the view model's routeRequest opens the next screen. */
+    private fun open(start: String) {
+        activity.get().setContent {
+            val state by vm.state.collectAsState()
+            var route by remember(start) { mutableStateOf(start) }
+            LaunchedEffect(state.routeRequest) { state.routeRequest?.let { route = it } }
+            val go: (String) -> Unit = { route = it }
+            MaterialTheme {
+                when {
+                    route == "new_claim" -> ClaimEditScreen(state, vm, null, {}, go)
+                    route.startsWith("claim/") -> ClaimDetailScreen(state, vm, route.substringAfter('/'), go, {})
+                    route == "new_application" -> ApplicationEditScreen(state, vm, null, {})
+                    route.startsWith("application/") -> ApplicationDetailScreen(state, vm, route.substringAfter('/'), go, {})
+                    route == "approvals" -> ApprovalsScreen(state, go)
+                }
+            }
+        }
+        step()
+    }
+
+    private fun step() {
+        vm.settle()
+        // Compose's apply-notification loop belongs to the first test's looper; later tests send them here.
+        Snapshot.sendApplyNotifications()
+        ui.settle()
+    }
+
+    private fun click(label: String) {
+        runCatching { ui.click(label) }.onFailure { throw AssertionError("no $label in " + ui.texts(), it) }
+        step()
+    }
+
+    private fun type(label: String, text: String) {
+        val field = ui.nodes().first { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null &&
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        step()
+    }
+
+    /** An expense in the ledger, a claim of it saved in the claim editor, then submitted from its detail page. */
+    private fun submittedClaim(amountCents: Long): String {
+        vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", amountCents).put("occurredAt", System.currentTimeMillis()))
+        open("new_claim")
+        click("文具店")
+        click("保存")
+        val claim = vm.state.value.claims.single()
+        assertTrue(ui.texts().contains(claim.title))
+        click("提交")
+        click("确认提交")
+        return claim.id
+    }
+
+    @Test
+    fun claimFromAnExpenseIsSubmittedAndShowsItsStatus() {
+        val id = submittedClaim(12_00)
+        assertEquals("SUBMITTED", vm.state.value.claims.single { it.id == id }.status)
+        assertTrue(ui.texts().contains("待审批"))
+    }
+
+    @Test
+    fun approveAndPayMoveTheClaimOn() {
+        val id = submittedClaim(12_00)
+        click("同意")
+        click("确认同意")
+        assertTrue(ui.texts().contains("已批准"))
+        click("登记付款")
+        type("付款流水或凭证号", "PAY-001")
+        click("确认登记付款")
+        val claim = vm.state.value.claims.single { it.id == id }
+        assertEquals("PAID" to "PAY-001", claim.status to claim.paymentReference)
+        assertTrue(ui.texts().contains("已付款"))
+    }
+
+    @Test
+    fun rejectNeedsAReasonAndSendsTheClaimBack() {
+        val id = submittedClaim(12_00)
+        click("驳回")
+        click("确认驳回")
+        assertTrue(ui.texts().contains("请填写处理原因"))
+        assertEquals("SUBMITTED", vm.state.value.claims.single { it.id == id }.status)
+        type("处理原因", "缺少发票")
+        click("确认驳回")
+        assertEquals("REJECTED", vm.state.value.claims.single { it.id == id }.status)
+        assertTrue(ui.texts().contains("已驳回"))
+        assertTrue(ui.texts().contains("缺少发票"))
+    }
+
+    @Test
+    fun submissionRefusedByTheRulesShowsItsMessage() {
+        // At 5,000.00 yuan the ledger's rules ask for a receipt, and this expense has none.
+        val id = submittedClaim(6_000_00)
+        assertEquals("DRAFT", vm.state.value.claims.single { it.id == id }.status)
+        assertTrue(ui.texts().any { it.endsWith("单笔达到附件阈值时需附票据或附件") })
+    }
+
+    @Test
+    fun applicationSavedAndSubmittedShowsInTheApprovalsList() {
+        open("new_application")
+        type("申请标题", "上海出差")
+        type("申请事由", "客户拜访")
+        type("部门", "销售部")
+        click("添加申请明细")
+        type("金额（元）", "800")
+        type("说明", "机票")
+        click("确定")
+        click("保存")
+        val application = vm.state.value.applications.single()
+        assertTrue(ui.texts().contains("上海出差"))
+        click("提交")
+        click("确认提交")
+        assertEquals("SUBMITTED", vm.state.value.applications.single().status)
+        open("approvals")
+        click("上海出差")
+        assertTrue(ui.texts().contains(application.number))
+    }
+}
