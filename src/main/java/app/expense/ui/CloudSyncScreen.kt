@@ -39,7 +39,7 @@ fun CloudSyncScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: ()
             SignInPanel(state, viewModel)
         } else {
             Panel(identity.company) {
-                detailRow("成员", identity.name)
+                detailRow("姓名", identity.name)
                 detailRow("真实角色", identity.role.label())
                 detailRow("数据位置", if (state.cloudActive) "企业云端" else "企业空间 · 离线缓存")
                 detailRow("最近同步", state.lastSyncedAt?.let(MoneyFormat::formatMillis) ?: "当前离线")
