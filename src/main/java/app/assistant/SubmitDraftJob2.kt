@@ -30,7 +30,7 @@ internal suspend fun submitDraftJob2(
     }
     client.dismissQuestion(manifest)
     // Only notify if the user is still in the same space
-    if (client.activeSpaceKey == state.getSyncKey()) {
+    if (client.currentSpaceKey() == state.getSyncKey()) {
         onSaved()
     }
 }

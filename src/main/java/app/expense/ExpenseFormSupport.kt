@@ -40,19 +40,6 @@ fun isExpenseEditable(ui: AppUiState, expenseId: String?): Boolean =
 /** A record of another type: editable while the space is usable. */
 fun isRecordEditable(ui: AppUiState, type: String, id: String): Boolean = resolveSpaceMode(ui) != app.claim2.SpaceMode.OFFLINE
 
-/** First required field of [category] left empty, as the message the save button shows; null when none. */
-fun findMissingField(ui: AppUiState, category: String, merchant: String, note: String, fieldsJson: String): String? {
-    val values = runCatching { JSONObject(fieldsJson) }.getOrDefault(JSONObject())
-    val missing = collectCategoryFields(ui, category).firstOrNull {
-        it.required && when (it.key) {
-            "merchant" -> merchant.isBlank()
-            "note" -> note.isBlank()
-            else -> values.optString(it.key).isBlank()
-        }
-    }
-    return missing?.let { "请填写" + it.label }
-}
-
 /**
  * After a save of [kind] the view model reports savedKind; the editor then leaves (the result is cleared first)
  * and this returns true so the editor draws nothing more.

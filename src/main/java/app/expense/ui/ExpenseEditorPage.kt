@@ -17,7 +17,7 @@ import app.claim.InvoiceEntity
 import app.expense.ActionButtonComposable
 import app.expense.ApplicationEditorScaffold
 import s0.wrap
-import app.expense.findMissingField
+import app.expense.ExpenseDraftValidator
 import app.expense.resolveSpaceMode
 import org.json.JSONObject
 
@@ -80,7 +80,7 @@ internal fun expenseEditorPage(
             category.value.isBlank() -> "请选择费用类型"
             amount.value.isBlank() -> "请填写费用金额"
             spentAt.value.isBlank() -> "请选择消费日期"
-            else -> findMissingField(report, category.value, description.value, vendor.value, notes.value)
+            else -> ExpenseDraftValidator.validate(report, category.value, description.value, vendor.value, notes.value)
         }
         // Evidence is synced and the draft under draftKey is cleared only in this click handler,
         // after the add or update call. An editor closed without saving keeps its draft.

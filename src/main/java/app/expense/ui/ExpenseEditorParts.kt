@@ -70,6 +70,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.first
+import app.assistant.LinkExpenseCoroutine
 import org.json.JSONObject
 import s0.compose
 import s0.wrap
@@ -127,10 +130,13 @@ fun WorkspaceViewModel.clearEditSession(writerToken: String) {
     }
 }
 
-/** Links the invoices the expense was made from; a new expense gets them when it is created from them. */
+/** Links the invoices the expense was made from, once its save has reported the expense's id. */
 fun syncImportedExpenseEvidence(vm: WorkspaceViewModel, session: EditSessionEntity?, invoices: List<InvoiceEntity>, editKey: String) {
     if (invoices.isEmpty()) return
-    vm.importInvoiceFiles(emptyList(), editKey, ImportSources.of(vm.uiState.value))
+    vm.viewModelScope.launch {
+        val saved = withTimeoutOrNull(30_000) { vm.uiState.first { it.savedKind == "EXPENSE" && it.savedId != null } } ?: return@launch
+        vm.enqueueOperation("正在关联发票", block = { LinkExpenseCoroutine(vm, saved.savedId!!, ArrayList(invoices), null).run() })
+    }
 }
 
 /** Autosave: writes the values into the edit session, outside the operation queue. */
