@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -24,6 +25,7 @@ import app.screens.InvoiceDetailScreen
 import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +51,12 @@ class InvoiceScreensTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
+        // Compose's main-thread dispatcher outlives the test that created it: a frame it asked for before Robolectric
+        // reset the Choreographer never comes, and it asks for no other, so nothing recomposes in later tests.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+        }
         activity = launchWorkspace()
         vm = activity.vm
         val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!
@@ -67,6 +75,8 @@ class InvoiceScreensTest {
         ui = UiDriver(activity.get()).also { it.settle() }
     }
 
+
+
     private fun pool() = show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }) }
 
     /** An invoice entered by hand and saved as the review form saves it. */
@@ -81,7 +91,6 @@ class InvoiceScreensTest {
     fun pickedFilesLandInThePool() {
         pool()
         ui.click("添加票据")
-        println("SHEET " + ui.texts())
         ui.click("手工填写并附原件")
         val file = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes("receipt photo".toByteArray()) }
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
@@ -111,7 +120,10 @@ class InvoiceScreensTest {
         val invoice = saved("7788")
         show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
-        ui.click("验真")
+        // The row labelled 验真 shows the verification result; the button of that name opens the confirmation.
+        ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf("验真") }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
         ui.click("确认验真")
         assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().message)
     }
