@@ -125,7 +125,7 @@ class InvoiceScreensTest {
             .config[SemanticsActions.OnClick].action!!.invoke()
         ui.settle()
         ui.click("确认验真")
-        assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().message)
+        assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().issues.single().message)
     }
 
     @Test
