@@ -439,7 +439,7 @@ class InvoiceConfirmAction(val vm: WorkspaceViewModel?, val invoice: InvoiceEnti
         val model = vm ?: return Unit
         when (kind) {
             0 -> model.enqueueOperation("正在移除发票", block = { model.removeInvoice(invoice) })
-            1 -> model.enqueueOperation("正在解除发票关联", block = { model.unlinkInvoice(invoice) })
+            1 -> model.enqueueOperation("正在解除发票关联", block = app.assistant.UnlinkInvoiceJob(model, invoice)::run)
             else -> model.enqueueOperation("正在验真发票", block = { app.assistant.InvoiceVerifyJob(model, invoice).run() })
         }
         return Unit
