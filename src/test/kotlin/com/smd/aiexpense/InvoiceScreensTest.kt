@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.MediaStore
+import android.Manifest
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -102,6 +105,21 @@ class InvoiceScreensTest {
         assertEquals(uri.toString(), vm.state.value.invoiceImports.single().originalUri)
         ui.settle()
         assertTrue(ui.texts().toString(), ui.texts().any { "待核对" in it })
+    }
+
+    @Test
+    fun cameraPhotoLandsInThePool() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        pool()
+        ui.click("添加票据")
+        ui.click("拍照后手工填写")
+        // The camera app writes the photo to the URI it was given.
+        val camera = shadowOf(activity.get()).nextStartedActivityForResult
+        val target = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        app.contentResolver.openOutputStream(target)!!.use { it.write("photo".toByteArray()) }
+        shadowOf(activity.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.phase == ImportStatus.REVIEW }) break
+        assertEquals(target.toString(), vm.state.value.invoiceImports.single().originalUri)
     }
 
     @Test
