@@ -28,6 +28,7 @@ import app.screens.InvoiceDetailScreen
 import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
 import java.io.File
+import org.json.JSONObject
 import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,8 +102,8 @@ class InvoiceScreensTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         // The import runs outside the operation queue: wait for its end.
-        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.phase == ImportStatus.REVIEW }) break
-        assertEquals(uri.toString(), vm.state.value.invoiceImports.single().originalUri)
+        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.originalUri == uri.toString() && it.phase == ImportStatus.REVIEW }) break
+        assertEquals(ImportStatus.REVIEW, vm.state.value.invoiceImports.single { it.originalUri == uri.toString() }.phase)
         ui.settle()
         assertTrue(ui.texts().toString(), ui.texts().any { "待核对" in it })
     }
@@ -118,8 +119,8 @@ class InvoiceScreensTest {
         val target = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         app.contentResolver.openOutputStream(target)!!.use { it.write("photo".toByteArray()) }
         shadowOf(activity.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
-        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.phase == ImportStatus.REVIEW }) break
-        assertEquals(target.toString(), vm.state.value.invoiceImports.single().originalUri)
+        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.originalUri == target.toString() && it.phase == ImportStatus.REVIEW }) break
+        assertEquals(ImportStatus.REVIEW, vm.state.value.invoiceImports.single { it.originalUri == target.toString() }.phase)
     }
 
     @Test
@@ -131,6 +132,21 @@ class InvoiceScreensTest {
         ui.settle()
         ui.click("用 1 张票据新建费用")
         assertEquals(listOf("expense_from_invoices/${invoice.id}"), routes)
+    }
+
+    @Test
+    fun chosenInvoicesLinkToTheClaimsExpense() {
+        val payload = JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 88_00).put("occurredAt", System.currentTimeMillis())
+        val expense = vm.confirm("CREATE_EXPENSE", payload).expenses.single()
+        val invoice = saved("9900")
+        // claim_invoice_for/<claim>/<expense>, as the route table passes it.
+        show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }, expense.id, "c1", "claim_add_expense/c1/${expense.id}") }
+        ui.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }.config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
+        ui.click("关联 1 张票据")
+        assertEquals(expense.id, vm.settle().invoices.single { it.id == invoice.id }.expenseId)
+        assertEquals(listOf("claim_add_expense/c1/${expense.id}"), routes)
     }
 
     @Test

@@ -70,8 +70,15 @@ public final class ExpenseDatabase_Impl extends ExpenseDatabase {
     public void clearAllTables() {
         super.assertNotMainThread();
         SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
-        db.execSQL("PRAGMA defer_foreign_keys = TRUE");
-        for (String table : TABLES) db.execSQL("DELETE FROM `" + table + "`");
+        // The deferred foreign-key check holds only inside a transaction.
+        db.beginTransaction();
+        try {
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            for (String table : TABLES) db.execSQL("DELETE FROM `" + table + "`");
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override
