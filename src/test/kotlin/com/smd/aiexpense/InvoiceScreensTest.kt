@@ -4,11 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.MediaStore
+import android.Manifest
 import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -24,6 +28,8 @@ import app.screens.InvoiceDetailScreen
 import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
 import java.io.File
+import org.json.JSONObject
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +55,12 @@ class InvoiceScreensTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
+        // Compose's main-thread dispatcher outlives the test that created it: a frame it asked for before Robolectric
+        // reset the Choreographer never comes, and it asks for no other, so nothing recomposes in later tests.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+        }
         activity = launchWorkspace()
         vm = activity.vm
         val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!
@@ -67,6 +79,8 @@ class InvoiceScreensTest {
         ui = UiDriver(activity.get()).also { it.settle() }
     }
 
+
+
     private fun pool() = show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }) }
 
     /** An invoice entered by hand and saved as the review form saves it. */
@@ -81,7 +95,6 @@ class InvoiceScreensTest {
     fun pickedFilesLandInThePool() {
         pool()
         ui.click("添加票据")
-        println("SHEET " + ui.texts())
         ui.click("手工填写并附原件")
         val file = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes("receipt photo".toByteArray()) }
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
@@ -89,10 +102,25 @@ class InvoiceScreensTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         // The import runs outside the operation queue: wait for its end.
-        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.phase == ImportStatus.REVIEW }) break
-        assertEquals(uri.toString(), vm.state.value.invoiceImports.single().originalUri)
+        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.originalUri == uri.toString() && it.phase == ImportStatus.REVIEW }) break
+        assertEquals(ImportStatus.REVIEW, vm.state.value.invoiceImports.single { it.originalUri == uri.toString() }.phase)
         ui.settle()
         assertTrue(ui.texts().toString(), ui.texts().any { "待核对" in it })
+    }
+
+    @Test
+    fun cameraPhotoLandsInThePool() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        pool()
+        ui.click("添加票据")
+        ui.click("拍照后手工填写")
+        // The camera app writes the photo to the URI it was given.
+        val camera = shadowOf(activity.get()).nextStartedActivityForResult
+        val target = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        app.contentResolver.openOutputStream(target)!!.use { it.write("photo".toByteArray()) }
+        shadowOf(activity.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        for (i in 0 until 200) if (vm.settle().invoiceImports.any { it.originalUri == target.toString() && it.phase == ImportStatus.REVIEW }) break
+        assertEquals(ImportStatus.REVIEW, vm.state.value.invoiceImports.single { it.originalUri == target.toString() }.phase)
     }
 
     @Test
@@ -107,13 +135,31 @@ class InvoiceScreensTest {
     }
 
     @Test
+    fun chosenInvoicesLinkToTheClaimsExpense() {
+        val payload = JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 88_00).put("occurredAt", System.currentTimeMillis())
+        val expense = vm.confirm("CREATE_EXPENSE", payload).expenses.single()
+        val invoice = saved("9900")
+        // claim_invoice_for/<claim>/<expense>, as the route table passes it.
+        show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }, expense.id, "c1", "claim_add_expense/c1/${expense.id}") }
+        ui.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }.config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
+        ui.click("关联 1 张票据")
+        assertEquals(expense.id, vm.settle().invoices.single { it.id == invoice.id }.expenseId)
+        assertEquals(listOf("claim_add_expense/c1/${expense.id}"), routes)
+    }
+
+    @Test
     fun detailShowsFieldsAndARefusedVerifyShowsItsMessage() {
         val invoice = saved("7788")
         show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
-        ui.click("验真")
+        // The row labelled 验真 shows the verification result; the button of that name opens the confirmation.
+        ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf("验真") }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
         ui.click("确认验真")
-        assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().message)
+        assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().issues.single().message)
     }
 
     @Test
