@@ -1,6 +1,13 @@
 package com.smd.aiexpense
 
-import androidx.activity.compose.setContent
+import android.os.Looper
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.platform.ComposeView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -36,6 +43,12 @@ class ClaimScreensTest {
     private lateinit var vm: WorkspaceViewModel
     private lateinit var ui: UiDriver
 
+    // The screens run on their own recomposer and frame clock: Compose's shared main-thread dispatcher keeps the
+    // frame an earlier test left queued when Robolectric clears the looper, and then recomposes nothing more.
+    private val clock = BroadcastFrameClock()
+    private val recomposer = Recomposer(Dispatchers.Main + clock)
+    private var frameNanos = 0L
+
     @Before
     fun setUp() {
         activity = launchWorkspace()
@@ -43,20 +56,24 @@ class ClaimScreensTest {
         vm.enterLocalMode()
         vm.settle()
         ui = UiDriver(activity.get())
+        CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() }
     }
 
     @After
     fun tearDown() {
+        recomposer.cancel()
         activity.destroy()
-        ui.settle()
     }
 
     /** Shows [start]; a screen's route callback or the view model's routeRequest opens the next screen. */
     private fun open(start: String) {
-        activity.get().setContent {
+        val view = ComposeView(activity.get()).apply { setParentCompositionContext(recomposer) }
+        activity.get().setContentView(view)
+        view.setContent {
             val state by vm.state.collectAsState()
-            var route by remember(start) { mutableStateOf(start) }
-            LaunchedEffect(state.routeRequest) { state.routeRequest?.let { route = it } }
+            var route by remember { mutableStateOf(start) }
+            val earlier = remember { state.routeRequest }
+            LaunchedEffect(state.routeRequest) { state.routeRequest?.takeIf { it != earlier }?.let { route = it } }
             val go: (String) -> Unit = { route = it }
             MaterialTheme {
                 when {
@@ -73,9 +90,13 @@ class ClaimScreensTest {
 
     private fun step() {
         vm.settle()
-        // Compose's apply-notification loop belongs to the first test's looper; later tests send them here.
-        Snapshot.sendApplyNotifications()
-        ui.settle()
+        repeat(40) {
+            Snapshot.sendApplyNotifications()
+            frameNanos += 16_000_000L
+            clock.sendFrame(frameNanos)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        vm.settle()
     }
 
     private fun click(label: String) {
