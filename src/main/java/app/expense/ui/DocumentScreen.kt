@@ -1,11 +1,60 @@
 package app.expense.ui
 
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Description
+import androidx.compose.material.icons.filled.Receipt
+import androidx.compose.material.icons.filled.RequestQuote
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
+import app.claim2.resolveTypeName
 
 /** Picks and imports documents for the documents page. */
 class DocumentImporter(val viewModel: WorkspaceViewModel)
 
+private val documentTabs = listOf("expenses" to "费用", "claims" to "报销单", "applications" to "申请单")
+
+private class DocumentRow(val route: String, val icon: ImageVector, val title: String, val detail: String, val cents: Long)
+
+/**
+ * The expense, claim and application lists, one per tab. [pendingInvoicePath] names the list shown (the
+ * route request that opened the page); a row opens its detail route.
+ */
 @Composable
-fun DocumentScreen(state: AppUiState, pendingInvoicePath: String, onPendingInvoicePathChange: (String) -> Unit, importer: DocumentImporter, onFiltersChange: (String) -> Unit, onOpenRoute: (String) -> Unit) = LoadingScreen(onBack = {})
+@Suppress("UNUSED_PARAMETER")
+fun DocumentScreen(state: AppUiState, pendingInvoicePath: String, onPendingInvoicePathChange: (String) -> Unit, importer: DocumentImporter, onFiltersChange: (String) -> Unit, onOpenRoute: (String) -> Unit) {
+    val tab = documentTabs.indexOfFirst { it.first == pendingInvoicePath }.coerceAtLeast(0)
+    val rows = when (documentTabs[tab].first) {
+        "expenses" -> state.expenses.map {
+            val type = resolveTypeName(state, it.category)
+            DocumentRow("expense/" + it.id, Icons.Filled.Receipt, it.merchant.ifBlank { type }, type + " · " + MoneyFormat.formatDate(it.occurredAt), it.amountCents)
+        }
+        "claims" -> state.claims.map { DocumentRow("claim/" + it.id, Icons.Filled.RequestQuote, it.number + " · " + it.title, it.status, it.totalCents) }
+        else -> state.applications.map { DocumentRow("application/" + it.id, Icons.Filled.Description, it.number + " · " + it.title, it.status, it.totalCents) }
+    }
+    Column(Modifier.fillMaxSize().statusBarsPadding()) {
+        TabRow(tab) {
+            documentTabs.forEachIndexed { index, (key, label) ->
+                Tab(index == tab, { onPendingInvoicePathChange(key) }, text = { Text(label) })
+            }
+        }
+        LazyColumn(Modifier.weight(1f)) {
+            items(rows, key = { it.route }) {
+                MainFlowListItem(it.icon, it.title, it.detail, { onOpenRoute(it.route) }, trailing = MoneyFormat.money(it.cents))
+            }
+            if (rows.isEmpty()) item { Text("暂无记录", Modifier.padding(16.dp)) }
+        }
+    }
+}
