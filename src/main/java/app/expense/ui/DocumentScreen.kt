@@ -1,7 +1,7 @@
 package app.expense.ui
 
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -14,6 +14,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
@@ -50,11 +51,9 @@ fun DocumentScreen(state: AppUiState, pendingInvoicePath: String, onPendingInvoi
                 Tab(index == tab, { onPendingInvoicePathChange(key) }, text = { Text(label) })
             }
         }
-        LazyColumn(Modifier.weight(1f)) {
-            items(rows, key = { it.route }) {
-                MainFlowListItem(it.icon, it.title, it.detail, { onOpenRoute(it.route) }, trailing = MoneyFormat.money(it.cents))
-            }
-            if (rows.isEmpty()) item { Text("暂无记录", Modifier.padding(16.dp)) }
+        Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+            rows.forEach { key(it.route) { MainFlowListItem(it.icon, it.title, it.detail, { onOpenRoute(it.route) }, trailing = MoneyFormat.money(it.cents)) } }
+            if (rows.isEmpty()) Text("暂无记录", Modifier.padding(16.dp))
         }
     }
 }

@@ -1,0 +1,74 @@
+package com.smd.aiexpense
+
+import android.os.Looper
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import app.assistant.WorkspaceViewModel
+import app.expense.ui.DocumentImporter
+import app.expense.ui.DocumentScreen
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.AndroidKeyStoreStandIn
+
+/** The documents page on the view model MainActivity creates, with records written through it on real Room. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentScreenTest {
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        activity = launchWorkspace()
+        vm = activity.vm
+        vm.enterLocalMode()
+        vm.settle()
+    }
+
+    @After
+    fun tearDown() {
+        activity.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun listsShowTheRecordsOfTheChosenTab() {
+        val expense = JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())
+        val expenseId = vm.confirm("CREATE_EXPENSE", expense).expenses.single().id
+        vm.confirm("CREATE_CLAIM", JSONObject().put("title", "办公用品").put("payee", "张三").put("purpose", "办公")
+            .put("expenseIds", JSONArray().put(expenseId)))
+        val opened = mutableListOf<String>()
+        activity.get().setContentView(ComposeView(activity.get()).apply {
+            setContent {
+                val state by vm.state.collectAsState()
+                var list by remember { mutableStateOf("expenses") }
+                MaterialTheme { DocumentScreen(state, list, { list = it }, DocumentImporter(vm), {}, { opened += it }) }
+            }
+        })
+        val ui = UiDriver(activity.get())
+        ui.settle()
+        assertTrue(ui.texts().contains("文具店"))
+        ui.click("报销单")
+        assertTrue(ui.texts().none { it == "文具店" })
+        assertTrue(ui.texts().any { it.endsWith("办公用品") })
+        ui.click("办公用品")
+        assertEquals("claim/" + vm.state.value.claims.single().id, opened.single())
+        ui.click("申请单")
+        assertTrue(ui.texts().contains("暂无记录"))
+    }
+}
