@@ -2,7 +2,7 @@ package app.expense.ui;
 
 import app.assistant.WorkspaceViewModel;
 import app.claim.AttachmentEntity;
-import app.claim.ClaimItem;
+import app.claim.ClaimItemEntity;
 import app.claim.InvoiceEntity;
 
 /**
@@ -27,17 +27,17 @@ public final class ClaimStepAction implements j4.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((s0.U_2) this.second).setValue((ClaimItem) this.first);
+                ((s0.U_2) this.second).setValue((ClaimItemEntity) this.first);
                 return V3.n_2.a;
             case 1: {
-                String storedPath = ((AttachmentEntity) this.second).storedPath;
+                String storedPath = ((AttachmentEntity) this.second).uri;
                 ((WorkspaceViewModel) this.first).openOriginal(storedPath);
                 return V3.n_2.a;
             }
             case 2: {
                 // The callback gets a value built by q.v.c from the "invoice/" prefix and the
                 // invoice id.
-                String route = q.v.c("invoice/", ((InvoiceEntity) this.second).invoiceId);
+                String route = q.v.c("invoice/", ((InvoiceEntity) this.second).id);
                 ((j4.c_2) this.first).invoke(route);
                 return V3.n_2.a;
             }
