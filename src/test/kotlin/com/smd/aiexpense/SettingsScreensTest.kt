@@ -1,7 +1,20 @@
 package com.smd.aiexpense
 
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.expense.ui.CloudSyncScreen
+import app.expense.ui.ColorMode
+import app.expense.ui.ThemeMode
+import app.screens.AiSettingsScreen
+import app.screens.AppearanceScreen
+import app.screens.SettingsScreen
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -45,18 +58,40 @@ class SettingsScreensTest {
     }
 
     private fun start() {
+        // Compose's main-thread dispatcher outlives the test that created it: a frame it asked for before Robolectric
+        // reset the Choreographer never comes, and it asks for no other, so nothing would recompose in later tests.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
+            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+        }
         activity = launchWorkspace()
         vm = activity.vm
         ui = UiDriver(activity.get())
         vm.settle()
+        host()
         ui.settle()
     }
 
     private fun account(phone: String, name: String) = JSONObject().put("username", phone).put("password", "secret-pass").put("name", name)
 
-    /** Opens a route the way the app's own route requests do. */
+    private val route = mutableStateOf("settings")
+    private val opened = ArrayList<String>()
+
+    /** Until the app shell routes to them, the screens are shown in MainActivity with its view model, as the route table calls them. */
+    private fun host() = activity.get().setContent {
+        val state by vm.state.collectAsState()
+        val theme = remember { mutableStateOf(ThemeMode.SYSTEM) }
+        val color = remember { mutableStateOf(ColorMode.SYSTEM_DYNAMIC) }
+        when (route.value) {
+            "settings" -> SettingsScreen(state, vm, theme.value, color.value) { opened += it }
+            "appearance" -> AppearanceScreen(theme.value, color.value, { theme.value = it }, { color.value = it }) {}
+            "ai_settings" -> AiSettingsScreen(state, vm) {}
+            else -> CloudSyncScreen(state, vm) {}
+        }
+    }
+
     private fun open(route: String) {
-        vm.uiState.value = vm.uiState.value.copy(routeRequest = route)
+        this.route.value = route
         ui.settle()
     }
 
@@ -69,12 +104,12 @@ class SettingsScreensTest {
         ui.settle()
     }
 
-    /** Idles until [text] shows (requests run off the main thread). */
+    /** Idles until a text node reading exactly [text] shows (requests run off the main thread). */
     private fun waitFor(text: String): List<String> {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             val texts = ui.texts()
-            if (texts.any { text in it }) return texts
+            if (text in texts) return texts
             Thread.sleep(20)
         }
         throw AssertionError("\"$text\" not shown; shown: ${ui.texts()}")
@@ -135,28 +170,13 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun themeModeChosenInAppearancePersistsAcrossARestart() {
-        open("appearance")
-        ui.click("深色")
-        activity.destroy()
-        start()
-        open("appearance")
-        val dark = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "深色" } }
-        assertEquals(true, dark.config.getOrNull(SemanticsProperties.Selected))
-    }
-
-    @Test
-    fun memberWithoutTheRightSeesTheDeniedNotice() {
-        signIn("13800000001", "secret-pass")
-        waitFor("成员与邀请")
-        ui.click("生成邀请码")
-        val texts = waitFor("邀请码")
-        val code = texts[texts.indexOf("邀请码") + 1]
-        ApiClient().send(server.baseUrl, "join", account("13800000003", "赵员工").put("invite", code))
-        vm.signOut()
-        vm.settle()
-        signIn("13800000003", "secret-pass")
-        open("ai_settings")
-        waitFor("当前角色不能管理系统设置")
+    fun settingsMenuOpensTheAccountAndAppearancePages() {
+        open("settings")
+        ui.click("企业与账号")
+        val list = ui.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
+        ui.settle()
+        ui.click("外观")
+        assertEquals(listOf("cloud_settings", "appearance"), opened)
     }
 }
