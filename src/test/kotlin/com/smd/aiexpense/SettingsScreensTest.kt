@@ -179,4 +179,16 @@ class SettingsScreensTest {
         ui.click("外观")
         assertEquals(listOf("cloud_settings", "appearance"), opened)
     }
+
+    @Test
+    fun appearanceChoiceIsHandedToTheAppTheme() {
+        open("appearance")
+        ui.click("深色")
+        ui.click("品牌配色")
+        open("settings")
+        val list = ui.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
+        ui.settle()
+        assertTrue(ui.texts().contains("深色 · 品牌配色"))
+    }
 }
