@@ -8,10 +8,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import android.view.Choreographer
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
 import app.assistant.WorkspaceViewModel
 import app.assistant.setLocalPolicy
 import app.screens.AddExpenseScreen
@@ -39,7 +35,7 @@ class ExpenseScreensTest {
 
     @Before
     fun setUp() {
-        unstallFrameClock()
+        UiDriver.freshFrameClock()
         activity = Robolectric.buildActivity(MainActivity::class.java).create()
         vm = activity.vm
         Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
@@ -65,19 +61,6 @@ class ExpenseScreensTest {
         activity.destroy()
         // Let the last frame run: a frame left scheduled would stall Compose's frame clock in the next test.
         ui.settle()
-    }
-
-    /**
-     * Compose's main dispatcher keeps the Choreographer of the first UI test in this JVM. Work an earlier test left
-     * scheduled went with that test's looper queue, and the dispatcher's and Choreographer's "scheduled" flags then
-     * stay set, so nothing on the main dispatcher runs again: clear them and dispatch once.
-     */
-    private fun unstallFrameClock() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
-        Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }.setBoolean(dispatcher.choreographer, false)
-        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     private fun settle() {

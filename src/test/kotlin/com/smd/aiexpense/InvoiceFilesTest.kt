@@ -3,10 +3,6 @@ package com.smd.aiexpense
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
-import org.robolectric.util.ReflectionHelpers
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -146,25 +142,11 @@ class InvoiceFilesTest {
         ReceiptFiles(current).openAttachment(stored.uri, null)
         val intent = shadowOf(current).nextStartedActivity
         assertEquals(FilePreviewActivity::class.java.name, intent.component!!.className)
-        freshUiDispatcher()
+        UiDriver.freshFrameClock()
         val preview = UiDriver(Robolectric.buildActivity(FilePreviewActivity::class.java, intent).setup().get())
         // The page is drawn off the main thread.
         fun shown() = preview.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten()
         repeat(50) { if (shown().isEmpty()) { preview.settle(); Thread.sleep(100) } }
         assertEquals(listOf(Uri.parse(stored.uri).lastPathSegment), shown())
-    }
-
-    /**
-     * Compose's UI dispatcher is one per JVM: after an earlier test it keeps that test's choreographer and may wait on a
-     * dispatch Robolectric dropped (robolectric#9043, #7055), so a state set off the main thread never recomposes.
-     * It is pointed at this test's choreographer.
-     */
-    private fun freshUiDispatcher() {
-        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        val choreographer = Choreographer.getInstance()
-        ReflectionHelpers.setField(ui, "choreographer", choreographer)
-        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(ui, "frameClock"), "choreographer", choreographer)
-        ReflectionHelpers.setField(ui, "scheduledTrampolineDispatch", false)
-        ReflectionHelpers.setField(ui, "scheduledFrameDispatch", false)
     }
 }

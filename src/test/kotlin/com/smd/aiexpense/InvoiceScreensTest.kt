@@ -12,7 +12,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -29,7 +28,6 @@ import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
 import java.io.File
 import org.json.JSONObject
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,12 +53,6 @@ class InvoiceScreensTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        // Compose's main-thread dispatcher outlives the test that created it: a frame it asked for before Robolectric
-        // reset the Choreographer never comes, and it asks for no other, so nothing recomposes in later tests.
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
-            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
-        }
         activity = launchWorkspace()
         vm = activity.vm
         val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!

@@ -12,9 +12,7 @@ import app.expense.ui.ThemeMode
 import app.screens.AiSettingsScreen
 import app.screens.AppearanceScreen
 import app.screens.SettingsScreen
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
-import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -58,12 +56,6 @@ class SettingsScreensTest {
     }
 
     private fun start() {
-        // Compose's main-thread dispatcher outlives the test that created it: a frame it asked for before Robolectric
-        // reset the Choreographer never comes, and it asks for no other, so nothing would recompose in later tests.
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
-            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
-        }
         activity = launchWorkspace()
         vm = activity.vm
         ui = UiDriver(activity.get())

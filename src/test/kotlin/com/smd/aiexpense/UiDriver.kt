@@ -3,7 +3,9 @@ package com.smd.aiexpense
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.Choreographer
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,7 +15,9 @@ import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** No Compose ui-test here: walks the view tree to the Compose semantics, reads texts and clicks. */
 class UiDriver(val activity: Activity) {
@@ -41,7 +45,21 @@ class UiDriver(val activity: Activity) {
     }
 
     companion object {
+        /**
+         * Compose's UI dispatcher is one per JVM: after an earlier test it keeps that test's choreographer and may wait on a
+         * dispatch Robolectric dropped (robolectric#9043, #7055), so nothing recomposes. Called before each activity is
+         * built: points it at this test's choreographer and clears its stale flags.
+         */
+        fun freshFrameClock() {
+            val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            val choreographer = Choreographer.getInstance()
+            ReflectionHelpers.setField(ui, "choreographer", choreographer)
+            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(ui, "frameClock"), "choreographer", choreographer)
+            ReflectionHelpers.setField(ui, "scheduledTrampolineDispatch", false)
+            ReflectionHelpers.setField(ui, "scheduledFrameDispatch", false)
+        }
+
         fun launch(): UiDriver =
-            UiDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get()).also { it.settle() }
+            UiDriver(freshFrameClock().let { Robolectric.buildActivity(MainActivity::class.java).setup().get() }).also { it.settle() }
     }
 }

@@ -18,11 +18,11 @@ import org.robolectric.android.controller.ActivityController
  * Launches MainActivity for a view-model test. The view-model factory keeps the first test's application, and with
  * it one database for all tests: it is emptied here. The test collects the state as the screens do.
  */
-fun launchWorkspace(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also {
+fun launchWorkspace(): ActivityController<MainActivity> = UiDriver.freshFrameClock().let { Robolectric.buildActivity(MainActivity::class.java).setup().also {
     val vm = it.get().viewModelLazy.value
     Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
     vm.viewModelScope.launch { vm.state.collect {} }
-}
+} }
 
 val ActivityController<MainActivity>.vm: WorkspaceViewModel get() = get().viewModelLazy.value
 
