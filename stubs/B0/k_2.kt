@@ -6,3 +6,7 @@ package B0
 interface k_2
 
 interface j_2
+
+/** A real SaveableStateHolder as the k_2 the screens pass along (AppNavigation casts it back). */
+class HolderRef(val real: androidx.compose.runtime.saveable.SaveableStateHolder) : k_2,
+    androidx.compose.runtime.saveable.SaveableStateHolder by real

@@ -3,6 +3,7 @@ package app.expense.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
+import app.assistant.AuthState
 import app.assistant.WorkspaceViewModel
 import app.navigation.RouteNavigator
 import app.permissions.canManageSystemSettings
@@ -72,7 +73,7 @@ class AppRouteScreen(
         val state = appState.value
 
         // Record pages stay behind the sign-in panel until the session is usable.
-        if (state.cloudMode && (!state.isSignedIn || state.isSessionExpired)) {
+        if (state.cloudActive && (state.cloud == null || state.authState == AuthState.SIGNED_OUT)) {
             val protectedPrefixes = listOf("expense/", "claim/", "application/", "invoice/")
             if (protectedPrefixes.any { route.startsWith(it) }) {
                 SimplePage(
@@ -245,15 +246,15 @@ class AppRouteScreen(
             )
             route.startsWith("assistant_edit/") -> {
                 val sessionId = route.substringAfter('/')
-                val editSession = assistantEditSessionById(sessionId, state.editSessions, state.currentUserId)
+                val editSession = assistantEditSessionById(sessionId, state.editSessions, state.cloud?.userId)
                 val editTargetId = editSession?.targetId.orEmpty()
-                val rawPayload = editSession?.payloadJson?.let { raw ->
+                val rawPayload = editSession?.valuesJson?.let { raw ->
                     runCatching { JSONObject(raw).optJSONObject(ASSISTANT_PAYLOAD_KEY) }
                         .getOrNull()
                 }
                 val targetId = rawPayload?.optString("").orEmpty()
-                    .ifBlank { if (editSession?.linkedId != null) editTargetId else "" }
-                when (editSession?.targetType) {
+                    .ifBlank { if (editSession?.parentSessionId != null) editTargetId else "" }
+                when (editSession?.objectType) {
                     "EXPENSE" -> {
                         if (targetId.isNotBlank() && state.expenses.none { it.id == targetId }) {
                             LoadingScreen(onBack = ::goBack)
@@ -316,7 +317,7 @@ class AppRouteScreen(
                 val remainder = route.substringAfter('/')
                 val claimId = if (isClaimPrefix) remainder.substringBefore('/') else null
                 val invoiceIds = if (isClaimPrefix) remainder.substringAfter('/', "") else remainder
-                val targetInvoice = findInvoiceForExpenseDraft(invoiceIds, state.poolInvoices)
+                val targetInvoice = findInvoiceForExpenseDraft(invoiceIds, state.pendingInvoices)
                 if (targetInvoice == null) {
                     LoadingScreen(
                         title = "",
@@ -380,11 +381,11 @@ class AppRouteScreen(
                 val parts = route.substringAfter('/').split('/')
                 val claimKey = parts.firstOrNull() ?: ""
                 val draftSession = state.editSessions.firstOrNull {
-                    it.targetType == "CLAIM" && it.targetId == claimKey
+                    it.objectType == "CLAIM" && it.targetId == claimKey
                 }
                 // An assistant draft may point at the claim it edits.
                 val claimId = runCatching {
-                    JSONObject(draftSession?.payloadJson ?: "{}")
+                    JSONObject(draftSession?.valuesJson ?: "{}")
                         .optJSONObject(ASSISTANT_PAYLOAD_KEY)
                         ?.optString("")
                 }.getOrNull()?.takeIf { !it.isBlank() } ?: claimKey
@@ -447,13 +448,13 @@ class AppRouteScreen(
             route.startsWith("invoice_edit/") -> {
                 val invoiceId = route.substringAfter('/')
                 val invoice = state.invoices.firstOrNull { it.id == invoiceId }
-                    ?: state.poolInvoices.firstOrNull { it.id == invoiceId }
+                    ?: state.pendingInvoices.firstOrNull { it.id == invoiceId }
                 if (invoice != null) {
                     InvoiceEditScreen(
                         state = state,
                         viewModel = viewModel,
                         invoice = invoice,
-                        kind = invoice.kind,
+                        kind = invoice.type,
                         onBack = ::goBack
                     )
                 } else {

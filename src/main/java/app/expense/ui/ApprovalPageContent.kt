@@ -30,6 +30,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import s0.compose
 
 /**
  * Scaffold content for the approval page. It stacks, top to bottom: the review status section, an
@@ -60,8 +63,7 @@ class ApprovalPageContent(
     val statusMessage: androidx.compose.runtime.MutableState<String?>,
     val draftMessage: androidx.compose.runtime.MutableState<String?>
 ) : Function3<PaddingValues, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(paddingValues: PaddingValues, composer: Composer, changed: Int) {
+    override fun invoke(paddingValues: PaddingValues, composer: Composer, changed: Int) = composer.compose {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -75,18 +77,18 @@ class ApprovalPageContent(
             val state = formState.value
             // 企业模式下数据未同步或有待同步回执时提示，单据详情页除外。
             if (ExpenseSupport.isEnterpriseAvailable(state) &&
-                (!state.enterpriseDataSynced || state.hasPendingReceipt) &&
+                (!(state.businessDataReady && !state.businessStateStale) || state.pendingActionId != null) &&
                 listOf("expense/", "claim/", "application/", "invoice/").none { pageRoute.startsWith(it) }
             ) {
                 // When both conditions hold, the pending-receipt text wins over the not-synced
                 // text. The remember keys keep the refresh lambda identity stable across
                 // recompositions unless formState or viewModel change.
                 ExpenseActionButton(
-                    message = if (state.hasPendingReceipt) "操作已有回执，最新状态待同步" else "企业数据尚未同步",
+                    message = if (state.pendingActionId != null) "操作已有回执，最新状态待同步" else "企业数据尚未同步",
                     tone = MessageLevel.WARNING,
                     icon = X2.D3_2.a(),
                     label = if (state.busy) "同步中" else "刷新",
-                    onAction = remember(formState, viewModel) { { viewModel.refreshAiStatus(formState) } },
+                    onAction = remember(formState, viewModel) { { viewModel.viewModelScope.launch { viewModel.refreshAiStatus() }; Unit } },
                     modifier = Modifier
                         .statusBarsPadding()
                         .padding(horizontal = 16.dp),
@@ -120,7 +122,7 @@ class ApprovalPageContent(
                 // The bar overlays the page content at bottom-centre rather than taking layout
                 // space. With reduceMotion, every duration is 0, so it appears and disappears
                 // instantly.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = showBottomBar,
                     modifier = Modifier.align(Alignment.BottomCenter),
                     enter = fadeIn(tween(if (reduceMotion) 0 else 200)) +
@@ -142,7 +144,7 @@ class ApprovalPageContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // The indicator shows while either busy or loading is set.
-                if (formState.value.busy || formState.value.loading) {
+                if (formState.value.busy || formState.value.importBusy) {
                     Surface(
                         shape = RoundedCornerShape(14.dp),
                         tonalElevation = 3.dp,

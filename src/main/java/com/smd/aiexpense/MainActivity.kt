@@ -4,10 +4,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.ui.res.stringResource
 import app.assistant.WorkspaceViewModel
+import app.expense.ui.ExpenseApp
 
 class MainActivity : ComponentActivity() {
     @JvmField
@@ -16,6 +14,6 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModelLazy.value
-        setContent { MaterialTheme { Text(stringResource(R.string.app_name)) } }
+        setContent { ExpenseApp(this) }
     }
 }

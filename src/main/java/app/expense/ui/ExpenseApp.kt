@@ -1,0 +1,222 @@
+package app.expense.ui
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AccountBalanceWallet
+import androidx.compose.material.icons.outlined.Description
+import androidx.compose.material.icons.outlined.FactCheck
+import androidx.compose.material.icons.outlined.Home
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import app.assistant.AppUiState
+import app.assistant.ThemeHost
+import app.assistant.WorkspaceViewModel
+import app.claim.EditSessionEntity
+import app.expense.pages.PageCatalog
+import app.navigation.AppNavigation
+import app.navigation.RouteNavigator
+import app.update.InstallController
+import app.update.UpdateStatus
+import com.smd.aiexpense.MainActivity
+import s0.compose
+
+typealias AppNavigator = RouteNavigator
+typealias ExpenseTheme = ThemeSettings
+typealias ApprovalActionHandler = DocumentImporter
+typealias ApprovalConfig = app.claim2.EnterpriseConfiguration
+typealias MessageLevel = app.theme.Tone
+
+/**
+ * The app's top level (MainActivity's content): the page stack starting at "home", the filters and
+ * states the pages share, the stored appearance, and the scaffold whose body is [ApprovalPageContent].
+ */
+@Composable
+fun ExpenseApp(activity: MainActivity) {
+    val viewModel = activity.viewModelLazy.value
+    val prefs = remember { activity.getSharedPreferences("appearance", Context.MODE_PRIVATE) }
+    // An empty or unknown stored name falls back as FilePreviewThemeContent's does.
+    val themeSettings = remember { mutableStateOf(runCatching { ThemeMode.valueOf(prefs.getString("theme_mode", "").orEmpty()) }.getOrDefault(ThemeMode.SYSTEM)) }
+    val colorPalette = remember { mutableStateOf(runCatching { ColorMode.valueOf(prefs.getString("color_mode", "").orEmpty()) }.getOrDefault(ColorMode.SYSTEM_DYNAMIC)) }
+    val appState = remember { mutableStateOf(viewModel.state.value) }
+    LaunchedEffect(viewModel) { viewModel.state.collect { appState.value = it } }
+    val routeStack = remember { mutableStateOf(listOf("home")) }
+    val navigation = remember { AppNavigation(routeStack.value) }
+    val navigator = remember { RouteNavigator(navigation) }
+    val navigatingBack = remember { mutableStateOf(false) }
+    val expenseFilter = remember { mutableStateOf("") }
+    val claimFilter = remember { mutableStateOf("") }
+    val invoiceFilter = remember { mutableStateOf("") }
+    val pendingInvoicePath = remember { mutableStateOf("") }
+    val saveableStateHolder = rememberSaveableStateHolder()
+    val stateHolder = remember(saveableStateHolder) { B0.HolderRef(saveableStateHolder) }
+    // The update manifest's address is a setting (none by default).
+    val updateController = remember { InstallController(activity.applicationContext, activity.getSharedPreferences("update", Context.MODE_PRIVATE).getString("manifest_url", "").orEmpty()) }
+    val updateStatus: MutableState<UpdateStatus> = updateController.state
+    val approvalConfig = remember { mutableStateOf<ApprovalConfig?>(null) }
+    val draftMessage = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(appState.value.message) { draftMessage.value = appState.value.message }
+    val route = routeStack.value.last()
+    val onBack = { back(navigation, navigatingBack, routeStack) }
+    BackHandler(enabled = routeStack.value.size > 1, onBack = onBack)
+    val catalog = PageCatalog(
+        routeStack, stateHolder, pendingInvoicePath, colorPalette.value, updateController,
+        { value -> themeSettings.value = value; prefs.edit().putString("theme_mode", value.name).apply() },
+        { value -> colorPalette.value = value; prefs.edit().putString("color_mode", value.name).apply() },
+        updateStatus, navigatingBack,
+    )
+    ThemeHost(themeSettings.value, colorPalette.value) {
+        Scaffold { padding ->
+            ApprovalPageContent(
+                viewModel, appState, emptySet(), route, false, false, remember { mutableStateOf(emptyList<EditSessionEntity>()) },
+                navigator, approvalConfig, catalog, expenseFilter, claimFilter, navigatingBack, invoiceFilter,
+                remember(viewModel) { DocumentImporter(viewModel) }, onBack,
+                { target -> navigator.open(target, route, stateHolder, appState, navigatingBack, routeStack) },
+                themeSettings.value, {}, {}, remember { mutableStateOf<String?>(null) }, draftMessage,
+            ).invoke(padding, currentComposer, 0)
+        }
+    }
+}
+
+/** One page of the animated host: the route table's screen for [route], with the shell's states. */
+class PageHostContent(
+    val navigator: AppNavigator,
+    val formState: MutableState<AppUiState>,
+    val approvalConfig: MutableState<ApprovalConfig?>,
+    val pageCatalog: PageCatalog,
+    val pageRoute: String,
+    val expenseFilter: MutableState<String>,
+    val claimFilter: MutableState<String>,
+    val navigatingBack: MutableState<Boolean>,
+    val invoiceFilter: MutableState<String>,
+    val viewModel: WorkspaceViewModel,
+    val documentImporter: ApprovalActionHandler,
+    val onBack: () -> Unit,
+    val onNavigate: (String) -> Unit,
+    val theme: ExpenseTheme,
+    val onSearch: (String) -> Unit,
+    val onRefresh: (String) -> Unit,
+    val drafts: MutableState<List<EditSessionEntity>>,
+    val statusMessage: MutableState<String?>,
+) : (AnimatedContentScope, String, Composer, Int) -> Unit {
+    override fun invoke(scope: AnimatedContentScope, route: String, composer: Composer, changed: Int) = composer.compose {
+        // Each page keeps its saved state under its route while it is on the stack.
+        (pageCatalog.stateHolder as B0.HolderRef).SaveableStateProvider(route) {
+            AppRouteScreen(
+                pageCatalog.routeStack, navigator, route, pageRoute, pageCatalog.stateHolder, formState,
+                expenseFilter, claimFilter, invoiceFilter, pageCatalog.pendingInvoicePath, viewModel, documentImporter,
+                theme, pageCatalog.colorPalette, pageCatalog.updateController, pageCatalog.onThemeSettingsChange,
+                pageCatalog.onColorPaletteChange, T.l_2(scope), navigatingBack, pageCatalog.updateStatus,
+            ).RouteContent()
+        }
+    }
+}
+
+/** The floating bar of the top-level pages (AppNavigation.routes). */
+class BottomBarContent(
+    val pageRoute: String,
+    val navigator: AppNavigator,
+    val formState: MutableState<AppUiState>,
+    val approvalConfig: MutableState<ApprovalConfig?>,
+    val pageCatalog: PageCatalog,
+    val drafts: MutableState<List<EditSessionEntity>>,
+) : (AnimatedVisibilityScope, Composer, Int) -> Unit {
+    override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) = composer.compose {
+        Surface(
+            Modifier.navigationBarsPadding().padding(horizontal = 16.dp, vertical = 12.dp),
+            shape = RoundedCornerShape(28.dp),
+            tonalElevation = 3.dp,
+            shadowElevation = 8.dp,
+        ) {
+            Row {
+                BOTTOM_TABS.forEach { (target, label, icon) ->
+                    NavigationBarItem(
+                        selected = pageRoute == target,
+                        onClick = { navigator.open(target, pageRoute, pageCatalog.stateHolder, formState, pageCatalog.navigatingBack, pageCatalog.routeStack) },
+                        icon = { Icon(icon, null) },
+                        label = { Text(label) },
+                    )
+                }
+            }
+        }
+    }
+
+    companion object {
+        val BOTTOM_TABS: List<Triple<String, String, ImageVector>> = listOf(
+            Triple("home", "首页", Icons.Outlined.Home),
+            Triple("documents", "单据", Icons.Outlined.Description),
+            Triple("approvals", "审批", Icons.Outlined.FactCheck),
+            Triple("finance", "财务", Icons.Outlined.AccountBalanceWallet),
+            Triple("settings", "设置", Icons.Outlined.Settings),
+        )
+    }
+}
+
+/** Page change: a cross-fade (every page fills the host, so no size change), instant when motion is reduced. */
+class PageTransitionSpec(val drafts: MutableState<List<EditSessionEntity>>, val reduceMotion: Boolean) :
+    (AnimatedContentTransitionScope<String>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<String>): ContentTransform =
+        ContentTransform(fadeIn(tween(if (reduceMotion) 0 else 220)), fadeOut(tween(if (reduceMotion) 0 else 160)), sizeTransform = null)
+}
+
+/** The footer's message line. */
+class MessageContent(val message: MutableState<String?>, val changed: Int) : (AnimatedVisibilityScope, Composer, Int) -> Unit {
+    override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) = composer.compose {
+        Surface(shape = RoundedCornerShape(14.dp), tonalElevation = 3.dp) {
+            Text(message.value.orEmpty(), Modifier.padding(horizontal = 16.dp, vertical = 10.dp), style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/** A notice line with one action (the enterprise sync warning). */
+@Composable
+fun ExpenseActionButton(message: String, tone: MessageLevel, icon: ImageVector, label: String, onAction: () -> Unit, modifier: Modifier = Modifier) {
+    val color = if (tone == MessageLevel.WARNING || tone == MessageLevel.DANGER) MaterialTheme.colorScheme.errorContainer else MaterialTheme.colorScheme.secondaryContainer
+    Surface(modifier.fillMaxWidth(), shape = RoundedCornerShape(14.dp), color = color) {
+        Row(Modifier.padding(start = 14.dp, end = 6.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            Icon(icon, null)
+            Text(message, Modifier.weight(1f), style = MaterialTheme.typography.bodyMedium)
+            TextButton(onClick = onAction) { Text(label) }
+        }
+    }
+}
+
+/** The line above every page while a saved draft waits for review against a newer version. */
+@Composable
+fun ReviewStatusSection(state: AppUiState, viewModel: WorkspaceViewModel) {
+    val review = state.draftConflict ?: return
+    Surface(Modifier.fillMaxWidth().padding(horizontal = 16.dp), shape = RoundedCornerShape(14.dp), color = MaterialTheme.colorScheme.tertiaryContainer) {
+        Text("草稿待核对：${review.objectType} ${review.recordId}", Modifier.padding(14.dp), style = MaterialTheme.typography.bodyMedium)
+    }
+}

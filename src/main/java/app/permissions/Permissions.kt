@@ -1,0 +1,11 @@
+package app.permissions
+
+import app.assistant.AppUiState
+import app.claim2.ExpenseSupport
+
+/** AI and enterprise settings: the enterprise super admin, or anyone in the local ledger (as SetAiConfigJob requires). */
+fun canManageSystemSettings(state: AppUiState): Boolean = ExpenseSupport.isSuperAdmin(state)
+
+/** The rules page: every role that reviews or manages records; in the local ledger, anyone. */
+fun canViewRules(state: AppUiState): Boolean =
+    ExpenseSupport.isAdminRole(state) || state.cloud?.role in listOf("APPROVER", "FINANCE")

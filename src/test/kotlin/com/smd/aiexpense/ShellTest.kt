@@ -1,0 +1,46 @@
+package com.smd.aiexpense
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Its own sandbox (an instrumented package of its own): Compose's UI dispatcher and snapshot manager are static and
+ * stay bound to the first test's looper and clock, so an earlier test in the same sandbox stops this one's recomposition.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.smd.aiexpense.shell"])
+class ShellTest {
+    /** Robolectric draws nothing, and Compose lays out a changed page on draw: lay it out as a drawn frame would. */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun UiDriver.layout(): List<String> {
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        settle()
+        return texts()
+    }
+
+    @Test
+    fun homeOpensARouteAndBackReturns() {
+        // Frames only as the clock moves: an endless spinner would otherwise keep the looper busy forever.
+        ShadowChoreographer.setPaused(true)
+        val ui = UiDriver.launch()
+        val home = ui.layout()
+        assertTrue(home.toString(), home.any { "待报销金额" in it } && "事前申请" in home && "财务付款" in home)
+        ui.click("财务付款")
+        assertFalse(ui.layout().toString(), "事前申请" in ui.layout())
+        ui.activity.runOnUiThread { (ui.activity as MainActivity).onBackPressedDispatcher.onBackPressed() }
+        ui.settle()
+        assertTrue(ui.layout().toString(), "事前申请" in ui.layout())
+    }
+}
