@@ -32,6 +32,7 @@ class DocumentScreenTest {
 
     @Before
     fun setUp() {
+        resetComposeDispatcher()
         AndroidKeyStoreStandIn.install()
         activity = launchWorkspace()
         vm = activity.vm
