@@ -1,6 +1,8 @@
 package app.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -9,7 +11,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
@@ -25,6 +26,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
@@ -42,6 +44,7 @@ import app.expense.ui.ReviewRulesPanel
 import app.expense.ui.RuleActionHandler
 import app.expense.ui.SimplePage
 import s0.compose
+import s0.wrap
 
 @Composable
 fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) {
@@ -50,18 +53,19 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
     val selected = remember { mutableStateOf<BusinessRuleEntity?>(null) }
     val deleting = remember { mutableStateOf(false) }
     val editable = ExpenseSupport.isAdminRole(state)
+    val focus = LocalFocusManager.current
     SimplePage("AI 规则中心", onBack) {
-        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (editable) item {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (editable) {
                 Panel {
                     OutlinedTextField(sentence.value, { sentence.value = it }, Modifier.fillMaxWidth().testTag("rule_sentence"), label = { Text("用一句话描述规则") })
-                    Button({ viewModel.translateText(sentence.value, null); sentence.value = "" }, enabled = sentence.value.isNotBlank() && !state.busy) { Text("生成规则") }
+                    Button({ focus.clearFocus(); viewModel.translateText(sentence.value, null); sentence.value = "" }, enabled = sentence.value.isNotBlank() && !state.busy) { Text("生成规则") }
                 }
             }
             if (state.pendingRules.isNotEmpty()) {
-                item(content = A0.d_2(-1386257412, ReviewRulesPanel(state, editable, viewModel, s0.U_2.of(publishing), 1), true).scoped())
+                ReviewRulesPanel(state, editable, viewModel, s0.U_2.of(publishing), 1).invoke(this, currentComposer.wrap(), 0)
             }
-            items(state.rules, key = { it.id }) { rule ->
+            for (rule in state.rules) {
                 val actions = A0.d_2(1490310551, { _: Any?, composer: Any?, _: Any? ->
                     (composer as Composer).compose {
                         TextButton({ deleting.value = false; selected.value = rule }) { Text(if (rule.enabled) "停用" else "启用") }
@@ -70,7 +74,7 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
                 }, true)
                 showBusinessRuleRow(rule, editable && !state.busy, actions, currentComposer, 0)
             }
-            if (!state.cloudActive) item { LocalPolicyPanel(state, viewModel) }
+            if (!state.cloudActive) LocalPolicyPanel(state, viewModel)
         }
     }
     if (publishing.value == true) {
@@ -81,7 +85,7 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
                 TextButton({
                     publishing.value = false
                     viewModel.enqueueOperation("正在发布规则") { viewModel.saveRuleProposal() }
-                }) { Text("发布") }
+                }) { Text("立即发布") }
             },
             dismissButton = { TextButton({ publishing.value = false }) { Text("取消") } }
         )
@@ -91,7 +95,7 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
         AlertDialog(
             onDismissRequest = { selected.value = null },
             title = { Text(rule.name) },
-            confirmButton = { TextButton({ handler("", "") }) { Text(if (deleting.value) "删除" else if (rule.enabled) "停用" else "启用") } },
+            confirmButton = { TextButton({ handler("", "") }) { Text("确认" + if (deleting.value) "删除" else if (rule.enabled) "停用" else "启用") } },
             dismissButton = { TextButton({ selected.value = null }) { Text("取消") } }
         )
     }
