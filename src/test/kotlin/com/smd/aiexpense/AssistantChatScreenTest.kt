@@ -4,10 +4,7 @@ import android.os.Looper
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ComposeView
-import kotlin.coroutines.ContinuationInterceptor
-import org.robolectric.util.ReflectionHelpers
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
@@ -24,15 +21,6 @@ import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 
-/**
- * Compose's AndroidUiDispatcher.Main is one per JVM: a test that ends while its dispatch is posted leaves it
- * marked scheduled, and no later screen recomposes. Clears those marks so the next dispatch posts again.
- */
-fun resetComposeDispatcher() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-    listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { ReflectionHelpers.setField(dispatcher, it, false) }
-}
-
 /** The assistant chat screen on the view model MainActivity creates, the AI chat stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class AssistantChatScreenTest {
@@ -43,7 +31,6 @@ class AssistantChatScreenTest {
 
     @Before
     fun setUp() {
-        resetComposeDispatcher()
         AndroidKeyStoreStandIn.install()
         activity = launchWorkspace()
         vm = activity.vm

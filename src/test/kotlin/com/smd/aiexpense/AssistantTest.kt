@@ -39,6 +39,7 @@ class AssistantTest {
 
     @After
     fun tearDown() {
+        vm.aiConfigStore.clearStoredKey()
         activity.destroy()
     }
 

@@ -32,7 +32,6 @@ class DocumentScreenTest {
 
     @Before
     fun setUp() {
-        resetComposeDispatcher()
         AndroidKeyStoreStandIn.install()
         activity = launchWorkspace()
         vm = activity.vm

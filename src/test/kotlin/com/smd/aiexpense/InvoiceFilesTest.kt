@@ -116,7 +116,7 @@ class InvoiceFilesTest {
 
     private fun <T> withModel(block: () -> T): T = ChatModelServer().use { model ->
         vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
-        block()
+        try { block() } finally { vm.aiConfigStore.clearStoredKey() }
     }
 
     @Test

@@ -71,8 +71,6 @@ class InvoiceScreensTest {
         ui = UiDriver(activity.get()).also { it.settle() }
     }
 
-
-
     private fun pool() = show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }) }
 
     /** An invoice entered by hand and saved as the review form saves it. */

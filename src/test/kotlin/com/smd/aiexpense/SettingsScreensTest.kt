@@ -51,6 +51,7 @@ class SettingsScreensTest {
     fun stop() {
         // The view-model factory keeps the first test's application: its stored session goes with this test.
         vm.wipeLocalState()
+        vm.aiConfigStore.clearStoredKey()
         activity.destroy()
         server.close()
     }
