@@ -2,7 +2,6 @@ package app.expense.ui;
 
 import app.assistant.AppUiState;
 import app.assistant.WorkspaceViewModel;
-import app.expense.ResultUtils;
 import app.navigation.AppNavigation;
 
 /**
@@ -53,9 +52,9 @@ public final class DocumentRouteEffect extends b4.j_2 implements j4.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         s0.U_2 mutableState2 = this.routeState;
-        String str = ((AppUiState) mutableState2.getValue()).routeRequest;
+        String str = ((AppUiState) mutableState2.getValue()).getRouteRequest();
         // For example, "claims" clears the three selections, stores "claims" in documentState and
         // opens "documents". "upload_invoice" opens "invoice_pool". Any other route opens
         // unchanged.
@@ -124,7 +123,7 @@ public final class DocumentRouteEffect extends b4.j_2 implements j4.e_2 {
                 DetailRows.openDocumentRoute(str2, navController, appNavigation, mutableState2, mutableState3, mutableState, str);
             }
             // Reached on every non-null request, whichever branch ran.
-            this.viewModel.resetState2();
+            RouteRequestsKt.resetState2(this.viewModel);
         }
         return V3.n_2.a;
     }

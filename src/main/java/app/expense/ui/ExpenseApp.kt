@@ -50,7 +50,9 @@ import app.navigation.RouteNavigator
 import app.update.InstallController
 import app.update.UpdateStatus
 import com.smd.aiexpense.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import s0.compose
+import s0.wrap
 
 typealias AppNavigator = RouteNavigator
 typealias ExpenseTheme = ThemeSettings
@@ -88,6 +90,17 @@ fun ExpenseApp(activity: MainActivity) {
     val draftMessage = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(appState.value.message) { draftMessage.value = appState.value.message }
     val route = routeStack.value.last()
+    // The view model's route requests (assistant, list pages, imports) open their page once.
+    val selectedExpense = remember { mutableStateOf<String?>(null) }
+    val selectedClaim = remember { mutableStateOf<String?>(null) }
+    val selectedApplication = remember { mutableStateOf<String?>(null) }
+    val documentList = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(appState.value.routeRequest) {
+        @Suppress("UNCHECKED_CAST")
+        val effect = DocumentRouteEffect(appState.wrap(), viewModel, selectedExpense.wrap(), selectedClaim.wrap(), selectedApplication.wrap(),
+            documentList.wrap(), routeStack.value.last(), stateHolder, navigation, navigatingBack.wrap(), routeStack.wrap(), null) as suspend CoroutineScope.() -> Unit
+        effect()
+    }
     val onBack = { back(navigation, navigatingBack, routeStack) }
     BackHandler(enabled = routeStack.value.size > 1, onBack = onBack)
     val catalog = PageCatalog(

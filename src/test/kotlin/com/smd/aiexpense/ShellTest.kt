@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,11 @@ class ShellTest {
         ui.activity.runOnUiThread { (ui.activity as MainActivity).onBackPressedDispatcher.onBackPressed() }
         ui.settle()
         assertTrue(ui.layout().toString(), "事前申请" in ui.layout())
+        // A route request of the view model (a list page) opens its page once and is consumed.
+        val vm = (ui.activity as MainActivity).viewModelLazy.value
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "claims")
+        ui.settle()
+        assertFalse(ui.layout().toString(), "事前申请" in ui.layout())
+        assertNull(vm.uiState.value.routeRequest)
     }
 }
