@@ -29,8 +29,3 @@ val AppUiState.editableDraft: EditSessionEntity? get() = editSessions.firstOrNul
 fun WorkspaceViewModel.editPendingDraft() {
     state.value.editableDraft?.let(::openDraft)
 }
-
-/** Clears the route request once it has been followed. */
-fun WorkspaceViewModel.resetState2() {
-    uiState.value = uiState.value.copy(routeRequest = null)
-}
