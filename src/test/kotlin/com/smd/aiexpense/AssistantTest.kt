@@ -55,7 +55,7 @@ class AssistantTest {
     fun fixedPhraseOpensItsPage() {
         vm.analyzeRequest("规则中心")
         val state = vm.settle()
-        assertEquals("rules", state.routeRequest)
+        assertEquals("rules", routeRequests.last())
         assertEquals("已打开AI 规则中心，需要我继续时随时说。", state.conversation.last().content)
     }
 

@@ -67,7 +67,7 @@ class LedgerTest {
         vm.saveAndReturnDraft("EXPENSE", null, null, expense(88_00), UUID.randomUUID().toString())
         val state = vm.settle()
         val session = state.editSessions.single { it.id == state.assistantSessionId }
-        assertEquals("assistant", state.routeRequest)
+        assertEquals("assistant", routeRequests.last())
         assertEquals(88_00L, JSONObject(session.valuesJson).getLong("amountCents"))
         assertEquals("草稿已带回，可以继续补充或修改。", state.conversation.last().content)
     }

@@ -1,10 +1,8 @@
 package com.smd.aiexpense
 
 import android.os.Looper
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.assistant.WorkspaceViewModel
 import app.net.ApiClient
-import kotlin.coroutines.ContinuationInterceptor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
@@ -38,11 +36,6 @@ class SettingsRoutesTest {
     }
 
     private fun start() {
-        // See SettingsScreensTest: the main-thread dispatcher outlives the test that created it.
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
-        listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch").forEach {
-            AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
-        }
         activity = launchWorkspace()
         vm = activity.vm
         ui = UiDriver(activity.get())

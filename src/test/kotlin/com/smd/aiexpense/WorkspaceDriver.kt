@@ -21,8 +21,12 @@ import org.robolectric.android.controller.ActivityController
 fun launchWorkspace(): ActivityController<MainActivity> = UiDriver.freshFrameClock().let { Robolectric.buildActivity(MainActivity::class.java).setup().also {
     val vm = it.get().viewModelLazy.value
     Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
-    vm.viewModelScope.launch { vm.state.collect {} }
+    routeRequests.clear()
+    vm.viewModelScope.launch { vm.state.collect { state -> state.routeRequest?.let { if (routeRequests.lastOrNull() != it) routeRequests += it } } }
 } }
+
+/** The route requests the view model made since launch: the shell follows and clears each at once (DocumentRouteEffect). */
+val routeRequests = mutableListOf<String>()
 
 val ActivityController<MainActivity>.vm: WorkspaceViewModel get() = get().viewModelLazy.value
 
