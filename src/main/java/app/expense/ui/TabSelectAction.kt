@@ -7,7 +7,7 @@ class TabSelectAction(
     val badgeState: s0.U_2,
     val category: String,
     val navigator: B0.k_2,
-    val filter: S3.a_2,
+    val filter: app.navigation.AppNavigation,
     val selectionState: s0.U_2,
     val detailState: s0.U_2,
     val queryState: s0.U_2,
