@@ -32,10 +32,8 @@ class AssistantChatScreenTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        vm.enterLocalMode()
-        vm.settle()
         model = ChatModelServer()
         vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
         // Until the app shell opens routes: the screen on its own view in MainActivity.

@@ -51,10 +51,8 @@ class ClaimScreensTest {
 
     @Before
     fun setUp() {
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        vm.enterLocalMode()
-        vm.settle()
         ui = UiDriver(activity.get())
         CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() }
     }

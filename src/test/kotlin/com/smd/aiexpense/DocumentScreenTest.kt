@@ -33,10 +33,8 @@ class DocumentScreenTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        vm.enterLocalMode()
-        vm.settle()
     }
 
     @After

@@ -3,7 +3,6 @@ package com.smd.aiexpense
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.assistant.AppUiState
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowContentResolver
 import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 import java.security.MessageDigest
@@ -46,14 +44,9 @@ class InvoiceFilesTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        // The manifest's FileProvider is attached to this test's application, the view model keeps the first one's:
-        // the provider is attached to the view model's application instead, so its paths are those the app writes to.
-        val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!
-        ShadowContentResolver.registerProviderInternal(files.authority, FileProvider().apply { attachInfo(app, files) })
-        vm.enterLocalMode()
-        vm.settle()
+        vm.attachFilesProvider()
     }
 
     @After

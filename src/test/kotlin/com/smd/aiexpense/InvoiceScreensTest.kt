@@ -3,7 +3,6 @@ package com.smd.aiexpense
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.Manifest
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowContentResolver
 import standin.AndroidKeyStoreStandIn
 
 /** The invoice screens in MainActivity, on the view model it creates (the app shell does not open routes yet). */
@@ -53,12 +51,9 @@ class InvoiceScreensTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!
-        ShadowContentResolver.registerProviderInternal(files.authority, FileProvider().apply { attachInfo(app, files) })
-        vm.enterLocalMode()
-        vm.settle()
+        vm.attachFilesProvider()
     }
 
     @After

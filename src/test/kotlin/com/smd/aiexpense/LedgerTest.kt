@@ -23,11 +23,8 @@ class LedgerTest {
 
     @Before
     fun setUp() {
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        // A fresh start is signed out; the user enters the device's own ledger.
-        vm.enterLocalMode()
-        vm.settle()
     }
 
     @After

@@ -31,10 +31,8 @@ class WorkbenchScreensTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        activity = launchWorkspace()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        vm.enterLocalMode()
-        vm.settle()
         ui = UiDriver(activity.get())
     }
 

@@ -1,6 +1,9 @@
 package com.smd.aiexpense
 
+import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.lifecycle.viewModelScope
 import app.assistant.AppUiState
 import app.assistant.AuthState
@@ -11,8 +14,10 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
 
 /**
  * Launches MainActivity for a view-model test. The view-model factory keeps the first test's application, and with
@@ -29,6 +34,22 @@ fun launchWorkspace(): ActivityController<MainActivity> = UiDriver.freshFrameClo
 val routeRequests = mutableListOf<String>()
 
 val ActivityController<MainActivity>.vm: WorkspaceViewModel get() = get().viewModelLazy.value
+
+/** [launchWorkspace] with the device's own ledger entered, as the user does from a fresh (signed-out) start. */
+fun launchLocalWorkspace(): ActivityController<MainActivity> = launchWorkspace().also {
+    it.vm.enterLocalMode()
+    it.vm.settle()
+}
+
+/**
+ * The manifest's FileProvider is attached to this test's application, the view model keeps the first one's:
+ * the provider is attached to the view model's application instead, so its paths are those the app writes to.
+ */
+fun WorkspaceViewModel.attachFilesProvider() {
+    val app = getApplication<Application>()
+    val files = RuntimeEnvironment.getApplication().packageManager.resolveContentProvider("${app.packageName}.files", PackageManager.GET_META_DATA)!!
+    ShadowContentResolver.registerProviderInternal(files.authority, FileProvider().apply { attachInfo(app, files) })
+}
 
 /** Idles the main looper until no operation runs and no session restore is in flight. */
 fun WorkspaceViewModel.settle(): AppUiState {
