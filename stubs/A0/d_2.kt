@@ -1,6 +1,6 @@
 // Stub: minified name A0.d_2 = androidx.compose.runtime.internal.ComposableLambdaImpl, built with the code's
 // argument order (key, block, tracked). Holds the real composable lambda; the app block is called through
-// ComposerArgs so it gets the composer as s0.o_2.
+// ComposerArgs so it gets the composer as s0.o_2. A V3.c_2 (kotlin.Function), as the real class is.
 package A0
 
 import androidx.compose.runtime.Composable
@@ -11,7 +11,7 @@ import s0.real
 import kotlin.jvm.internal.FunctionBase
 
 class d_2 private constructor(val real: ComposableLambda, override val arity: Int) : FunctionBase<Any?>,
-    Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?> {
+    Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?>, V3.c_2 {
 
     constructor(key: Int, block: Any?, tracked: Boolean) :
         this(composableLambdaInstance(key, tracked, ComposerArgs(block)), arityOf(block))

@@ -3,7 +3,7 @@
 package r4
 
 object j_2 {
-    @JvmStatic fun w(s: CharSequence): Boolean = s.isBlank()
+    @JvmStatic fun w(s: CharSequence?): Boolean = s!!.isBlank()
     @JvmStatic fun L(s: CharSequence): CharSequence = s.trim()
     @JvmStatic fun m(s: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = s.contains(other, ignoreCase)
     @JvmStatic fun M(s: String, chars: CharArray): String = s.trimEnd(*chars)

@@ -60,6 +60,10 @@ object ResultUtils {
     /** The shown name of a category id. */
     @JvmStatic fun lookup(ui: AppUiState, category: String): String =
         ui.getAvailableCategories().firstOrNull { it.first == category }?.second ?: resolveTypeName(ui, category)
+
+    /** kotlin.ResultKt's createFailure and throwOnFailure, under this name in the decompiled Java (handed on to W2.G6). */
+    @JvmStatic fun createFailure(exception: Throwable): Any = W2.G6.a(exception)
+    @JvmStatic fun throwOnFailure(result: Any?) = W2.G6.b(result)
 }
 
 object ImportSources {
