@@ -16,4 +16,7 @@ object AnimationSpecs {
     @JvmField val animSpec17: Any = Label("记一笔费用")
     /** MenuContent index 6: opens new_application. */
     @JvmField val animSpec18: Any = Label("新建申请单")
+    /** ExportShareContent's two buttons (the labels of ReimbursementContent 23 and 24). */
+    @JvmField val animSpec31: Any = Label("导出CSV明细")
+    @JvmField val animSpec32: Any = Label("导出PDF摘要")
 }

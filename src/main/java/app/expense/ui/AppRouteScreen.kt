@@ -94,7 +94,7 @@ class AppRouteScreen(
                     claimFilter.value = ""
                     invoiceFilter.value = ""
                     pendingInvoicePath.value = ""
-                    navigate(target)
+                    viewModel.uiState.value = viewModel.uiState.value.copy(routeRequest = target)
                 }
             )
             route == "invoice_pool" -> InvoicePoolScreen(

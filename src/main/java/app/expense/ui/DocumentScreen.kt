@@ -2,7 +2,9 @@ package app.expense.ui
 
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
@@ -10,10 +12,14 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Receipt
 import androidx.compose.material.icons.filled.RequestQuote
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -21,6 +27,12 @@ import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim2.resolveTypeName
+import app.expense.isInPeriod
+import java.time.LocalDate
+import s0.wrap
+
+/** The event NewItemAction sends in draft mode (kind 7, no target, no payload). */
+class ActionEvent(val kind: Int, val target: Any?, val payload: Any?)
 
 /** Picks and imports documents for the documents page. */
 class DocumentImporter(val viewModel: WorkspaceViewModel)
@@ -31,7 +43,7 @@ private class DocumentRow(val route: String, val icon: ImageVector, val title: S
 
 /**
  * The expense, claim and application lists, one per tab. [pendingInvoicePath] names the list shown (the
- * route request that opened the page); a row opens its detail route.
+ * route request that opened the page); a row opens its detail route. The expense list exports a period's expenses.
  */
 @Composable
 @Suppress("UNUSED_PARAMETER")
@@ -52,6 +64,15 @@ fun DocumentScreen(state: AppUiState, pendingInvoicePath: String, onPendingInvoi
             }
         }
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
+            // The expense list exports the expenses of a period (ExportShareContent's panel).
+            if (tab == 0) {
+                val period = rememberSaveable { mutableStateOf("month") }
+                Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+                    listOf("month", "quarter", "year", "all").forEach { FilterChip(period.value == it, { period.value = it }, { Text(MoneyFormat.formatPeriod(it)!!) }, Modifier.padding(end = 8.dp)) }
+                }
+                val inPeriod = ArrayList<Any>(state.expenses.filter { isInPeriod(it.occurredAt, period.value, LocalDate.now()) })
+                ExportShareContent(inPeriod, state, importer.viewModel, period.wrap(), 1).invoke(null, currentComposer.wrap(), 0)
+            }
             rows.forEach { key(it.route) { MainFlowListItem(it.icon, it.title, it.detail, { onOpenRoute(it.route) }, trailing = MoneyFormat.money(it.cents)) } }
             if (rows.isEmpty()) Text("暂无记录", Modifier.padding(16.dp))
         }

@@ -94,7 +94,7 @@ fun ExpenseApp(activity: MainActivity) {
     val selectedExpense = remember { mutableStateOf<String?>(null) }
     val selectedClaim = remember { mutableStateOf<String?>(null) }
     val selectedApplication = remember { mutableStateOf<String?>(null) }
-    val documentList = remember { mutableStateOf<String?>(null) }
+    val documentList = pendingInvoicePath
     LaunchedEffect(appState.value.routeRequest) {
         @Suppress("UNCHECKED_CAST")
         val effect = DocumentRouteEffect(appState.wrap(), viewModel, selectedExpense.wrap(), selectedClaim.wrap(), selectedApplication.wrap(),

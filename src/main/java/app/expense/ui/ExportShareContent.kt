@@ -44,7 +44,7 @@ class ExportShareContent(
 
                         // True only when there is at least one invoice and report is not busy. It
                         // is passed to the first button.
-                        val flag = !invoices.isEmpty() && !report.isBusy
+                        val flag = !invoices.isEmpty() && !report.busy
                         val modifier = androidx.compose.foundation.layout.c_2.b(E0.l_2.a, 1.0f)
                         value2.R(-68594768)
 
@@ -77,7 +77,7 @@ class ExportShareContent(
                         )
 
                         // Uses the same rule as flag, so both buttons follow one condition.
-                        val flag2 = !invoices.isEmpty() && !report.isBusy
+                        val flag2 = !invoices.isEmpty() && !report.busy
                         val modifier2 = androidx.compose.foundation.layout.c_2.b(E0.l_2.a, 1.0f)
                         // Each R(...) group here is closed by the p(false) that follows its
                         // remembered value. Unbalanced pairs would misalign later groups.

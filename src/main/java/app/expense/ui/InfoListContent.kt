@@ -3,7 +3,9 @@ package app.expense.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -55,3 +57,9 @@ fun FlowRowScope.InfoFields(fields: List<Pair<String, String>>, textColor: Color
         }
     }
 }
+
+/** The card's body: the label/value columns, wrapping. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun InfoSummaryContent(textColor: Color, items: ArrayList<Pair<String, String>>) =
+    FlowRow(Modifier.padding(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) { InfoFields(items, textColor) }

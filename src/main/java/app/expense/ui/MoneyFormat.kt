@@ -43,6 +43,8 @@ object MoneyFormat {
     @JvmStatic fun money(cents: Long): String = formatMoney(cents)
     @JvmStatic fun formatMillis(millis: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(millis))
     @JvmStatic fun formatDate(millis: Long): String = formatMillis(millis)
+    /** An export period's label (the periods and labels of the export proposals); null for any other value. */
+    @JvmStatic fun formatPeriod(period: String?): String? = mapOf("month" to "本月", "quarter" to "近三个月", "year" to "本年", "all" to "全部")[period]
 
     // ---- widgets (called with an explicit composer) ----
     private fun body(content: Any): @Composable () -> Unit = { (content as (Composer, Int) -> Any?)(currentComposer, 0) }
@@ -50,7 +52,7 @@ object MoneyFormat {
     /** A titled card around [content]. */
     @JvmStatic
     fun Panel(title: String?, content: Any, composer: Composer, changed: Int, defaults: Int) = composer.compose {
-        Column(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) { Panel(title) { body(content)() } }
+        Column(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) { Panel(title) { if (A0.arityOf(content) == 3) (content as (Any?, Composer, Int) -> Any?)(this, currentComposer, 0) else body(content)() } }
     }
 
     /** A label on the left, its value on the right. */

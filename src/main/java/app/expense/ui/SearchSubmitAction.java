@@ -29,13 +29,13 @@ public final class SearchSubmitAction implements j4.a_2 {
                 String period = MoneyFormat.formatPeriod((String) this.periodState.getValue());
                 // A null formatted period becomes "", so exportExpenses never receives null from
                 // this call.
-                workspaceViewModel.exportExpenses(arrayList, period != null ? period : "", false);
+                workspaceViewModel.exportCsv(arrayList, period != null ? period : "", false);
                 return V3.n_2.a;
             default:
                 WorkspaceViewModel workspaceViewModel2 = this.viewModel;
                 ArrayList arrayList2 = this.expenses;
                 String period2 = MoneyFormat.formatPeriod((String) this.periodState.getValue());
-                workspaceViewModel2.exportExpenses(arrayList2, period2 != null ? period2 : "", true);
+                workspaceViewModel2.exportCsv(arrayList2, period2 != null ? period2 : "", true);
                 return V3.n_2.a;
         }
     }

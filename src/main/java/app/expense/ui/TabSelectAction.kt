@@ -26,7 +26,7 @@ class TabSelectAction(
         titleState.value = spec.title
         subtitleState.value = spec.subtitle
         badgeState.value = spec.badge
-        navigateToTab(category, navigator, filter, selectionState, detailState, queryState, "documents")
+        DetailRows.openDocumentRoute(category, navigator, filter, selectionState, detailState, queryState, "documents")
         return Unit
     }
 }
