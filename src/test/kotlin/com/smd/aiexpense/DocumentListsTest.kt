@@ -1,0 +1,145 @@
+package com.smd.aiexpense
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.assistant.DraftIdentity
+import app.assistant.SaveInvoiceCoroutine
+import app.assistant.WorkspaceViewModel
+import app.claim2.ImportSource
+import app.claim2.ImportStatus
+import androidx.core.content.FileProvider
+import com.smd.aiexpense.ui.FilePreviewActivity
+import java.io.File
+import java.time.LocalDate
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.util.ReflectionHelpers
+import standin.AndroidKeyStoreStandIn
+import standin.ChatModelServer
+
+/** The document lists as MainActivity's shell opens them: from home, and the expense list's export of a period. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentListsTest {
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+    private lateinit var ui: UiDriver
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        activity = launchLocalWorkspace()
+        vm = activity.vm
+        vm.attachFilesProvider()
+        ui = UiDriver(activity.get())
+        ui.settle()
+    }
+
+    @After
+    fun tearDown() {
+        vm.deleteCurrentFile()
+        activity.destroy()
+    }
+
+    private fun expense(merchant: String, occurredAt: Long) = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购")
+        .put("merchant", merchant).put("note", "打印纸").put("amountCents", 12_00).put("occurredAt", occurredAt))
+
+    /** Lazy lists and the tab row are composed as they are measured: lays the page out as a drawn frame would. */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layout() {
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.get().window.decorView)
+        ui.settle()
+    }
+
+    /** The selected one of the list tabs. */
+    private fun selectedTab(): String? {
+        layout()
+        return ui.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
+        .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } }.singleOrNull { it in listOf("费用", "报销单", "申请单") }
+    }
+
+    @Test
+    fun homeEntriesOpenTheApplicationAndExpenseLists() {
+        expense("文具店", System.currentTimeMillis())
+        ui.settle()
+        ui.click("事前申请")
+        assertEquals("申请单", selectedTab())
+        assertTrue(ui.texts().toString(), "暂无记录" in ui.texts() && "文具店" !in ui.texts())
+        ui.click("首页")
+        layout()
+        assertTrue(ui.texts().toString(), "费用与发票" in ui.texts())
+        ui.click("费用与发票")
+        assertEquals("费用", selectedTab())
+        assertTrue(ui.texts().toString(), "文具店" in ui.texts())
+    }
+
+    @Test
+    fun exportOfAPeriodOffersTheFileAndItsShareIntent() {
+        expense("文具店", System.currentTimeMillis())
+        expense("打印店", System.currentTimeMillis() - 400L * 24 * 3600 * 1000)
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
+        ui.settle()
+        // The period is this month: last year's expense stays out of the file.
+        ui.click("导出CSV明细")
+        val export = vm.settle().pendingExport!!
+        assertEquals("本月", export.period)
+        val rows = export.file.readText().trim().lines().drop(1)
+        assertTrue(rows.toString(), rows.size == 1 && "文具店" in rows.single())
+        val send = vm.createShareIntent(export.file.name)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val app = vm.getApplication<Application>()
+        assertEquals("content://${app.packageName}.files/exports/${export.file.name}", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
+    }
+
+    /** A stored invoice file, imported (recognised through the model stand-in) and saved as the review form does. */
+    private fun savedInvoice(): app.claim.InvoiceEntity = ChatModelServer().use { model ->
+        vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
+        try {
+            val app = vm.getApplication<Application>()
+            val file = File(app.cacheDir, "camera/receipt.jpg").apply { parentFile!!.mkdirs(); writeBytes("receipt photo".toByteArray()) }
+            vm.importInvoiceFiles(listOf(FileProvider.getUriForFile(app, "${app.packageName}.files", file)), null, ImportSource.AI)
+            val invoice = (0 until 200).firstNotNullOfOrNull { vm.settle().invoiceImports.singleOrNull { it.phase == ImportStatus.REVIEW } }!!.invoices.single()
+            val reviewed = invoice.copy(amountCents = 128_00, date = LocalDate.now().toString(), seller = "文具店")
+            val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", reviewed.id, "w")
+            vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, reviewed)::run)
+            vm.settle().invoices.single()
+        } finally { vm.aiConfigStore.clearStoredKey() }
+    }
+
+    /** The activity the view model's application started last (it may be an earlier test's, with its own instrumentation). */
+    private fun startedByTheApp(): Intent? {
+        val thread = ReflectionHelpers.getField<Any>(vm.getApplication<Application>().baseContext, "mMainThread")
+        val instrumentation = Shadow.extract<ShadowInstrumentation>(ReflectionHelpers.callInstanceMethod<Any>(thread, "getInstrumentation"))
+        return ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
+    }
+
+    @Test
+    fun invoiceOpenedFromThePoolListStartsThePreview() {
+        val invoice = savedInvoice()
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "invoice_pool")
+        ui.settle()
+        ui.click("文具店")
+        ui.click("查看原件")
+        vm.settle()
+        val intent = startedByTheApp()!!
+        assertEquals(FilePreviewActivity::class.java.name, intent.component!!.className)
+        assertEquals(invoice.sourceUri, intent.data.toString())
+    }
+}
