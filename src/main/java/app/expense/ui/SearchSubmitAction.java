@@ -27,7 +27,7 @@ public final class SearchSubmitAction implements j4.a_2 {
                 ArrayList arrayList = this.expenses;
                 // The period state must hold a String, or the cast throws.
                 String period = MoneyFormat.formatPeriod((String) this.periodState.getValue());
-                // A null formatted period becomes "", so exportExpenses never receives null from
+                // A null formatted period becomes "", so exportCsv never receives null from
                 // this call.
                 workspaceViewModel.exportCsv(arrayList, period != null ? period : "", false);
                 return V3.n_2.a;
