@@ -4,16 +4,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -30,15 +25,14 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
-import app.assistant.ApplyConfigAction
-import app.assistant.ProposeConfigAction
 import app.assistant.WorkspaceViewModel
 import app.assistant.saveRuleProposal
 import app.assistant.setLocalPolicy
 import app.claim.BusinessRuleEntity
 import app.claim2.ExpenseSupport
+import app.expense.renderFormCenterScreen
 import app.expense.showBusinessRuleRow
-import app.expense.ui.reportSections
+import app.expense.showEnterpriseManagement
 import app.expense.ui.Panel
 import app.expense.ui.ReviewRulesPanel
 import app.expense.ui.RuleActionHandler
@@ -122,58 +116,9 @@ private fun PolicySwitch(label: String, checked: Boolean, enabled: Boolean, onCh
 }
 
 @Composable
-fun EnterpriseWorkbenchScreen(state: AppUiState, onOpenRoute: (String) -> Unit) {
-    Column(Modifier.fillMaxSize().statusBarsPadding().padding(horizontal = 8.dp, vertical = 12.dp)) {
-        Text("企业管理", Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.titleLarge)
-        Text(state.cloud?.company ?: "本机体验空间", Modifier.padding(horizontal = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
-        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp),
-            content = reportSections(0, state) { onOpenRoute(it as String) })
-    }
-}
+fun EnterpriseWorkbenchScreen(state: AppUiState, onOpenRoute: (String) -> Unit) = showEnterpriseManagement(state, onOpenRoute, currentComposer, 0)
 
 /** The enterprise's form (mode "FORM") or flow centre: ask for a change in words, review the proposed operations, apply them. */
 @Composable
-fun FormFlowCenterScreen(state: AppUiState, viewModel: WorkspaceViewModel, mode: String, onBack: () -> Unit) {
-    val request = rememberSaveable(mode, state.cloud?.tenantId) { mutableStateOf("") }
-    val confirming = remember { mutableStateOf(false) }
-    val proposal = if (state.configurationKind == mode) state.configurationProposal else null
-    val question = if (state.configurationKind == mode) state.configurationQuestion else ""
-    SimplePage(if (mode == "FORM") "AI 表单中心" else "AI 流程中心", onBack) {
-        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (question.isNotBlank()) item { Panel { Text(question) } }
-            val operations = proposal?.optJSONArray("operations")
-            if (operations != null) item {
-                Panel("调整方案") {
-                    for (i in 0 until operations.length()) {
-                        val op = operations.optJSONObject(i) ?: continue
-                        Text((op.optString("section") + " " + op.optString("key")).trim() + "：" + op.opt("value"))
-                    }
-                    Button({ confirming.value = true }, enabled = !state.busy) { Text("应用") }
-                }
-            }
-            item {
-                Panel {
-                    OutlinedTextField(request.value, { request.value = it }, Modifier.fillMaxWidth(), minLines = 2)
-                    Button({
-                        val text = request.value
-                        viewModel.enqueueOperation("正在分析企业配置", true) { ProposeConfigAction(viewModel, mode, text)() }
-                    }, enabled = request.value.isNotBlank() && !state.busy) { Text(if (question.isBlank()) "生成调整方案" else "补充并重新分析") }
-                }
-            }
-        }
-    }
-    if (confirming.value) {
-        AlertDialog(
-            onDismissRequest = { confirming.value = false },
-            title = { Text("应用这份配置？") },
-            text = { Text("请确认上述变更。系统将校验最新版本、权限和人员状态后生效。") },
-            confirmButton = {
-                TextButton({
-                    confirming.value = false
-                    viewModel.enqueueOperation("正在应用企业配置", true) { ApplyConfigAction(viewModel)() }
-                }) { Text("确认生效") }
-            },
-            dismissButton = { TextButton({ confirming.value = false }) { Text("取消") } }
-        )
-    }
-}
+fun FormFlowCenterScreen(state: AppUiState, viewModel: WorkspaceViewModel, mode: String, onBack: () -> Unit) =
+    renderFormCenterScreen(state, viewModel, mode, onBack, currentComposer, 0)

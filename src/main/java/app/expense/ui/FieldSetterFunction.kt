@@ -5,7 +5,7 @@ import app.expense.FormSectionsKt
 
 class FieldSetterFunction(
     val callback: (String) -> Unit,
-    val key: String,
+    val key: String?,
     val configField: ConfigField,
     val kind: Int,
 ) : Function1<String, Unit> {

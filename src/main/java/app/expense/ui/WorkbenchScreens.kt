@@ -3,13 +3,22 @@ package app.expense.ui
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
+import app.assistant.ProposeConfigAction
 import app.assistant.WorkspaceViewModel
+import org.json.JSONObject
+import s0.compose
 import s0.wrap
 
 @Composable
@@ -48,3 +57,49 @@ fun FinanceWorkbenchScreen(state: AppUiState, onBack: () -> Unit, onOpenRoute: (
 
 @Composable
 fun RulesDeniedNotice() = Panel("无权访问") { androidx.compose.material3.Text("当前角色不能查看规则中心，请联系企业管理员。") }
+
+/**
+ * Written from the call in FormSectionsKt.renderFormCenterScreen (the first commit's PageContentLambda has no such
+ * constructor): the form or flow centre's body, its question, the proposed operations with 应用 (opens the confirm
+ * dialog) and the request field that asks for a proposal.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun PageContentLambda(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String, question: String, proposal: JSONObject?, textState: MutableState<String>,
+                      draftState: MutableState<String>, shown: MutableState<Boolean>, isForm: Boolean): (Any?, Any?, Any?) -> Any? = { _, c, _ ->
+    (c as Composer).compose {
+        LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (question.isNotBlank()) item { Panel { Text(question) } }
+            val operations = proposal?.optJSONArray("operations")
+            if (operations != null) item {
+                Panel("调整方案") {
+                    for (i in 0 until operations.length()) {
+                        val op = operations.optJSONObject(i) ?: continue
+                        Text((op.optString("section") + " " + op.optString("key")).trim() + "：" + op.opt("value"))
+                    }
+                    Button({ shown.value = true }, enabled = !ui.busy) { Text("应用") }
+                }
+            }
+            item {
+                Panel {
+                    OutlinedTextField(textState.value, { textState.value = it }, Modifier.fillMaxWidth(), minLines = 2)
+                    Button({
+                        val text = textState.value
+                        vm.enqueueOperation("正在分析企业配置", true) { ProposeConfigAction(vm, sectionKey, text)() }
+                    }, enabled = textState.value.isNotBlank() && !ui.busy) { Text(if (question.isBlank()) "生成调整方案" else "补充并重新分析") }
+                }
+            }
+        }
+    }
+}
+
+/** Written from the call in FormSectionsKt.showApprovalProgress: the progress lines as text (kind 1 of ActionButtonContent.kt, out of the build). */
+fun ActionButtonContent(text: Any, kind: Int): (Any?, Any?, Any?) -> Any? = { _, c, _ -> (c as Composer).compose { Text(text.toString()) } }
+
+/** Written from the call in FormSectionsKt.renderFormCenterScreen: 确认生效 applies the proposal and closes the dialog. */
+class ActionHandler(val vm: WorkspaceViewModel, val shown: MutableState<Boolean>, val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        shown.value = false
+        vm.enqueueOperation("正在应用企业配置", true) { app.assistant.ApplyConfigAction(vm)() }
+        return Unit
+    }
+}
