@@ -1,0 +1,82 @@
+package com.smd.aiexpense
+
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import app.assistant.WorkspaceViewModel
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import standin.AndroidKeyStoreStandIn
+
+/** The rules page opened by the shell from MainActivity: a rule from a sentence refuses a claim until the page disables it. */
+@RunWith(RobolectricTestRunner::class)
+class RulesPageTest {
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+    private lateinit var ui: UiDriver
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        activity = launchLocalWorkspace()
+        vm = activity.vm
+        ui = UiDriver(activity.get())
+        ui.settle()
+    }
+
+    @After
+    fun tearDown() {
+        activity.destroy()
+    }
+
+    private fun step() { vm.settle(); ui.settle() }
+
+    private fun openRules() {
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "rules")
+        step()
+    }
+
+    private fun submitClaim(): Pair<String, app.assistant.AppUiState> {
+        val expenseId = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店")
+            .put("note", "打印机").put("amountCents", 600_00).put("occurredAt", System.currentTimeMillis())).expenses.single().id
+        val built = vm.confirm("CREATE_CLAIM", JSONObject().put("title", "办公用品").put("payee", "张三").put("purpose", "办公")
+            .put("expenseIds", JSONArray().put(expenseId)))
+        val claim = built.claims.single()
+        val state = vm.confirm("SUBMIT_CLAIM", JSONObject().put("id", claim.id).put("version", claim.version))
+        return state.claims.single().status to state
+    }
+
+    @Test
+    fun sentenceRuleRefusesAClaimUntilDisabled() {
+        openRules()
+        ui.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("费用金额不能超过500元"))
+        ui.settle()
+        ui.click("生成规则")
+        step()
+        ui.click("确认发布")
+        ui.click("立即发布")
+        repeat(200) { if (vm.state.value.rules.isEmpty()) step() }
+        step()
+        val rule = vm.state.value.rules.single()
+        assertTrue(ui.texts().toString(), rule.name in ui.texts() && "已启用 · 拦截" in ui.texts())
+
+        val (refused, state) = submitClaim()
+        assertEquals("DRAFT", refused)
+        assertEquals(listOf("办公采购 · 文具店：${rule.name}"), state.issues.filter { it.blocking }.map { it.message })
+
+        openRules()
+        ui.click("停用")
+        ui.click("确认停用")
+        repeat(200) { if (vm.state.value.rules.single().enabled) step() }
+        val claim = vm.state.value.claims.single()
+        val submitted = vm.confirm("SUBMIT_CLAIM", JSONObject().put("id", claim.id).put("version", claim.version))
+        assertEquals("SUBMITTED", submitted.claims.single().status)
+    }
+}
