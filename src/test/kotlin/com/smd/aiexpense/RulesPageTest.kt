@@ -1,5 +1,8 @@
 package com.smd.aiexpense
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
@@ -38,9 +41,28 @@ class RulesPageTest {
 
     private fun step() { vm.settle(); ui.settle() }
 
-    private fun openRules() {
-        vm.uiState.value = vm.uiState.value.copy(routeRequest = "rules")
+    /** Robolectric draws nothing, and a lazy list composes its rows on layout: lay the page out as a drawn frame would. */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun layout() {
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.get().window.decorView)
+        ui.settle()
+    }
+
+    /** From the enterprise-management page (FormSectionsKt.showEnterpriseManagement) by its entry, or by the route request. */
+    private fun openRules(fromEnterprisePage: Boolean) {
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = if (fromEnterprisePage) "enterprise" else "rules")
         step()
+        if (fromEnterprisePage) {
+            layout()
+            assertTrue(ui.texts().toString(), "本机体验空间" in ui.texts())
+            ui.click("AI 规则中心")
+            step()
+            layout()
+        }
     }
 
     private fun submitClaim(): Pair<String, app.assistant.AppUiState> {
@@ -55,7 +77,7 @@ class RulesPageTest {
 
     @Test
     fun sentenceRuleRefusesAClaimUntilDisabled() {
-        openRules()
+        openRules(true)
         ui.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("费用金额不能超过500元"))
         ui.settle()
         ui.click("生成规则")
@@ -71,7 +93,7 @@ class RulesPageTest {
         assertEquals("DRAFT", refused)
         assertEquals(listOf("办公采购 · 文具店：${rule.name}"), state.issues.filter { it.blocking }.map { it.message })
 
-        openRules()
+        openRules(false)
         ui.click("停用")
         ui.click("确认停用")
         repeat(200) { if (vm.state.value.rules.single().enabled) step() }
