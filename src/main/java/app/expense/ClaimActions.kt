@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.assistant.AppUiState
+import app.assistant.DraftIdentity
 import app.assistant.ApplicationTransition
 import app.assistant.ClaimTransitionHandler
 import app.assistant.ReversePaymentJob
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 // The screens' calls on the view model that it has under other names (the jobs of ActionAdapter kinds 2/3,
-// ReversePaymentJob, saveDraftRecord, saveEdit, dismissEditing).
+// ReversePaymentJob, saveDraftRecord, dismissEditing).
 
 /** Moves a claim or an application to [target]; a blank comment becomes the status label. */
 fun WorkspaceViewModel.changeStatus(type: String, id: String, target: String, comment: String, payment: String) {
@@ -51,9 +52,6 @@ fun WorkspaceViewModel.reversePayment(claim: ClaimEntity, reason: String, refere
 fun WorkspaceViewModel.autosaveEdit(ui: AppUiState, type: String, key: String, baseVersion: Long?, payload: JSONObject, sessionId: String) {
     viewModelScope.launch { runCatching { saveDraftRecord(draftIdentity(type, key, sessionId), baseVersion, payload) } }
 }
-
-fun WorkspaceViewModel.keepEditDraft(type: String, key: String, baseVersion: Long?, payload: JSONObject, sessionId: String) =
-    saveEdit(type, key, baseVersion, payload, sessionId) {}
 
 fun WorkspaceViewModel.discardEditDraft(key: String, sessionId: String) {
     val session = state.value.editSessions.firstOrNull { it.targetId == key && (it.id == sessionId || it.writerToken == sessionId) } ?: return
@@ -100,10 +98,14 @@ fun OptionSheet(title: String, options: List<SheetOption>, onDismiss: () -> Unit
 }
 
 /** Runs a save; when it succeeds for [kind], asks the app to open [route] + the saved id (the routeRequest the app follows). */
-internal fun WorkspaceViewModel.saveThenOpen(label: String, kind: String, route: String, block: suspend () -> Unit) =
-    enqueueOperation(label, block = {
+internal fun WorkspaceViewModel.saveThenOpen(label: String, kind: String, route: String, identity: DraftIdentity? = null, block: suspend () -> Unit) =
+    enqueueOperation(label, identity = identity, block = {
         uiState.value = uiState.value.copy(savedKind = null)
         block()
         val saved = uiState.value
         if (saved.savedKind == kind && saved.savedId != null) uiState.value = saved.copy(routeRequest = route + saved.savedId)
     })
+
+/** A save of [source] ("application", "claim") as SaveEditorAction runs it: queued with its draft, then its page opened. */
+internal fun WorkspaceViewModel.runWithStatus(label: String, draftIdentity: DraftIdentity?, source: String, block: suspend () -> Unit) =
+    saveThenOpen(label, source, "$source/", draftIdentity, block)

@@ -1,3 +1,6 @@
+@file:JvmName("ExpenseScreens")
+@file:JvmMultifileClass
+
 package app.expense
 
 import androidx.activity.compose.BackHandler
@@ -29,6 +32,7 @@ import app.expense.ui.ClaimFormContent
 import app.expense.ui.ClaimItemAmountConfirmButton
 import app.expense.ui.ClaimItemAmountFields
 import app.expense.ui.ClaimSaveAction
+import app.expense.ui.ClaimSubmitRequestAction
 import app.expense.ui.ConfirmActionDialog
 import app.expense.ui.LeaveEditDialog
 import app.expense.ui.LoadingBox
@@ -256,12 +260,7 @@ fun ApplicationEditor(
             {
                 // The draft is kept with the same session id and base version, so it can be
                 // restored later.
-                vm.keepEditDraft(
-                    "APPLICATION", key, baseVersion,
-                    buildApplicationJson(fieldsJson, title, reason, department, detailsJson, tripsJson, previous),
-                    sessionId
-                )
-                back()
+                ClaimSubmitRequestAction(vm, key, baseVersion, sessionId, back, fieldsJson, title, reason, department, detailsJson, tripsJson, previous, 0).invoke()
             },
             {
                 vm.discardEditDraft(key, sessionId)
@@ -496,12 +495,7 @@ fun ClaimEditor(
             "离开报销编辑？",
             "保留后会恢复当前标题、事由、申请和费用选择；放弃只删除本次编辑草稿，已单独保存的费用不会被删除。",
             {
-                vm.keepEditDraft(
-                    "CLAIM", key, baseVersion,
-                    buildClaimJson(fieldsJson, title, purpose, payee, applicationId, selectedJson, previous),
-                    sessionId
-                )
-                back()
+                ClaimSubmitRequestAction(vm, key, baseVersion, sessionId, back, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, 1).invoke()
             },
             {
                 vm.discardEditDraft(key, sessionId)

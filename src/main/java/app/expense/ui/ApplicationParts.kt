@@ -20,17 +20,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
-import app.assistant.submitApplicationTask
 import app.claim.ApplicationEntity
 import app.claim.EditSessionEntity
 import app.claim2.ExpenseTypes
 import app.claim2.SpaceMode
 import app.expense.canAccessRecord
-import app.expense.saveThenOpen
 import app.expense.spaceMode
 import org.json.JSONArray
 import org.json.JSONObject
-import java.util.UUID
 
 // The parts of the application screens (ExpenseScreens.showApplicationDetail / ApplicationEditor), written from
 // those callers.
@@ -153,21 +150,13 @@ fun TripSaveButton(
     else onSave(JSONObject(trip?.toString() ?: "{}").put("from", from.value).put("to", to.value).put("startDate", startDate.value).put("endDate", endDate.value))
 }) { Text("确定") }
 
-/** Saves the application (submitApplicationTask), new ones as a DRAFT at version 1. */
+/** Saves the application through SaveEditorAction (kind 0). */
 @Composable
 fun ApplicationSaveAction(
     vm: WorkspaceViewModel, key: String, baseVersion: Long?, fieldsJson: MutableState<String>, title: MutableState<String>,
     reason: MutableState<String>, department: MutableState<String>, detailsJson: MutableState<String>,
     tripsJson: MutableState<String>, previous: JSONObject, sessionId: String, ui: AppUiState
 ) = TextButton(enabled = !ui.busy && title.value.isNotBlank(), onClick = {
-    val total = objects(detailsJson.value).sumOf { it.optLong("amountCents") }
-    val base = ui.applications.firstOrNull { it.id == key } ?: ApplicationEntity(
-        UUID.randomUUID().toString(), "SQ-${System.currentTimeMillis()}-${UUID.randomUUID().toString().take(4)}",
-        title.value, reason.value, department.value, ui.cloud?.name ?: "超级体验账号", detailsJson.value, tripsJson.value, total,
-        "DRAFT", 1L, System.currentTimeMillis(), fieldsJson.value
-    )
-    val next = base.copy(title = title.value, reason = reason.value, department = department.value, detailsJson = detailsJson.value,
-        tripsJson = tripsJson.value, totalCents = total, fieldsJson = fieldsJson.value)
-    val identity = vm.draftIdentity("APPLICATION", key, sessionId)
-    vm.saveThenOpen("正在保存申请与行程", "application", "application/") { vm.submitApplicationTask(identity, next) }
+    SaveEditorAction(0, vm, ui.applications.firstOrNull { it.id == key }, sessionId, null, key, null, null, detailsJson, title, reason,
+        department, tripsJson, fieldsJson)()
 }) { Text("保存") }

@@ -24,7 +24,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
-import app.assistant.ClaimSave
 import app.assistant.UpdateClaimItem
 import app.assistant.WorkspaceViewModel
 import app.claim.ApplicationEntity
@@ -35,8 +34,6 @@ import app.claim.ExpenseEntity
 import app.claim2.ExpenseTypes
 import app.expense.isEnterpriseLedger
 import app.expense.reversePayment
-import app.expense.saveThenOpen
-import app.expense.submitClaim
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -150,13 +147,17 @@ fun ClaimFormContent(
                 Text(cost.category + " · " + cost.merchant + " " + formatMoney(cost.amountCents), Modifier.weight(1f))
                 val item = ui.claimItems.firstOrNull { it.claimId == claim?.id && it.expenseId == cost.id }
                 if (item != null) TextButton({ editingItem.value = item }) { Text("调整金额") }
+                if (cost.id in selectedIds) {
+                    TextButton({ ClaimSubmitAction(key, cost, vm, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, 0)() }) { Text("编辑") }
+                    TextButton({ ClaimSubmitAction(key, cost, vm, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, 1)() }) { Text("发票") }
+                }
             }
         }
         OutlinedButton({ showAddSheet.value = true }, Modifier.fillMaxWidth()) { Text("添加费用") }
     }
 }
 
-/** Saves the claim (ClaimSave) with the expenses picked. */
+/** Saves the claim with the expenses picked through SaveEditorAction (kind 1). */
 @Composable
 fun ClaimSaveAction(
     vm: WorkspaceViewModel, key: String, baseVersion: Long?, fieldsJson: MutableState<String>, title: MutableState<String>,
@@ -165,9 +166,7 @@ fun ClaimSaveAction(
 ) = TextButton(enabled = !ui.busy, onClick = {
     val claim = ui.claims.firstOrNull { it.id == key }
     val ids = JSONArray(selectedJson.value).let { array -> (0 until array.length()).map { array.getString(it) } }
-    val identity = vm.draftIdentity("CLAIM", key, sessionId)
-    vm.saveThenOpen("正在保存报销单", "claim", "claim/", ClaimSave(vm, identity, claim, ids, title.value, applicationId.value.ifBlank { null },
-        purpose.value, payee.value, fieldsJson.value)::run)
+    SaveEditorAction(1, vm, null, null, claim, key, sessionId, ids.toSet(), title, applicationId, purpose, payee, fieldsJson, null)()
 }) { Text("保存") }
 
 @Composable
@@ -208,8 +207,7 @@ fun openNewCost(
     fieldsJson: MutableState<String>, title: MutableState<String>, purpose: MutableState<String>, payee: MutableState<String>,
     applicationId: MutableState<String>, selectedJson: MutableState<String>, previous: JSONObject, go: (String) -> Unit
 ) {
-    showAddSheet.value = false
-    submitClaim(vm, key, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, "new_expense_for_claim/$key")
+    ClaimNavigation(key, showAddSheet, vm, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, 0)()
 }
 
 /** Keeps the claim edit and opens the invoice pool to make an expense from receipts for this claim. */
@@ -218,6 +216,5 @@ fun openReceiptCost(
     fieldsJson: MutableState<String>, title: MutableState<String>, purpose: MutableState<String>, payee: MutableState<String>,
     applicationId: MutableState<String>, selectedJson: MutableState<String>, previous: JSONObject, go: (String) -> Unit
 ) {
-    showAddSheet.value = false
-    submitClaim(vm, key, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, "claim_invoice_pool/$key")
+    ClaimNavigation(key, showAddSheet, vm, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, 1)()
 }

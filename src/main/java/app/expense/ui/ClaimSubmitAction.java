@@ -1,7 +1,7 @@
 package app.expense.ui;
 
 import app.assistant.WorkspaceViewModel;
-import app.claim.Expense;
+import app.claim.ExpenseEntity;
 import app.expense.ExpenseScreens;
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public final class ClaimSubmitAction implements j4.a_2 {
 
     public final String claimId;
 
-    public final Expense receiptEditData;
+    public final ExpenseEntity receiptEditData;
 
     public final WorkspaceViewModel repository;
 
@@ -23,23 +23,23 @@ public final class ClaimSubmitAction implements j4.a_2 {
 
     public final String syncRequestId;
 
-    public final s0.U_2 amountState;
+    public final androidx.compose.runtime.MutableState amountState;
 
-    public final s0.U_2 dateState;
+    public final androidx.compose.runtime.MutableState dateState;
 
-    public final s0.U_2 receiptState;
+    public final androidx.compose.runtime.MutableState receiptState;
 
-    public final s0.U_2 categoryState;
+    public final androidx.compose.runtime.MutableState categoryState;
 
-    public final s0.U_2 destinationState;
+    public final androidx.compose.runtime.MutableState destinationState;
 
-    public final s0.U_2 tripsState;
+    public final androidx.compose.runtime.MutableState tripsState;
 
     public final JSONObject detail;
 
-    public final j4.c_2 onSubmit;
+    public final kotlin.jvm.functions.Function1 onSubmit;
 
-    public ClaimSubmitAction(String str, Expense expense, WorkspaceViewModel workspaceViewModel, Long l4, String str2, s0.U_2 amountState, s0.U_2 dateState, s0.U_2 receiptState, s0.U_2 categoryState, s0.U_2 destinationState, s0.U_2 tripsState, JSONObject detail, j4.c_2 onSubmit, int i4) {
+    public ClaimSubmitAction(String str, ExpenseEntity expense, WorkspaceViewModel workspaceViewModel, Long l4, String str2, androidx.compose.runtime.MutableState amountState, androidx.compose.runtime.MutableState dateState, androidx.compose.runtime.MutableState receiptState, androidx.compose.runtime.MutableState categoryState, androidx.compose.runtime.MutableState destinationState, androidx.compose.runtime.MutableState tripsState, JSONObject detail, kotlin.jvm.functions.Function1 onSubmit, int i4) {
         this.kind = i4;
         this.claimId = str;
         this.receiptEditData = expense;

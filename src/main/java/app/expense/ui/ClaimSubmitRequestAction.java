@@ -20,23 +20,23 @@ public final class ClaimSubmitRequestAction implements j4.a_2 {
 
     public final String selectedApplicationId;
 
-    public final j4.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public final s0.U_2 amountState;
+    public final androidx.compose.runtime.MutableState amountState;
 
-    public final s0.U_2 dateState;
+    public final androidx.compose.runtime.MutableState dateState;
 
-    public final s0.U_2 receiptState;
+    public final androidx.compose.runtime.MutableState receiptState;
 
-    public final s0.U_2 categoryState;
+    public final androidx.compose.runtime.MutableState categoryState;
 
-    public final s0.U_2 destinationState;
+    public final androidx.compose.runtime.MutableState destinationState;
 
-    public final s0.U_2 tripsState;
+    public final androidx.compose.runtime.MutableState tripsState;
 
     public final JSONObject detail;
 
-    public ClaimSubmitRequestAction(WorkspaceViewModel workspaceViewModel, String str, Long l4, String str2, j4.a_2 callback, s0.U_2 amountState, s0.U_2 dateState, s0.U_2 receiptState, s0.U_2 categoryState, s0.U_2 destinationState, s0.U_2 tripsState, JSONObject detail, int i4) {
+    public ClaimSubmitRequestAction(WorkspaceViewModel workspaceViewModel, String str, Long l4, String str2, kotlin.jvm.functions.Function0 callback, androidx.compose.runtime.MutableState amountState, androidx.compose.runtime.MutableState dateState, androidx.compose.runtime.MutableState receiptState, androidx.compose.runtime.MutableState categoryState, androidx.compose.runtime.MutableState destinationState, androidx.compose.runtime.MutableState tripsState, JSONObject detail, int i4) {
         this.kind = i4;
         this.repository = workspaceViewModel;
         this.claimId = str;

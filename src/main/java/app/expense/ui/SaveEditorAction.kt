@@ -2,8 +2,9 @@ package app.expense.ui
 
 import androidx.compose.runtime.MutableState
 import app.assistant.ClaimSave
-import app.assistant.SubmitApplicationTask
 import app.assistant.WorkspaceViewModel
+import app.assistant.submitApplicationTask
+import app.expense.runWithStatus
 import app.claim.ApplicationEntity
 import app.claim.ClaimEntity
 import org.json.JSONArray
@@ -16,9 +17,9 @@ class SaveEditorAction(
     val application: ApplicationEntity?,
     val applicationId: String?,
     val claim: ClaimEntity?,
-    val draftOwner: String?,
+    val draftOwner: String,
     val claimId: String?,
-    val items: Set<ExpenseItemEntity>?,
+    val items: Set<String>?,
     val itemsJson: MutableState<String>,
     val name: MutableState<String>,
     val code: MutableState<String>,
@@ -48,16 +49,16 @@ class SaveEditorAction(
             // is recomputed, so neither is kept stale.
             val next = base.copy(
                 title = name.value,
-                type = code.value,
-                applicant = description.value,
-                department = itemsJson.value,
+                reason = code.value,
+                department = description.value,
+                detailsJson = itemsJson.value,
                 totalCents = total,
-                detailsJson = reason.value,
+                tripsJson = reason.value,
                 fieldsJson = status!!.value
             )
             // Without an applicationId no draft identity is passed.
             val draft = applicationId?.let { editor.draftIdentity("APPLICATION", draftOwner, it) }
-            editor.runWithStatus("正在保存申请与行程", draftIdentity = draft, source = "application") { SubmitApplicationTask(editor, draft, next).run() }
+            editor.runWithStatus("正在保存申请与行程", draftIdentity = draft, source = "application") { editor.submitApplicationTask(draft!!, next) }
             return
         }
         // Values are read now, so the later save uses what the editor held at tap time.

@@ -11,18 +11,18 @@ import org.json.JSONObject;
 public final class SubmitRequestTask implements j4.a_2 {
     public final int kind;
     public final app.assistant.WorkspaceViewModel repository;
-    public final s0.U_2 stateOne;
-    public final s0.U_2 stateTwo;
-    public final s0.U_2 stateThree;
-    public final s0.U_2 stateFour;
-    public final s0.U_2 stateFive;
-    public final s0.U_2 stateSix;
+    public final androidx.compose.runtime.MutableState stateOne;
+    public final androidx.compose.runtime.MutableState stateTwo;
+    public final androidx.compose.runtime.MutableState stateThree;
+    public final androidx.compose.runtime.MutableState stateFour;
+    public final androidx.compose.runtime.MutableState stateFive;
+    public final androidx.compose.runtime.MutableState stateSix;
     public final org.json.JSONObject payload;
     public final String requestId;
     public final java.lang.Long documentId;
     public final String tag;
 
-    public SubmitRequestTask(app.assistant.WorkspaceViewModel workspaceViewModel, String tag, java.lang.Long documentId, String requestId, s0.U_2 mutableState, s0.U_2 mutableState2, s0.U_2 mutableState3, s0.U_2 mutableState4, s0.U_2 mutableState5, s0.U_2 mutableState6, org.json.JSONObject jSONObject, int kind) {
+    public SubmitRequestTask(app.assistant.WorkspaceViewModel workspaceViewModel, String tag, java.lang.Long documentId, String requestId, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6, org.json.JSONObject jSONObject, int kind) {
         this.kind = kind;
         this.repository = workspaceViewModel;
         this.tag = tag;

@@ -48,6 +48,7 @@ class ClaimScreensTest {
     private val clock = BroadcastFrameClock()
     private val recomposer = Recomposer(Dispatchers.Main + clock)
     private var frameNanos = 0L
+    private val opened = mutableListOf<String>()
 
     @Before
     fun setUp() {
@@ -72,10 +73,10 @@ class ClaimScreensTest {
             var route by remember { mutableStateOf(start) }
             val earlier = remember { state.routeRequest }
             LaunchedEffect(state.routeRequest) { state.routeRequest?.takeIf { it != earlier }?.let { route = it } }
-            val go: (String) -> Unit = { route = it }
+            val go: (String) -> Unit = { route = it; opened += it }
             MaterialTheme {
                 when {
-                    route == "new_claim" -> ClaimEditScreen(state, vm, null, {}, go)
+                    route == "new_claim" -> ClaimEditScreen(state, vm, null, { go("back") }, go)
                     route.startsWith("claim/") -> ClaimDetailScreen(state, vm, route.substringAfter('/'), go, {})
                     route == "new_application" -> ApplicationEditScreen(state, vm, null, {})
                     route.startsWith("application/") -> ApplicationDetailScreen(state, vm, route.substringAfter('/'), go, {})
@@ -187,5 +188,41 @@ class ClaimScreensTest {
         open("approvals")
         click("上海出差")
         assertTrue(ui.texts().contains(application.number))
+    }
+
+    /** Presses the button labelled exactly [label] (a dialog's message may quote it). */
+    private fun press(label: String) {
+        (ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+            ?: throw AssertionError("no $label in " + ui.texts())).config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+    }
+
+    private fun claimOfAnExpense(): String {
+        val expense = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
+        open("new_claim")
+        click("文具店")
+        return expense.id
+    }
+
+    @Test
+    fun anExpenseOfTheClaimOpensForEditingOnceTheClaimEditIsKept() {
+        val expenseId = claimOfAnExpense()
+        press("编辑")
+        assertEquals("claim_edit_expense/new/$expenseId", opened.last())
+        val session = vm.state.value.editSessions.single { it.objectType == "CLAIM" && it.targetId == "new" }
+        assertTrue(JSONObject(session.valuesJson).getString("selectedJson").contains(expenseId))
+    }
+
+    @Test
+    fun leftClaimEditKeepsItsDraftAndResumesIt() {
+        claimOfAnExpense()
+        ui.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("返回") == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+        press("保留")
+        assertEquals("back", opened.last())
+        open("new_claim")
+        assertTrue(ui.texts().toString(), ui.texts().contains("费用（已选 1 笔）"))
     }
 }
