@@ -33,9 +33,9 @@ class RecordUpdateAction(
             val queryPage = value.conversation.firstOrNull { it.id == messageId }?.queryPage
                 ?: throw IllegalStateException("查询记录已不可见，请重新查询")
             val recordAtPosition = getRecordAtPosition(value, queryPage, value2)
-            val mutableUiState = this.viewModel.mutableUiState
+            val mutableUiState = this.viewModel.uiState
             mutableUiState.value = mutableUiState.value.copy(
-                selectedRecordKey = WorkspaceViewModel.recordKey(recordAtPosition)
+                routeRequest = WorkspaceViewModel.recordKey(recordAtPosition)
             )
         } catch (e: Exception) {
             // A null exception message falls back to the generic text.

@@ -9,7 +9,7 @@ import X2.H2_2
 import X2.R2_2
 import X2.a3_2
 import X2.m_2
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.a_2 as LazyItemScope
 import app.theme.Tone
 import e1.M_2
 import p0.A2_2
