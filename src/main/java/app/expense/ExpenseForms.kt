@@ -13,7 +13,7 @@ import app.claim2.ImportSource
 import app.expense.ui.ActionButtonRecompose
 import app.expense.ui.AmountTextResolver
 import app.expense.ui.ClaimTypeSubmitAction
-import app.expense.ui.ConfirmInvoiceSaveAction
+import app.expense.ui.InvoiceSaveAction
 import app.expense.ui.DetailRows
 import app.expense.ui.EditorPageContent
 import app.expense.ui.ExpenseBackAction
@@ -45,7 +45,7 @@ import app.expense.ui.ExpenseSelectAction
 import app.expense.ui.ExtraFieldResolver
 import app.expense.ui.FunctionReferenceAdapter
 import app.expense.ui.InputWithHintRecompose
-import app.expense.ui.InvoiceConfirmAction
+import app.expense.ui.InvoiceActionCallback
 import app.expense.ui.InvoiceDraftSaver
 import app.expense.ui.InvoiceEditorRecompose
 import app.expense.ui.InvoiceFieldResolver
@@ -1223,7 +1223,7 @@ fun InvoiceDetail(
             val confirmInvalid = composer.h(vm) or composer.f(invoice)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                confirmCached = InvoiceConfirmAction(vm, invoice, showRemoveDialog, 0)
+                confirmCached = InvoiceActionCallback(vm!!, invoice, s0.U_2.of(showRemoveDialog), 0)
                 composer.b0(confirmCached)
             }
             val onConfirm = confirmCached as (Any?, Any?) -> Any?
@@ -1257,7 +1257,7 @@ fun InvoiceDetail(
             val confirmInvalid = composer.h(vm) or composer.f(invoice)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                confirmCached = InvoiceConfirmAction(vm, invoice, showUnlinkDialog, 1)
+                confirmCached = InvoiceActionCallback(vm!!, invoice, s0.U_2.of(showUnlinkDialog), 1)
                 composer.b0(confirmCached)
             }
             val onConfirm = confirmCached as (Any?, Any?) -> Any?
@@ -1290,7 +1290,7 @@ fun InvoiceDetail(
             val confirmInvalid = composer.h(vm) or composer.f(invoice)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                confirmCached = InvoiceConfirmAction(vm, invoice, showVerifyDialog, 2)
+                confirmCached = InvoiceActionCallback(vm!!, invoice, s0.U_2.of(showVerifyDialog), 2)
                 composer.b0(confirmCached)
             }
             val onConfirm = confirmCached as (Any?, Any?) -> Any?
@@ -1772,7 +1772,7 @@ fun InvoiceEditor(
                 composer.f(editKey) or composer.f(draftId)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                val action = ConfirmInvoiceSaveAction(
+                val action = InvoiceSaveAction(
                     showSaveDialog,
                     invoice,
                     expenseId,

@@ -189,7 +189,7 @@ fun DetailRows.showConfirm(title: String, message: String, confirmText: String, 
         var comment by remember { mutableStateOf("") }
         AlertDialog(onDismiss, title = { Text(title) },
             text = { Column { Text(message); if (requireComment) OutlinedTextField(comment, { comment = it }) } },
-            confirmButton = { TextButton({ onConfirm(comment, null) }) { Text(confirmText) } },
+            confirmButton = { TextButton({ onConfirm(comment, "") }) { Text(confirmText) } },
             dismissButton = { TextButton(onDismiss) { Text("取消") } })
     }
 
@@ -438,20 +438,6 @@ class InvoiceDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val inv
     }
 }
 
-/** Confirm of the invoice dialogs: 0 remove, 1 unlink, 2 verify. */
-class InvoiceConfirmAction(val vm: WorkspaceViewModel?, val invoice: InvoiceEntity, val dialog: MutableState<Boolean>, val kind: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(comment: Any?, payment: Any?): Any? {
-        dialog.value = false
-        val model = vm ?: return Unit
-        when (kind) {
-            0 -> model.enqueueOperation("正在移除发票", block = { model.removeInvoice(invoice) })
-            1 -> model.enqueueOperation("正在解除发票关联", block = app.assistant.UnlinkInvoiceJob(model, invoice)::run)
-            else -> model.enqueueOperation("正在验真发票", block = { app.assistant.InvoiceVerifyJob(model, invoice).run() })
-        }
-        return Unit
-    }
-}
-
 class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val ui: AppUiState, val vm: WorkspaceViewModel, val editKey: String,
                         val number: MutableState<String>, val code: MutableState<String>, val type: MutableState<String>, val typeCode: MutableState<String>,
                         val amount: MutableState<String>, val tax: MutableState<String>, val date: MutableState<String>, val seller: MutableState<String>,
@@ -466,28 +452,6 @@ class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val
             }
             Button({ showSaveDialog.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("保存发票") }
         }
-    }
-}
-
-/** Confirmed save of the invoice editor. */
-class ConfirmInvoiceSaveAction(val dialog: MutableState<Boolean>, val invoice: InvoiceEntity?, val expenseId: String?, val vm: WorkspaceViewModel,
-                               val session: EditSessionEntity?, val editKey: String, val draftId: String, val amount: MutableState<String>,
-                               val tax: MutableState<String>, val number: MutableState<String>, val date: MutableState<String>,
-                               val seller: MutableState<String>, val code: MutableState<String>, val buyer: MutableState<String>,
-                               val typeCode: MutableState<String>, val type: MutableState<String>, val buyerTax: MutableState<String>,
-                               val check: MutableState<String>, val fieldsJson: MutableState<String>) : (Any?, Any?) -> Any? {
-    override fun invoke(comment: Any?, payment: Any?): Any? {
-        dialog.value = false
-        val saved = runCatching {
-            (invoice ?: InvoiceEntity(expenseId = expenseId, number = "", amountCents = 0, date = "", seller = "")).copy(
-                number = number.value, invoiceCode = code.value, type = type.value, typeCode = typeCode.value, amountCents = amountCents(amount.value),
-                taxCents = amountCents(tax.value.ifBlank { "0" }), date = date.value, seller = seller.value, buyer = buyer.value,
-                buyerTaxNo = buyerTax.value, checkCode = check.value, fieldsJson = fieldsJson.value)
-        }.getOrElse { vm.setError("金额格式不正确"); return Unit }
-        val state = vm.uiState.value
-        val identity = DraftIdentity(state.getSyncKey(), state.getEnterpriseId(), "INVOICE", editKey, draftId)
-        vm.enqueueOperation("正在保存发票", identity = identity, block = { SaveInvoiceCoroutine(vm, identity, saved).run() })
-        return Unit
     }
 }
 

@@ -1,10 +1,11 @@
 package app.expense.ui
 
 import app.assistant.InvoiceVerifyJob
-import app.assistant.UnlinkInvoiceBlock
+import app.assistant.UnlinkInvoiceJob
 import app.assistant.WorkspaceViewModel
 import app.assistant.removeInvoice
 import app.claim.InvoiceEntity
+import app.expense.runWithProgress
 
 /**
  * Maps kind to an invoice action: 0 and 3 remove, 1 and any other value unlink, 2 verifies. The
@@ -29,7 +30,7 @@ class InvoiceActionCallback(
                 viewModel.runWithProgress(
                     "正在解除关联",
                     errorText = "invoice",
-                    block = UnlinkInvoiceBlock(viewModel, invoice, null),
+                    block = UnlinkInvoiceJob(viewModel, invoice)::run,
                 )
             }
             2 -> {
@@ -45,7 +46,7 @@ class InvoiceActionCallback(
                 viewModel.runWithProgress(
                     "正在解除关联",
                     errorText = "invoice",
-                    block = UnlinkInvoiceBlock(viewModel, invoice, null),
+                    block = UnlinkInvoiceJob(viewModel, invoice)::run,
                 )
             }
         }

@@ -12,9 +12,9 @@ import java.math.BigDecimal
 class InvoiceSaveAction(
     val savingState: androidx.compose.runtime.MutableState<Boolean>,
     val originalInvoice: InvoiceEntity?,
-    val invoiceNo: String,
+    val invoiceNo: String?,
     val viewModel: WorkspaceViewModel,
-    editSession: EditSessionEntity,
+    editSession: EditSessionEntity?,
     val ownerId: String,
     val attachmentId: String?,
     val amountText: androidx.compose.runtime.MutableState<String>,
@@ -79,7 +79,7 @@ class InvoiceSaveAction(
                 checkCode = remarkText.value,
                 verificationCode = if (changed) "UNVERIFIED" else base.verificationCode,
                 verificationMessage = if (changed) "票面已修改，请重新验真" else base.verificationMessage,
-                remark = remarkState.value,
+                fieldsJson = remarkState.value,
             )
             // Without an attachment, identity is null.
             val identity = attachmentId?.let { viewModel.draftIdentityOf("INVOICE", ownerId, it) }
@@ -87,7 +87,7 @@ class InvoiceSaveAction(
                 "正在校验并保存发票",
                 identity = identity,
                 scope = "invoice",
-                block = SaveInvoiceCoroutine(viewModel, identity, screenModel),
+                block = SaveInvoiceCoroutine(viewModel, identity!!, screenModel),
             )
         }.onFailure { viewModel.setError(it.message ?: "请核对金额格式", "input") }
         return Unit
