@@ -17,7 +17,7 @@ import app.expense.ui.InvoiceSaveAction
 import app.expense.ui.DetailRows
 import app.expense.ui.EditorPageContent
 import app.expense.ui.ExpenseBackAction
-import app.expense.ui.ActionButtonContent
+import app.expense.ui.ActionButtonCardContent
 import app.expense.ui.BaseVersionResolver
 import app.expense.ui.DateTextResolver
 import app.expense.ui.ExpenseDetailBody
@@ -47,6 +47,7 @@ import app.expense.ui.FunctionReferenceAdapter
 import app.expense.ui.InputWithHintRecompose
 import app.expense.ui.InvoiceActionCallback
 import app.expense.ui.InvoiceDraftSaver
+import app.expense.ui.InvoiceSaveAction2
 import app.expense.ui.InvoiceEditorRecompose
 import app.expense.ui.InvoiceFieldResolver
 import app.expense.ui.InvoiceIdProvider
@@ -1095,7 +1096,7 @@ fun ActionButtonComposable(
             0.0f,
             elevation,
             null,
-            A0.i_2.b(-601342415, ActionButtonContent(onClick, detailValue, subtitle, title, selected), composer),
+            A0.i_2.b(-601342415, ActionButtonCardContent(onClick, detailValue, subtitle, title, selected), composer),
             composer,
             12779520,
             95
@@ -1823,7 +1824,7 @@ fun InvoiceEditor(
                 composer.f(draftId) or (backDirty == 16384)
             var keepCached: Any? = composer.H()
             if (keepInvalid || keepCached === empty) {
-                val action = InvoiceDraftSaver(
+                val action = InvoiceSaveAction2(
                     vm,
                     editKey,
                     baseVersion,

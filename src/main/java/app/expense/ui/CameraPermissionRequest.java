@@ -36,7 +36,7 @@ public final class CameraPermissionRequest extends b4.j_2 implements j4.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object suspended = a4.a_2.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Ask for the camera permission only once while it is not granted.
         if (!(Boolean) this.cameraGranted.getValue() && !(Boolean) this.requested.getValue()) {
             // requested is set before the launch. A rerun while the prompt is still open then sees

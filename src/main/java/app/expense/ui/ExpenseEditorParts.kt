@@ -405,7 +405,7 @@ class KeepExpenseDraftAction(val vm: WorkspaceViewModel, val editKey: String, va
 }
 
 /** The card body of ActionButtonComposable: why it is disabled ([subtitle]), then the button. */
-class ActionButtonContent(val onClick: () -> Unit, val detail: String?, val subtitle: String?, val title: String?, val selected: Boolean) : (Any?, Any?) -> Any? {
+class ActionButtonCardContent(val onClick: () -> Unit, val detail: String?, val subtitle: String?, val title: String?, val selected: Boolean) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = (c as Composer).compose {
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (subtitle != null) Text(subtitle, color = MaterialTheme.colorScheme.error)
@@ -446,21 +446,13 @@ class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val
                         val showSaveDialog: MutableState<Boolean>) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            listOf("票号" to number, "发票代码" to code, "金额" to amount, "税额" to tax, "开票日期" to date, "销售方" to seller,
-                "购买方" to buyer, "购买方税号" to buyerTax, "校验码" to check).forEach { (label, state) ->
+            Panel("票面信息", invoiceFormSection(ui, number, code, date, amount, tax))
+            listOf("销售方" to seller, "购买方" to buyer, "购买方税号" to buyerTax, "校验码" to check).forEach { (label, state) ->
                 OutlinedTextField(state.value, { state.value = it }, Modifier.fillMaxWidth(), label = { Text(label) })
             }
             Button({ showSaveDialog.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("保存发票") }
         }
     }
-}
-
-/** Leave dialog "keep" of the invoice editor. */
-fun InvoiceDraftSaver(vm: WorkspaceViewModel, editKey: String, baseVersion: Long?, draftId: String, back: () -> Unit, number: MutableState<String>,
-                      code: MutableState<String>, type: MutableState<String>, typeCode: MutableState<String>, amount: MutableState<String>,
-                      tax: MutableState<String>, date: MutableState<String>, seller: MutableState<String>, buyer: MutableState<String>,
-                      buyerTax: MutableState<String>, check: MutableState<String>, fieldsJson: MutableState<String>): () -> Unit = {
-    vm.saveEdit("INVOICE", editKey, baseVersion, buildInvoiceJson(number, code, type, typeCode, amount, tax, date, seller, buyer, buyerTax, check, fieldsJson), draftId, back)
 }
 
 // ---- items of the expense form (ExpenseEditorContent2) ----

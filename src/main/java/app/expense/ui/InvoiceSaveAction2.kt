@@ -2,7 +2,7 @@ package app.expense.ui
 
 import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
-import app.expense.ExpenseForms
+import app.expense.buildInvoiceJson
 
 /**
  * Saves the invoice draft values: mode 0 saves the edit and passes a callback,
@@ -15,18 +15,18 @@ class InvoiceSaveAction2 private constructor(
     private val callback: Any,
     private val updatedAt: Long?,
     private val draftKey: String,
-    private val draftValueState1: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState2: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState3: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState4: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState5: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState6: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState7: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState8: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState9: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState10: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState11: androidx.compose.runtime.MutableState<Any?>,
-    private val draftValueState12: androidx.compose.runtime.MutableState<Any?>,
+    private val draftValueState1: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState2: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState3: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState4: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState5: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState6: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState7: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState8: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState9: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState10: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState11: androidx.compose.runtime.MutableState<String>,
+    private val draftValueState12: androidx.compose.runtime.MutableState<String>,
 ) : () -> Unit {
     /**
      * Builds a mode 1 action. The invoice is stored in the callback field, and invoke reads its
@@ -38,18 +38,18 @@ class InvoiceSaveAction2 private constructor(
         invoice: InvoiceEntity,
         updatedAt: Long?,
         draftKey: String,
-        draftValueState1: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState2: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState3: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState4: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState5: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState6: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState7: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState8: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState9: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState10: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState11: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState12: androidx.compose.runtime.MutableState<Any?>,
+        draftValueState1: androidx.compose.runtime.MutableState<String>,
+        draftValueState2: androidx.compose.runtime.MutableState<String>,
+        draftValueState3: androidx.compose.runtime.MutableState<String>,
+        draftValueState4: androidx.compose.runtime.MutableState<String>,
+        draftValueState5: androidx.compose.runtime.MutableState<String>,
+        draftValueState6: androidx.compose.runtime.MutableState<String>,
+        draftValueState7: androidx.compose.runtime.MutableState<String>,
+        draftValueState8: androidx.compose.runtime.MutableState<String>,
+        draftValueState9: androidx.compose.runtime.MutableState<String>,
+        draftValueState10: androidx.compose.runtime.MutableState<String>,
+        draftValueState11: androidx.compose.runtime.MutableState<String>,
+        draftValueState12: androidx.compose.runtime.MutableState<String>,
     ) : this(
         mode = 1,
         repository = repository,
@@ -81,18 +81,18 @@ class InvoiceSaveAction2 private constructor(
         updatedAt: Long?,
         draftKey: String,
         callback: () -> Unit,
-        draftValueState1: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState2: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState3: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState4: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState5: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState6: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState7: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState8: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState9: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState10: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState11: androidx.compose.runtime.MutableState<Any?>,
-        draftValueState12: androidx.compose.runtime.MutableState<Any?>,
+        draftValueState1: androidx.compose.runtime.MutableState<String>,
+        draftValueState2: androidx.compose.runtime.MutableState<String>,
+        draftValueState3: androidx.compose.runtime.MutableState<String>,
+        draftValueState4: androidx.compose.runtime.MutableState<String>,
+        draftValueState5: androidx.compose.runtime.MutableState<String>,
+        draftValueState6: androidx.compose.runtime.MutableState<String>,
+        draftValueState7: androidx.compose.runtime.MutableState<String>,
+        draftValueState8: androidx.compose.runtime.MutableState<String>,
+        draftValueState9: androidx.compose.runtime.MutableState<String>,
+        draftValueState10: androidx.compose.runtime.MutableState<String>,
+        draftValueState11: androidx.compose.runtime.MutableState<String>,
+        draftValueState12: androidx.compose.runtime.MutableState<String>,
     ) : this(
         mode = 0,
         repository = repository,
@@ -128,7 +128,7 @@ class InvoiceSaveAction2 private constructor(
                 // the draft values when the action runs, not when it was constructed. Both
                 // branches pass the states in the same order, which must match the parameter order
                 // of buildInvoiceJson.
-                val json = ExpenseForms.buildInvoiceJson(
+                val json = buildInvoiceJson(
                     draftValueState1,
                     draftValueState2,
                     draftValueState3,
@@ -150,7 +150,7 @@ class InvoiceSaveAction2 private constructor(
                 // The invoice id is read before the JSON is built, so a wrong object type fails
                 // before any draft values are read.
                 val invoiceId = (callback as InvoiceEntity).invoiceId
-                val json = ExpenseForms.buildInvoiceJson(
+                val json = buildInvoiceJson(
                     draftValueState1,
                     draftValueState2,
                     draftValueState3,
