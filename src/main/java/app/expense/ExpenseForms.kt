@@ -13,11 +13,11 @@ import app.claim2.ImportSource
 import app.expense.ui.ActionButtonRecompose
 import app.expense.ui.AmountTextResolver
 import app.expense.ui.ClaimTypeSubmitAction
-import app.expense.ui.ConfirmInvoiceSaveAction
+import app.expense.ui.InvoiceSaveAction
 import app.expense.ui.DetailRows
 import app.expense.ui.EditorPageContent
 import app.expense.ui.ExpenseBackAction
-import app.expense.ui.ActionButtonContent
+import app.expense.ui.ActionButtonCardContent
 import app.expense.ui.BaseVersionResolver
 import app.expense.ui.DateTextResolver
 import app.expense.ui.ExpenseDetailBody
@@ -45,8 +45,9 @@ import app.expense.ui.ExpenseSelectAction
 import app.expense.ui.ExtraFieldResolver
 import app.expense.ui.FunctionReferenceAdapter
 import app.expense.ui.InputWithHintRecompose
-import app.expense.ui.InvoiceConfirmAction
+import app.expense.ui.InvoiceActionCallback
 import app.expense.ui.InvoiceDraftSaver
+import app.expense.ui.InvoiceSaveAction2
 import app.expense.ui.InvoiceEditorRecompose
 import app.expense.ui.InvoiceFieldResolver
 import app.expense.ui.InvoiceIdProvider
@@ -1095,7 +1096,7 @@ fun ActionButtonComposable(
             0.0f,
             elevation,
             null,
-            A0.i_2.b(-601342415, ActionButtonContent(onClick, detailValue, subtitle, title, selected), composer),
+            A0.i_2.b(-601342415, ActionButtonCardContent(onClick, detailValue, subtitle, title, selected), composer),
             composer,
             12779520,
             95
@@ -1223,7 +1224,7 @@ fun InvoiceDetail(
             val confirmInvalid = composer.h(vm) or composer.f(invoice)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                confirmCached = InvoiceConfirmAction(vm, invoice, showRemoveDialog, 0)
+                confirmCached = InvoiceActionCallback(vm!!, invoice, s0.U_2.of(showRemoveDialog), 0)
                 composer.b0(confirmCached)
             }
             val onConfirm = confirmCached as (Any?, Any?) -> Any?
@@ -1257,7 +1258,7 @@ fun InvoiceDetail(
             val confirmInvalid = composer.h(vm) or composer.f(invoice)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                confirmCached = InvoiceConfirmAction(vm, invoice, showUnlinkDialog, 1)
+                confirmCached = InvoiceActionCallback(vm!!, invoice, s0.U_2.of(showUnlinkDialog), 1)
                 composer.b0(confirmCached)
             }
             val onConfirm = confirmCached as (Any?, Any?) -> Any?
@@ -1290,7 +1291,7 @@ fun InvoiceDetail(
             val confirmInvalid = composer.h(vm) or composer.f(invoice)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                confirmCached = InvoiceConfirmAction(vm, invoice, showVerifyDialog, 2)
+                confirmCached = InvoiceActionCallback(vm!!, invoice, s0.U_2.of(showVerifyDialog), 2)
                 composer.b0(confirmCached)
             }
             val onConfirm = confirmCached as (Any?, Any?) -> Any?
@@ -1772,7 +1773,7 @@ fun InvoiceEditor(
                 composer.f(editKey) or composer.f(draftId)
             var confirmCached: Any? = composer.H()
             if (confirmInvalid || confirmCached === empty) {
-                val action = ConfirmInvoiceSaveAction(
+                val action = InvoiceSaveAction(
                     showSaveDialog,
                     invoice,
                     expenseId,
@@ -1823,7 +1824,7 @@ fun InvoiceEditor(
                 composer.f(draftId) or (backDirty == 16384)
             var keepCached: Any? = composer.H()
             if (keepInvalid || keepCached === empty) {
-                val action = InvoiceDraftSaver(
+                val action = InvoiceSaveAction2(
                     vm,
                     editKey,
                     baseVersion,
