@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,10 +22,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.expense.ui.CloudAccountUiState
-import app.expense.ui.EditorActionRunner
+import app.expense.ui.EmailAuthAction
 import app.expense.ui.ElapsedTimerLoop
 import app.expense.ui.ResendCodeButtonContent
 import app.expense.ui.SessionViewModel
+import s0.compose
 
 @Composable
 internal fun emailStep(endpoint: String, email: String, purpose: String, account: CloudAccountUiState, accountVm: SessionViewModel,) {
@@ -54,8 +56,15 @@ internal fun emailStep(endpoint: String, email: String, purpose: String, account
             }
             TextField(value = code, onValueChange = { code = it }, modifier = Modifier.fillMaxWidth(), label = { Text("验证码") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword), singleLine = true)
             // Submission requires exactly six characters.
-            Button(onClick = { EditorActionRunner(accountVm, endpoint, normalizedEmail, purpose, code) }, enabled = !account.busy && code.length == 6, modifier = Modifier.fillMaxWidth()) { Text("验证") }
+            Button(onClick = { accountVm.launchRequest("正在验证邮箱", EmailAuthAction(accountVm, endpoint, normalizedEmail, purpose, code)); code = "" }, enabled = !account.busy && code.length == 6, modifier = Modifier.fillMaxWidth()) { Text("验证") }
             Text("\u9a8c\u8bc1\u7801\u4e94\u5206\u949f\u5185\u6709\u6548\uff0c\u8bf7\u4f7f\u7528\u672c\u4eba\u90ae\u7bb1\u3002", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
     }
+}
+
+/** [emailStep] as the decompiled sign-in panel calls it, with an explicit composer. */
+object EmailScreenKt {
+    @JvmStatic
+    fun verificationCodeField(endpoint: String, email: String, purpose: String, account: CloudAccountUiState, accountVm: SessionViewModel, composer: Composer, changed: Int) =
+        composer.compose { emailStep(endpoint, email, purpose, account, accountVm) }
 }

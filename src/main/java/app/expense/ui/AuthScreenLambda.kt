@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.expense.EmailScreenKt
-import app.expense.ExpenseForms
+import app.expense.FormFields as ExpenseForms
 import p0.A2_2
 import p0.B2_2
 import p0.x0_2
@@ -71,7 +71,7 @@ class AuthScreenLambda(
                     }
                     composer.endReplaceGroup()
                     ExpenseForms.selectField(
-                        390, onModeSelected as Function1<Any?, Any?>, "账户操作", currentMode, options, composer
+                        390, onModeSelected as (String) -> Unit, "账户操作", currentMode, options, composer
                     )
                     val selected = mode.value
                     // The hash code only narrows the choice. Each case still compares the full
@@ -112,7 +112,7 @@ class AuthScreenLambda(
                             // disabled while a send or load is running, while the account is blank
                             // or whitespace only, or while the password is empty. No minimum
                             // password length is checked.
-                            val enabled = !accountState.value.isSending && !uiState.isLoading &&
+                            val enabled = !accountState.value.busy && !uiState.busy &&
                                 !account.value.isBlank() && password.value.length > 0
                             val fullWidth = c_2.b(Modifier, 1.0f)
                             composer.startReplaceGroup(325958083)
@@ -196,7 +196,7 @@ class AuthScreenLambda(
                             )
                             // Unlike login, only the sending and loading flags gate this button.
                             // Field contents are not checked here.
-                            val enabled = !accountState.value.isSending && !uiState.isLoading
+                            val enabled = !accountState.value.busy && !uiState.busy
                             val fullWidth = c_2.b(Modifier, 1.0f)
                             composer.startReplaceGroup(325985921)
                             // The handler is rebuilt when any of these keys changes. Password and
@@ -287,7 +287,7 @@ class AuthScreenLambda(
                             }
                             composer.endReplaceGroup()
                             AuthFields.roleField("申请角色", roleValue, onRoleChange as (String) -> Unit, composer, 6)
-                            val enabled = !accountState.value.isSending && !uiState.isLoading
+                            val enabled = !accountState.value.busy && !uiState.busy
                             val fullWidth = c_2.b(Modifier, 1.0f)
                             composer.startReplaceGroup(325934458)
                             val keysChanged = composer.changedInstance(accountViewModel) or
@@ -369,7 +369,7 @@ class AuthScreenLambda(
                     AuthFields.secretField(
                         "一次性邀请码", inviteCodeValue, onInviteCodeChange as (String) -> Unit, composer, 390
                     )
-                    val enabled = !accountState.value.isSending && !uiState.isLoading
+                    val enabled = !accountState.value.busy && !uiState.busy
                     val fullWidth = c_2.b(Modifier, 1.0f)
                     composer.startReplaceGroup(326016008)
                     // inviteCode and password are not keys, so replacing those state objects does

@@ -16,6 +16,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,53 +57,26 @@ fun CloudSyncScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: ()
 }
 
 /**
- * Enterprise sign-in through the view model's verifyEnterprise: login, joining with an invitation code, or creating an
- * enterprise (the server address, account and password in every mode).
+ * Enterprise sign-in: the server address, then the first commit's panel (AuthScreenLambda) with its four operations
+ * (login, create an enterprise, registration request, join by invitation) and the e-mail code step.
  */
 @Composable
 fun SignInPanel(state: AppUiState, viewModel: WorkspaceViewModel) {
-    val mode = remember { mutableStateOf("LOGIN") }
+    val accounts: SessionViewModel = viewModel()
+    val account by accounts.uiStateFlow.collectAsStateWithLifecycle()
+    val accountState = remember { mutableStateOf(account) }
+    SideEffect { accountState.value = account }
     val endpoint = remember { mutableStateOf(state.cloudEndpoint) }
-    val account = remember { mutableStateOf("") }
-    val password = remember { mutableStateOf("") }
-    val name = remember { mutableStateOf("") }
-    val code = remember { mutableStateOf("") }
+    val fields = remember { List(7) { mutableStateOf("") } }
+    val mode = remember { mutableStateOf("登录") }
+    val role = remember { mutableStateOf("EMPLOYEE") }
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(when (mode.value) { "JOIN_INVITE" -> "通过邀请加入"; "CREATE_COMPANY" -> "创建企业空间"; else -> "账号登录" },
-            style = MaterialTheme.typography.headlineSmall)
         OutlinedTextField(endpoint.value, { endpoint.value = it }, Modifier.fillMaxWidth(), label = { Text("服务地址") }, singleLine = true)
-        if (mode.value == "JOIN_INVITE") {
-            OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text("邀请码") }, singleLine = true)
-        }
-        if (mode.value == "CREATE_COMPANY") {
-            OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), label = { Text("企业名称") }, singleLine = true)
-        }
-        if (mode.value != "LOGIN") {
-            OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text("真实姓名") }, singleLine = true)
-        }
-        OutlinedTextField(account.value, { account.value = it }, Modifier.fillMaxWidth(), label = { Text("邮箱、手机号或账号") }, singleLine = true)
-        OutlinedTextField(password.value, { password.value = it }, Modifier.fillMaxWidth(), label = { Text("密码") }, singleLine = true,
-            visualTransformation = PasswordVisualTransformation())
-        val filled = endpoint.value.isNotBlank() && account.value.isNotBlank() && password.value.isNotBlank() &&
-            (mode.value == "LOGIN" || name.value.isNotBlank() && code.value.isNotBlank())
-        Button(
-            {
-                viewModel.verifyEnterprise(
-                    endpoint.value.trim(), account.value.trim(), password.value,
-                    company = if (mode.value == "CREATE_COMPANY") code.value.trim() else "",
-                    name = name.value.trim(),
-                    invite = if (mode.value == "JOIN_INVITE") code.value.trim() else "",
-                )
-            },
-            Modifier.fillMaxWidth(),
-            enabled = !state.busy && filled,
-        ) { Text(when (mode.value) { "JOIN_INVITE" -> "加入并登录"; "CREATE_COMPANY" -> "创建并进入企业"; else -> "登录企业空间" }) }
+        AuthScreenLambda(mode, fields[0], fields[1], fields[2], accounts, role, state, endpoint, viewModel, fields[3], fields[4], accountState,
+            fields[5], fields[6], 1).invoke(null, currentComposer, 0)
+        account.message?.let { Text(it) }
+        account.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         OperationStatus(state)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            if (mode.value != "LOGIN") TextButton({ mode.value = "LOGIN"; code.value = "" }, enabled = !state.busy) { Text("返回登录") }
-            if (mode.value != "JOIN_INVITE") TextButton({ mode.value = "JOIN_INVITE"; code.value = "" }, enabled = !state.busy) { Text("加入企业") }
-            if (mode.value != "CREATE_COMPANY") TextButton({ mode.value = "CREATE_COMPANY"; code.value = "" }, enabled = !state.busy) { Text("创建企业") }
-        }
     }
 }
 
