@@ -105,11 +105,9 @@ class SettingsPanelsTest {
         vm = activity.vm
         ui = UiDriver(activity.get())
         vm.settle()
-        ui.settle()
-        open("settings")
-        val list = ui.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
-        ui.settle()
-        assertTrue(ui.texts().toString(), ui.texts().any { it.startsWith("深色 · ") })
+        open("appearance")
+        val selected = ui.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        assertTrue(selected.toString(), "深色" in selected && "跟随系统" !in selected)
     }
 }
