@@ -35,7 +35,10 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
+import app.expense.ui.ApiDefaultsInitializer
 import app.expense.ui.ColorMode
+import androidx.compose.runtime.LaunchedEffect
+import kotlinx.coroutines.CoroutineScope
 import app.expense.ui.ColorPalette
 import app.expense.ui.ConfigSaveAction
 import app.expense.ui.MenuContent
@@ -128,6 +131,8 @@ fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
     val baseUrl = remember { mutableStateOf(state.aiConfig.baseUrl) }
     val model = remember { mutableStateOf(state.aiConfig.model) }
     val key = remember { mutableStateOf("") }
+    // Blank address and model are filled from the AI service in use, else from the first commit's defaults.
+    LaunchedEffect(state.aiService, block = ApiDefaultsInitializer(state.aiService, U_2.of(baseUrl), U_2.of(model), null) as suspend CoroutineScope.() -> Unit)
     SimplePage("AI 服务设置", onBack) {
         val column = Modifier.fillMaxWidth().padding(horizontal = 8.dp)
         Text(if (state.aiConfig.hasKey) "本机已配置 Key" else "尚未配置 Key", column, style = MaterialTheme.typography.titleMedium)

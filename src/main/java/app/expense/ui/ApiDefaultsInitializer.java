@@ -1,7 +1,6 @@
 package app.expense.ui;
 
 import app.assistant.AiAvailability;
-import app.expense.ResultUtils;
 
 // Fills a blank base URL and model with the configured values or the built-in defaults.
 public final class ApiDefaultsInitializer extends b4.j_2 implements j4.e_2 {
@@ -42,7 +41,7 @@ public final class ApiDefaultsInitializer extends b4.j_2 implements j4.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // This runs before any state write, so if it throws, neither state is changed.
-        ResultUtils.throwOnFailure(obj);
+        W2.G6.b(obj);
         s0.U_2 baseUrl = this.baseUrlState;
         // A state is overwritten only when this check holds for its current value. The configured
         // value is then used unless the same check also holds for it, in which case the built-in

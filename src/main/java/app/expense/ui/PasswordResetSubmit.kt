@@ -2,7 +2,7 @@ package app.expense.ui
 
 import androidx.compose.runtime.MutableState
 
-private fun passwordReset(
+internal fun passwordReset(
     passwordResetter: SessionViewModel,
     working: MutableState<Boolean>,
     endpoint: MutableState<String>,

@@ -7,6 +7,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.assistant.WorkspaceViewModel
+import app.net.ApiClient
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -91,6 +93,36 @@ class SettingsPanelsTest {
         press("验证")
         waitFor("邮箱已验证")
         ui.click("创建并进入企业")
+        vm.settle()
+        waitFor("测试企业")
+        assertTrue(vm.state.value.cloudActive)
+    }
+
+    @Test
+    fun passwordIsResetWithAnEmailCodeAndTheNewOneSignsIn() {
+        val email = "li@example.com"
+        val api = ApiClient()
+        api.send(server.baseUrl, "sendEmailCode", JSONObject().put("email", email).put("purpose", "register"))
+        val token = api.send(server.baseUrl, "verifyEmailCode", JSONObject().put("email", email).put("purpose", "register")
+            .put("code", server.mailbox.getValue(email))).getString("verificationToken")
+        api.send(server.baseUrl, "createEnterprise", JSONObject().put("username", email).put("password", "secret-pass").put("name", "李管理")
+            .put("company", "测试企业").put("verificationToken", token))
+        open("cloud_settings")
+        type("服务地址", server.baseUrl)
+        press("忘记密码？")
+        type("邮箱", email)
+        press("发送验证码")
+        waitFor("如该邮箱已注册，验证码将发送至邮箱，五分钟内有效")
+        type("验证码", server.mailbox.getValue(email))
+        press("验证")
+        waitFor("邮箱已验证")
+        type("新密码", "new-secret-pass")
+        type("确认新密码", "new-secret-pass")
+        press("确认重置")
+        waitFor("密码已重置，请重新登录")
+        type("邮箱、手机号或账号", email)
+        type("密码", "new-secret-pass")
+        ui.click("登录企业空间")
         vm.settle()
         waitFor("测试企业")
         assertTrue(vm.state.value.cloudActive)
