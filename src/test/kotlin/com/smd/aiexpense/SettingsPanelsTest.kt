@@ -1,0 +1,145 @@
+package com.smd.aiexpense
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.assistant.WorkspaceViewModel
+import app.net.ApiClient
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.AndroidKeyStoreStandIn
+import standin.EnterpriseServer
+
+/** Settings pages reached from MainActivity's shell by the app's own route requests. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsPanelsTest {
+    private val server = EnterpriseServer()
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+    private lateinit var ui: UiDriver
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        activity = launchWorkspace()
+        vm = activity.vm
+        ui = UiDriver(activity.get())
+        vm.settle()
+        ui.settle()
+    }
+
+    @After
+    fun stop() {
+        activity.get().getSharedPreferences("appearance", Context.MODE_PRIVATE).edit().clear().commit()
+        vm.wipeLocalState()
+        activity.destroy()
+        server.close()
+    }
+
+    private fun open(route: String) {
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = route)
+        ui.settle()
+    }
+
+    private fun type(label: String, text: String) {
+        val field = ui.nodes().first { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null &&
+                n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+        }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        ui.settle()
+    }
+
+    /** Clicks the node reading exactly [label] (the code field's label also holds "验证"). */
+    private fun press(label: String) {
+        val node = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
+    }
+
+    /** Idles until a text node reading exactly [text] shows (requests run off the main thread). */
+    private fun waitFor(text: String) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (text in ui.texts()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("\"$text\" not shown; shown: ${ui.texts()}")
+    }
+
+    @Test
+    fun enterpriseIsCreatedWithAnEmailVerifiedByCode() {
+        val email = "wang@example.com"
+        open("cloud_settings")
+        type("服务地址", server.baseUrl)
+        press("创建企业")
+        type("管理员账号", email)
+        type("姓名", "王管理")
+        type("企业名称", "测试企业")
+        type("密码（至少 8 位）", "secret-pass")
+        press("发送验证码")
+        waitFor("验证码已发送，五分钟内有效")
+        type("验证码", server.mailbox.getValue(email))
+        press("验证")
+        waitFor("邮箱已验证")
+        ui.click("创建并进入企业")
+        vm.settle()
+        waitFor("测试企业")
+        assertTrue(vm.state.value.cloudActive)
+    }
+
+    @Test
+    fun passwordIsResetWithAnEmailCodeAndTheNewOneSignsIn() {
+        val email = "li@example.com"
+        val api = ApiClient()
+        api.send(server.baseUrl, "sendEmailCode", JSONObject().put("email", email).put("purpose", "register"))
+        val token = api.send(server.baseUrl, "verifyEmailCode", JSONObject().put("email", email).put("purpose", "register")
+            .put("code", server.mailbox.getValue(email))).getString("verificationToken")
+        api.send(server.baseUrl, "createEnterprise", JSONObject().put("username", email).put("password", "secret-pass").put("name", "李管理")
+            .put("company", "测试企业").put("verificationToken", token))
+        open("cloud_settings")
+        type("服务地址", server.baseUrl)
+        press("忘记密码？")
+        type("邮箱", email)
+        press("发送验证码")
+        waitFor("如该邮箱已注册，验证码将发送至邮箱，五分钟内有效")
+        type("验证码", server.mailbox.getValue(email))
+        press("验证")
+        waitFor("邮箱已验证")
+        type("新密码", "new-secret-pass")
+        type("确认新密码", "new-secret-pass")
+        press("确认重置")
+        waitFor("密码已重置，请重新登录")
+        type("邮箱、手机号或账号", email)
+        type("密码", "new-secret-pass")
+        ui.click("登录企业空间")
+        vm.settle()
+        waitFor("测试企业")
+        assertTrue(vm.state.value.cloudActive)
+    }
+
+    @Test
+    fun themeModeChosenInAppearancePersistsAcrossARestart() {
+        open("appearance")
+        ui.click("深色")
+        activity.destroy()
+        activity = launchWorkspace()
+        vm = activity.vm
+        ui = UiDriver(activity.get())
+        vm.settle()
+        open("appearance")
+        val selected = ui.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
+        assertTrue(selected.toString(), "深色" in selected && "跟随系统" !in selected)
+    }
+}
