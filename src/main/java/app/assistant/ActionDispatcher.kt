@@ -1,16 +1,11 @@
 package app.assistant
 
-import app.claim2.ClaimCategories
 import app.claim2.InvoiceImport
-import app.common.FlagStates
-import app.expense.ApplicationEntity
-import app.expense.ExecutionRecord
-import app.expense.ExpenseEntity
-import app.expense.ExpenseItem
+import app.claim.ApplicationEntity
+import app.claim.ExecutionRecord
+import app.claim.ExpenseEntity
 import app.claim.InvoiceEntity
-import app.expense.ReceiptEntity
-import app.expense.ui.InvoiceNumberText
-import app.expense.ui.ScreenEvent
+import app.claim.ClaimEntity as ReceiptEntity
 import app.expense.ui.SessionViewModel
 import app.update.InstallController
 import app.update.InstallStatus
@@ -79,18 +74,18 @@ class ActionDispatcher(
                 val viewModel = source as SessionViewModel
                 // The removal request is sent before the status message is launched.
                 viewModel.sendAuthenticated("removeMember", payload)
-                viewModel.launchRequest("成员已移除，历史资料保留")
+                viewModel.launchRequest("成员已移除，历史资料保留") {}
                 Unit
             }
             8 -> {
                 // Prefers the execution record's updatedAt and falls back to the receipt's. When
                 // both are null, the stored value is null. Branches 9, 11 and 13 follow the same
                 // pattern with a different fallback entity.
-                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as ReceiptEntity?)?.updatedAt
+                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as ReceiptEntity?)?.createdAt
                 s0.d_2.K(updatedAt, s0.O_2.O)
             }
             9 -> {
-                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as ApplicationEntity?)?.updatedAt
+                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as ApplicationEntity?)?.createdAt
                 s0.d_2.K(updatedAt, s0.O_2.O)
             }
             10 -> {
@@ -99,11 +94,11 @@ class ActionDispatcher(
                 val json = source as JSONObject?
                 // Falls back to the first category offered for the current state.
                 val category: Any = json?.optString("category")
-                    ?: ((W3.m_2.t(ClaimCategories.options(target as AppUiState)) as V3.g_2?)?.J as String? ?: "")
+                    ?: ((W3.m_2.t(ClaimCategories.options(target as AppUiState)) as V3.g_2<*, *>?)?.J as String? ?: "")
                 s0.d_2.K(category, s0.O_2.O)
             }
             11 -> {
-                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as ExpenseEntity?)?.updatedAt
+                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as ExpenseEntity?)?.createdAt
                 s0.d_2.K(updatedAt, s0.O_2.O)
             }
             12 -> {
@@ -112,7 +107,7 @@ class ActionDispatcher(
                 s0.d_2.K((source as JSONObject).optString("date", fallback), s0.O_2.O)
             }
             13 -> {
-                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as InvoiceEntity?)?.updatedAt
+                val updatedAt = (source as ExecutionRecord?)?.updatedAt ?: (target as InvoiceEntity?)?.createdAt
                 s0.d_2.K(updatedAt, s0.O_2.O)
             }
             14 -> {
