@@ -189,7 +189,7 @@ fun DetailRows.showConfirm(title: String, message: String, confirmText: String, 
         var comment by remember { mutableStateOf("") }
         AlertDialog(onDismiss, title = { Text(title) },
             text = { Column { Text(message); if (requireComment) OutlinedTextField(comment, { comment = it }) } },
-            confirmButton = { TextButton({ onConfirm(comment, null) }) { Text(confirmText) } },
+            confirmButton = { TextButton({ onConfirm(comment, "") }) { Text(confirmText) } },
             dismissButton = { TextButton(onDismiss) { Text("取消") } })
     }
 
@@ -405,7 +405,7 @@ class KeepExpenseDraftAction(val vm: WorkspaceViewModel, val editKey: String, va
 }
 
 /** The card body of ActionButtonComposable: why it is disabled ([subtitle]), then the button. */
-class ActionButtonContent(val onClick: () -> Unit, val detail: String?, val subtitle: String?, val title: String?, val selected: Boolean) : (Any?, Any?) -> Any? {
+class ActionButtonCardContent(val onClick: () -> Unit, val detail: String?, val subtitle: String?, val title: String?, val selected: Boolean) : (Any?, Any?) -> Any? {
     override fun invoke(c: Any?, f: Any?): Any? = (c as Composer).compose {
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (subtitle != null) Text(subtitle, color = MaterialTheme.colorScheme.error)
@@ -438,20 +438,6 @@ class InvoiceDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val inv
     }
 }
 
-/** Confirm of the invoice dialogs: 0 remove, 1 unlink, 2 verify. */
-class InvoiceConfirmAction(val vm: WorkspaceViewModel?, val invoice: InvoiceEntity, val dialog: MutableState<Boolean>, val kind: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(comment: Any?, payment: Any?): Any? {
-        dialog.value = false
-        val model = vm ?: return Unit
-        when (kind) {
-            0 -> model.enqueueOperation("正在移除发票", block = { model.removeInvoice(invoice) })
-            1 -> model.enqueueOperation("正在解除发票关联", block = app.assistant.UnlinkInvoiceJob(model, invoice)::run)
-            else -> model.enqueueOperation("正在验真发票", block = { app.assistant.InvoiceVerifyJob(model, invoice).run() })
-        }
-        return Unit
-    }
-}
-
 class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val ui: AppUiState, val vm: WorkspaceViewModel, val editKey: String,
                         val number: MutableState<String>, val code: MutableState<String>, val type: MutableState<String>, val typeCode: MutableState<String>,
                         val amount: MutableState<String>, val tax: MutableState<String>, val date: MutableState<String>, val seller: MutableState<String>,
@@ -460,43 +446,13 @@ class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val
                         val showSaveDialog: MutableState<Boolean>) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            listOf("票号" to number, "发票代码" to code, "金额" to amount, "税额" to tax, "开票日期" to date, "销售方" to seller,
-                "购买方" to buyer, "购买方税号" to buyerTax, "校验码" to check).forEach { (label, state) ->
+            Panel("票面信息", invoiceFormSection(ui, number, code, date, amount, tax))
+            listOf("销售方" to seller, "购买方" to buyer, "购买方税号" to buyerTax, "校验码" to check).forEach { (label, state) ->
                 OutlinedTextField(state.value, { state.value = it }, Modifier.fillMaxWidth(), label = { Text(label) })
             }
             Button({ showSaveDialog.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("保存发票") }
         }
     }
-}
-
-/** Confirmed save of the invoice editor. */
-class ConfirmInvoiceSaveAction(val dialog: MutableState<Boolean>, val invoice: InvoiceEntity?, val expenseId: String?, val vm: WorkspaceViewModel,
-                               val session: EditSessionEntity?, val editKey: String, val draftId: String, val amount: MutableState<String>,
-                               val tax: MutableState<String>, val number: MutableState<String>, val date: MutableState<String>,
-                               val seller: MutableState<String>, val code: MutableState<String>, val buyer: MutableState<String>,
-                               val typeCode: MutableState<String>, val type: MutableState<String>, val buyerTax: MutableState<String>,
-                               val check: MutableState<String>, val fieldsJson: MutableState<String>) : (Any?, Any?) -> Any? {
-    override fun invoke(comment: Any?, payment: Any?): Any? {
-        dialog.value = false
-        val saved = runCatching {
-            (invoice ?: InvoiceEntity(expenseId = expenseId, number = "", amountCents = 0, date = "", seller = "")).copy(
-                number = number.value, invoiceCode = code.value, type = type.value, typeCode = typeCode.value, amountCents = amountCents(amount.value),
-                taxCents = amountCents(tax.value.ifBlank { "0" }), date = date.value, seller = seller.value, buyer = buyer.value,
-                buyerTaxNo = buyerTax.value, checkCode = check.value, fieldsJson = fieldsJson.value)
-        }.getOrElse { vm.setError("金额格式不正确"); return Unit }
-        val state = vm.uiState.value
-        val identity = DraftIdentity(state.getSyncKey(), state.getEnterpriseId(), "INVOICE", editKey, draftId)
-        vm.enqueueOperation("正在保存发票", identity = identity, block = { SaveInvoiceCoroutine(vm, identity, saved).run() })
-        return Unit
-    }
-}
-
-/** Leave dialog "keep" of the invoice editor. */
-fun InvoiceDraftSaver(vm: WorkspaceViewModel, editKey: String, baseVersion: Long?, draftId: String, back: () -> Unit, number: MutableState<String>,
-                      code: MutableState<String>, type: MutableState<String>, typeCode: MutableState<String>, amount: MutableState<String>,
-                      tax: MutableState<String>, date: MutableState<String>, seller: MutableState<String>, buyer: MutableState<String>,
-                      buyerTax: MutableState<String>, check: MutableState<String>, fieldsJson: MutableState<String>): () -> Unit = {
-    vm.saveEdit("INVOICE", editKey, baseVersion, buildInvoiceJson(number, code, type, typeCode, amount, tax, date, seller, buyer, buyerTax, check, fieldsJson), draftId, back)
 }
 
 // ---- items of the expense form (ExpenseEditorContent2) ----
