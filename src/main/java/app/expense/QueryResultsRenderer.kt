@@ -79,7 +79,7 @@ fun renderQueryResults(
             // Disabled while the assistant is busy, so a second page request cannot start during
             // one in flight.
             TextButton(
-                onClick = remember(viewModel, message) { ActionDispatcher(1, viewModel, message) },
+                onClick = remember(viewModel, message) { ActionDispatcher(1, viewModel, message) }::invoke,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !ui.aiBusy,
             ) {

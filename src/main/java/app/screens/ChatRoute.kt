@@ -24,6 +24,7 @@ import app.assistant.AppUiState
 import app.assistant.ChatMessage
 import app.assistant.WorkspaceViewModel
 import app.expense.CommandInputBar
+import app.expense.renderQueryResults
 import app.expense.ui.AiDraftCardContent
 import app.expense.ui.SimplePage
 import s0.wrap
@@ -34,9 +35,9 @@ fun ExpenseChatScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: 
     val input = remember { mutableStateOf("") }
     val listState = rememberLazyListState()
     val action = state.pendingAction
-    // The newest message or proposal is scrolled into view.
+    // The newest message or proposal is scrolled into view (counted from the state: the list's layout may not have seen it yet).
     LaunchedEffect(state.conversation.size, action) {
-        listState.scrollToItem(maxOf(0, listState.layoutInfo.totalItemsCount - 1))
+        listState.scrollToItem(maxOf(0, state.conversation.size - if (action == null) 1 else 0))
     }
     SimplePage("AI 助手", onBack) {
         LazyColumn(
@@ -45,7 +46,10 @@ fun ExpenseChatScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: 
             contentPadding = PaddingValues(12.dp, 2.dp, 12.dp, 12.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            items(state.conversation, key = { it.id }) { message -> ChatMessageItem(message) }
+            items(state.conversation, key = { it.id }) { message ->
+                // A query page shows its rows and "load more" (QueryResultsRenderer); other messages as text.
+                if (message.queryPage != null) renderQueryResults(message, state, viewModel) else ChatMessageItem(message)
+            }
             if (action != null) item(key = "pending-action") {
                 // OPEN proposals only open a page (ConfirmActionCallback), so their card is read-only.
                 AiDraftCardContent(action, action.kind == "OPEN" || action.kind == "OPEN_DETAIL", state, viewModel)(this, currentComposer.wrap(), 0)

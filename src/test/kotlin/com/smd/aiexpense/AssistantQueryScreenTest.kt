@@ -1,0 +1,86 @@
+package com.smd.aiexpense
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import app.assistant.WorkspaceViewModel
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.AndroidKeyStoreStandIn
+import standin.ChatModelServer
+
+/** The chat page that MainActivity's shell opens on the view model's route request, the AI chat stand-in on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class AssistantQueryScreenTest {
+    private lateinit var activity: ActivityController<MainActivity>
+    private lateinit var vm: WorkspaceViewModel
+    private lateinit var ui: UiDriver
+    private lateinit var model: ChatModelServer
+
+    @Before
+    fun setUp() {
+        AndroidKeyStoreStandIn.install()
+        activity = launchLocalWorkspace()
+        vm = activity.vm
+        model = ChatModelServer()
+        vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
+        ui = UiDriver(activity.get())
+    }
+
+    @After
+    fun tearDown() {
+        model.close()
+        vm.aiConfigStore.clearStoredKey()
+        activity.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Robolectric draws nothing and the list composes its rows on layout: settles, then lays out as a drawn frame would (as ShellTest). */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun settle() {
+        vm.settle()
+        ui.settle()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.get().window.decorView)
+        ui.settle()
+    }
+
+    @Test
+    fun queryShowsItsRowsAndLoadsMore() {
+        listOf("文具店", "书店", "花店").forEach { merchant ->
+            vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", merchant).put("note", "打印纸")
+                .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
+        }
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "assistant")
+        settle()
+        ui.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!
+            .invoke(AnnotatedString("""列出费用 {"kind":"QUERY","title":"","payload":{"objectType":"expense","limit":2},"explanation":""}"""))
+        ui.settle()
+        ui.click("发送")
+        settle()
+        val rows = { ui.texts().filter { Regex("""^\d\. (文具店|书店|花店)$""").matches(it) } }
+        val firstPage = rows()
+        assertEquals("${ui.texts()}", listOf("1. ", "2. "), firstPage.map { it.take(3) })
+        assertTrue("${ui.texts()}", "加载更多" in ui.texts())
+        ui.click("加载更多")
+        settle()
+        // The next page holds the one expense the first did not show.
+        val third = rows().singleOrNull { it.startsWith("3. ") }?.drop(3)
+        assertTrue("${ui.texts()} / ${vm.state.value.conversation.map { it.content }}", third != null)
+        assertEquals(setOf("文具店", "书店", "花店"), firstPage.map { it.drop(3) }.toSet() + third)
+    }
+}
