@@ -21,6 +21,7 @@ import androidx.compose.material.icons.outlined.Description
 import androidx.compose.material.icons.outlined.FactCheck
 import androidx.compose.material.icons.outlined.Home
 import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.outlined.SmartToy
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBarItem
@@ -188,6 +189,7 @@ class BottomBarContent(
     companion object {
         val BOTTOM_TABS: List<Triple<String, String, ImageVector>> = listOf(
             Triple("home", "首页", Icons.Outlined.Home),
+            Triple("assistant", "助手", Icons.Outlined.SmartToy),
             Triple("documents", "单据", Icons.Outlined.Description),
             Triple("approvals", "审批", Icons.Outlined.FactCheck),
             Triple("finance", "财务", Icons.Outlined.AccountBalanceWallet),

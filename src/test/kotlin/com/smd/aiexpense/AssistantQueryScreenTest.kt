@@ -65,7 +65,7 @@ class AssistantQueryScreenTest {
             vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", merchant).put("note", "打印纸")
                 .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
         }
-        vm.uiState.value = vm.uiState.value.copy(routeRequest = "assistant")
+        ui.click("助手")
         settle()
         ui.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!
             .invoke(AnnotatedString("""列出费用 {"kind":"QUERY","title":"","payload":{"objectType":"expense","limit":2},"explanation":""}"""))
