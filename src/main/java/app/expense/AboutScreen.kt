@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import app.update.InstallController
 import app.update.InstallTask
 import app.expense.ui.DetailRows
+import app.expense.ui.Section
 import app.expense.ui.InstallStatusContent
 
 @Composable

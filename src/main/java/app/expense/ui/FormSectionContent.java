@@ -44,7 +44,7 @@ public final class FormSectionContent implements j4.e_2 {
             // Otherwise the cached one is reused.
             if (changed || remembered == s0.l_2.a) {
                 // The order differs from the fields: stateFour is passed before stateThree.
-                remembered = new FormSectionAction(this.callbacks, this.listener, this.handler, this.label, this.stateOne, this.stateTwo, this.stateFour, this.stateThree);
+                remembered = new SubmitAction2(this.callbacks, this.listener, this.handler, this.label, this.stateOne, this.stateTwo, this.stateFour, this.stateThree);
                 composer.b0(remembered);
             }
             j4.a_2 onClick = (j4.a_2) remembered;

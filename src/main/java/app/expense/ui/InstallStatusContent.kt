@@ -5,6 +5,11 @@ import app.update.InstallController
 import app.update.InstallStatus
 import app.update.InstallTask
 import kotlin.reflect.KFunction0
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import s0.wrap
 
 class InstallStatusContent(
         val task: InstallTask,
@@ -83,7 +88,7 @@ class InstallStatusContent(
                             androidx.compose.foundation.layout.c_2.b(E0.l_2.a, 1.0f),
                             false, null, null,
                             null, null, null, null,
-                            StyleDefaults.continueInstallContent,
+                            StyleDefaults.primaryStyle,
                             value4,
                             805306416, 508,
                         )
@@ -126,3 +131,8 @@ class InstallStatusContent(
         }
     }
 }
+
+/** AboutScreen's body: the update list (InstallStatusContent's column kind) in [modifier]. */
+@Composable
+fun InstallStatusContent(state: InstallTask, controller: InstallController, modifier: Modifier) =
+    Box(modifier) { InstallStatusContent(state, controller, 1)(null, currentComposer.wrap(), 0) }

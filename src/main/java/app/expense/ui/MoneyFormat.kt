@@ -50,7 +50,9 @@ object MoneyFormat {
     /** A titled card around [content]. */
     @JvmStatic
     fun Panel(title: String?, content: Any, composer: Composer, changed: Int, defaults: Int) = composer.compose {
-        Column(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) { Panel(title) { body(content)() } }
+        Column(Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) {
+            Panel(title) { if (A0.arityOf(content) == 3) (content as (Any?, Composer, Int) -> Any?)(this, currentComposer, 0) else body(content)() }
+        }
     }
 
     /** A label on the left, its value on the right. */

@@ -39,17 +39,17 @@ public final class ResetStateAction implements Function0 {
                 break;
             case 5: {
                 // Reading the field makes sure Normalizer is initialised.
-                List items = Normalizer.items;
+                List items = Normalizer.roles;
                 mutableState.setValue(null);
                 break;
             }
             case 6: {
-                List items = Normalizer.items;
+                List items = Normalizer.roles;
                 mutableState.setValue(Boolean.TRUE);
                 break;
             }
             case 7: {
-                List items = Normalizer.items;
+                List items = Normalizer.roles;
                 mutableState.setValue(Boolean.TRUE);
                 break;
             }

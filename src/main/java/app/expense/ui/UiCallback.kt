@@ -7,6 +7,7 @@ import androidx.camera.view.PreviewView
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -19,6 +20,7 @@ import app.assistant.AddAttachmentJob
 import app.update.InstallController
 import app.update.InstallTask
 import java.util.concurrent.TimeUnit
+import s0.wrap
 
 /** Shared one-argument UI callback; [index] selects the behaviour. */
 class UiCallback(
@@ -37,17 +39,17 @@ class UiCallback(
                 Unit
             }
             1 -> {
-                val observer = ViewModelLifecycleObserver(0, second as WorkspaceViewModel)
+                val observer = LifecycleResumeObserver(second as WorkspaceViewModel)
                 val owner = first as LifecycleOwner
                 owner.lifecycle.addObserver(observer)
                 // The returned object carries the owner and the observer that was just added.
-                EffectDisposal(1, owner, observer)
+                ObserverDisposer(1, owner, observer)
             }
             2 -> {
                 val uri = value as Uri?
                 if (uri != null) {
                     val viewModel = first as WorkspaceViewModel
-                    WorkspaceViewModel.launchOperation(viewModel, "正在安全保存附件", false, false, null, null, null, null, AddAttachmentJob(viewModel, second as String, uri, null), 126)
+                    viewModel.enqueueOperation("正在安全保存附件", false, false, null, null, null, null, AddAttachmentJob(viewModel, second as String, uri, null))
                 }
                 Unit
             }
@@ -76,16 +78,16 @@ class UiCallback(
             5 -> {
                 val scope = value as LazyListScope
                 val install = first as InstallTask
-                scope.item { InstallTaskSection(install, 0) }
+                scope.item { UpdateStatusContent(install, 0)(this, currentComposer.wrap(), 0) }
                 // The release section appears only for a non-null release with versionCode above
                 // 27. The order of items is fixed.
                 install.release?.takeIf { it.versionCode > 27L }?.let { release ->
-                    scope.item { InstallReleaseSection(release, 1) }
+                    scope.item { UpdateInfoContent(release, 1)(this, currentComposer.wrap(), 0) }
                 }
-                scope.item { InstallTaskSection(install, 2) }
+                scope.item { UpdateStatusContent(install, 2)(this, currentComposer.wrap(), 0) }
                 val controller = second as InstallController
-                scope.item { InstallControlSection(install, controller, 0) }
-                scope.item(content = StyleDefaults.trailingItem)
+                scope.item { InstallStatusContent(install, controller, 0)(this, currentComposer.wrap(), 0) }
+                scope.item(content = StyleDefaults.secondaryStyle.scoped())
                 Unit
             }
             else -> {

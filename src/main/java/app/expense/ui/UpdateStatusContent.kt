@@ -18,18 +18,21 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.StatusBanner
+import app.expense.StatusBanner
 import app.update.InstallTask
 import app.theme.Tone
+import s0.compose
 
 class UpdateStatusContent(
     val task: InstallTask,
     val kind: Int
 ) : Function3<Any?, Any?, Any?, Any> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        when (kind) {
+        (p2 as Composer).compose { when (kind) {
             0 -> {
                 // Read before Surface so the card's inner content uses the on-primary-container
                 // colour that matches the surface background.
@@ -59,7 +62,7 @@ class UpdateStatusContent(
                 )
                 // Downloading reuses this class with kind 1, so the panel and the standalone
                 // progress bar look the same.
-                4 -> Panel("正在下载", UpdateStatusContent(task, 1))
+                4 -> Panel("正在下载") { UpdateStatusContent(task, 1)(this, currentComposer, 0) }
                 5 -> StatusBanner(
                     "正在校验 SHA-256、应用标识、版本号和签名…",
                     Tone.BRAND,
@@ -98,7 +101,7 @@ class UpdateStatusContent(
                     }
                 )
             }
-        }
+        } }
         return Unit
     }
 }
