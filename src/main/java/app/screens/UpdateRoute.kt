@@ -1,9 +1,9 @@
 package app.screens
 
 import androidx.compose.runtime.Composable
-import app.expense.ui.LoadingScreen
+import app.expense.AboutScreen
 import app.update.UpdateController
 import app.update.UpdateStatus
 
 @Composable
-fun UpdateCenterScreen(status: UpdateStatus, controller: UpdateController, onBack: () -> Unit) = LoadingScreen(onBack = onBack)
+fun UpdateCenterScreen(status: UpdateStatus, controller: UpdateController, onBack: () -> Unit) = AboutScreen(status, controller, onBack)

@@ -7,7 +7,6 @@ import androidx.compose.ui.platform.ComposeView
 import app.screens.UpdateCenterScreen
 import app.update.InstallController
 import java.time.Duration
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +20,6 @@ import standin.UpdateServer
 @RunWith(RobolectricTestRunner::class)
 class UpdateCenterTest {
     @Test
-    @Ignore("the page (AboutScreen) is still out: InstallStatusContent/UiCallback wait for StyleDefaults and LifecycleResumeObserver")
     fun pageShowsTheOfferedVersionAndRefusesADownloadFailingItsCheck() {
         val apk = "not the offered package".toByteArray()
         val manifest = """{"version":"9.9","build":99,"versionCode":999,"url":"app.apk","sha256":"${"0".repeat(64)}","sizeBytes":${apk.size},"notes":"修复若干问题"}"""
