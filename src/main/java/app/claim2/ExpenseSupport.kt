@@ -31,6 +31,9 @@ internal fun AppUiState.getOptionsFor(
     return config.forms[scope] ?: emptyList()
 }
 
+/** The configured form fields of [scope] (of the expense type [typeId] for "EXPENSE"), as getOptionsFor reads them. */
+internal fun configFieldsFor(state: AppUiState, scope: String, typeId: String): List<ConfigField> = state.getOptionsFor(scope, typeId)
+
 internal fun AppUiState.getLabel(
     scope: String,
     key: String,

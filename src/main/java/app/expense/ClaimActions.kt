@@ -2,17 +2,23 @@ package app.expense
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -20,11 +26,15 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.assistant.AppUiState
 import app.assistant.DraftIdentity
+import app.assistant.DraftReconciler
 import app.assistant.ApplicationTransition
 import app.assistant.ClaimTransitionHandler
 import app.assistant.ReversePaymentJob
 import app.assistant.WorkspaceViewModel
 import app.claim.ClaimEntity
+import app.claim2.DraftHelper
+import app.claim2.resolveTypeName
+import app.expense.ui.DraftConflictContent
 import app.expense.ui.ScreenScaffold
 import app.sheet.SheetOption
 import kotlinx.coroutines.launch
@@ -65,8 +75,20 @@ fun canAccessRecord(ui: AppUiState, type: String, id: String): Boolean = canView
 fun resolveDraftConflict(ui: AppUiState, type: String, key: String, vm: WorkspaceViewModel, back: () -> Unit): Boolean {
     val conflict = ui.draftConflict ?: return false
     if (conflict.objectType != type || conflict.recordId != key) return false
-    ScreenScaffold("这张单据已更新", "", back, content = { Text("这张单据已更新，请核对差异后继续；当前草稿仍保留", Modifier.padding(16.dp)) })
+    val choices = remember(conflict.id) { mutableStateOf(mapOf<String, String>()) }
+    ScreenScaffold("这张单据已更新", "", back, content = { Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        Text("这张单据已更新，请核对差异后继续；当前草稿仍保留")
+        DraftConflictContent(DraftHelper.changedFields(conflict), ui, conflict, JSONObject(conflict.draftValues), JSONObject(conflict.currentValues), choices)
+        Button({ vm.enqueueOperation("正在保留核对后的草稿", block = DraftReconciler(vm, choices.value.filterValues { it == "DRAFT" }.keys, conflict.id)::run) }) { Text("保留核对后的草稿") }
+    } })
     return true
+}
+
+/** A value of the conflict view: the category by its type name, an empty one as "未填写". */
+fun formatFieldValue(ui: AppUiState, key: String, value: Any?): String = when {
+    value == null || value == JSONObject.NULL || value.toString().isBlank() -> "未填写"
+    key == "category" -> resolveTypeName(ui, value.toString())
+    else -> value.toString()
 }
 
 fun receiptIcon(): ImageVector = X2.m_2.a()
