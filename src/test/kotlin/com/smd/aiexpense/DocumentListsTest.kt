@@ -92,7 +92,7 @@ class DocumentListsTest {
     }
 
     @Test
-    fun exportOfAPeriodOffersTheFileAndItsShareIntent() {
+    fun exportOfAPeriodIsSharedFromItsDialog() {
         expense("文具店", System.currentTimeMillis())
         expense("打印店", System.currentTimeMillis() - 400L * 24 * 3600 * 1000)
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
@@ -103,9 +103,12 @@ class DocumentListsTest {
         assertEquals("本月", export.period)
         val rows = export.file.readText().trim().lines().drop(1)
         assertTrue(rows.toString(), rows.size == 1 && "文具店" in rows.single())
-        val send = vm.createShareIntent(export.file.name)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        ui.click("分享文件")
+        val send = startedByTheApp()!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val app = vm.getApplication<Application>()
         assertEquals("content://${app.packageName}.files/exports/${export.file.name}", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
+        // Shared, the export is done: the next one is no longer refused.
+        assertEquals(null, vm.settle().pendingExport)
     }
 
     /** A stored invoice file, imported (recognised through the model stand-in) and saved as the review form does. */
