@@ -1,9 +1,6 @@
 package com.smd.aiexpense
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
@@ -46,18 +43,7 @@ class AssistantQueryScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Robolectric draws nothing and the list composes its rows on layout: settles, then lays out as a drawn frame would (as ShellTest). */
-    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun settle() {
-        vm.settle()
-        ui.settle()
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.get().window.decorView)
-        ui.settle()
-    }
+    private fun settle() { vm.settle(); ui.settle(); ui.layout() }
 
     @Test
     fun queryShowsItsRowsAndLoadsMore() {

@@ -3,9 +3,6 @@ package com.smd.aiexpense
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.assistant.DraftIdentity
@@ -25,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
@@ -58,20 +56,10 @@ class DocumentListsTest {
     private fun expense(merchant: String, occurredAt: Long) = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购")
         .put("merchant", merchant).put("note", "打印纸").put("amountCents", 12_00).put("occurredAt", occurredAt))
 
-    /** Lazy lists and the tab row are composed as they are measured: lays the page out as a drawn frame would. */
-    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layout() {
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.get().window.decorView)
-        ui.settle()
-    }
 
     /** The selected one of the list tabs. */
     private fun selectedTab(): String? {
-        layout()
+        ui.layout()
         return ui.nodes().filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
         .mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } }.singleOrNull { it in listOf("费用", "报销单", "申请单") }
     }
@@ -84,7 +72,7 @@ class DocumentListsTest {
         assertEquals("申请单", selectedTab())
         assertTrue(ui.texts().toString(), "暂无记录" in ui.texts() && "文具店" !in ui.texts())
         ui.click("首页")
-        layout()
+        ui.layout()
         assertTrue(ui.texts().toString(), "费用与发票" in ui.texts())
         ui.click("费用与发票")
         assertEquals("费用", selectedTab())
@@ -104,7 +92,7 @@ class DocumentListsTest {
         val rows = export.file.readText().trim().lines().drop(1)
         assertTrue(rows.toString(), rows.size == 1 && "文具店" in rows.single())
         ui.click("分享文件")
-        val send = startedByTheApp()!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val send = shadowOf(activity.get()).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val app = vm.getApplication<Application>()
         assertEquals("content://${app.packageName}.files/exports/${export.file.name}", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
         // Shared, the export is done: the next one is no longer refused.

@@ -1,9 +1,6 @@
 package com.smd.aiexpense
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.claim2.DraftHelper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -30,18 +27,7 @@ class DraftConflictScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Settles, then lays out as a drawn frame would (as ShellTest). */
-    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun settle() {
-        vm.settle()
-        ui.settle()
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.get().window.decorView)
-        ui.settle()
-    }
+    private fun settle() { vm.settle(); ui.settle(); ui.layout() }
 
     @Test
     fun aConflictShowsBothSidesAndKeepsTheChosenSide() {

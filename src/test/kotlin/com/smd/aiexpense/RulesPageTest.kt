@@ -1,8 +1,5 @@
 package com.smd.aiexpense
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
@@ -41,27 +38,17 @@ class RulesPageTest {
 
     private fun step() { vm.settle(); ui.settle() }
 
-    /** Robolectric draws nothing, and a lazy list composes its rows on layout: lay the page out as a drawn frame would. */
-    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun layout() {
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.get().window.decorView)
-        ui.settle()
-    }
 
     /** From the enterprise-management page (FormSectionsKt.showEnterpriseManagement) by its entry, or by the route request. */
     private fun openRules(fromEnterprisePage: Boolean) {
         vm.uiState.value = vm.uiState.value.copy(routeRequest = if (fromEnterprisePage) "enterprise" else "rules")
         step()
         if (fromEnterprisePage) {
-            layout()
+            ui.layout()
             assertTrue(ui.texts().toString(), "本机体验空间" in ui.texts())
             ui.click("AI 规则中心")
             step()
-            layout()
+            ui.layout()
         }
     }
 

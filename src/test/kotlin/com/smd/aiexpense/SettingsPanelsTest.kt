@@ -142,4 +142,18 @@ class SettingsPanelsTest {
             .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
         assertTrue(selected.toString(), "深色" in selected && "跟随系统" !in selected)
     }
+
+    @Test
+    fun memberWithoutTheRightSeesTheDeniedNotice() {
+        val admin = ApiClient().send(server.baseUrl, "createEnterprise", JSONObject().put("username", "13800000001")
+            .put("password", "secret-pass").put("name", "王管理").put("company", "测试企业"))
+        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", "EMPLOYEE"), admin.getString("token"))
+            .getString("code")
+        ApiClient().send(server.baseUrl, "join", JSONObject().put("username", "13800000003").put("password", "secret-pass")
+            .put("name", "赵员工").put("invite", code))
+        vm.verifyEnterprise(server.baseUrl, "13800000003", "secret-pass")
+        vm.settle()
+        open("ai_settings")
+        waitFor("当前角色不能管理系统设置，请联系企业管理员。")
+    }
 }

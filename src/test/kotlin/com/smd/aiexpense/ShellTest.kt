@@ -1,8 +1,5 @@
 package com.smd.aiexpense
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,17 +16,6 @@ import org.robolectric.shadows.ShadowChoreographer
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.smd.aiexpense.shell"])
 class ShellTest {
-    /** Robolectric draws nothing, and Compose lays out a changed page on draw: lay it out as a drawn frame would. */
-    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun UiDriver.layout(): List<String> {
-        fun walk(v: View) {
-            if (v is ViewRootForTest) v.measureAndLayoutForTest()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        settle()
-        return texts()
-    }
 
     @Test
     fun homeOpensARouteAndBackReturns() {

@@ -44,6 +44,18 @@ class UiDriver(val activity: Activity) {
         settle()
     }
 
+    /** Robolectric draws nothing, and lazy lists and changed pages are composed on layout: lays out as a drawn frame would. */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun layout(): List<String> {
+        fun walk(v: View) {
+            if (v is ViewRootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        settle()
+        return texts()
+    }
+
     companion object {
         /**
          * Compose's UI dispatcher is one per JVM: after an earlier test it keeps that test's choreographer and may wait on a
