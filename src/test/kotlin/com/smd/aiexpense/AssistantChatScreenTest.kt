@@ -1,14 +1,10 @@
 package com.smd.aiexpense
 
 import android.os.Looper
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
-import app.screens.ExpenseChatScreen
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +17,7 @@ import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 
-/** The assistant chat screen on the view model MainActivity creates, the AI chat stand-in on loopback. */
+/** The assistant chat as MainActivity's shell opens it, on the view model it creates, the AI chat stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class AssistantChatScreenTest {
     private lateinit var activity: ActivityController<MainActivity>
@@ -36,15 +32,11 @@ class AssistantChatScreenTest {
         vm = activity.vm
         model = ChatModelServer()
         vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
-        // Until the app shell opens routes: the screen on its own view in MainActivity.
-        activity.get().setContentView(ComposeView(activity.get()).apply {
-            setContent {
-                val state by vm.state.collectAsState()
-                MaterialTheme { ExpenseChatScreen(state, vm, {}, {}) }
-            }
-        })
         ui = UiDriver(activity.get())
         ui.settle()
+        // The bottom bar's entry to the assistant.
+        ui.click("助手")
+        settle()
     }
 
     @After
@@ -60,9 +52,10 @@ class AssistantChatScreenTest {
         ui.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         ui.settle()
         ui.click("发送")
-        vm.settle()
-        ui.settle()
+        settle()
     }
+
+    private fun settle() { vm.settle(); ui.settle(); ui.layout() }
 
     @Test
     fun typedRequestShowsTheReply() {
@@ -76,10 +69,28 @@ class AssistantChatScreenTest {
         send("""记一笔 {"kind":"CREATE_EXPENSE","title":"记一笔","payload":$payload,"explanation":""}""")
         assertTrue(ui.texts().contains("待确认 · 创建费用"))
         ui.click("确认执行")
-        vm.settle()
-        ui.settle()
+        settle()
         assertEquals("文具店", vm.state.value.expenses.single().merchant)
         assertTrue(ui.texts().none { it.startsWith("待确认 · ") })
         assertTrue(ui.texts().contains("已确认执行"))
+    }
+
+    @Test
+    fun queryShowsItsRowsAndLoadsMore() {
+        listOf("文具店", "书店", "花店").forEach { merchant ->
+            vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", merchant).put("note", "打印纸")
+                .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
+        }
+        send("""列出费用 {"kind":"QUERY","title":"","payload":{"objectType":"expense","limit":2},"explanation":""}""")
+        val rows = { ui.texts().filter { Regex("""^\d\. (文具店|书店|花店)$""").matches(it) } }
+        val firstPage = rows()
+        assertEquals("${ui.texts()}", listOf("1. ", "2. "), firstPage.map { it.take(3) })
+        assertTrue("${ui.texts()}", "加载更多" in ui.texts())
+        ui.click("加载更多")
+        settle()
+        // The next page holds the one expense the first did not show.
+        val third = rows().singleOrNull { it.startsWith("3. ") }?.drop(3)
+        assertTrue("${ui.texts()} / ${vm.state.value.conversation.map { it.content }}", third != null)
+        assertEquals(setOf("文具店", "书店", "花店"), firstPage.map { it.drop(3) }.toSet() + third)
     }
 }

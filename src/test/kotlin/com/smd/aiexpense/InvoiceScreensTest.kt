@@ -18,6 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import app.assistant.AppUiState
 import app.assistant.DraftIdentity
+import app.assistant.LinkExpenseCoroutine
 import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
@@ -25,6 +26,7 @@ import app.claim2.ImportStatus
 import app.screens.InvoiceDetailScreen
 import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
+import app.screens.ScanInvoiceScreen
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -39,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
 
-/** The invoice screens in MainActivity, on the view model it creates (the app shell does not open routes yet). */
+/** The invoice screens in MainActivity, on the view model it creates: pool, detail (verify, remove, unlink), editor (correct, keep a draft on leaving), scan. */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceScreensTest {
     private lateinit var activity: ActivityController<MainActivity>
@@ -158,5 +160,56 @@ class InvoiceScreensTest {
         ui.click("确认保存")
         val row = vm.settle().invoices.single { it.id == invoice.id }
         assertEquals("印刷厂" to 2L, row.seller to row.version)
+    }
+
+    private fun press(label: String) {
+        ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(label) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ui.settle()
+    }
+
+    @Test
+    fun removeFromTheDetailDropsTheInvoice() {
+        val invoice = saved("3101")
+        show { InvoiceDetailScreen(it, vm, invoice.id, {}, {}) }
+        press("移除")
+        ui.click("确认移除")
+        assertTrue(vm.settle().invoices.none { it.id == invoice.id })
+    }
+
+    @Test
+    fun unlinkFromTheDetailReturnsTheInvoiceToThePool() {
+        val expense = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "笔")
+            .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
+        val invoice = saved("3102")
+        vm.enqueueOperation("link", block = LinkExpenseCoroutine(vm, expense.id, arrayListOf(invoice), null)::run)
+        assertEquals(expense.id, vm.settle().invoices.single { it.id == invoice.id }.expenseId)
+        show { InvoiceDetailScreen(it, vm, invoice.id, {}, {}) }
+        press("解除关联")
+        ui.click("确认解除")
+        assertEquals(null, vm.settle().invoices.single { it.id == invoice.id }.expenseId)
+    }
+
+    @Test
+    fun leavingAnEditedInvoiceKeepsItsDraft() {
+        val invoice = saved("3103")
+        var left = false
+        show { InvoiceEditScreen(it, vm, it.invoices.firstOrNull { row -> row.id == invoice.id }, "null", { left = true }) }
+        ui.nodes().first { n -> n.config.contains(SemanticsActions.SetText) && "销售方" in n.config.getOrNull(SemanticsProperties.Text).toString() }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("印刷厂"))
+        ui.settle()
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        ui.settle()
+        press("保留并离开")
+        val state = vm.settle()
+        assertTrue(left)
+        assertEquals("文具店", state.invoices.single { it.id == invoice.id }.seller)
+        assertTrue(state.editSessions.any { it.objectType == "INVOICE" && it.targetId == invoice.id && "印刷厂" in it.valuesJson })
+    }
+
+    @Test
+    fun theScannerAsksForTheCamera() {
+        show { ScanInvoiceScreen {} }
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity.get()).lastRequestedPermission.requestedPermissions.toList())
     }
 }

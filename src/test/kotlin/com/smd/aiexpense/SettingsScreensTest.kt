@@ -1,21 +1,11 @@
 package com.smd.aiexpense
 
+import android.content.Context
 import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import app.expense.ui.CloudSyncScreen
-import app.expense.ui.ColorMode
-import app.expense.ui.ThemeMode
-import app.screens.AiSettingsScreen
-import app.screens.AppearanceScreen
-import app.screens.SettingsScreen
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import app.assistant.WorkspaceViewModel
 import app.net.ApiClient
 import org.json.JSONObject
@@ -32,7 +22,7 @@ import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 import standin.EnterpriseServer
 
-/** The settings, appearance, AI and enterprise-account screens as MainActivity shows them, against the stand-ins on 127.0.0.1. */
+/** The settings, appearance, AI and enterprise-account pages as MainActivity's shell opens them, against the stand-ins on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     private val server = EnterpriseServer()
@@ -43,49 +33,39 @@ class SettingsScreensTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
-        start()
-    }
-
-    @After
-    fun stop() {
-        // The view-model factory keeps the first test's application: its stored session goes with this test.
-        vm.wipeLocalState()
-        vm.aiConfigStore.clearStoredKey()
-        activity.destroy()
-        server.close()
-    }
-
-    private fun start() {
         activity = launchWorkspace()
         vm = activity.vm
         ui = UiDriver(activity.get())
         vm.settle()
-        host()
         ui.settle()
+    }
+
+    @After
+    fun stop() {
+        vm.aiConfigStore.clearStoredKey()
+        activity.get().getSharedPreferences("appearance", Context.MODE_PRIVATE).edit().clear().commit()
+        vm.wipeLocalState()
+        activity.destroy()
+        server.close()
     }
 
     private fun account(phone: String, name: String) = JSONObject().put("username", phone).put("password", "secret-pass").put("name", name)
 
-    private val route = mutableStateOf("settings")
-    private val opened = ArrayList<String>()
-
-    /** Until the app shell routes to them, the screens are shown in MainActivity with its view model, as the route table calls them. */
-    private fun host() = activity.get().setContent {
-        val state by vm.state.collectAsState()
-        val theme = remember { mutableStateOf(ThemeMode.SYSTEM) }
-        val color = remember { mutableStateOf(ColorMode.SYSTEM_DYNAMIC) }
-        when (route.value) {
-            "settings" -> SettingsScreen(state, vm, theme.value, color.value) { opened += it }
-            "appearance" -> AppearanceScreen(theme.value, color.value, { theme.value = it }, { color.value = it }) {}
-            "ai_settings" -> AiSettingsScreen(state, vm) {}
-            else -> CloudSyncScreen(state, vm) {}
-        }
+    private fun signIn(user: String, password: String) {
+        ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
+        open("cloud_settings")
+        type("服务地址", server.baseUrl)
+        type("邮箱、手机号或账号", user)
+        type("密码", password)
+        ui.click("登录企业空间")
+        vm.settle()
+        ui.settle()
     }
 
     private fun open(route: String) {
-        this.route.value = route
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = route)
         ui.settle()
+        ui.layout()
     }
 
     private fun type(label: String, text: String) {
@@ -94,6 +74,13 @@ class SettingsScreensTest {
                 n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
         }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        ui.settle()
+    }
+
+    /** Clicks the node reading exactly [label] (the code field's label also holds "验证"). */
+    private fun press(label: String) {
+        val node = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } && n.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         ui.settle()
     }
 
@@ -108,14 +95,84 @@ class SettingsScreensTest {
         throw AssertionError("\"$text\" not shown; shown: ${ui.texts()}")
     }
 
-    private fun signIn(user: String, password: String) {
+    @Test
+    fun enterpriseIsCreatedWithAnEmailVerifiedByCode() {
+        val email = "wang@example.com"
         open("cloud_settings")
         type("服务地址", server.baseUrl)
-        type("邮箱、手机号或账号", user)
-        type("密码", password)
+        press("创建企业")
+        type("管理员账号", email)
+        type("姓名", "王管理")
+        type("企业名称", "测试企业")
+        type("密码（至少 8 位）", "secret-pass")
+        press("发送验证码")
+        waitFor("验证码已发送，五分钟内有效")
+        type("验证码", server.mailbox.getValue(email))
+        press("验证")
+        waitFor("邮箱已验证")
+        ui.click("创建并进入企业")
+        vm.settle()
+        waitFor("测试企业")
+        assertTrue(vm.state.value.cloudActive)
+    }
+
+    @Test
+    fun passwordIsResetWithAnEmailCodeAndTheNewOneSignsIn() {
+        val email = "li@example.com"
+        val api = ApiClient()
+        api.send(server.baseUrl, "sendEmailCode", JSONObject().put("email", email).put("purpose", "register"))
+        val token = api.send(server.baseUrl, "verifyEmailCode", JSONObject().put("email", email).put("purpose", "register")
+            .put("code", server.mailbox.getValue(email))).getString("verificationToken")
+        api.send(server.baseUrl, "createEnterprise", JSONObject().put("username", email).put("password", "secret-pass").put("name", "李管理")
+            .put("company", "测试企业").put("verificationToken", token))
+        open("cloud_settings")
+        type("服务地址", server.baseUrl)
+        press("忘记密码？")
+        type("邮箱", email)
+        press("发送验证码")
+        waitFor("如该邮箱已注册，验证码将发送至邮箱，五分钟内有效")
+        type("验证码", server.mailbox.getValue(email))
+        press("验证")
+        waitFor("邮箱已验证")
+        type("新密码", "new-secret-pass")
+        type("确认新密码", "new-secret-pass")
+        press("确认重置")
+        waitFor("密码已重置，请重新登录")
+        type("邮箱、手机号或账号", email)
+        type("密码", "new-secret-pass")
         ui.click("登录企业空间")
         vm.settle()
-        ui.settle()
+        waitFor("测试企业")
+        assertTrue(vm.state.value.cloudActive)
+    }
+
+    @Test
+    fun appearanceChosenReachesTheAppAndPersistsAcrossARestart() {
+        open("appearance")
+        ui.click("深色")
+        ui.click("品牌配色")
+        activity.destroy()
+        activity = launchWorkspace()
+        vm = activity.vm
+        ui = UiDriver(activity.get())
+        vm.settle()
+        open("settings")
+        scrollDown()
+        assertTrue(ui.texts().toString(), ui.texts().contains("深色 · 品牌配色"))
+    }
+
+    @Test
+    fun memberWithoutTheRightSeesTheDeniedNotice() {
+        val admin = ApiClient().send(server.baseUrl, "createEnterprise", JSONObject().put("username", "13800000001")
+            .put("password", "secret-pass").put("name", "王管理").put("company", "测试企业"))
+        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", "EMPLOYEE"), admin.getString("token"))
+            .getString("code")
+        ApiClient().send(server.baseUrl, "join", JSONObject().put("username", "13800000003").put("password", "secret-pass")
+            .put("name", "赵员工").put("invite", code))
+        vm.verifyEnterprise(server.baseUrl, "13800000003", "secret-pass")
+        vm.settle()
+        open("ai_settings")
+        waitFor("当前角色不能管理系统设置，请联系企业管理员。")
     }
 
     @Test
@@ -166,22 +223,17 @@ class SettingsScreensTest {
     fun settingsMenuOpensTheAccountAndAppearancePages() {
         open("settings")
         ui.click("企业与账号")
-        val list = ui.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
-        ui.settle()
+        ui.layout()
+        assertTrue(ui.texts().toString(), "登录企业空间" in ui.texts())
+        open("settings")
+        scrollDown()
         ui.click("外观")
-        assertEquals(listOf("cloud_settings", "appearance"), opened)
+        ui.layout()
+        assertTrue(ui.texts().toString(), "跟随系统" in ui.texts())
     }
 
-    @Test
-    fun appearanceChoiceIsHandedToTheAppTheme() {
-        open("appearance")
-        ui.click("深色")
-        ui.click("品牌配色")
-        open("settings")
-        val list = ui.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
-        ui.settle()
-        assertTrue(ui.texts().contains("深色 · 品牌配色"))
+    private fun scrollDown() {
+        ui.nodes().first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 5000f)
+        ui.layout()
     }
 }
