@@ -94,6 +94,7 @@ class DocumentListsTest {
         ui.click("分享文件")
         val send = shadowOf(activity.get()).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val app = vm.getApplication<Application>()
+        assertEquals("text/csv", send.type)
         assertEquals("content://${app.packageName}.files/exports/${export.file.name}", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
         // Shared, the export is done: the next one is no longer refused.
         assertEquals(null, vm.settle().pendingExport)

@@ -1,7 +1,6 @@
 package com.smd.aiexpense
 
 import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -34,7 +33,7 @@ import standin.ChatModelServer
 import java.security.MessageDigest
 import java.time.LocalDate
 
-/** Invoice files imported, exported and shared through the view model as MainActivity creates it. */
+/** Invoice files imported and exported through the view model as MainActivity creates it (the share: DocumentListsTest). */
 @RunWith(RobolectricTestRunner::class)
 class InvoiceFilesTest {
     private lateinit var vm: WorkspaceViewModel
@@ -72,15 +71,6 @@ class InvoiceFilesTest {
         val rows = exported().readText().trim().lines().drop(1)
         assertEquals(2, rows.size)
         assertTrue(rows.any { "文具店" in it } && rows.any { "打印店" in it })
-    }
-
-    @Test
-    fun shareIntentPointsAtTheExportedFile() {
-        val file = exported()
-        val send = vm.createShareIntent(file.name)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertEquals("text/csv", send.type)
-        assertEquals("content://${app.packageName}.files/exports/${file.name}", uri.toString())
     }
 
     /** A picked file as the app's own provider serves it (the picker hands out content URIs). */
