@@ -67,7 +67,7 @@ fun WorkspaceViewModel.settle(): AppUiState {
 fun WorkspaceViewModel.confirm(kind: String, payload: JSONObject): AppUiState {
     enqueueOperation("stage") { refreshSpace(AssistantAction(kind, kind, payload, ""), state.value, "确认") }
     val shown = settle()
-    val staged = shown.pendingAction!!
+    val staged = shown.pendingAction ?: throw AssertionError("not staged: ui=${uiState.value.pendingAction} uiId=${uiState.value.pendingActionId} stateId=${shown.pendingActionId} running=${authMode.running} msg=${uiState.value.message}")
     enqueueOperation("confirm", block = ConfirmDraftAction(this, shown, staged, null, shown, staged.payload, UUID.randomUUID().toString())::invoke)
     return settle()
 }
