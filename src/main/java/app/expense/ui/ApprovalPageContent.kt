@@ -7,6 +7,8 @@ import app.claim.EditSessionEntity
 import app.claim2.ExpenseSupport
 import app.expense.pages.PageCatalog
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -106,11 +108,11 @@ class ApprovalPageContent(
                 // when embedded, regardless of route.
                 val showBottomBar = !NavigationRoute.isExpenseRoute(pageRoute) &&
                     pageRoute != "assistant" && pageRoute != "scan_invoice" && !isEmbedded
-                // The transition spec is rebuilt only when reduceMotion changes. The drafts state
-                // it receives comes from the composition that created it.
+                // The transition spec is rebuilt only when reduceMotion changes. It reads the
+                // direction (isRefreshing holds the shell's navigatingBack) when a change starts.
                 AnimatedContent(
                     targetState = pageRoute,
-                    transitionSpec = remember(reduceMotion) { PageTransitionSpec(drafts, reduceMotion) },
+                    transitionSpec = remember(reduceMotion) { ContentTransformFactory(isRefreshing, reduceMotion) as AnimatedContentTransitionScope<String>.() -> ContentTransform },
                     label = "页面切换",
                 ) { route ->
                     PageHostContent(

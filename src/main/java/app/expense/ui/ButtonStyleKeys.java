@@ -10,6 +10,8 @@ public abstract class ButtonStyleKeys {
     public static final A0.d_2 keySpec3;
     public static final A0.d_2 keySpec4;
     public static final A0.d_2 keySpec5;
+    // Written: the field AiAssistantContent's confirm button asks for.
+    public static final A0.d_2 confirmButtonContent;
 
     static {
         keySpec1 = new A0.d_2(-1443254119, ButtonStyleContent.buttonContent06, false);
@@ -17,5 +19,6 @@ public abstract class ButtonStyleKeys {
         keySpec3 = new A0.d_2(-226466415, ButtonStyleContent.buttonContent08, false);
         keySpec4 = new A0.d_2(-1860551826, ButtonStyleContent.buttonContent09, false);
         keySpec5 = new A0.d_2(-278586126, ButtonStyleContent.buttonContent10, false);
+        confirmButtonContent = new A0.d_2(1198273540, ButtonStyleContent.confirmButtonContent, false);
     }
 }

@@ -39,6 +39,9 @@ public abstract class ColorTokens {
 
     public static final A0.d_2 warningText;
 
+    // Written: the field DraftContent's refresh button asks for.
+    public static final A0.d_2 background;
+
 
     static {
         // Assignment order differs from declaration order. No initializer reads another token, so
@@ -62,5 +65,6 @@ public abstract class ColorTokens {
         toolbarTitle = new A0.d_2(-192572691, app.expense.ui.ColorBlock.toolbarTitle, false);
         tooltipText = new A0.d_2(-1773614933, app.expense.ui.ColorBlock.tooltipText, false);
         badgeText = new A0.d_2(263021368, app.expense.ui.ColorBlock.badgeText, false);
+        background = new A0.d_2(-1310472918, app.expense.ui.ColorBlock.background, false);
     }
 }

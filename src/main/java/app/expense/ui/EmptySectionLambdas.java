@@ -42,6 +42,17 @@ public abstract class EmptySectionLambdas {
     public static final A0.d_2 animSpec34;
     public static final A0.d_2 animSpec35;
     public static final A0.d_2 animSpec36;
+    // Written: the fields that readers ask for (FormLazyColumn and MemberListContent rows, the buttons of
+    // ReimbursementScreenLambda kind 9).
+    public static final A0.d_2 spacer;
+    public static final A0.d_2 divider;
+    public static final A0.d_2 footer;
+    public static final A0.d_2 separator;
+    public static final A0.d_2 groupsHeader;
+    public static final A0.d_2 emptyState;
+    public static final A0.d_2 firstTextButtonLabel;
+    public static final A0.d_2 secondTextButtonLabel;
+    public static final A0.d_2 buttonLabel;
 
     static {
         // Each line reads a static field of another class while this class is initialising. A
@@ -83,5 +94,14 @@ public abstract class EmptySectionLambdas {
         animSpec34 = new A0.d_2(-1998645005, ReimbursementContent.byExpenseTypeHeader, false);
         animSpec35 = new A0.d_2(-2058630445, ReimbursementContent.noExpenseItem, false);
         animSpec36 = new A0.d_2(-340501932, ReimbursementContent.backToLoginButton, false);
+        spacer = new A0.d_2(-1730158265, SectionBodies.spacer, false);
+        divider = new A0.d_2(912466183, SectionBodies.divider, false);
+        footer = new A0.d_2(-455190720, SectionBodies.footer, false);
+        separator = new A0.d_2(1642239914, SectionBodies.separator, false);
+        groupsHeader = new A0.d_2(-1072944511, SectionBodies.groupsHeader, false);
+        emptyState = new A0.d_2(388715322, SectionBodies.emptyState, false);
+        firstTextButtonLabel = new A0.d_2(-2117369906, SectionBodies.firstTextButtonLabel, false);
+        secondTextButtonLabel = new A0.d_2(1320585017, SectionBodies.secondTextButtonLabel, false);
+        buttonLabel = new A0.d_2(-861042333, SectionBodies.buttonLabel, false);
     }
 }

@@ -198,13 +198,6 @@ class BottomBarContent(
     }
 }
 
-/** Page change: a cross-fade (every page fills the host, so no size change), instant when motion is reduced. */
-class PageTransitionSpec(val drafts: MutableState<List<EditSessionEntity>>, val reduceMotion: Boolean) :
-    (AnimatedContentTransitionScope<String>) -> ContentTransform {
-    override fun invoke(scope: AnimatedContentTransitionScope<String>): ContentTransform =
-        ContentTransform(fadeIn(tween(if (reduceMotion) 0 else 220)), fadeOut(tween(if (reduceMotion) 0 else 160)), sizeTransform = null)
-}
-
 /** The footer's message line. */
 class MessageContent(val message: MutableState<String?>, val changed: Int) : (AnimatedVisibilityScope, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) = composer.compose {

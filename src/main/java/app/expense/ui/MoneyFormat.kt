@@ -44,6 +44,8 @@ object MoneyFormat {
     @JvmStatic fun formatMillis(millis: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(millis))
     @JvmStatic fun formatDate(millis: Long): String = formatMillis(millis)
     /** An export period's label (the periods and labels of the export proposals); null for any other value. */
+    /** A status code as its label (DetailTextContent kind 4, ReimbursementScreenLambda's expense rows); unknown codes stay as they are. */
+    @JvmStatic fun formatLabel(code: String?): String = ReimbursementParts.statusLabels[code] ?: code.orEmpty()
     @JvmStatic fun formatPeriod(period: String?): String? = mapOf("month" to "本月", "quarter" to "近三个月", "year" to "本年", "all" to "全部")[period]
 
     // ---- widgets (called with an explicit composer) ----

@@ -18,6 +18,7 @@ class NoticeContent(val kind: Int) : Function3<Any?, Any?, Any?, Unit> {
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall
             )
+            2 -> Text("标签", style = MaterialTheme.typography.labelMedium)
             else -> Notice("AI 会将本次请求及必要业务信息发送至以上地址。请使用可信服务；本机空间调用使用个人 Key。")
         } }
     }
@@ -29,5 +30,7 @@ class NoticeContent(val kind: Int) : Function3<Any?, Any?, Any?, Unit> {
          */
         @JvmField val updateNotice = NoticeContent(0)
         @JvmField val aiNotice = NoticeContent(1)
+        // Written: the field TextStyleTokens.chipLabel reads, a chip's label.
+        @JvmField val chipLabel = NoticeContent(2)
     }
 }

@@ -10,7 +10,6 @@ import app.claim.ValidationRulesEntity
 import app.claim2.ConfigField
 import app.claim2.ConfigForm
 import app.claim2.ExpenseSupport
-import app.expense.DialogComponentsKt
 import app.expense.FormSectionsKt
 import app.expense.SelectionFieldsKt
 import app.web.WebBridge

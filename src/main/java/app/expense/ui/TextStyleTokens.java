@@ -90,6 +90,11 @@ public abstract class TextStyleTokens {
 
     public static final A0.d_2 buttonSmall;
 
+    // Written: the fields that readers ask for (ExpenseScreenContent's icon button, SettingsContent's save button).
+    public static final A0.d_2 actionIconContent;
+
+    public static final A0.d_2 saveRulesContent;
+
 
     static {
         // No two fields here share the first int argument. Each token also takes the field of the
@@ -143,5 +148,7 @@ public abstract class TextStyleTokens {
         buttonLarge = new A0.d_2(521224651, app.expense.ui.ColorBlock.buttonLarge, false);
         buttonMedium = new A0.d_2(1996623025, app.expense.ui.ColorBlock.buttonMedium, false);
         buttonSmall = new A0.d_2(-1948869240, app.expense.ui.ColorBlock.buttonSmall, false);
+        actionIconContent = new A0.d_2(-1906402311, app.expense.ui.TypographyBlock.actionIconContent, false);
+        saveRulesContent = new A0.d_2(1467315829, app.expense.ui.TypographyBlock.saveRulesContent, false);
     }
 }

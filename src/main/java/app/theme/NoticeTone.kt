@@ -1,0 +1,4 @@
+package app.theme
+
+/** The tone ReimbursementScreenLambda hands to DialogComponentsKt.typedText is the dialog components' ToneKind. */
+typealias NoticeTone = app.expense.ui.ToneKind
