@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.AndroidKeyStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,8 @@ class PortalBridgeTest {
     @Test
     fun portalOpensFromThePoolAndShowsTheMerchantsAnswer() {
         AndroidKeyStoreStandIn.install()
+        // Frames only as the clock moves: the page's loading bar (no page loads here) would keep the looper busy forever.
+        ShadowChoreographer.setPaused(true)
         val activity = launchLocalWorkspace()
         try {
             val vm = activity.vm
@@ -79,6 +82,7 @@ class PortalBridgeTest {
             assertTrue(ui.layout().toString(), "商户已确认" in ui.layout())
         } finally {
             activity.destroy()
+            ShadowChoreographer.setPaused(false)
         }
     }
 
