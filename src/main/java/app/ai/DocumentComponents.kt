@@ -1,44 +1,18 @@
 package app.ai
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
-import android.util.Log
-import app.expense.ComponentRef
-import app.expense.LoadCallback
-import bootstrap.SetupFactory
-import clock.ClockFactory
-import com.google.mlkit.common.internal.MlKitComponentDiscoveryService
-import composite.PairFactory
-import emoji.DefaultConnectionFactory
-import emoji.Initializer
-import factories.ContextDerivedFactory
-import factories.SingleArgFactory
-import factories.TripleFactory
-import inject.CachedProvider
-import instances.ValueFactory
 import java.io.ByteArrayOutputStream
-import java.util.concurrent.LinkedBlockingDeque
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
-import runtime.ComponentContainer
-import runtime.ExecutorSource
-import scheduling.SchedulerConfigFactory
-import tasks.LoaderTask
-import upload.UploaderFactory
-import work.SchedulerFactory
 
 /**
- * Holds the context used for document rendering, page counting and component discovery.
+ * Holds the context used for document rendering and page counting.
  */
-class DocumentComponents() : Initializer {
+class DocumentComponents() {
     @JvmField
     var context: Context? = null
 
@@ -49,50 +23,6 @@ class DocumentComponents() : Initializer {
             2 -> this.context = context.applicationContext
             else -> this.context = context
         }
-    }
-
-    override fun initialize(callback: LoadCallback) {
-        val executor = DefaultConnectionFactory("EmojiCompatInitializer")
-        // No core threads and at most one thread, so jobs run one at a time. Extra jobs wait in
-        // the unbounded deque, and an idle thread exits after 15 seconds.
-        val dispatcher = ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque(), executor)
-        dispatcher.allowCoreThreadTimeOut(true)
-        val job = LoaderTask(this, callback, dispatcher, 6)
-        dispatcher.execute(job)
-    }
-
-    fun buildComponentContainer(): ComponentContainer {
-        // The context must be set before the container is built.
-        val android = checkNotNull(context) { "${Context::class.java.canonicalName} must be set" }
-        val container = ComponentContainer()
-        container.executor = CachedProvider.wrap(ExecutorSource.instance)
-        val contextFactory = ValueFactory(android)
-        container.contextFactory = contextFactory
-        val registrySource = ContextDerivedFactory(contextFactory, 1)
-        container.registryProvider = CachedProvider.wrap(PairFactory(27, contextFactory, registrySource))
-        val storeSource = ContextDerivedFactory(container.contextFactory, 0)
-        val storeProvider = CachedProvider.wrap(SingleArgFactory(0, storeSource))
-        container.storeProvider = storeProvider
-        val clock = ClockFactory(16)
-        val sharedContext = container.contextFactory
-        val schedulerConfig = SchedulerConfigFactory(sharedContext, storeProvider, clock)
-        val executor = container.executor
-        val registry = container.registryProvider
-        val scheduler = SchedulerFactory()
-        scheduler.executor = executor
-        scheduler.registry = registry
-        scheduler.schedulerConfig = schedulerConfig
-        scheduler.store = storeProvider
-        // The same store provider serves as both store and guard.
-        scheduler.guard = storeProvider
-        val uploader = UploaderFactory(sharedContext, registry, storeProvider, schedulerConfig, executor, storeProvider)
-        val setup = SetupFactory()
-        setup.executor = executor
-        setup.store = storeProvider
-        setup.schedulerConfig = schedulerConfig
-        setup.guard = storeProvider
-        container.runtimeProvider = CachedProvider.wrap(TripleFactory(scheduler, uploader, setup, 27))
-        return container
     }
 
     fun renderPageJpeg(file: StoredFile, pageIndex: Int): ByteArray {
@@ -174,56 +104,6 @@ class DocumentComponents() : Initializer {
                 require(renderer.pageCount > 0) { "PDF 中没有可读取的页面" }
                 renderer.pageCount
             }
-        }
-    }
-
-    @Suppress("DEPRECATION", "UNCHECKED_CAST")
-    fun discoverRegistrars(): ArrayList<ComponentRef<*>> {
-        val context = this.context!!
-        val names = runCatching {
-            val packageManager = context.packageManager ?: run {
-                Log.w("ComponentDiscovery", "Context has no PackageManager.")
-                return@runCatching null
-            }
-            // Registrar names come from the meta-data of the discovery service declared in the
-            // manifest.
-            val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(
-                ComponentName(
-                    context,
-                    (MlKitComponentDiscoveryService::class.java as Class<MlKitComponentDiscoveryService?>)
-                ),
-                PackageManager.GET_META_DATA
-            )
-            if (serviceInfo == null) {
-                Log.w("ComponentDiscovery", (MlKitComponentDiscoveryService::class.java as Class<MlKitComponentDiscoveryService?>).toString() + " has no service info.")
-                return@runCatching null
-            }
-            val metadata = serviceInfo.metaData
-            metadata
-        }.getOrElse { error ->
-            if (error is PackageManager.NameNotFoundException) {
-                Log.w("ComponentDiscovery", "Application info not found.")
-                return@getOrElse null
-            }
-            throw error
-        }?.let { metadata ->
-            buildList {
-                // A key counts only if its value is the registrar marker and it has the components
-                // prefix. The text after the prefix becomes the type name.
-                metadata.keySet().forEach { key ->
-                    if ("com.google.firebase.components.ComponentRegistrar" == metadata.get(key) &&
-                        key.startsWith("com.google.firebase.components:")) {
-                        add(key.substring("com.google.firebase.components:".length))
-                    }
-                }
-            }
-        } ?: run {
-            Log.w("ComponentDiscovery", "Could not retrieve metadata, returning empty list of registrars.")
-            emptyList()
-        }
-        // Returns a new mutable ArrayList, which is empty when no metadata could be read.
-        return names.mapTo(ArrayList<ComponentRef<*>>()) { typeName ->
-            ComponentRef<Any>(typeName)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.ai.StoredFile;
 import W2.G6;
 
 /**
- * Counts the items matching $query in $repository and returns the count as an Integer.
+ * Counts the pages of $query through $repository and returns the count as an Integer.
  */
 public final class CountItemsAction extends b4.j_2 implements j4.e_2 {
     public final DocumentComponents $repository;
@@ -35,7 +35,7 @@ public final class CountItemsAction extends b4.j_2 implements j4.e_2 {
     public final Object invokeSuspend(Object result) {
         Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         G6.b(result);
-        int count = this.$repository.countItems(this.$query);
+        int count = this.$repository.countPages(this.$query);
         return new Integer(count);
     }
 }

@@ -6,7 +6,7 @@ import app.ai.StoredFile;
 import W2.G6;
 
 /**
- * Passes $query and $limit to consumeReclaim unchanged and returns its result. No range check on
+ * Passes $query and $limit (the page index) to renderPageJpeg unchanged and returns its result. No range check on
  * the limit is made here.
  */
 public final class QueryItemsAction extends b4.j_2 implements j4.e_2 {
@@ -42,6 +42,6 @@ public final class QueryItemsAction extends b4.j_2 implements j4.e_2 {
         G6.b(result);
         StoredFile storedFile = this.$query;
         int limit = this.$limit;
-        return this.$repository.consumeReclaim(storedFile, limit);
+        return this.$repository.renderPageJpeg(storedFile, limit);
     }
 }

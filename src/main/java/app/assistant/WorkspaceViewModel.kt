@@ -3,10 +3,8 @@ package app.assistant
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
 import android.net.Uri
+import app.ai.DocumentComponents
 import android.util.Base64
 import androidx.core.content.FileProvider
 import androidx.lifecycle.AndroidViewModel
@@ -72,7 +70,6 @@ import app.net.ApiClient
 import app.operations.ChannelHandle
 import app.secure.SecureStore
 import com.smd.aiexpense.ExpenseApplication
-import java.io.ByteArrayOutputStream
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.security.MessageDigest
@@ -1253,7 +1250,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 persistImportState(state, current, token)
             }
             // Manual entry handles one page per run, continuing after the pages already done.
-            val pageCount = if (current.mode != ImportSource.MANUAL) withContext(Dispatchers.IO) { countPages(file) } else max(1, current.nextPage + 1)
+            val pageCount = if (current.mode != ImportSource.MANUAL) withContext(Dispatchers.IO, CountItemsAction(DocumentComponents(getApplication(), 2), file, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Int) else max(1, current.nextPage + 1)
             // A retry resumes after the pages already recorded.
             var page = current.nextPage
             while (page < pageCount) {
@@ -1262,7 +1259,7 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 val source = current.remoteUri ?: file.uri
                 val invoices: List<InvoiceEntity> = if (current.mode != ImportSource.MANUAL) {
                     val pageIndex = page
-                    val image = withContext(Dispatchers.IO) { renderPage(file, pageIndex) }
+                    val image = withContext(Dispatchers.IO, QueryItemsAction(DocumentComponents(getApplication(), 2), file, pageIndex, null) as suspend kotlinx.coroutines.CoroutineScope.() -> ByteArray)
                     if (current.mode != ImportSource.AI) {
                         val json = submitObject("recognize", JSONObject().put("image_data", Base64.encodeToString(image, Base64.NO_WRAP)))
                         InvoiceParser.parseInvoices(current.expenseId.orEmpty(), source, file.hash, json).map {
@@ -1320,32 +1317,6 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
                 importingId = null
             }
         }
-    }
-
-    /** Pages of a retained original: a PDF's page count, one for an image. */
-    private fun countPages(file: StoredFile): Int = if (file.mime != "application/pdf") 1 else withPdf(file) { it.pageCount }
-
-    /** A PDF page drawn on white as JPEG; an image's bytes as they are. */
-    private fun renderPage(file: StoredFile, index: Int): ByteArray {
-        if (file.mime == "application/pdf") {
-            return withPdf(file) { pdf ->
-                pdf.openPage(index).use { page ->
-                    // The longer edge is drawn at 1600 px.
-                    val scale = 1600f / maxOf(page.width, page.height, 1)
-                    val bitmap = Bitmap.createBitmap(maxOf(1, (page.width * scale).toInt()), maxOf(1, (page.height * scale).toInt()), Bitmap.Config.ARGB_8888)
-                    bitmap.eraseColor(Color.WHITE)
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it); bitmap.recycle() }.toByteArray()
-                }
-            }
-        }
-        val input = getApplication<Application>().contentResolver.openInputStream(Uri.parse(file.uri))
-        return checkNotNull(input) { "原件暂时无法读取，请重新选择" }.use { it.readBytes() }
-    }
-
-    private fun <T> withPdf(file: StoredFile, block: (PdfRenderer) -> T): T {
-        val descriptor = getApplication<Application>().contentResolver.openFileDescriptor(Uri.parse(file.uri), "r")
-        return checkNotNull(descriptor) { "原件暂时无法读取，请重新选择" }.use { PdfRenderer(it).use(block) }
     }
 
     fun closeExpenseDetail() {

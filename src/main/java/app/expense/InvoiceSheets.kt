@@ -1,5 +1,6 @@
 package app.expense
 
+import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -10,6 +11,7 @@ import app.assistant.UnlinkInvoiceJob
 import app.assistant.WorkspaceViewModel
 import app.assistant.removeInvoice
 import app.claim2.ImportSource
+import app.expense.ui.InvoiceActionTask
 
 @Composable
 fun showInvoiceDetail(
@@ -133,7 +135,7 @@ internal fun showInvoicePicker(
                     MaterialSymbols.CameraAlt,
                     if (infoOf(ui) == ImportSource.MANUAL) "拍照后手工填写" else "拍照识别",
                     "",
-                    { showCamera.value = false; capture(viewModel.newCaptureUri()) }
+                    { InvoiceActionTask(showCamera, manualEntry, { capture(it as Uri) }, viewModel)() }
                 ),
                 SheetOption(
                     MaterialSymbols.UploadFile,

@@ -51,7 +51,7 @@ class CameraOpener(
         bindingState.value = (providerRef.element!! as M.d_2).c(lifecycleOwner, selector, cameraBinder, bindConfig)
         resultHolder.set(bindingState.value as x.k_2?)
         val binding = bindingState.value as x.k_2?
-        binding!!.b().l().observe(lifecycleOwner, LambdaObserver(TwoStateCallback(3, cameraState, cameraErrorState)))
+        binding!!.b().l().observe(lifecycleOwner, LambdaObserver(UiCallback(3, cameraState, cameraErrorState)))
         view.post(CameraViewTask(cancelled, view, bindingState, 4))
       } catch (e: Exception) {
         // Any failure above ends here, including a null provider or binding reaching !!. The

@@ -421,19 +421,17 @@ class InvoiceDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val inv
                         val showVerify: MutableState<Boolean>, val showRemove: MutableState<Boolean>, val showUnlink: MutableState<Boolean>,
                         val editable: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
-        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-            Panel(null) {
-                LabelValueRow("票号", invoice.number)
-                LabelValueRow("金额", MoneyFormat.money(invoice.amountCents))
-                LabelValueRow("日期", invoice.date)
-                LabelValueRow("销售方", invoice.seller)
-                LabelValueRow("验真", invoice.verificationMessage)
+        // The first commit's sections (InvoiceDetailContent: card, 购销方, 识别与验真) and its action panel (InvoicePanelLambda kind 1).
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            listOf(7, 3, 5).forEach { page -> InvoiceDetailContent(invoice, page)(this, currentComposer, 0) }
+            val onAction = object : j4.c_2 {
+                override fun invoke(p1: Any?): Any? {
+                    if ((p1 as Pair<*, *>).first == 1) go("expense_from_invoices/${invoice.id}") else showVerify.value = true
+                    return Unit
+                }
             }
-            if (editable) Row {
-                TextButton({ showVerify.value = true }) { Text("验真") }
-                if (invoice.expenseId != null) TextButton({ showUnlink.value = true }) { Text("解除关联") }
-                TextButton({ showRemove.value = true }) { Text("移除") }
-            }
+            InvoicePanelLambda(invoice, editable, false, null, onAction, s0.U_2.of(showUnlink), s0.U_2.of(showRemove), 1)(this, currentComposer.wrap(), 0)
+            if (invoice.sourceUri.isNotBlank() && vm != null) TextButton({ vm.openOriginal(invoice.sourceUri) }) { Text("查看原件") }
         }
     }
 }

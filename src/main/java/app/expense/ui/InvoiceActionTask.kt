@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.assistant.LinkExpenseCoroutine
 import app.assistant.WorkspaceViewModel
 import app.claim.BusinessRuleEntity
+import app.claim.InvoiceEntity
 
 // 工作台上的延迟动作，按 mode 区分：
 // 0 提交规则输入，1 打开相机，2 关联发票与费用，其余收起键盘并提交输入内容。
@@ -33,7 +34,7 @@ class InvoiceActionTask(
             0 -> {
                 (first as MutableState<Any?>).value = null
                 val value = (second as MutableState<String>).value
-                (target as WorkspaceViewModel).submitRuleInput(value, extra as BusinessRuleEntity)
+                (target as WorkspaceViewModel).translateText(value, extra as BusinessRuleEntity)
             }
 
             1 -> {
@@ -47,7 +48,7 @@ class InvoiceActionTask(
                 manualOpen.value = false
                 // runCatching covers both creating the capture URI and the onState callback, so a
                 // failure in either shows the "input" error instead of propagating.
-                val error = runCatching { onState(viewModel.host.createCaptureUri()) }.exceptionOrNull()
+                val error = runCatching { onState(viewModel.analytics.createCameraUri()) }.exceptionOrNull()
                 if (error != null) {
                     viewModel.setError("无法打开相机，请改用上传入口", "input")
                 }
@@ -56,14 +57,14 @@ class InvoiceActionTask(
             2 -> {
                 val viewModel = target as WorkspaceViewModel
                 val expenseId = extra as String
-                val invoiceIds = first as ArrayList<*>
+                val invoiceIds = first as ArrayList<InvoiceEntity>
                 // requestId may be null and is passed on as the task's entityId as it is.
                 val requestId = second as String?
                 viewModel.launchTask(
                     "正在关联发票",
                     entityType = "expense",
                     entityId = requestId,
-                    block = LinkExpenseCoroutine(viewModel, expenseId, invoiceIds, requestId, null),
+                    block = LinkExpenseCoroutine(viewModel, expenseId, invoiceIds, requestId)::run,
                 )
             }
 

@@ -20,7 +20,7 @@ fun invoiceItemCard(uiState: AppUiState, index: Int): @Composable LazyItemScope.
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(22),
-        color = MaterialTheme.colorScheme.c,
+        color = MaterialTheme.colorScheme.primaryContainer,
     ) {
         InvoiceCardContent(uiState, index)
     }

@@ -2,7 +2,6 @@ package app.expense.ui
 
 import app.claim.InvoiceEntity
 import app.assistant.AppUiState
-import workspace.WorkspaceLambda
 import app.assistant.WorkspaceViewModel
 import app.claim2.InvoiceImport
 import app.claim2.ImportStatus
@@ -187,7 +186,7 @@ class InvoicePanelLambda : j4.f_2 {
         val entity = model as InvoiceEntity
         val toggleState = pageState
         val extraState = viewModel as s0.U_2?
-        CommonUi.Panel("操作", A0.i_2.b(1350127348, InvoicePanelLambda(entity, editable, expanded, state as j4.a_2?,
+        MoneyFormat.Panel("操作", A0.i_2.b(1350127348, InvoicePanelLambda(entity, editable, expanded, state as j4.a_2?,
             onClick, toggleState, extraState, 0), composer), composer, 54, 0)
       } else {
         composer.M()
@@ -203,7 +202,7 @@ class InvoicePanelLambda : j4.f_2 {
         val importing = editable
         val uiState = model as AppUiState
         val invoices = importItem.invoices
-        val status = importItem.status
+        val status = importItem.phase
         // Message priority runs in this order: importing, then the REVIEW count, then the FAILED
         // text, then fallbacks for a blank message. For example, REVIEW with three invoices gives
         // "3 张待核对".
@@ -212,13 +211,13 @@ class InvoicePanelLambda : j4.f_2 {
         } else if (status == ImportStatus.REVIEW) {
           "${invoices.size} 张待核对"
         } else {
-          val importMessage = importItem.message
+          val importMessage = importItem.error
           if (status == ImportStatus.FAILED) {
             if (importMessage.isBlank()) "未完成，可重试或手工填写" else importMessage
           } else if (importMessage.isBlank()) {
             // The keep-original text needs both the blocked flag and no original file. Any other
             // blank message shows the waiting text.
-            if (isBlocked && importItem.originalFile == null) "正在保留原件" else "等待处理"
+            if (isBlocked && importItem.file == null) "正在保留原件" else "等待处理"
           } else {
             importMessage
           }
@@ -263,13 +262,13 @@ class InvoicePanelLambda : j4.f_2 {
           var pauseRemembered = composer.H()
           if (viewModelChanged || pauseRemembered === empty) {
             val pauseReference = ViewModelFunctionReference(0, workspaceViewModel, WorkspaceViewModel::class.java,
-                "pauseInvoiceImports", "pauseInvoiceImports()V", 0, 1)
+                "cancelImport", "cancelImport()V", 0, 1)
             composer.b0(pauseReference)
             pauseRemembered = pauseReference
           }
-          val pauseInvoiceImports = pauseRemembered as p4.e_2
+          val cancelImport = pauseRemembered as p4.e_2
           composer.p(false)
-          p0.x0_2.h(pauseInvoiceImports as j4.a_2, null, false, null, null, null, null, null, null,
+          p0.x0_2.h(cancelImport as j4.a_2, null, false, null, null, null, null, null, null,
               ImportActionContents.pauseContent, composer, 805306368, 510)
           composer.p(false)
         } else if (status != ImportStatus.REVIEW) {

@@ -12,10 +12,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Renders one page of document into a bitmap and returns a PdfPreviewState. Ordinary failures
+ * Renders one page of document into a bitmap and returns a Preview. Ordinary failures
  * become a state carrying a message rather than a thrown exception.
  */
-public final class RenderPdfPreviewTask extends b4.j_2 implements Function2 {
+public final class RenderPdfPreviewTask extends b4.j_2 implements j4.e_2 {
     public final DocumentComponents renderer;
     public final StoredFile document;
     public final s0.Y_2 pageState;
@@ -41,7 +41,7 @@ public final class RenderPdfPreviewTask extends b4.j_2 implements Function2 {
     }
 
     public final Object invokeSuspend(Object t) {
-        PdfPreviewState previewState;
+        Preview previewState;
         final StoredFile doc = this.document;
         final DocumentComponents docRenderer = this.renderer;
         // A failed resume value is rethrown here, before any rendering starts.
@@ -58,7 +58,7 @@ public final class RenderPdfPreviewTask extends b4.j_2 implements Function2 {
             if (bitmap == null) {
                 throw new IllegalStateException("\u65e0\u6cd5\u9884\u89c8\u6b64\u539f\u4ef6");
             }
-            previewState = new PdfPreviewState(pageCount, bitmap, null, 4);
+            previewState = new Preview(pageCount, bitmap, null);
         } catch (CancellationException e) {
             throw e;
         } catch (Exception e_2) {
@@ -66,9 +66,9 @@ public final class RenderPdfPreviewTask extends b4.j_2 implements Function2 {
             // A SecurityException gets its own message. Every other exception shares the general
             // one.
             if (e_2 instanceof SecurityException) {
-                previewState = new PdfPreviewState(0, null, "此 PDF 已加密，请解锁后重新选择。原件仍保留。", 3);
+                previewState = new Preview(0, null, "此 PDF 已加密，请解锁后重新选择。原件仍保留。");
             } else {
-                previewState = new PdfPreviewState(0, null, "原件暂时无法预览，请重试或重新选择文件。", 3);
+                previewState = new Preview(0, null, "原件暂时无法预览，请重试或重新选择文件。");
             }
         }
 

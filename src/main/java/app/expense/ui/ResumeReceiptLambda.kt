@@ -16,6 +16,6 @@ internal class ResumeReceiptLambda(
     override fun invoke() {
         val id = receipt.id
         // Branch 0 resumes with the flag off, any other branch with it on.
-        viewModel.runTask("正在继续处理票据", blocking = true, block = RetryTaskJob(viewModel, id, branch != 0, null))
+        viewModel.runTask("正在继续处理票据", blocking = true, block = RetryTaskJob(viewModel, id, branch != 0)::run)
     }
 }

@@ -22,35 +22,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 
-/** Binds preview and analysis to the back camera once the provider is there, and publishes its zoom range. */
-internal class CameraBindListener(
-    private val disposed: AtomicBoolean,
-    private val providerRef: Ref.ObjectRef<ProcessCameraProvider?>,
-    private val providerFuture: C.b_2,
-    private val lifecycleOwner: LifecycleOwner,
-    private val preview: Preview,
-    private val imageAnalysis: ImageAnalysis,
-    private val cameraRef: AtomicReference<Camera?>,
-    private val previewView: PreviewView,
-    private val cameraReady: MutableState<Boolean>,
-    private val minZoom: MutableFloatState,
-    private val maxZoom: MutableFloatState,
-    private val scanError: MutableState<String?>,
-) : Runnable {
-    override fun run() {
-        if (disposed.get()) return
-        runCatching {
-            val provider = providerFuture.get() as ProcessCameraProvider
-            providerRef.element = provider
-            provider.unbindAll()
-            val camera = provider.bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis)
-            cameraRef.set(camera)
-            camera.cameraInfo.zoomState.value?.let { minZoom.floatValue = it.minZoomRatio; maxZoom.floatValue = it.maxZoomRatio }
-            cameraReady.value = true
-        }.onFailure { scanError.value = it.message ?: "无法打开相机" }
-    }
-}
-
 /** Tears down what startQrScanner built. */
 internal class ScannerDisposeResult(
     private val disposed: AtomicBoolean,

@@ -98,19 +98,19 @@ internal fun DisposableEffectScope.startQrScanner(
     val providerRef = Ref.ObjectRef<ProcessCameraProvider?>()
     // The listener runs on the main thread, where CameraX binds use cases to a lifecycle.
     providerFuture.addListener(
-        CameraBindListener(
+        CameraOpener(
             disposed,
-            providerRef,
+            providerRef as Ref.ObjectRef<Any?>,
             providerFuture,
             lifecycleOwner,
             preview,
             imageAnalysis,
-            cameraRef,
+            cameraRef as AtomicReference<x.k_2?>,
             previewView,
-            cameraReady,
-            minZoom,
-            maxZoom,
-            scanError
+            s0.U_2.of(cameraReady),
+            s0.X_2(minZoom),
+            s0.X_2(maxZoom),
+            s0.U_2.of(scanError)
         ),
         mainExecutor
     )

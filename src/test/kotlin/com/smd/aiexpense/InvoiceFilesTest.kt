@@ -102,9 +102,13 @@ class InvoiceFilesTest {
         try { block() } finally { vm.aiConfigStore.clearStoredKey() }
     }
 
+    /** A JPEG photo of [size] pixels. */
+    private fun photo(size: Int = 8) =
+        java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+
     @Test
     fun importedImageBecomesAnInvoiceAndTheSameFileIsRefused() = withModel {
-        val bytes = "receipt photo".toByteArray()
+        val bytes = photo()
         val first = imported(picked("receipt.jpg", bytes))
         assertEquals(ImportStatus.REVIEW, first.phase)
         val invoice = first.invoices.single()
@@ -117,8 +121,7 @@ class InvoiceFilesTest {
 
     @Test
     fun attachmentPreviewOpensAndShowsTheFile() = withModel {
-        val photo = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val stored = imported(picked("receipt.jpg", photo.toByteArray())).file!!
+        val stored = imported(picked("receipt.jpg", photo())).file!!
         // What the view model's openOriginal calls, on this test's application: the view model keeps the first test's,
         // whose started activities this test's Robolectric does not record.
         val current = RuntimeEnvironment.getApplication()
@@ -130,6 +133,19 @@ class InvoiceFilesTest {
         // The page is drawn off the main thread.
         fun shown() = preview.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten()
         repeat(50) { if (shown().isEmpty()) { preview.settle(); Thread.sleep(100) } }
-        assertEquals(listOf(Uri.parse(stored.uri).lastPathSegment), shown())
+        assertEquals(listOf("${Uri.parse(stored.uri).lastPathSegment}，第 1 页"), shown())
+        // An image has one page; the zoom steps by half and stays within 1..5.
+        assertTrue(preview.texts().containsAll(listOf("1 / 1", "100%")))
+        preview.click("放大")
+        preview.click("放大")
+        assertTrue(preview.texts().toString(), "225%" in preview.texts())
+        preview.click("缩小")
+        assertTrue(preview.texts().toString(), "150%" in preview.texts())
+    }
+
+    @Test
+    fun unreadableImageIsRefusedWithItsMessage() = withModel {
+        val failed = imported(picked("torn.jpg", "not an image".toByteArray()))
+        assertEquals(ImportStatus.FAILED to "图片无法解码，请重新选择原件", failed.phase to failed.error)
     }
 }

@@ -2,6 +2,8 @@ package com.smd.aiexpense
 
 import android.app.Activity
 import android.app.Application
+import android.content.ClipData
+import android.graphics.Bitmap
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
+import standin.ChatModelServer
 
 /** The invoice screens in MainActivity, on the view model it creates: pool, detail (verify, remove, unlink), editor (correct, keep a draft on leaving), scan. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +96,43 @@ class InvoiceScreensTest {
         assertEquals(ImportStatus.REVIEW, vm.state.value.invoiceImports.single { it.originalUri == uri.toString() }.phase)
         ui.settle()
         assertTrue(ui.texts().toString(), ui.texts().any { "待核对" in it })
+    }
+
+    /** A JPEG photo as the picker hands it out (a content URI of the app's own provider). */
+    private fun photo(name: String): Uri {
+        val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return FileProvider.getUriForFile(app, "${app.packageName}.files", file)
+    }
+
+    private fun waitFor(done: (AppUiState) -> Boolean) {
+        for (i in 0 until 300) if (done(vm.settle())) break
+        ui.layout()
+    }
+
+    @Test
+    fun originalsRecognitionCouldNotReadAreRetriedOrFilledByHand() = ChatModelServer().use { model ->
+        pool()
+        ui.click("添加票据")
+        ui.click("个人 AI 识别")
+        val picker = shadowOf(activity.get()).nextStartedActivityForResult
+        val uris = listOf(photo("a.jpg"), photo("b.jpg"))
+        val picked = Intent().apply { clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) } }
+        shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        // No AI key yet: recognition fails for both, and each original shows its message, a retry and the manual entry.
+        waitFor { s -> s.invoiceImports.size == 2 && s.invoiceImports.all { it.phase == ImportStatus.FAILED } }
+        assertEquals(ui.texts().toString(), 2, ui.texts().count { it == "请先配置 DeepSeek Key" })
+        assertEquals(2, ui.texts().count { it == "重试识别" })
+        vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
+        ui.click("重试识别")
+        waitFor { s -> s.invoiceImports.count { it.phase == ImportStatus.REVIEW } == 1 }
+        ui.click("手工填写")
+        waitFor { s -> s.invoiceImports.all { it.phase == ImportStatus.REVIEW } }
+        vm.aiConfigStore.clearStoredKey()
+        assertEquals(listOf(1, 1), vm.state.value.invoiceImports.map { it.invoices.size })
+        assertEquals(ui.texts().toString(), 2, ui.texts().count { it == "1 张待核对" })
+        ui.click("核对第 1 张")
+        assertTrue(routes.toString(), routes.single().startsWith("invoice_edit/"))
     }
 
     @Test
