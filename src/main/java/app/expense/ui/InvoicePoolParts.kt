@@ -16,7 +16,8 @@ import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
 import app.claim2.InvoiceImport
 import kotlin.jvm.internal.FunctionReferenceImpl
-import s0.real
+import androidx.compose.foundation.layout.RowScope
+import s0.compose
 
 // Names the invoice pool's import panel and the invoice detail's action panel (InvoicePanelLambda) call and
 // that exist nowhere, written from their uses.
@@ -63,9 +64,7 @@ class StateActionLambda(private val state: s0.U_2?, private val kind: Int) : j4.
 
 /** An import row's label: the review label of the index-th invoice. */
 class InvoiceRowLambda(private val index: Int, private val invoice: InvoiceEntity, private val kind: Int) : j4.f_2 {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? =
-        (invoiceReviewLabel(index, invoice) as Function3<Any?, Any?, Any?, Any?>)(p1, (p2 as Composer).real(), 0)
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as Composer).compose { invoiceReviewLabel(index, invoice)(p1 as RowScope) }
 }
 
 /** The retry and fill-by-hand actions of an import that did not finish. */

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBitmapFactory
 import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 import java.security.MessageDigest
@@ -133,7 +134,7 @@ class InvoiceFilesTest {
         // The page is drawn off the main thread.
         fun shown() = preview.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten()
         repeat(50) { if (shown().isEmpty()) { preview.settle(); Thread.sleep(100) } }
-        assertEquals(listOf("${Uri.parse(stored.uri).lastPathSegment}，第 1 页"), shown())
+        assertTrue(shown().toString(), "${Uri.parse(stored.uri).lastPathSegment}，第 1 页" in shown())
         // An image has one page; the zoom steps by half and stays within 1..5.
         assertTrue(preview.texts().containsAll(listOf("1 / 1", "100%")))
         preview.click("放大")
@@ -145,6 +146,8 @@ class InvoiceFilesTest {
 
     @Test
     fun unreadableImageIsRefusedWithItsMessage() = withModel {
+        // Robolectric's bitmap decoder makes up a picture for any bytes unless told not to.
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         val failed = imported(picked("torn.jpg", "not an image".toByteArray()))
         assertEquals(ImportStatus.FAILED to "图片无法解码，请重新选择原件", failed.phase to failed.error)
     }

@@ -181,11 +181,9 @@ class InvoiceScreensTest {
         val invoice = saved("7788")
         show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
-        // The row labelled 验真 shows the verification result; the button of that name opens the confirmation.
-        ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf("验真") }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        ui.settle()
-        ui.click("确认验真")
+        // The button 验真 of the action panel opens the confirmation.
+        press("验真")
+        press("确认验真")
         assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().issues.single().message)
     }
 
