@@ -52,6 +52,8 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
 
 /**
  * Insets apply to the outer column, so the form stays above the system bars and the on-screen
@@ -119,7 +121,7 @@ internal fun AccountEntryPanel(
                     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                 }
             }
-            AuthBrandLockup()
+            showProgressIndicator()
             Text(
                 text = "AI报销",
                 modifier = Modifier
@@ -157,7 +159,7 @@ internal fun AccountEntryPanel(
 
         Column(verticalArrangement = Arrangement.spacedBy(14.dp)) {
             // Errors with the same message text show one banner, and the first occurrence wins.
-            detail.errors.distinctBy { it.message }.forEach { error ->
+            detail.issues.distinctBy { it.message }.forEach { error ->
                 Banner(text = error.message, isError = true)
             }
             // The feedback error banner always sits above the notice banner.
@@ -248,7 +250,7 @@ internal fun AccountEntryPanel(
         // on.
         if (showLocalEntry.value) {
             FilledTonalButton(
-                onClick = vm::enterLocalExperience,
+                onClick = vm::enterLocalMode,
                 modifier = Modifier.fillMaxWidth().heightIn(min = 52.dp),
                 enabled = !busy,
             ) {

@@ -10,6 +10,8 @@ object AnimationSpecs {
         override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as Composer).compose { Text(text) }
     }
 
+    /** FormSectionContent: the install button (opens the update centre and installs). */
+    @JvmField val animSpec09: Any = Label("立即更新")
     /** MenuContent index 5: opens new_claim. */
     @JvmField val animSpec16: Any = Label("新建报销单")
     /** MenuContent index 6: opens new_expense. */

@@ -1,15 +1,16 @@
 package app.expense.ui
 
 import app.assistant.WorkspaceViewModel
-import app.expense.viewmodel.AuthUiState
+import app.assistant.AppUiState
 import app.expense.viewmodel.CreateInvitationTask
 
 /**
- * index picks both the action and the type that state must hold: a String for 0 and 1, an
- * AuthUiState otherwise. A mismatch throws ClassCastException.
+ * index picks both the action and the types that viewModel and state must be: a WorkspaceViewModel
+ * for 0 and 2, a SessionViewModel for 1; a String state for 0 and 1, an AppUiState otherwise. A
+ * mismatch throws ClassCastException.
  */
 class AuthActionHandler(
-    val viewModel: WorkspaceViewModel,
+    val viewModel: androidx.lifecycle.ViewModel,
     val state: s0.U_2,
     val index: Int,
 ) : j4.a_2 {
@@ -20,24 +21,24 @@ class AuthActionHandler(
                 // The field is cleared before submitInput runs, so it is empty even if the
                 // submission fails.
                 state.setValue("")
-                viewModel.submitInput(code)
+                (viewModel as WorkspaceViewModel).analyzeRequest(code)
                 return V3.n_2.a
             }
 
             1 -> {
                 val role = state.getValue() as String
-                val model = viewModel
-                model.runTask(
+                val model = viewModel as SessionViewModel
+                model.launchRequest(
                     "正在创建成员邀请",
-                    operation = CreateInvitationTask(model, null, role)
+                    CreateInvitationTask(model, null, role)
                 )
                 return V3.n_2.a
             }
 
             else -> {
                 // Refresh is skipped while a task is busy.
-                if (!(state.getValue() as AuthUiState).isBusy) {
-                    viewModel.refresh()
+                if (!(state.getValue() as AppUiState).busy) {
+                    (viewModel as WorkspaceViewModel).refreshCloud()
                 }
                 return V3.n_2.a
             }

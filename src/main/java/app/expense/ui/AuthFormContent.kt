@@ -1,22 +1,23 @@
 package app.expense.ui
 
-import androidx.compose.foundation.layout.HorizontalAlignElement
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.ui.Modifier
 import app.assistant.WorkspaceViewModel
-import app.expense.viewmodel.AuthUiState
-import app.expense.widgets.VerificationCodeSection
+import app.assistant.AppUiState
+import app.expense.EmailScreenKt
 
 @Suppress("AssignedValueIsNeverRead")
 class AuthFormContent(
     val accountInput: s0.U_2,
-    val uiState: AuthUiState,
+    val uiState: AppUiState,
     val validationState: s0.U_2,
     val viewModel: WorkspaceViewModel,
     val companyCode: s0.U_2,
     val isEnabled: Boolean,
     val modifier: J0.h,
-    val focusManager: e1.S0_2,
+    val focusManager: e1.S0_2?,
     val emailInput: s0.U_2,
-    val authRepository: VerificationCodeStore,
+    val authRepository: SessionViewModel,
     val enterpriseCodeInput: s0.U_2,
     val fullNameInput: s0.U_2,
     val requestedRoleInput: s0.U_2,
@@ -77,7 +78,7 @@ class AuthFormContent(
                     accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 21)
                     composer.b0(accountSetter)
                 }
-                val onAccountChange = accountSetter as j4.c_2
+                val onAccountChange = accountSetter as (String) -> Unit
                 composer.p(false)
                 val accountIcon = X2.c3_2.a()
                 AuthFormFields.InputField("邮箱、手机号或账号", accountText, onAccountChange, accountIcon, 1, composer, 24582)
@@ -90,7 +91,7 @@ class AuthFormContent(
                     passwordSetter = TextStateSetter((passwordInput as androidx.compose.runtime.MutableState<String>), 23)
                     composer.b0(passwordSetter)
                 }
-                val onPasswordChange = passwordSetter as j4.c_2
+                val onPasswordChange = passwordSetter as (String) -> Unit
                 composer.p(false)
                 composer.R(2099029403)
                 // Plain `or` evaluates every check on each pass, in this order. Switching to `||`
@@ -103,12 +104,12 @@ class AuthFormContent(
                     doneAction = PasswordDoneAction(uiState, viewModel, validationState, accountInput, passwordInput, companyCode)
                     composer.b0(doneAction)
                 }
-                val onPasswordDone = doneAction as j4.a_2
+                val onPasswordDone = doneAction as () -> Any?
                 composer.p(false)
                 AuthFormFields.PasswordField("密码", passwordText, onPasswordChange, onPasswordDone, composer, 390, 0)
                 // Login needs both busy flags clear and both the account and the password to pass
                 // the check. Unlike the other forms, no minimum password length applies here.
-                val canLogin = !uiState.isBusy && !(validationState.getValue() as VerificationCodeState).isBusy && !r4.j_2.w(
+                val canLogin = !uiState.busy && !(validationState.getValue() as CloudAccountUiState).busy && !r4.j_2.w(
                     accountInput.getValue() as String
                 ) && !r4.j_2.w(passwordInput.getValue() as String)
                 composer.R(2099044542)
@@ -118,7 +119,7 @@ class AuthFormContent(
                     loginAction = LoginAction(viewModel, companyCode, accountInput, passwordInput, 3)
                     composer.b0(loginAction)
                 }
-                val onLogin = loginAction as j4.a_2
+                val onLogin = loginAction as () -> Any?
                 composer.p(false)
                 AuthFormFields.SubmitButton("登录企业空间", canLogin, onLogin, composer, 6)
                 composer.R(2099047892)
@@ -133,14 +134,14 @@ class AuthFormContent(
                     switchAction = AuthSwitchAction(isEnabled, modifier, focusManager, viewModel, authRepository, emailInput, passwordInput, confirmPasswordInput, invitationCode, 2)
                     composer.b0(switchAction)
                 }
-                val onSwitch = switchAction as j4.a_2
+                val onSwitch = switchAction as () -> Any?
                 composer.p(false)
                 val alignment = E0.b_2.X
-                // The login footer is aligned with E0.b_2.X through HorizontalAlignElement, while
+                // The login footer is aligned with E0.b_2.X through wrapContentWidth, while
                 // the reset footer passes no modifier.
                 p0.x0_2.h(
                     onSwitch,
-                    HorizontalAlignElement(alignment),
+                    Modifier.wrapContentWidth(alignment),
                     false,
                     null,
                     null,
@@ -169,7 +170,7 @@ class AuthFormContent(
                     accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 28)
                     composer.b0(accountSetter)
                 }
-                val onAccountChange = accountSetter as j4.c_2
+                val onAccountChange = accountSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("邮箱或手机号", accountText, onAccountChange, X2.c3_2.a(), 6, composer, 24582)
                 val enterpriseCodeText = enterpriseCodeInput.getValue() as String
@@ -180,7 +181,7 @@ class AuthFormContent(
                     enterpriseCodeSetter = FieldStateSetter(enterpriseCodeInput, 2)
                     composer.b0(enterpriseCodeSetter)
                 }
-                val onEnterpriseCodeChange = enterpriseCodeSetter as j4.c_2
+                val onEnterpriseCodeChange = enterpriseCodeSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("企业编号", enterpriseCodeText, onEnterpriseCodeChange, X2.y_2.a(), 1, composer, 24582)
                 val fullNameText = fullNameInput.getValue() as String
@@ -191,7 +192,7 @@ class AuthFormContent(
                     fullNameSetter = FieldStateSetter(fullNameInput, 3)
                     composer.b0(fullNameSetter)
                 }
-                val onFullNameChange = fullNameSetter as j4.c_2
+                val onFullNameChange = fullNameSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("真实姓名", fullNameText, onFullNameChange, X2.u_2.a(), 1, composer, 24582)
                 val passwordText = passwordInput.getValue() as String
@@ -201,16 +202,16 @@ class AuthFormContent(
                     passwordSetter = FieldStateSetter(passwordInput, 4)
                     composer.b0(passwordSetter)
                 }
-                val onPasswordChange = passwordSetter as j4.c_2
+                val onPasswordChange = passwordSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.PasswordField("设置密码（至少 8 位）", passwordText, onPasswordChange, null, composer, 390, 8)
                 // Branches 1, 2 and 3 all pass the "register" purpose, together with the current
                 // company code and account text.
-                VerificationCodeSection.Content(
+                EmailScreenKt.verificationCodeField(
                     companyCode.getValue() as String,
                     accountInput.getValue() as String,
                     "register",
-                    validationState.getValue() as VerificationCodeState,
+                    validationState.getValue() as CloudAccountUiState,
                     authRepository,
                     composer,
                     384
@@ -223,13 +224,13 @@ class AuthFormContent(
                     roleSetter = FieldStateSetter(requestedRoleInput, 5)
                     composer.b0(roleSetter)
                 }
-                val onRoleChange = roleSetter as j4.c_2
+                val onRoleChange = roleSetter as (String) -> Unit
                 composer.p(false)
-                RolePicker.Field("申请角色", roleText, onRoleChange, composer, 6)
+                AuthFields.roleField("申请角色", roleText, onRoleChange, composer, 6)
                 // The requested role and the enterprise code are not part of this check. Example:
                 // with account and full name filled, an 8-character password enables the button
                 // and a 7-character one keeps it disabled.
-                val canSubmit = !uiState.isBusy && !(validationState.getValue() as VerificationCodeState).isBusy && !r4.j_2.w(
+                val canSubmit = !uiState.busy && !(validationState.getValue() as CloudAccountUiState).busy && !r4.j_2.w(
                     accountInput.getValue() as String
                 ) && !r4.j_2.w(fullNameInput.getValue() as String) && (passwordInput.getValue() as String).length >= 8
                 composer.R(2099117939)
@@ -239,10 +240,10 @@ class AuthFormContent(
 
                 var submitAction = composer.H()
                 if (submitChanged || submitAction === empty) {
-                    submitAction = ApplicationSubmitAction(authRepository, companyCode, accountInput, fullNameInput, passwordInput, requestedRoleInput, enterpriseCodeInput, 1)
+                    submitAction = RegisterRequestAction(authRepository, companyCode, accountInput, fullNameInput, passwordInput, requestedRoleInput, enterpriseCodeInput, 1)
                     composer.b0(submitAction)
                 }
-                val onSubmit = submitAction as j4.a_2
+                val onSubmit = submitAction as () -> Any?
                 composer.p(false)
                 AuthFormFields.SubmitButton("提交注册申请", canSubmit, onSubmit, composer, 6)
                 composer.p(false)
@@ -259,7 +260,7 @@ class AuthFormContent(
                     companyNameSetter = FieldStateSetter(companyNameInput, 6)
                     composer.b0(companyNameSetter)
                 }
-                val onCompanyNameChange = companyNameSetter as j4.c_2
+                val onCompanyNameChange = companyNameSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("企业名称", companyNameText, onCompanyNameChange, X2.y_2.a(), 1, composer, 24582)
                 // The admin name is kept in fullNameInput, the same state the registration and
@@ -273,7 +274,7 @@ class AuthFormContent(
                     adminNameSetter = FieldStateSetter(fullNameInput, 7)
                     composer.b0(adminNameSetter)
                 }
-                val onAdminNameChange = adminNameSetter as j4.c_2
+                val onAdminNameChange = adminNameSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("管理员姓名", adminNameText, onAdminNameChange, X2.u_2.a(), 1, composer, 24582)
                 val accountText = accountInput.getValue() as String
@@ -284,7 +285,7 @@ class AuthFormContent(
                     accountSetter = FieldStateSetter(accountInput, 8)
                     composer.b0(accountSetter)
                 }
-                val onAccountChange = accountSetter as j4.c_2
+                val onAccountChange = accountSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("邮箱或手机号", accountText, onAccountChange, X2.c3_2.a(), 6, composer, 24582)
                 val passwordText = passwordInput.getValue() as String
@@ -294,14 +295,14 @@ class AuthFormContent(
                     passwordSetter = TextStateSetter((passwordInput as androidx.compose.runtime.MutableState<String>), 22)
                     composer.b0(passwordSetter)
                 }
-                val onPasswordChange = passwordSetter as j4.c_2
+                val onPasswordChange = passwordSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.PasswordField("设置密码（至少 8 位）", passwordText, onPasswordChange, null, composer, 390, 8)
-                VerificationCodeSection.Content(
+                EmailScreenKt.verificationCodeField(
                     companyCode.getValue() as String,
                     accountInput.getValue() as String,
                     "register",
-                    validationState.getValue() as VerificationCodeState,
+                    validationState.getValue() as CloudAccountUiState,
                     authRepository,
                     composer,
                     384
@@ -336,7 +337,7 @@ class AuthFormContent(
                 )
                 // Example: with company name, admin name and account filled, "abcdefgh" (8
                 // characters) enables creation and "abcdefg" (7) does not.
-                val canCreate = !uiState.isBusy && !(validationState.getValue() as VerificationCodeState).isBusy && !r4.j_2.w(
+                val canCreate = !uiState.busy && !(validationState.getValue() as CloudAccountUiState).busy && !r4.j_2.w(
                     companyNameInput.getValue() as String
                 ) && !r4.j_2.w(
                     fullNameInput.getValue() as String
@@ -349,10 +350,10 @@ class AuthFormContent(
 
                 var createAction = composer.H()
                 if (createChanged || createAction === empty) {
-                    createAction = RegisterAction(viewModel, authRepository, companyCode, accountInput, passwordInput, companyNameInput, fullNameInput, 1)
+                    createAction = InvoiceRegistration(viewModel, authRepository, companyCode, accountInput, passwordInput, companyNameInput, fullNameInput, 1)
                     composer.b0(createAction)
                 }
-                val onCreate = createAction as j4.a_2
+                val onCreate = createAction as () -> Any?
                 composer.p(false)
                 AuthFormFields.SubmitButton("创建并进入企业", canCreate, onCreate, composer, 6)
                 composer.p(false)
@@ -369,7 +370,7 @@ class AuthFormContent(
                     accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 24)
                     composer.b0(accountSetter)
                 }
-                val onAccountChange = accountSetter as j4.c_2
+                val onAccountChange = accountSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("账号", accountText, onAccountChange, X2.c3_2.a(), 1, composer, 24582)
                 val fullNameText = fullNameInput.getValue() as String
@@ -380,7 +381,7 @@ class AuthFormContent(
                     fullNameSetter = TextStateSetter((fullNameInput as androidx.compose.runtime.MutableState<String>), 25)
                     composer.b0(fullNameSetter)
                 }
-                val onFullNameChange = fullNameSetter as j4.c_2
+                val onFullNameChange = fullNameSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.InputField("姓名", fullNameText, onFullNameChange, X2.u_2.a(), 1, composer, 24582)
                 val passwordText = passwordInput.getValue() as String
@@ -390,14 +391,14 @@ class AuthFormContent(
                     passwordSetter = TextStateSetter((passwordInput as androidx.compose.runtime.MutableState<String>), 26)
                     composer.b0(passwordSetter)
                 }
-                val onPasswordChange = passwordSetter as j4.c_2
+                val onPasswordChange = passwordSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.PasswordField("设置密码（至少 8 位）", passwordText, onPasswordChange, null, composer, 390, 8)
-                VerificationCodeSection.Content(
+                EmailScreenKt.verificationCodeField(
                     companyCode.getValue() as String,
                     accountInput.getValue() as String,
                     "register",
-                    validationState.getValue() as VerificationCodeState,
+                    validationState.getValue() as CloudAccountUiState,
                     authRepository,
                     composer,
                     384
@@ -411,12 +412,12 @@ class AuthFormContent(
                     invitationSetter = TextStateSetter((invitationCode as androidx.compose.runtime.MutableState<String>), 27)
                     composer.b0(invitationSetter)
                 }
-                val onInvitationChange = invitationSetter as j4.c_2
+                val onInvitationChange = invitationSetter as (String) -> Unit
                 composer.p(false)
                 AuthFormFields.PasswordField("一次性邀请码", invitationText, onInvitationChange, null, composer, 390, 8)
                 // Joining adds the invitation-code check on top of the account, name and
                 // 8-character password rules used for registration.
-                val canJoin = !uiState.isBusy && !(validationState.getValue() as VerificationCodeState).isBusy && !r4.j_2.w(
+                val canJoin = !uiState.busy && !(validationState.getValue() as CloudAccountUiState).busy && !r4.j_2.w(
                     accountInput.getValue() as String
                 ) && !r4.j_2.w(
                     fullNameInput.getValue() as String
@@ -430,10 +431,10 @@ class AuthFormContent(
 
                 var joinAction = composer.H()
                 if (joinChanged || joinAction === empty) {
-                    joinAction = RegisterAction(viewModel, authRepository, companyCode, accountInput, passwordInput, fullNameInput, invitationCode, 2)
+                    joinAction = InvoiceRegistration(viewModel, authRepository, companyCode, accountInput, passwordInput, fullNameInput, invitationCode, 2)
                     composer.b0(joinAction)
                 }
-                val onJoin = joinAction as j4.a_2
+                val onJoin = joinAction as () -> Any?
                 composer.p(false)
                 AuthFormFields.SubmitButton("加入并登录", canJoin, onJoin, composer, 6)
                 composer.p(false)
@@ -450,15 +451,15 @@ class AuthFormContent(
                     accountSetter = TextStateSetter((accountInput as androidx.compose.runtime.MutableState<String>), 29)
                     composer.b0(accountSetter)
                 }
-                val onAccountChange = accountSetter as j4.c_2
+                val onAccountChange = accountSetter as (String) -> Unit
                 composer.p(false)
                 val accountIcon = X2.c3_2.a()
                 AuthFormFields.InputField("注册邮箱", accountText, onAccountChange, accountIcon, 6, composer, 24582)
-                VerificationCodeSection.Content(
+                EmailScreenKt.verificationCodeField(
                     companyCode.getValue() as String,
                     accountInput.getValue() as String,
                     "reset_password",
-                    validationState.getValue() as VerificationCodeState,
+                    validationState.getValue() as CloudAccountUiState,
                     authRepository,
                     composer,
                     384
@@ -472,7 +473,7 @@ class AuthFormContent(
                 // were shown, so it must stay outside the if.
                 composer.R(2099063380)
                 // The new password fields only appear once a code for this account is present
-                if (!r4.j_2.w(authRepository.codeFor(accountInput.getValue() as String, resetPurpose))) {
+                if (!r4.j_2.w(authRepository.getCachedToken(accountInput.getValue() as String, resetPurpose))) {
                     val passwordText = passwordInput.getValue() as String
                     composer.R(2099068032)
                     var passwordSetter = composer.H()
@@ -480,7 +481,7 @@ class AuthFormContent(
                         passwordSetter = FieldStateSetter(passwordInput, 0)
                         composer.b0(passwordSetter)
                     }
-                    val onPasswordChange = passwordSetter as j4.c_2
+                    val onPasswordChange = passwordSetter as (String) -> Unit
                     composer.p(false)
                     AuthFormFields.PasswordField("新密码（至少 8 位）", passwordText, onPasswordChange, null, composer, 390, 8)
                     val confirmText = confirmPasswordInput.getValue() as String
@@ -490,13 +491,13 @@ class AuthFormContent(
                         confirmSetter = FieldStateSetter(confirmPasswordInput, 1)
                         composer.b0(confirmSetter)
                     }
-                    val onConfirmChange = confirmSetter as j4.c_2
+                    val onConfirmChange = confirmSetter as (String) -> Unit
                     composer.p(false)
                     AuthFormFields.PasswordField("再次输入新密码", confirmText, onConfirmChange, null, composer, 390, 8)
                     // Reset needs the verification state not busy, at least 8 characters and an
                     // exact match. "abcd1234" with "abcd1234" enables it; "abcd1234" with
                     // "abcd1235" does not.
-                    val canReset = !(validationState.getValue() as VerificationCodeState).isBusy && (passwordInput.getValue() as String).length >= 8 && (passwordInput.getValue() as String) == (confirmPasswordInput.getValue() as String)
+                    val canReset = !(validationState.getValue() as CloudAccountUiState).busy && (passwordInput.getValue() as String).length >= 8 && (passwordInput.getValue() as String) == (confirmPasswordInput.getValue() as String)
                     composer.R(2099077323)
                     var resetAction = composer.H()
                     if (resetAction === empty) {
@@ -505,7 +506,7 @@ class AuthFormContent(
                         resetAction = StateAction(emailState, 9)
                         composer.b0(resetAction)
                     }
-                    val onReset = resetAction as j4.a_2
+                    val onReset = resetAction as () -> Any?
                     composer.p(false)
                     AuthFormFields.SubmitButton("重置密码", canReset, onReset, composer, 390)
                 }
@@ -519,7 +520,7 @@ class AuthFormContent(
                     switchAction = AuthSwitchAction(isEnabled, modifier, focusManager, viewModel, authRepository, emailInput, passwordInput, confirmPasswordInput, invitationCode, 3)
                     composer.b0(switchAction)
                 }
-                val onSwitch = switchAction as j4.a_2
+                val onSwitch = switchAction as () -> Any?
                 composer.p(false)
                 p0.x0_2.h(onSwitch, null, false, null, null, null, null, null, null, AuthComposableSingletons.resetFooterContent, composer, 805306368, 510)
                 composer.p(false)

@@ -207,7 +207,7 @@ class AuthScreenLambda(
                                 composer.changedInstance(accountViewModel)
                             var onClick = composer.rememberedValue()
                             if (keysChanged || onClick === Composer.Empty) {
-                                onClick = CreateCompanyAction(
+                                onClick = SubmitAction2(
                                     workspaceViewModel, accountViewModel, verificationCode, account, password,
                                     companyName, name, createdCompany
                                 )
@@ -379,7 +379,7 @@ class AuthScreenLambda(
                         composer.changed(name) or composer.changedInstance(accountViewModel)
                     var onClick = composer.rememberedValue()
                     if (keysChanged || onClick === Composer.Empty) {
-                        onClick = InviteJoinAction(
+                        onClick = InvoiceRegistration(
                             workspaceViewModel, accountViewModel, verificationCode, account, password, name,
                             inviteCode, 0
                         )

@@ -33,13 +33,13 @@ import app.assistant.WorkspaceViewModel
 import app.expense.emailStep
 import app.expense.viewmodel.CreateInvitationTask
 
-/** 企业与账号: sign-in while no enterprise identity is held, else the account, sync and (for a super admin) the members. */
+/** 企业与账号: the enterprise entry (AuthScreenLambda) while no enterprise identity is held, else the account, sync and (for a super admin) the members. */
 @Composable
 fun CloudSyncScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) = SimplePage("企业与账号", onBack) {
     Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 8.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         val identity = state.cloud
         if (identity == null || state.authState == AuthState.SIGNED_OUT) {
-            SignInPanel(state, viewModel)
+            EnterpriseEntryPanel(state, viewModel)
         } else {
             Panel(identity.company) {
                 detailRow("姓名", identity.name)
@@ -55,50 +55,6 @@ fun CloudSyncScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: ()
             MemberPanel(state)
         }
     }
-}
-
-/**
- * Enterprise sign-in: the server address, then the first commit's panel (AuthScreenLambda) with its four operations
- * (login, create an enterprise, registration request, join by invitation) and the e-mail code step.
- */
-@Composable
-fun SignInPanel(state: AppUiState, viewModel: WorkspaceViewModel) {
-    val accounts: SessionViewModel = viewModel()
-    val account by accounts.uiStateFlow.collectAsStateWithLifecycle()
-    val accountState = remember { mutableStateOf(account) }
-    SideEffect { accountState.value = account }
-    val endpoint = remember { mutableStateOf(state.cloudEndpoint) }
-    val fields = remember { List(7) { mutableStateOf("") } }
-    val mode = remember { mutableStateOf("登录") }
-    val role = remember { mutableStateOf("EMPLOYEE") }
-    Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        OutlinedTextField(endpoint.value, { endpoint.value = it }, Modifier.fillMaxWidth(), label = { Text("服务地址") }, singleLine = true)
-        AuthScreenLambda(mode, fields[0], fields[1], fields[2], accounts, role, state, endpoint, viewModel, fields[3], fields[4], accountState,
-            fields[5], fields[6], 1).invoke(null, currentComposer, 0)
-        val forgot = remember { mutableStateOf(false) }
-        TextButton({ forgot.value = !forgot.value }, enabled = !account.busy) { Text(if (forgot.value) "返回登录" else "忘记密码？") }
-        if (forgot.value) PasswordResetPanel(endpoint, accounts, account)
-        account.message?.let { Text(it) }
-        account.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        OperationStatus(state)
-    }
-}
-
-/** 找回密码: the e-mail code step, then the new password sent by the first commit's passwordReset. */
-@Composable
-private fun PasswordResetPanel(endpoint: MutableState<String>, accounts: SessionViewModel, account: CloudAccountUiState) = Panel("找回密码") {
-    val email = remember { mutableStateOf("") }
-    val newPassword = remember { mutableStateOf("") }
-    val confirmation = remember { mutableStateOf("") }
-    val working = remember { mutableStateOf(false) }
-    OutlinedTextField(email.value, { email.value = it }, Modifier.fillMaxWidth(), label = { Text("邮箱") }, singleLine = true)
-    emailStep(endpoint.value, email.value, "reset_password", account, accounts)
-    OutlinedTextField(newPassword.value, { newPassword.value = it }, Modifier.fillMaxWidth(), label = { Text("新密码") }, singleLine = true,
-        visualTransformation = PasswordVisualTransformation())
-    OutlinedTextField(confirmation.value, { confirmation.value = it }, Modifier.fillMaxWidth(), label = { Text("确认新密码") }, singleLine = true,
-        visualTransformation = PasswordVisualTransformation())
-    val reset = passwordReset(accounts, working, endpoint, email, newPassword, confirmation)
-    Button({ reset("", "") }, Modifier.fillMaxWidth(), enabled = !account.busy && newPassword.value.isNotEmpty()) { Text("确认重置") }
 }
 
 /** The running operation, the last message and the issues of the view model's state. */

@@ -42,6 +42,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
+import app.assistant.AuthState
 import app.assistant.ThemeHost
 import app.assistant.WorkspaceViewModel
 import app.claim.EditSessionEntity
@@ -104,14 +105,21 @@ fun ExpenseApp(activity: MainActivity) {
     }
     val onBack = { back(navigation, navigatingBack, routeStack) }
     BackHandler(enabled = routeStack.value.size > 1, onBack = onBack)
+    val onThemeChange: (ThemeMode) -> Unit = { value -> themeSettings.value = value; prefs.edit().putString("theme_mode", value.name).apply() }
     val catalog = PageCatalog(
         routeStack, stateHolder, pendingInvoicePath, colorPalette.value, updateController,
-        { value -> themeSettings.value = value; prefs.edit().putString("theme_mode", value.name).apply() },
+        onThemeChange,
         { value -> colorPalette.value = value; prefs.edit().putString("color_mode", value.name).apply() },
         updateStatus, navigatingBack,
     )
     ThemeHost(themeSettings.value, colorPalette.value) {
-        Scaffold { padding ->
+        // A session being restored shows LoginScreenKt's wait screen; a signed-out user meets the account entry, whose
+        // local experience or sign-in leads into the shell.
+        if (appState.value.authState == AuthState.RESTORING) {
+            showLoginScreen(appState.value, viewModel, themeSettings.value, onThemeChange)
+        } else if (appState.value.authState == AuthState.SIGNED_OUT) {
+            Surface { SignInPanel(appState.value, viewModel, themeSettings.value, onThemeChange) }
+        } else Scaffold { padding ->
             ApprovalPageContent(
                 viewModel, appState, emptySet(), route, false, false, remember { mutableStateOf(emptyList<EditSessionEntity>()) },
                 navigator, approvalConfig, catalog, expenseFilter, claimFilter, navigatingBack, invoiceFilter,

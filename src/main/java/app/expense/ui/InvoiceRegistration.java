@@ -64,8 +64,7 @@ public final class InvoiceRegistration implements Function0 {
           // The token is looked up under "register" for the second state's value, the same value
           // passed as value1.
           String s = accountViewModel.getCachedToken((String) second.getValue(), "register");
-          WorkspaceViewModel.register(
-              repository, value, value1, value2, null, value3, value4, null, s, 72);
+          repository.verifyEnterprise(value, value1, value2, "", value3, value4, "", s);
           return unit;
         }
       case 1:
@@ -79,8 +78,7 @@ public final class InvoiceRegistration implements Function0 {
           String s = accountViewModel.getCachedToken((String) second.getValue(), "register");
           // Here the fourth and fifth values move one slot earlier and a null follows them. The
           // final argument is 96 instead of 72.
-          WorkspaceViewModel.register(
-              repository, value, value1, value2, value3, value4, null, null, s, 96);
+          repository.verifyEnterprise(value, value1, value2, value3, value4, "", "", s);
           return unit;
         }
       default:
@@ -92,8 +90,7 @@ public final class InvoiceRegistration implements Function0 {
           String value3 = (String) fourth.getValue();
           String value4 = (String) fifth.getValue();
           String s = accountViewModel.getCachedToken((String) second.getValue(), "register");
-          WorkspaceViewModel.register(
-              repository, value, value1, value2, null, value3, value4, null, s, 72);
+          repository.verifyEnterprise(value, value1, value2, "", value3, value4, "", s);
           return unit;
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("LoginScreenKt")
+
 package app.expense.ui
 
 import androidx.activity.compose.BackHandler

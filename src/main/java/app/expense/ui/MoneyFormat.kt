@@ -34,6 +34,9 @@ import java.util.Locale
 /** The shared widget kit, formatters and one navigation helper that screens call as `MoneyFormat.x(...)`. */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 object MoneyFormat {
+    /** Read (and unused) by SubmitAction2's install branch. */
+    const val DEFAULT_FLAGS = 0
+
     @JvmStatic
     fun navigateTo(currentRoute: String?, stateHolder: Any?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) =
         DetailRows.go(currentRoute, stateHolder, navigation, appState, navigatingBack, routeStack, target)

@@ -61,32 +61,10 @@ class ModeSelectAction(private val mode: MutableState<String>, private val passw
     }
 }
 
-class LoginAction(private val vm: WorkspaceViewModel, private val endpoint: MutableState<String>, private val account: MutableState<String>,
-                  private val password: MutableState<String>, private val kind: Int) : () -> Unit {
-    override fun invoke() = vm.verifyEnterprise(endpoint.value.trim(), account.value.trim(), password.value)
-}
-
-class CreateCompanyAction(private val vm: WorkspaceViewModel, private val accounts: SessionViewModel, private val endpoint: MutableState<String>,
-                          private val account: MutableState<String>, private val password: MutableState<String>, private val companyName: MutableState<String>,
-                          private val name: MutableState<String>, private val createdCompany: MutableState<String>) : () -> Unit {
-    override fun invoke() {
-        createdCompany.value = companyName.value.trim()
-        vm.verifyEnterprise(endpoint.value.trim(), account.value.trim(), password.value, company = createdCompany.value, name = name.value.trim(),
-            verificationToken = accounts.getCachedToken(account.value, "register"))
-    }
-}
-
-class InviteJoinAction(private val vm: WorkspaceViewModel, private val accounts: SessionViewModel, private val endpoint: MutableState<String>,
-                       private val account: MutableState<String>, private val password: MutableState<String>, private val name: MutableState<String>,
-                       private val inviteCode: MutableState<String>, private val kind: Int) : () -> Unit {
-    override fun invoke() = vm.verifyEnterprise(endpoint.value.trim(), account.value.trim(), password.value, name = name.value.trim(),
-        invite = inviteCode.value.trim(), verificationToken = accounts.getCachedToken(account.value, "register"))
-}
-
 /** The registration request, sent by the first commit's RegistrationAction. */
-class RegisterRequestAction(private val accounts: SessionViewModel, private val endpoint: MutableState<String>, private val account: MutableState<String>,
-                            private val name: MutableState<String>, private val password: MutableState<String>, private val role: MutableState<String>,
-                            private val companyCode: MutableState<String>, private val kind: Int) : () -> Unit {
+class RegisterRequestAction(private val accounts: SessionViewModel, private val endpoint: MutableState<*>, private val account: MutableState<*>,
+                            private val name: MutableState<*>, private val password: MutableState<*>, private val role: MutableState<*>,
+                            private val companyCode: MutableState<*>, private val kind: Int) : () -> Unit {
     override fun invoke() = RegistrationAction(accounts, U_2.of(account), U_2.of(name), U_2.of(password), U_2.of(role), U_2.of(endpoint),
         U_2.of(companyCode), kind).invoke()
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * types of viewModel and the Object fields.
  */
 public final class SubmitAction2 implements Function0 {
-  public final androidx.lifecycle.a_2 viewModel;
+  public final androidx.lifecycle.ViewModel viewModel;
   public final MutableState isLoading;
   public final Object context;
   public final Object key;
@@ -68,7 +68,7 @@ public final class SubmitAction2 implements Function0 {
   @Override
   public final Object invoke() {
     Unit unit = Unit.INSTANCE;
-    androidx.lifecycle.a_2 target = viewModel;
+    androidx.lifecycle.ViewModel target = viewModel;
     Object o = key;
     Object o1 = context;
     Object o2 = extra;
@@ -87,7 +87,7 @@ public final class SubmitAction2 implements Function0 {
           String value6 = (String) first.getValue();
           // The token is fetched for stateOne's value, which is also passed as value1.
           String s = ((SessionViewModel) o1).getCachedToken(value6, "register");
-          WorkspaceViewModel.register((WorkspaceViewModel) target, value, value1, value2, value3, value4, null, value5, s, 32);
+          ((WorkspaceViewModel) target).verifyEnterprise(value, value1, value2, value3, value4, "", value5, s);
           return unit;
         }
       default:

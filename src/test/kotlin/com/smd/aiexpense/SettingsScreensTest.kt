@@ -22,7 +22,10 @@ import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 import standin.EnterpriseServer
 
-/** The settings, appearance, AI and enterprise-account pages as MainActivity's shell opens them, against the stand-ins on 127.0.0.1. */
+/**
+ * The account entry a signed-out start shows, and the settings, appearance, AI and enterprise-account pages as MainActivity's shell
+ * opens them, against the stand-ins on 127.0.0.1 (the stored server setting points the sign-in forms at the enterprise stand-in).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     private val server = EnterpriseServer()
@@ -35,6 +38,7 @@ class SettingsScreensTest {
         AndroidKeyStoreStandIn.install()
         activity = launchWorkspace()
         vm = activity.vm
+        vm.aiState.saveConfig(server.baseUrl, "", null)
         ui = UiDriver(activity.get())
         vm.settle()
         ui.settle()
@@ -51,10 +55,16 @@ class SettingsScreensTest {
 
     private fun account(phone: String, name: String) = JSONObject().put("username", phone).put("password", "secret-pass").put("name", name)
 
+    /** The local experience, behind a tap on the entry's title. */
+    private fun enterLocal() {
+        ui.click("AI报销")
+        ui.click("本地体验")
+        vm.settle()
+        ui.layout()
+    }
+
     private fun signIn(user: String, password: String) {
         ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
-        open("cloud_settings")
-        type("服务地址", server.baseUrl)
         type("邮箱、手机号或账号", user)
         type("密码", password)
         ui.click("登录企业空间")
@@ -98,13 +108,11 @@ class SettingsScreensTest {
     @Test
     fun enterpriseIsCreatedWithAnEmailVerifiedByCode() {
         val email = "wang@example.com"
-        open("cloud_settings")
-        type("服务地址", server.baseUrl)
         press("创建企业")
-        type("管理员账号", email)
-        type("姓名", "王管理")
         type("企业名称", "测试企业")
-        type("密码（至少 8 位）", "secret-pass")
+        type("管理员姓名", "王管理")
+        type("邮箱或手机号", email)
+        type("设置密码（至少 8 位）", "secret-pass")
         press("发送验证码")
         waitFor("验证码已发送，五分钟内有效")
         type("验证码", server.mailbox.getValue(email))
@@ -112,7 +120,7 @@ class SettingsScreensTest {
         waitFor("邮箱已验证")
         ui.click("创建并进入企业")
         vm.settle()
-        waitFor("测试企业")
+        assertEquals("测试企业", vm.state.value.cloud?.company)
         assertTrue(vm.state.value.cloudActive)
     }
 
@@ -125,29 +133,57 @@ class SettingsScreensTest {
             .put("code", server.mailbox.getValue(email))).getString("verificationToken")
         api.send(server.baseUrl, "createEnterprise", JSONObject().put("username", email).put("password", "secret-pass").put("name", "李管理")
             .put("company", "测试企业").put("verificationToken", token))
-        open("cloud_settings")
-        type("服务地址", server.baseUrl)
         press("忘记密码？")
-        type("邮箱", email)
+        type("注册邮箱", email)
         press("发送验证码")
         waitFor("如该邮箱已注册，验证码将发送至邮箱，五分钟内有效")
         type("验证码", server.mailbox.getValue(email))
         press("验证")
         waitFor("邮箱已验证")
-        type("新密码", "new-secret-pass")
-        type("确认新密码", "new-secret-pass")
+        type("新密码（至少 8 位）", "new-secret-pass")
+        type("再次输入新密码", "new-secret-pass")
+        press("重置密码")
         press("确认重置")
         waitFor("密码已重置，请重新登录")
         type("邮箱、手机号或账号", email)
         type("密码", "new-secret-pass")
         ui.click("登录企业空间")
         vm.settle()
-        waitFor("测试企业")
+        assertEquals("测试企业", vm.state.value.cloud?.company)
         assertTrue(vm.state.value.cloudActive)
     }
 
     @Test
+    fun localSpaceIsEnteredFromTheAccountEntryAndAWriteSucceeds() {
+        assertTrue(ui.texts().toString(), "账号登录" in ui.texts())
+        enterLocal()
+        assertTrue(ui.texts().toString(), "财务付款" in ui.texts())
+        val note = "打印纸 " + java.util.UUID.randomUUID()
+        val state = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", note)
+            .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
+        assertTrue(state.issues.toString(), state.expenses.any { it.note == note })
+    }
+
+    @Test
+    fun memberJoinsByInvitationFromTheLocalSpace() {
+        val admin = ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
+        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", "APPROVER"), admin.getString("token"))
+            .getString("code")
+        enterLocal()
+        open("cloud_settings")
+        press("邀请码加入")
+        type("账号", "13800000002")
+        type("姓名", "李审批")
+        type("密码（至少 8 位）", "secret-pass")
+        type("一次性邀请码", code)
+        ui.click("加入并登录")
+        vm.settle()
+        assertEquals("APPROVER" to "测试企业", vm.state.value.cloud?.role to vm.state.value.cloud?.company)
+    }
+
+    @Test
     fun appearanceChosenReachesTheAppAndPersistsAcrossARestart() {
+        enterLocal()
         open("appearance")
         ui.click("深色")
         ui.click("品牌配色")
@@ -156,6 +192,7 @@ class SettingsScreensTest {
         vm = activity.vm
         ui = UiDriver(activity.get())
         vm.settle()
+        enterLocal()
         open("settings")
         scrollDown()
         assertTrue(ui.texts().toString(), ui.texts().contains("深色 · 品牌配色"))
@@ -176,8 +213,9 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun signsInFromCloudSettingsAndShowsTheEnterpriseSpace() {
+    fun signsInFromTheAccountEntryAndShowsTheEnterpriseSpace() {
         signIn("13800000001", "secret-pass")
+        open("cloud_settings")
         val texts = waitFor("测试企业")
         assertTrue(texts.contains("超级管理员"))
         assertTrue(vm.state.value.cloudActive)
@@ -193,6 +231,7 @@ class SettingsScreensTest {
     @Test
     fun invitedMemberShowsInTheMembersList() {
         signIn("13800000001", "secret-pass")
+        open("cloud_settings")
         waitFor("成员与邀请")
         ui.click("生成邀请码")
         val texts = waitFor("邀请码")
@@ -205,6 +244,7 @@ class SettingsScreensTest {
     @Test
     fun personalAiKeyIsSavedAndTested() {
         ChatModelServer("sk-test").use { model ->
+            enterLocal()
             open("ai_settings")
             type("Base URL", model.baseUrl)
             type("API Key", "sk-test")
@@ -221,6 +261,7 @@ class SettingsScreensTest {
 
     @Test
     fun settingsMenuOpensTheAccountAndAppearancePages() {
+        enterLocal()
         open("settings")
         ui.click("企业与账号")
         ui.layout()

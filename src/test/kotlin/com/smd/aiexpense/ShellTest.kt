@@ -22,6 +22,9 @@ class ShellTest {
         // Frames only as the clock moves: an endless spinner would otherwise keep the looper busy forever.
         ShadowChoreographer.setPaused(true)
         val ui = UiDriver.launch()
+        // A signed-out start shows the account entry; its title reveals the local experience.
+        ui.click("AI报销")
+        ui.click("本地体验")
         val home = ui.layout()
         assertTrue(home.toString(), home.any { "待报销金额" in it } && "事前申请" in home && "财务付款" in home)
         ui.click("财务付款")
