@@ -25,6 +25,8 @@ class ShellTest {
         // A signed-out start shows the account entry; its title reveals the local experience.
         ui.click("AI报销")
         ui.click("本地体验")
+        (ui.activity as MainActivity).viewModelLazy.value.settle()
+        ui.layout()
         val home = ui.layout()
         assertTrue(home.toString(), home.any { "待报销金额" in it } && "事前申请" in home && "财务付款" in home)
         ui.click("财务付款")
