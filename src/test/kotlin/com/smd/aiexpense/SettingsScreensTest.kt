@@ -49,6 +49,8 @@ class SettingsScreensTest {
         vm.aiConfigStore.clearStoredKey()
         activity.get().getSharedPreferences("appearance", Context.MODE_PRIVATE).edit().clear().commit()
         vm.wipeLocalState()
+        // The server setting would outlive the stand-in: later tests' view models read the same store.
+        vm.aiState.saveConfig("", "", null)
         activity.destroy()
         server.close()
     }
