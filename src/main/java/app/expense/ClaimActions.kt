@@ -27,8 +27,6 @@ import androidx.lifecycle.viewModelScope
 import app.assistant.AppUiState
 import app.assistant.DraftIdentity
 import app.assistant.DraftReconciler
-import app.assistant.ApplicationTransition
-import app.assistant.ClaimTransitionHandler
 import app.assistant.ReversePaymentJob
 import app.assistant.WorkspaceViewModel
 import app.claim.ClaimEntity
@@ -40,20 +38,8 @@ import app.sheet.SheetOption
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// The screens' calls on the view model that it has under other names (the jobs of ActionAdapter kinds 2/3,
-// ReversePaymentJob, saveDraftRecord, dismissEditing).
-
-/** Moves a claim or an application to [target]; a blank comment becomes the status label. */
-fun WorkspaceViewModel.changeStatus(type: String, id: String, target: String, comment: String, payment: String) {
-    val current = state.value
-    if (type == "CLAIM") {
-        val claim = current.claims.firstOrNull { it.id == id } ?: return
-        enqueueOperation("正在重新校验单据与生效规则", block = ClaimTransitionHandler(this, claim, target, comment.ifBlank { statusLabel(target) }, payment)::run)
-    } else {
-        val application = current.applications.firstOrNull { it.id == id } ?: return
-        enqueueOperation("正在校验申请状态", block = ApplicationTransition(this, application, target, comment.ifBlank { statusLabel(target) })::run)
-    }
-}
+// The screens' calls on the view model that it has under other names (ReversePaymentJob, saveDraftRecord,
+// dismissEditing).
 
 fun WorkspaceViewModel.reversePayment(claim: ClaimEntity, reason: String, reference: String) =
     enqueueOperation("正在登记付款冲正", block = ReversePaymentJob(this, claim, reason, reference)::run)

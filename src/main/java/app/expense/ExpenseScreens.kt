@@ -12,6 +12,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
+import app.json.ActionAdapter
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
@@ -20,17 +22,24 @@ import app.claim.ClaimEntity
 import app.claim.ClaimItem
 import app.claim2.SpaceMode
 import app.claim2.getAvailableCategories
-import app.claim2.hasPendingDraft
 import app.expense.ui.ApplicationDetailBody
 import app.expense.ui.ApplicationEditorContent
 import app.expense.ui.ApplicationItemFields
 import app.expense.ui.ApplicationItemSaveButton
 import app.expense.ui.ApplicationSaveAction
 import app.expense.ui.CancelButton
-import app.expense.ui.ClaimDetailBody
+import app.expense.ui.ClaimDetailContent
+import app.expense.ui.canReview
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.expense.ui.ClaimFormContent
 import app.expense.ui.ClaimItemAmountConfirmButton
-import app.expense.ui.ClaimItemAmountFields
+import app.expense.ui.ClaimDialogContent
+import app.expense.ui.ClaimSubmitLambda
 import app.expense.ui.ClaimSaveAction
 import app.expense.ui.ClaimSubmitRequestAction
 import app.expense.ui.ConfirmActionDialog
@@ -38,7 +47,6 @@ import app.expense.ui.LeaveEditDialog
 import app.expense.ui.LoadingBox
 import app.expense.ui.NotFoundScreen
 import app.expense.ui.PaymentReversalConfirmButton
-import app.expense.ui.PaymentReversalFields
 import app.expense.ui.ScreenScaffold
 import app.expense.ui.TripFields
 import app.expense.ui.TripSaveButton
@@ -81,8 +89,7 @@ fun showApplicationDetail(
             destructive = pendingAction.value in listOf("REJECTED", "RETURNED"),
             onDismiss = { pendingAction.value = "" },
             onConfirm = { comment, payment ->
-                vm.changeStatus("APPLICATION", application.id, pendingAction.value, comment, payment)
-                pendingAction.value = ""
+                ActionAdapter(vm, application, pendingAction, 3)(comment, payment)
             }
         )
     }
@@ -315,7 +322,6 @@ fun showClaimDetail(
     val costs = items.mapNotNull { item -> ui.expenses.firstOrNull { it.id == item.expenseId } }
     val canAccess = canAccessRecord(ui, "CLAIM", id)
     val offline = spaceMode(ui) == SpaceMode.OFFLINE
-    val hasDraft = hasPendingDraft(ui, id, "CLAIM")
     // Local spaces may always register payment. Enterprise spaces allow it only for these roles,
     // and never when there is no current user. Offline spaces never allow it.
     val canRegisterPayment = spaceMode(ui) == SpaceMode.LOCAL ||
@@ -323,10 +329,12 @@ fun showClaimDetail(
             ui.cloud?.role in listOf("SUPER_ADMIN", "ADMIN", "FINANCE"))
 
     ScreenScaffold("报销单详情", claim.number, back, content = {
-        ClaimDetailBody(
-            ui, vm, claim, go, id, costs, pendingAction, showReversal, offline, canAccess, hasDraft,
-            canRegisterPayment
-        )
+        LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            ClaimDetailContent(
+                ui, vm, claim, go as (Any?) -> Any?, id, ArrayList(costs), s0.U_2.of(pendingAction), s0.U_2.of(showReversal),
+                offline, canAccess, canReview(ui, "CLAIM", id), canRegisterPayment
+            )(a0.f_2(this))
+        }
     })
 
     if (showReversal.value) {
@@ -337,7 +345,7 @@ fun showClaimDetail(
             onDismiss = { showReversal.value = false },
             icon = X2.a3_2.a(),
             message = message,
-            content = { PaymentReversalFields(reversalVoucher, reversalRemark) },
+            content = { ClaimDialogContent(reversalRemark as MutableState<Any?>, reversalVoucher as MutableState<Any?>, 2)(this, currentComposer, 0) },
             dismissButton = { CancelButton { showReversal.value = false } },
             confirmButton = {
                 PaymentReversalConfirmButton(vm, claim, ui, showReversal, reversalVoucher, reversalRemark)
@@ -355,8 +363,7 @@ fun showClaimDetail(
             destructive = pendingAction.value in listOf("REJECTED", "RETURNED"),
             onDismiss = { pendingAction.value = "" },
             onConfirm = { comment, payment ->
-                vm.changeStatus("CLAIM", claim.id, pendingAction.value, comment, payment)
-                pendingAction.value = ""
+                ActionAdapter(vm, claim, pendingAction, 2)(comment, payment)
             }
         )
     }
@@ -454,13 +461,7 @@ fun ClaimEditor(
         fieldsJson.value, title.value, purpose.value, payee.value, applicationId.value, selectedJson.value,
         ui.cloudActive, showLeaveDialog.value, ui.cloud?.tenantId
     ) {
-        if (!showLeaveDialog.value) {
-            vm.autosaveEdit(
-                ui, "CLAIM", key, baseVersion,
-                buildClaimJson(fieldsJson, title, purpose, payee, applicationId, selectedJson, previous),
-                sessionId
-            )
-        }
+        ClaimSubmitLambda(ui, showLeaveDialog, vm, key, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous)(this)
     }
 
     fun requestLeave() {
@@ -546,7 +547,7 @@ fun ClaimEditor(
             onDismiss = { editingItem.value = null },
             icon = X2.a3_2.a(),
             message = message,
-            content = { ClaimItemAmountFields(itemAmount, itemRemark) },
+            content = { ClaimDialogContent(itemAmount as MutableState<Any?>, itemRemark as MutableState<Any?>, 3)(this, currentComposer, 0) },
             dismissButton = { CancelButton { editingItem.value = null } },
             confirmButton = { ClaimItemAmountConfirmButton(claim, vm, item, itemAmount, itemRemark, editingItem) }
         )

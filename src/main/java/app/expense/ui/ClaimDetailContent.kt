@@ -30,12 +30,12 @@ class ClaimDetailContent(
         // actions, attachments. The banner and the comment are added only when present.
         val scope = p1 as a0.f_2
         val uiState = this.uiState
-        var notice = uiState.pendingNotice
+        var notice = uiState.receipt
         val claimId = this.claimId
         val viewModel = this.viewModel
         if (notice != null) {
             // Only a claim notice for this claim is shown.
-            if (notice.targetId != claimId || notice.category != "claim") {
+            if (notice.id != claimId || notice.kind != "claim") {
                 notice = null
             }
             if (notice != null) {
@@ -49,7 +49,7 @@ class ClaimDetailContent(
         val items = this.items
         val summary = SummarySections(2, claim, items)
         a0.f_2.a(scope, null, A0.d_2(-359038304, summary, true), 3)
-        val reviewComment = claim.reviewComment
+        val reviewComment = uiState.approvals.lastOrNull { it.claimId == claimId && it.action in setOf("RETURNED", "REJECTED") }?.comment
         val onAction = this.onAction
         if (reviewComment != null) {
             val comment = CommentSections(uiState, onAction, reviewComment, 1)
@@ -63,10 +63,10 @@ class ClaimDetailContent(
         val size = items.size
         val keys = B1.c_2(6, itemKey, items)
         val contentTypes = C1.g_2(2, items)
-        val row = ClaimItemRows(items, uiState, onAction, claimId)
+        val row = ExpenseItemContent(items as ArrayList<app.claim.Expense>, uiState, onAction as (String) -> Unit, claimId ?: "")
         scope.b(size, keys, contentTypes, A0.d_2(-632812321, row, true))
-        val actions = ActionSections(isReviewer, claim, isOwner, commentState, onAction, claimId, isPending,
-            isEditable, uiState, viewModel, confirmState, 1)
+        val actions = ClaimStatusContent(isReviewer, claim, isOwner, commentState as androidx.compose.runtime.MutableState<String>, onAction, claimId, isPending,
+            isEditable, uiState, viewModel, confirmState as androidx.compose.runtime.MutableState<Boolean>, 1)
         a0.f_2.a(scope, null, A0.d_2(-327401182, actions, true), 3)
         // Attachments keep their original order. A null claimId matches only attachments whose
         // ownerId is also null.
@@ -74,7 +74,7 @@ class ClaimDetailContent(
         val iterator = uiState.attachments.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
-            if ((next as Attachment).ownerId == claimId) {
+            if ((next as Attachment).expenseId == claimId) {
                 claimAttachments.add(next)
             }
         }

@@ -16,8 +16,10 @@ import app.expense.layout.PanelScope
 import app.expense.theme.RegistrationActionKind
 import app.theme.Tone
 import app.expense.widgets.DialogFields
-import app.expense.ExpenseForms
-import app.expense.widgets.Notices
+import app.expense.ui.ClaimFields as ExpenseForms
+import app.expense.Notices
+import app.expense.ui.ClaimFields as AuthFormUtils
+import app.expense.ui.ClaimFields as ItemSection
 
 /**
  * Shared composable body for several dialog sections: caseIndex picks the section, p1 is its
@@ -333,7 +335,7 @@ class ClaimDialogContent(
                         null,
                         AppTheme.emptyIcon(),
                         Tone.CALM,
-                        lazyScope.a(0.7f),
+                        (lazyScope as? androidx.compose.foundation.lazy.a_2 ?: androidx.compose.foundation.lazy.a_2(lazyScope)).a(0.7f),
                         false,
                         null,
                         composer,

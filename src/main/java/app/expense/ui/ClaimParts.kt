@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -43,74 +44,6 @@ import org.json.JSONObject
 fun canReview(ui: AppUiState, type: String, id: String): Boolean =
     !isEnterpriseLedger(ui) || (ui.reviewAssignments[type] as? Collection<*>)?.contains(id) == true
 
-/** The claim detail: header, expenses, review records, issues and the actions of its status (as ClaimStatusContent). */
-@Composable
-fun ClaimDetailBody(
-    ui: AppUiState, vm: WorkspaceViewModel, claim: ClaimEntity, go: (String) -> Unit, id: String, costs: List<ExpenseEntity>,
-    pendingAction: MutableState<String>, showReversal: MutableState<Boolean>, offline: Boolean, canAccess: Boolean,
-    hasDraft: Boolean, canRegisterPayment: Boolean
-) {
-    val canApprove = canReview(ui, "CLAIM", id)
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Panel(claim.title) {
-            LabelValueRow("状态", recordStatusText(claim.status))
-            LabelValueRow("金额", formatMoney(claim.totalCents))
-            LabelValueRow("收款人", claim.payee)
-            if (claim.purpose.isNotBlank()) LabelValueRow("事由", claim.purpose)
-            if (claim.paymentReference.isNotBlank()) LabelValueRow("付款凭证", claim.paymentReference)
-        }
-        claim.applicationId?.let { applicationId ->
-            TextButton(onClick = { go("application/$applicationId") }) { Text("查看关联申请") }
-        }
-        Panel("费用 ${costs.size} 笔") {
-            costs.forEach { cost ->
-                Row(Modifier.fillMaxWidth().clickable { go("expense/${cost.id}") }.padding(vertical = 6.dp)) {
-                    Text(cost.category + " · " + cost.merchant, Modifier.weight(1f))
-                    Text(formatMoney(cost.amountCents))
-                }
-            }
-        }
-        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
-        val records = ui.approvals.filter { it.claimId == id }
-        if (records.isNotEmpty()) Panel("流转记录") { records.forEach { LabelValueRow(statusLabelOf(it.action), it.comment) } }
-        Panel("操作") {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (offline) Text("企业空间当前离线。可查看缓存或保留编辑，联网后再办理。")
-                if (hasDraft) Text("这张报销单有未保存的编辑草稿。")
-                if (claim.status in setOf("DRAFT", "RETURNED")) {
-                    if (canAccess) {
-                        if (!offline) {
-                            Button({ pendingAction.value = "SUBMITTED" }, Modifier.fillMaxWidth()) { Text("提交") }
-                            OutlinedButton({ go("claim_edit/$id") }, Modifier.fillMaxWidth()) { Text("编辑") }
-                        }
-                    } else Text("这张报销单由填单人修改和提交。")
-                }
-                if (claim.status == "SUBMITTED" && !offline) {
-                    if (canApprove) {
-                        Button({ pendingAction.value = "APPROVED" }, Modifier.fillMaxWidth()) { Text("同意") }
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedButton({ pendingAction.value = "RETURNED" }) { Text("退回修改") }
-                            OutlinedButton({ pendingAction.value = "REJECTED" }) { Text("驳回") }
-                        }
-                    } else Text("等待有权限的审批人处理。")
-                    if (canAccess) TextButton({ pendingAction.value = "DRAFT" }) { Text("撤回") }
-                }
-                if (claim.status == "APPROVED" && !offline) {
-                    if (canRegisterPayment) Button({ pendingAction.value = "PAID" }, Modifier.fillMaxWidth()) { Text("登记付款") }
-                    else Text("付款由管理员或财务登记。")
-                }
-                if (claim.status == "PAID" && canRegisterPayment) {
-                    OutlinedButton({ showReversal.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("登记付款冲正") }
-                }
-                if (claim.status in setOf("PAID", "REJECTED", "CANCELLED")) {
-                    Text(if (claim.status == "PAID") "流程已完成，历史资料和审批记录已保留。" else "该流程已结束，费用已释放，可重新发起报销。")
-                }
-            }
-        }
-    }
-}
-
-private fun statusLabelOf(action: String) = app.expense.statusLabel(action)
 
 /** The claim form: title, purpose, payee, the approved application and the expenses picked for it. */
 @Composable
@@ -170,12 +103,6 @@ fun ClaimSaveAction(
 }) { Text("保存") }
 
 @Composable
-fun ClaimItemAmountFields(itemAmount: MutableState<String>, itemRemark: MutableState<String>) {
-    FormField("本次报销金额（元）", itemAmount.value, { itemAmount.value = it })
-    FormField("差额说明", itemRemark.value, { itemRemark.value = it }, singleLine = false)
-}
-
-@Composable
 fun ClaimItemAmountConfirmButton(
     claim: ClaimEntity?, vm: WorkspaceViewModel, item: ClaimItem, itemAmount: MutableState<String>,
     itemRemark: MutableState<String>, editingItem: MutableState<ClaimItem?>
@@ -187,16 +114,10 @@ fun ClaimItemAmountConfirmButton(
 }) { Text("确定") }
 
 @Composable
-fun PaymentReversalFields(reversalVoucher: MutableState<String>, reversalRemark: MutableState<String>) {
-    FormField("冲正凭证号", reversalVoucher.value, { reversalVoucher.value = it })
-    FormField("冲正原因", reversalRemark.value, { reversalRemark.value = it }, singleLine = false)
-}
-
-@Composable
 fun PaymentReversalConfirmButton(
     vm: WorkspaceViewModel, claim: ClaimEntity, ui: AppUiState, showReversal: MutableState<Boolean>,
     reversalVoucher: MutableState<String>, reversalRemark: MutableState<String>
-) = TextButton(enabled = !ui.busy && reversalVoucher.value.isNotBlank() && reversalRemark.value.isNotBlank(), onClick = {
+) = TextButton(enabled = !ui.busy && reversalRemark.value.isNotBlank(), onClick = {
     vm.reversePayment(claim, reversalRemark.value.trim(), reversalVoucher.value.trim())
     showReversal.value = false
 }) { Text("确认冲正", color = MaterialTheme.colorScheme.error) }

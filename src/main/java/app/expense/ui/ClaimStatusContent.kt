@@ -22,6 +22,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import s0.compose
 import app.claim.ClaimEntity
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -29,18 +33,18 @@ class ClaimStatusContent(
     val offline: Boolean,
     val claim: ClaimEntity,
     val canEdit: Boolean,
-    val draftState: MutableState<Boolean?>,
+    val draftState: MutableState<String>,
     val onSubmit: Function1<Any?, Any?>,
     val claimId: String?,
     val canApprove: Boolean,
     val canPay: Boolean,
     val claimInfo: AppUiState,
-    val onRecall: AppUiState.Recall,
-    val paymentState: MutableState<String?>,
+    val onRecall: WorkspaceViewModel,
+    val paymentState: MutableState<Boolean>,
     val kind: Int
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        when (kind) {
+        (p2 as Composer).compose { when (kind) {
             0 -> {
                 // The offline notice comes first and sits above whichever status sections follow;
                 // it does not replace them.
@@ -52,16 +56,16 @@ class ClaimStatusContent(
                         // DRAFT that the user can edit shows only the notice and the save button.
                         if (!offline) {
                             val onEdit = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 24) }
-                            Button(onEdit, Modifier.fillMaxWidth(), content = ButtonLambdas.editLabel)
+                            Button(onEdit as () -> Unit, Modifier.fillMaxWidth(), content = ButtonLambdas.editLabel)
                         }
                         // Keyed on onSubmit and claimId, so a different claim gets a new save
                         // action.
                         val onSave = remember(onSubmit, claimId) { ClaimActionLambda(4, claimId, onSubmit) }
-                        OutlinedButton(onSave, Modifier.fillMaxWidth(), content = ButtonLambdas.saveLabel)
+                        OutlinedButton(onSave as () -> Unit, Modifier.fillMaxWidth(), content = ButtonLambdas.saveLabel)
                         if (!offline) {
                             val onDelete = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 25) }
                             TextButton(
-                                onDelete,
+                                onDelete as () -> Unit,
                                 Modifier.fillMaxWidth(),
                                 colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
                                 content = ButtonLambdas.deleteLabel
@@ -75,13 +79,12 @@ class ClaimStatusContent(
                 if (claim.status == "SUBMITTED" && !offline) {
                     if (canApprove) {
                         val onRecallAction = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 26) }
-                        Button(onRecallAction, Modifier.fillMaxWidth(), content = ButtonLambdas.approveLabel)
+                        Button(onRecallAction as () -> Unit, Modifier.fillMaxWidth(), content = ButtonLambdas.approveLabel)
                         // Extra actions come from ClaimActionsContent with kind 9; FlowRow wraps
                         // them onto new lines when they don't fit the width.
                         FlowRow(
-                            horizontalArrangement = Arrangement.spacedBy(8.dp),
-                            content = ClaimActionsContent(draftState, 9)
-                        )
+                            horizontalArrangement = Arrangement.spacedBy(8.dp)
+                        ) { ClaimActionsContent(draftState, 9)(this, currentComposer, 0) }
                     } else {
                         Notice("等待有权限的审批人处理。")
                     }
@@ -89,14 +92,14 @@ class ClaimStatusContent(
                     // editor sees the approve row and the cancel link.
                     if (canEdit) {
                         val onCancel = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 27) }
-                        TextButton(onCancel, content = ButtonLambdas.cancelLabel)
+                        TextButton(onCancel as () -> Unit, content = ButtonLambdas.cancelLabel)
                     }
                 }
                 // Payment can only be registered online, and only with canPay.
                 if (claim.status == "APPROVED" && !offline) {
                     if (canPay) {
                         val onPay = remember(draftState) { ResetStateAction(s0.U_2.of(draftState), 28) }
-                        Button(onPay, Modifier.fillMaxWidth(), content = ButtonLambdas.payLabel)
+                        Button(onPay as () -> Unit, Modifier.fillMaxWidth(), content = ButtonLambdas.payLabel)
                     } else {
                         Notice("付款由管理员或财务登记。")
                     }
@@ -106,13 +109,13 @@ class ClaimStatusContent(
                 if (claim.status == "PAID" && canPay) {
                     val enabled = !claimInfo.busy
                     val onPaid = remember { ResetStateAction(s0.U_2.of(paymentState), 29) }
-                    OutlinedButton(onPaid, Modifier.fillMaxWidth(), enabled, content = ButtonLambdas.paidLabel)
+                    OutlinedButton(onPaid as () -> Unit, Modifier.fillMaxWidth(), enabled, content = ButtonLambdas.paidLabel)
                 }
                 // The link built from onRecall and claimId appears for every pre-approval state
                 // while online.
                 if (!offline && claim.status in setOf("DRAFT", "RETURNED", "SUBMITTED")) {
                     val onRecallClick = remember(onRecall, claimId) { SubmitAction(onRecall, claimId, 0) }
-                    TextButton(onRecallClick, content = ButtonLambdas.recallLabel)
+                    TextButton(onRecallClick as () -> Unit, content = ButtonLambdas.recallLabel)
                 }
                 // Terminal states: PAID says the process is complete and its records are kept;
                 // REJECTED and CANCELLED say the expense was released and a new claim can be
@@ -124,10 +127,9 @@ class ClaimStatusContent(
                     })
                 }
             }
-            else -> Panel(
-                "操作",
-                ClaimStatusContent(offline, claim, canEdit, draftState, onSubmit, claimId, canApprove, canPay, claimInfo, onRecall, paymentState, 0)
-            )
-        }
+            else -> Panel("操作") {
+                ClaimStatusContent(offline, claim, canEdit, draftState, onSubmit, claimId, canApprove, canPay, claimInfo, onRecall, paymentState, 0)(this, currentComposer, 0)
+            }
+        } }
     }
 }

@@ -3,7 +3,8 @@ package app.expense.ui
 import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
-import app.expense.ExpenseScreens
+import app.expense.autosaveEdit
+import app.expense.buildClaimJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import org.json.JSONObject
@@ -29,11 +30,11 @@ class ClaimSubmitLambda(
      * during the 500 ms does not stop the save.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        if (uiState.isLoading || isSubmitting.value || uiState.draftConflict != null) return
+        if (!uiState.editSessionsLoaded || isSubmitting.value || uiState.draftConflict != null) return
         // delay is cancellable, so cancelling the scope during these 500 ms skips the save.
         delay(500L)
         // The payload is built after the wait, so it holds the field values at save time.
-        val payload = ExpenseScreens.buildClaimJson(title, amount, date, category, description, remark, baseJson)
-        WorkspaceViewModel.saveDraft(viewModel, "CLAIM", formKey, recordId, payload, formTitle)
+        val payload = buildClaimJson(title, amount, date, category, description, remark, baseJson)
+        viewModel.autosaveEdit(uiState, "CLAIM", formKey, recordId, payload, formTitle)
     }
 }

@@ -47,7 +47,7 @@ class ExpenseItemContent(
             // Claim entry of this report for the expense, if any
             val claimItem =
                 invoiceState.claimItems.firstOrNull {
-                    it.claimId == expenseType && it.expenseId == expense.expenseId
+                    it.claimId == expenseType && it.expenseId == expense.id
                 }
             // A matching claim entry's requested amount wins over the expense amount. For example,
             // an expense of 10000 cents with a claim requesting 6000 shows 6000.
@@ -57,19 +57,19 @@ class ExpenseItemContent(
                 } else {
                     expense.amountCents
                 }
-            val title = ExpenseSupport.resolveTypeName(invoiceState, expense.typeCode) + " · " + expense.note
+            val title = ExpenseSupport.resolveTypeName(invoiceState, expense.category) + " · " + expense.note
             val cost = expense.amountCents
             val subtitle =
                 if (amount != cost) {
                     val costText = MoneyFormat.formatMoney(cost)
                     val amountText = MoneyFormat.formatMoney(amount)
-                    val remark = claimItem?.remark
+                    val remark = claimItem?.differenceReason
                     "费用 " + costText + " · 本次报销 " + amountText + " · " + (remark ?: "")
                 } else {
-                    val invoiceCount = invoiceState.invoices.count { it.expenseId == expense.expenseId }
+                    val invoiceCount = invoiceState.invoices.count { it.expenseId == expense.id }
                     "$invoiceCount 张发票 · 点击查看详情"
                 }
-            val icon = MoneyFormat.expenseTypeIcon(expense.typeCode)
+            val icon = MoneyFormat.expenseTypeIcon(expense.category)
             composer.R(
                 1688748373,
             )
@@ -97,7 +97,7 @@ class ExpenseItemContent(
                 title,
                 subtitle,
                 amount,
-                expense.tag,
+                expense.merchant,
                 icon,
                 onItemClick,
                 composer,

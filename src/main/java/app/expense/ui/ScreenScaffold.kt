@@ -20,6 +20,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.currentComposer
+import s0.wrap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -90,13 +92,7 @@ fun ConfirmActionDialog(
     TitledDialog(
         title, onDismiss, confirm = if (destructive) ToneKind.DANGER else ToneKind.BRAND, subtitle = message,
         content = {
-            if (requireComment) {
-                OutlinedTextField(comment.value, { comment.value = it }, label = { Text("处理原因") }, supportingText = { Text("会写入流转记录，提交人可见") })
-            }
-            if (paymentFields) {
-                Text("仅登记已完成的实际付款，不会发起银行转账。", style = MaterialTheme.typography.bodySmall)
-                OutlinedTextField(payment.value, { payment.value = it }, label = { Text("付款流水或凭证号") }, supportingText = { Text("便于财务对账，提交时必填") }, singleLine = true)
-            }
+            StatusDialogContent(requireComment, s0.U_2.of(comment), paymentFields, s0.U_2.of(payment), 1)(this, currentComposer.wrap(), 0)
             if (error.value.isNotEmpty()) Text(error.value, color = MaterialTheme.colorScheme.error)
         },
         dismissButton = { CancelButton(onDismiss) }

@@ -94,6 +94,7 @@ class ClaimScreensTest {
             frameNanos += 16_000_000L
             clock.sendFrame(frameNanos)
             shadowOf(Looper.getMainLooper()).idle()
+            if (it % 10 == 9) ui.layout()
         }
         vm.settle()
     }
@@ -112,12 +113,12 @@ class ClaimScreensTest {
         step()
     }
 
-    /** An expense in the ledger, a claim of it saved in the claim editor, then submitted from its detail page. */
+    /** An expense in the ledger (with any already there), a claim of them saved in the claim editor, then submitted from its detail page. */
     private fun submittedClaim(amountCents: Long): String {
         vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", amountCents).put("occurredAt", System.currentTimeMillis()))
         open("new_claim")
-        click("文具店")
+        vm.state.value.expenses.forEach { click(it.merchant) }
         click("保存")
         val claim = vm.state.value.claims.single()
         assertTrue(ui.texts().contains(claim.title))
@@ -134,17 +135,39 @@ class ClaimScreensTest {
     }
 
     @Test
-    fun approveAndPayMoveTheClaimOn() {
+    fun claimOfTwoExpensesIsReturnedResubmittedApprovedPaidAndReversedWithoutAVoucher() {
+        vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "交通费").put("merchant", "出租车").put("note", "打车")
+            .put("amountCents", 30_00).put("occurredAt", System.currentTimeMillis()))
         val id = submittedClaim(12_00)
-        click("同意")
-        click("确认同意")
-        assertTrue(ui.texts().contains("已批准"))
-        click("登记付款")
+        assertEquals(vm.state.value.claimItems.toString() + vm.state.value.expenses.map { it.merchant + it.status } + ui.texts(), 2, vm.state.value.claimItems.count { it.claimId == id })
+        press("退回修改")
+        type("处理原因", "补充行程说明")
+        press("确认退回修改")
+        assertEquals("RETURNED", vm.state.value.claims.single { it.id == id }.status)
+        press("提交")
+        press("确认提交")
+        press("同意")
+        press("确认同意")
+        press("登记付款")
         type("付款流水或凭证号", "PAY-001")
-        click("确认登记付款")
-        val claim = vm.state.value.claims.single { it.id == id }
-        assertEquals("PAID" to "PAY-001", claim.status to claim.paymentReference)
-        assertTrue(ui.texts().contains("已付款"))
+        press("确认登记付款")
+        val paid = vm.state.value.claims.single { it.id == id }
+        assertEquals("PAID" to "PAY-001", paid.status to paid.paymentReference)
+        press("登记付款冲正")
+        type("冲正原因", "重复登记")
+        press("确认冲正")
+        assertEquals("APPROVED", vm.state.value.claims.single { it.id == id }.status)
+    }
+
+    @Test
+    fun aSubmittedClaimIsRecalledAndItsDraftDeletedFromTheClaimActions() {
+        val id = submittedClaim(12_00)
+        press("撤回")
+        press("确认撤回")
+        assertEquals("DRAFT", vm.state.value.claims.single { it.id == id }.status)
+        press("删除草稿")
+        press("确认取消草稿")
+        assertEquals("CANCELLED", vm.state.value.claims.single { it.id == id }.status)
     }
 
     @Test
