@@ -36,7 +36,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.expense.ui.ClaimFormContent
+import app.expense.ui.InvoiceListBuilder
 import app.expense.ui.ClaimItemAmountConfirmButton
 import app.expense.ui.ClaimDialogContent
 import app.expense.ui.ClaimSubmitLambda
@@ -483,11 +483,14 @@ fun ClaimEditor(
             )
         },
         content = {
-            ClaimFormContent(
-                ui, vm, claim, session, go, baseVersion, key, sessionId, approvedApplications, selectableCosts,
-                selectedIds, previous, fieldsJson, title, purpose, payee, applicationId, selectedJson,
-                showAddSheet, editingItem
-            )
+            LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                InvoiceListBuilder(
+                    ui, vm, claim, session, go as (Any?) -> Unit, baseVersion, key, sessionId, ArrayList<Any>(selectableCosts),
+                    ArrayList<Any>(approvedApplications), selectedIds, previous, fieldsJson as MutableState<Any?>, title as MutableState<Any?>,
+                    purpose as MutableState<Any?>, payee as MutableState<Any?>, applicationId as MutableState<Any?>,
+                    selectedJson as MutableState<Any?>, showAddSheet as MutableState<Any?>, editingItem as MutableState<Any?>
+                )(this)
+            }
         }
     )
 

@@ -45,51 +45,6 @@ fun canReview(ui: AppUiState, type: String, id: String): Boolean =
     !isEnterpriseLedger(ui) || (ui.reviewAssignments[type] as? Collection<*>)?.contains(id) == true
 
 
-/** The claim form: title, purpose, payee, the approved application and the expenses picked for it. */
-@Composable
-fun ClaimFormContent(
-    ui: AppUiState, vm: WorkspaceViewModel, claim: ClaimEntity?, session: EditSessionEntity?, go: (String) -> Unit,
-    baseVersion: Long?, key: String, sessionId: String, approvedApplications: List<ApplicationEntity>,
-    selectableCosts: List<ExpenseEntity>, selectedIds: Set<String>, previous: JSONObject, fieldsJson: MutableState<String>,
-    title: MutableState<String>, purpose: MutableState<String>, payee: MutableState<String>,
-    applicationId: MutableState<String>, selectedJson: MutableState<String>, showAddSheet: MutableState<Boolean>,
-    editingItem: MutableState<ClaimItem?>
-) {
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
-        FormField("报销标题", title.value, { title.value = it })
-        FormField("事由", purpose.value, { purpose.value = it }, singleLine = false)
-        FormField("收款人", payee.value, { payee.value = it })
-        if (approvedApplications.isNotEmpty()) {
-            Text("关联申请", style = MaterialTheme.typography.titleSmall)
-            approvedApplications.forEach { application ->
-                Row(Modifier.selectable(applicationId.value == application.id) {
-                    applicationId.value = if (applicationId.value == application.id) "" else application.id
-                }, verticalAlignment = Alignment.CenterVertically) {
-                    RadioButton(applicationId.value == application.id, null)
-                    Text(application.number + " " + application.title)
-                }
-            }
-        }
-        Text("费用（已选 ${selectedIds.size} 笔）", style = MaterialTheme.typography.titleSmall)
-        selectableCosts.forEach { cost ->
-            Row(Modifier.toggleable(cost.id in selectedIds) { checked ->
-                val ids = if (checked) selectedIds + cost.id else selectedIds - cost.id
-                selectedJson.value = JSONArray(ids.toList()).toString()
-            }, verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(cost.id in selectedIds, null)
-                Text(cost.category + " · " + cost.merchant + " " + formatMoney(cost.amountCents), Modifier.weight(1f))
-                val item = ui.claimItems.firstOrNull { it.claimId == claim?.id && it.expenseId == cost.id }
-                if (item != null) TextButton({ editingItem.value = item }) { Text("调整金额") }
-                if (cost.id in selectedIds) {
-                    TextButton({ ClaimSubmitAction(key, cost, vm, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, 0)() }) { Text("编辑") }
-                    TextButton({ ClaimSubmitAction(key, cost, vm, baseVersion, sessionId, fieldsJson, title, purpose, payee, applicationId, selectedJson, previous, go, 1)() }) { Text("发票") }
-                }
-            }
-        }
-        OutlinedButton({ showAddSheet.value = true }, Modifier.fillMaxWidth()) { Text("添加费用") }
-    }
-}
-
 /** Saves the claim with the expenses picked through SaveEditorAction (kind 1). */
 @Composable
 fun ClaimSaveAction(

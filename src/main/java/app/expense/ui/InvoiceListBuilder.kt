@@ -2,6 +2,8 @@ package app.expense.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import s0.wrap
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim.ClaimEntity
@@ -57,12 +59,12 @@ class InvoiceListBuilder(
         // The notes section follows the visibility of the "applicationId" field for "CLAIM".
         if (ExpenseSupport.isFieldVisible(invoiceState, "CLAIM", "applicationId", "")) {
             scope.item {
-                ReimbursementScreenLambda(invoiceState, notesState, sections)
+                ReimbursementScreenLambda(invoiceState, s0.U_2.of(notesState), sections)(this, currentComposer.wrap(), 0)
             }
         }
 
         scope.item {
-            ReimbursementScreenLambda(selectedIds, onAction, headerState, 5)
+            ReimbursementScreenLambda(selectedIds, onAction, s0.U_2.of(headerState), 5)(this, currentComposer.wrap(), 0)
         }
 
         // The placeholder is added on top of the items call below, which adds nothing when the

@@ -99,7 +99,22 @@ class ClaimScreensTest {
         vm.settle()
     }
 
+    /** The claim pages are lazy lists: as a user scrolls, brings items into view from the top until [shown]. */
+    private fun reveal(shown: () -> Boolean): Boolean {
+        if (shown()) return true
+        val list = ui.nodes().firstOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return false
+        for (index in 0 until 12) {
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+            step()
+            if (shown()) return true
+        }
+        return false
+    }
+
+    private fun shows(text: String) = reveal { text in ui.texts() }
+
     private fun click(label: String) {
+        reveal { ui.texts().any { label in it } }
         runCatching { ui.click(label) }.onFailure { throw AssertionError("no $label in " + ui.texts(), it) }
         step()
     }
@@ -119,9 +134,10 @@ class ClaimScreensTest {
             .put("amountCents", amountCents).put("occurredAt", System.currentTimeMillis()))
         open("new_claim")
         vm.state.value.expenses.forEach { click(it.merchant) }
+        assertTrue(shows("选择费用 · 已选 ${vm.state.value.expenses.size} 笔"))
         click("保存")
         val claim = vm.state.value.claims.single()
-        assertTrue(ui.texts().contains(claim.title))
+        assertTrue(shows(claim.title))
         click("提交")
         click("确认提交")
         return claim.id
@@ -131,15 +147,15 @@ class ClaimScreensTest {
     fun claimFromAnExpenseIsSubmittedAndShowsItsStatus() {
         val id = submittedClaim(12_00)
         assertEquals("SUBMITTED", vm.state.value.claims.single { it.id == id }.status)
-        assertTrue(ui.texts().contains("待审批"))
+        assertTrue(shows("待审批"))
     }
 
     @Test
     fun claimOfTwoExpensesIsReturnedResubmittedApprovedPaidAndReversedWithoutAVoucher() {
-        vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "交通费").put("merchant", "出租车").put("note", "打车")
+        vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "书店").put("note", "资料")
             .put("amountCents", 30_00).put("occurredAt", System.currentTimeMillis()))
         val id = submittedClaim(12_00)
-        assertEquals(vm.state.value.claimItems.toString() + vm.state.value.expenses.map { it.merchant + it.status } + ui.texts(), 2, vm.state.value.claimItems.count { it.claimId == id })
+        assertEquals(2, vm.state.value.claimItems.count { it.claimId == id })
         press("退回修改")
         type("处理原因", "补充行程说明")
         press("确认退回修改")
@@ -180,8 +196,8 @@ class ClaimScreensTest {
         type("处理原因", "缺少发票")
         click("确认驳回")
         assertEquals("REJECTED", vm.state.value.claims.single { it.id == id }.status)
-        assertTrue(ui.texts().contains("已驳回"))
-        assertTrue(ui.texts().contains("缺少发票"))
+        assertTrue(shows("已驳回"))
+        assertTrue(shows("缺少发票"))
     }
 
     @Test
@@ -189,7 +205,7 @@ class ClaimScreensTest {
         // At 5,000.00 yuan the ledger's rules ask for a receipt, and this expense has none.
         val id = submittedClaim(6_000_00)
         assertEquals("DRAFT", vm.state.value.claims.single { it.id == id }.status)
-        assertTrue(ui.texts().any { it.endsWith("单笔达到附件阈值时需附票据或附件") })
+        assertTrue(reveal { ui.texts().any { it.endsWith("单笔达到附件阈值时需附票据或附件") } })
     }
 
     @Test
@@ -215,8 +231,9 @@ class ClaimScreensTest {
 
     /** Presses the button labelled exactly [label] (a dialog's message may quote it). */
     private fun press(label: String) {
-        (ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-            ?: throw AssertionError("no $label in " + ui.texts())).config[SemanticsActions.OnClick].action!!.invoke()
+        fun button() = ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        reveal { button() != null }
+        (button() ?: throw AssertionError("no $label in " + ui.texts())).config[SemanticsActions.OnClick].action!!.invoke()
         step()
     }
 
@@ -246,6 +263,6 @@ class ClaimScreensTest {
         press("保留")
         assertEquals("back", opened.last())
         open("new_claim")
-        assertTrue(ui.texts().toString(), ui.texts().contains("费用（已选 1 笔）"))
+        assertTrue(ui.texts().toString(), shows("选择费用 · 已选 1 笔"))
     }
 }

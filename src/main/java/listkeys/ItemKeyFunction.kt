@@ -1,0 +1,4 @@
+package listkeys
+
+/** The key of a lazy list's row from its item (the R8-merged lambda B1.c_2), under the name InvoiceListBuilder uses. */
+typealias ItemKeyFunction = B1.c_2
