@@ -94,11 +94,27 @@ class ClaimScreensTest {
             frameNanos += 16_000_000L
             clock.sendFrame(frameNanos)
             shadowOf(Looper.getMainLooper()).idle()
+            if (it % 10 == 9) ui.layout()
         }
         vm.settle()
     }
 
+    /** The claim pages are lazy lists: as a user scrolls, brings items into view from the top until [shown]. */
+    private fun reveal(shown: () -> Boolean): Boolean {
+        if (shown()) return true
+        val list = ui.nodes().firstOrNull { SemanticsActions.ScrollToIndex in it.config } ?: return false
+        for (index in 0 until 12) {
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+            step()
+            if (shown()) return true
+        }
+        return false
+    }
+
+    private fun shows(text: String) = reveal { text in ui.texts() }
+
     private fun click(label: String) {
+        reveal { ui.texts().any { label in it } }
         runCatching { ui.click(label) }.onFailure { throw AssertionError("no $label in " + ui.texts(), it) }
         step()
     }
@@ -112,15 +128,16 @@ class ClaimScreensTest {
         step()
     }
 
-    /** An expense in the ledger, a claim of it saved in the claim editor, then submitted from its detail page. */
+    /** An expense in the ledger (with any already there), a claim of them saved in the claim editor, then submitted from its detail page. */
     private fun submittedClaim(amountCents: Long): String {
         vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", amountCents).put("occurredAt", System.currentTimeMillis()))
         open("new_claim")
-        click("文具店")
+        vm.state.value.expenses.forEach { click(it.merchant) }
+        assertTrue(shows("选择费用 · 已选 ${vm.state.value.expenses.size} 笔"))
         click("保存")
         val claim = vm.state.value.claims.single()
-        assertTrue(ui.texts().contains(claim.title))
+        assertTrue(shows(claim.title))
         click("提交")
         click("确认提交")
         return claim.id
@@ -130,21 +147,43 @@ class ClaimScreensTest {
     fun claimFromAnExpenseIsSubmittedAndShowsItsStatus() {
         val id = submittedClaim(12_00)
         assertEquals("SUBMITTED", vm.state.value.claims.single { it.id == id }.status)
-        assertTrue(ui.texts().contains("待审批"))
+        assertTrue(shows("待审批"))
     }
 
     @Test
-    fun approveAndPayMoveTheClaimOn() {
+    fun claimOfTwoExpensesIsReturnedResubmittedApprovedPaidAndReversedWithoutAVoucher() {
+        vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "书店").put("note", "资料")
+            .put("amountCents", 30_00).put("occurredAt", System.currentTimeMillis()))
         val id = submittedClaim(12_00)
-        click("同意")
-        click("确认同意")
-        assertTrue(ui.texts().contains("已批准"))
-        click("登记付款")
+        assertEquals(2, vm.state.value.claimItems.count { it.claimId == id })
+        press("退回修改")
+        type("处理原因", "补充行程说明")
+        press("确认退回修改")
+        assertEquals("RETURNED", vm.state.value.claims.single { it.id == id }.status)
+        press("提交")
+        press("确认提交")
+        press("同意")
+        press("确认同意")
+        press("登记付款")
         type("付款流水或凭证号", "PAY-001")
-        click("确认登记付款")
-        val claim = vm.state.value.claims.single { it.id == id }
-        assertEquals("PAID" to "PAY-001", claim.status to claim.paymentReference)
-        assertTrue(ui.texts().contains("已付款"))
+        press("确认登记付款")
+        val paid = vm.state.value.claims.single { it.id == id }
+        assertEquals("PAID" to "PAY-001", paid.status to paid.paymentReference)
+        press("登记付款冲正")
+        type("冲正原因", "重复登记")
+        press("确认冲正")
+        assertEquals("APPROVED", vm.state.value.claims.single { it.id == id }.status)
+    }
+
+    @Test
+    fun aSubmittedClaimIsRecalledAndItsDraftDeletedFromTheClaimActions() {
+        val id = submittedClaim(12_00)
+        press("撤回")
+        press("确认撤回")
+        assertEquals("DRAFT", vm.state.value.claims.single { it.id == id }.status)
+        press("删除草稿")
+        press("确认取消草稿")
+        assertEquals("CANCELLED", vm.state.value.claims.single { it.id == id }.status)
     }
 
     @Test
@@ -157,8 +196,8 @@ class ClaimScreensTest {
         type("处理原因", "缺少发票")
         click("确认驳回")
         assertEquals("REJECTED", vm.state.value.claims.single { it.id == id }.status)
-        assertTrue(ui.texts().contains("已驳回"))
-        assertTrue(ui.texts().contains("缺少发票"))
+        assertTrue(shows("已驳回"))
+        assertTrue(shows("缺少发票"))
     }
 
     @Test
@@ -166,7 +205,7 @@ class ClaimScreensTest {
         // At 5,000.00 yuan the ledger's rules ask for a receipt, and this expense has none.
         val id = submittedClaim(6_000_00)
         assertEquals("DRAFT", vm.state.value.claims.single { it.id == id }.status)
-        assertTrue(ui.texts().any { it.endsWith("单笔达到附件阈值时需附票据或附件") })
+        assertTrue(reveal { ui.texts().any { it.endsWith("单笔达到附件阈值时需附票据或附件") } })
     }
 
     @Test
@@ -192,8 +231,9 @@ class ClaimScreensTest {
 
     /** Presses the button labelled exactly [label] (a dialog's message may quote it). */
     private fun press(label: String) {
-        (ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-            ?: throw AssertionError("no $label in " + ui.texts())).config[SemanticsActions.OnClick].action!!.invoke()
+        fun button() = ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        reveal { button() != null }
+        (button() ?: throw AssertionError("no $label in " + ui.texts())).config[SemanticsActions.OnClick].action!!.invoke()
         step()
     }
 
@@ -223,6 +263,6 @@ class ClaimScreensTest {
         press("保留")
         assertEquals("back", opened.last())
         open("new_claim")
-        assertTrue(ui.texts().toString(), ui.texts().contains("费用（已选 1 笔）"))
+        assertTrue(ui.texts().toString(), shows("选择费用 · 已选 1 笔"))
     }
 }
