@@ -36,11 +36,6 @@ import s0.wrap
 // The endpoint state that AccountEntryPanel calls verificationCode and AuthFormContent companyCode holds the server
 // address, as in AuthScreenLambda.
 
-/** Read (and unused) by InvoiceRegistration and SubmitAction2 before their calls. */
-object AuthFormUtils {
-    @JvmField val list: List<Any?> = emptyList()
-}
-
 /** The account entry's last completed step, as LoginModeReset reads it: "emailPassword" once a password reset by e-mail code went through. */
 class LoginInfo(val lastSuccess: String?)
 
