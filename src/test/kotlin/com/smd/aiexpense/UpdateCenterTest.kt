@@ -32,6 +32,7 @@ class UpdateCenterTest {
                 setContent { MaterialTheme { UpdateCenterScreen(controller.state.value, controller) {} } }
             })
             val ui = UiDriver(activity.get())
+            ui.waitFor("0.6.12 (27)")
             ui.waitFor("9.9 (99)")
             ui.waitFor("修复若干问题")
             ui.click("立即更新")
