@@ -17,14 +17,14 @@ class AppendServiceResponseState(
     }
 
     override fun invoke(o: Any?): Any? {
-        return (create(o as Z3.d_2) as AppendServiceResponseState).invokeSuspend(V3.n_2.a)
+        return (create(o as Z3.d_2) as AppendServiceResponseState).invokeSuspend(Result.success(V3.n_2.a))
     }
 
     /**
      * label 0 is the first entry and starts the fetch; label 1 is the resume, where result already
      * holds the fetched text. Any other label means resume without invoke.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = a4.a_2.COROUTINE_SUSPENDED
         val state = label
         val response: Any?
@@ -33,11 +33,11 @@ class AppendServiceResponseState(
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             G6.b(result)
-            response = result
+            response = result.getOrThrow()
         } else {
             G6.b(result)
             val io = s4.E_2.b
-            val fetch = FetchServiceResponse(viewModel, null)
+            val fetch = ConnectionTestAction(viewModel, null)
             // Set before the call, so a resume after suspension takes the label 1 branch.
             label = 1
             response = s4.x_2.y(io, fetch, this)
@@ -50,7 +50,7 @@ class AppendServiceResponseState(
         // copy keeps every other field of the current state and replaces only message,
         // with the fixed prefix before the text.
         val updated = (uiState.value as AppUiState).copy(message = "真实服务响应：$text")
-        uiState.h(null, updated)
+        uiState.value = updated
         return V3.n_2.a
     }
 }

@@ -1,7 +1,7 @@
 package app.assistant;
 
 import app.ai.AiConfig;
-import app.assistant2.AssistantKt;
+import app.assistant2.AssistantAiClient;
 import app.secure.SecureStore;
 
 import W2.G6;
@@ -36,7 +36,7 @@ public final class ConnectionTestAction extends b4.j_2 implements j4.e_2 {
         Object coroutineSingletons = a4.a_2.COROUTINE_SUSPENDED;
         G6.b(result);
         WorkspaceViewModel workspaceViewModel = this.$viewModel;
-        AssistantKt assistantKt = workspaceViewModel.aiClient;
+        AssistantAiClient assistantKt = workspaceViewModel.aiClient;
         SecureStore secureStore = workspaceViewModel.aiConfigStore;
         AiConfig aiConfig = secureStore.loadConfig();
         char[] apiKey = secureStore.getApiKey();
@@ -45,6 +45,6 @@ public final class ConnectionTestAction extends b4.j_2 implements j4.e_2 {
             throw new IllegalStateException("请先配置 Key");
         }
         // Request errors are not caught here.
-        return AssistantKt.requestChatReplyDefaults(assistantKt, aiConfig, apiKey, "请仅回复：连接成功", null, null, false, 120).text;
+        return assistantKt.requestChatReply(aiConfig, apiKey, "请仅回复：连接成功", null, null, false, kotlin.collections.CollectionsKt.emptyList()).getAnswer();
     }
 }

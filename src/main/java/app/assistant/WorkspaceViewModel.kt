@@ -127,9 +127,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal val repository = (application as ExpenseApplication).repository
     internal val api = ApiClient()
-    internal val aiConfigStore = SecureStore(application, "ai_config")
+    @JvmField internal val aiConfigStore = SecureStore(application, "ai_config")
     internal val aiState = SecureStore(application, "cloud_session")
-    internal val aiClient = AssistantAiClient()
+    @JvmField internal val aiClient = AssistantAiClient()
     internal val billingStore = SecureStore(application)
     internal val analytics = ReceiptFiles(application)
     internal val uiState = MutableStateFlow(

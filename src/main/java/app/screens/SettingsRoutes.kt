@@ -40,7 +40,9 @@ import app.expense.ui.ColorMode
 import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.CoroutineScope
 import app.expense.ui.ColorPalette
-import app.expense.ui.ConfigSaveAction
+import app.expense.ui.EnterpriseAiConfigContent
+import app.expense.ui.TabSelectorLambda
+import androidx.compose.runtime.MutableState
 import app.expense.ui.MenuContent
 import app.expense.ui.OperationStatus
 import app.expense.ui.SettingsContent
@@ -125,28 +127,18 @@ private fun keyboardOf(real: SoftwareKeyboardController?): e1.S0_2 = e1.r0_2(rea
     override fun hide() {}
 })
 
-/** AI service: address, model and key (the personal key on this device, the enterprise one in the enterprise space); saved and tested through the view model. */
+/** AI service: the first commit's page (EnterpriseAiConfigContent) with address and model seeded from the stored config (TabSelectorLambda). */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: () -> Unit) {
-    val baseUrl = remember { mutableStateOf(state.aiConfig.baseUrl) }
-    val model = remember { mutableStateOf(state.aiConfig.model) }
+    val baseUrl = remember { TabSelectorLambda(state, 0).invoke() as MutableState<String> }
+    val model = remember { TabSelectorLambda(state, 1).invoke() as MutableState<String> }
     val key = remember { mutableStateOf("") }
+    val pending = remember { mutableStateOf<Any?>(false) as MutableState<String> }
     // Blank address and model are filled from the AI service in use, else from the first commit's defaults.
     LaunchedEffect(state.aiService, block = ApiDefaultsInitializer(state.aiService, U_2.of(baseUrl), U_2.of(model), null) as suspend CoroutineScope.() -> Unit)
+    val hasKey = if (state.cloudActive) state.aiService.enabled else state.aiConfig.hasKey
     SimplePage("AI 服务设置", onBack) {
-        val column = Modifier.fillMaxWidth().padding(horizontal = 8.dp)
-        Text(if (state.aiConfig.hasKey) "本机已配置 Key" else "尚未配置 Key", column, style = MaterialTheme.typography.titleMedium)
-        OutlinedTextField(baseUrl.value, { baseUrl.value = it }, column, label = { Text("Base URL") }, singleLine = true)
-        OutlinedTextField(model.value, { model.value = it }, column, label = { Text("模型名称") }, singleLine = true)
-        OutlinedTextField(key.value, { key.value = it }, column, label = { Text("API Key") }, singleLine = true,
-            placeholder = { Text(if (state.aiConfig.hasKey) "留空则保留当前 Key" else "粘贴个人 API Key") },
-            visualTransformation = PasswordVisualTransformation())
-        val states = Triple(U_2.of(key), U_2.of(baseUrl), U_2.of(model))
-        val ready = !state.busy && baseUrl.value.isNotBlank() && model.value.isNotBlank()
-        // In the enterprise space the server checks and keeps the configuration; on this device the key is stored here.
-        val saveKind = if (state.cloudActive) 0 else 1
-        Button(ConfigSaveAction(viewModel, states.first, states.second, states.third, saveKind), column, enabled = ready) { Text("保存配置") }
-        OutlinedButton(ConfigSaveAction(viewModel, states.first, states.second, states.third, 2), column, enabled = ready) { Text("测试连接") }
-        OperationStatus(state)
+        EnterpriseAiConfigContent(hasKey, state, baseUrl, model, viewModel, key, pending).invoke(this, currentComposer, 0)
     }
 }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import s0.wrap
 
 /**
  * 企业 AI 配置页面的各部分内容，由 mode 选择：
@@ -96,7 +97,7 @@ class EnterpriseAiConfigContent(
                     // changed or the slot is still empty. Otherwise the same instance is passed
                     // down, letting the input skip.
                     if (baseUrlChanged || onBaseUrlChange === empty) {
-                        onBaseUrlChange = StateUpdateAction(baseUrl, 1)
+                        onBaseUrlChange = TextStateSetter(baseUrl, 1)
                         composer.updateRememberedValue(onBaseUrlChange)
                     }
                     composer.endReplaceGroup()
@@ -111,7 +112,7 @@ class EnterpriseAiConfigContent(
                     val modelNameChanged = composer.changed(modelName)
                     var onModelNameChange = composer.rememberedValue()
                     if (modelNameChanged || onModelNameChange === empty) {
-                        onModelNameChange = StateUpdateAction(modelName, 2)
+                        onModelNameChange = TextStateSetter(modelName, 2)
                         composer.updateRememberedValue(onModelNameChange)
                     }
                     composer.endReplaceGroup()
@@ -127,7 +128,7 @@ class EnterpriseAiConfigContent(
                     // Unlike the two fields above, this callback is keyed on nothing, so it is
                     // built once per slot and reused afterwards.
                     if (onApiKeyChange === empty) {
-                        onApiKeyChange = StateUpdateAction(apiKey, 3)
+                        onApiKeyChange = TextStateSetter(apiKey, 3)
                         composer.updateRememberedValue(onApiKeyChange)
                     }
                     composer.endReplaceGroup()
@@ -146,7 +147,7 @@ class EnterpriseAiConfigContent(
                         composer.changed(modelName)
                     var onSave = composer.rememberedValue()
                     if (saveChanged || onSave === empty) {
-                        val saveAction = SaveAiConfigAction(viewModel, apiKey, baseUrl, modelName, 0)
+                        val saveAction = ConfigSaveAction(viewModel, apiKey.wrap(), baseUrl.wrap(), modelName.wrap(), 0)
                         composer.updateRememberedValue(saveAction)
                         onSave = saveAction
                     }
@@ -154,7 +155,7 @@ class EnterpriseAiConfigContent(
                     ActionButtons.filled(
                         onSave as () -> Unit,
                         Modifier.fillMaxWidth(1.0f),
-                        !state.saving && !baseUrl.value.isBlank() && !modelName.value.isBlank(),
+                        !state.busy && !baseUrl.value.isBlank() && !modelName.value.isBlank(),
                         null, null, null, null, null, null,
                         A0.i_2.b(159515465, SaveButtonLabel(0, hasKey), composer),
                         composer, 805306416, 504
@@ -185,7 +186,7 @@ class EnterpriseAiConfigContent(
                         composer.startReplaceGroup(213084755)
                         var onClear = composer.rememberedValue()
                         if (onClear === empty) {
-                            onClear = FlagResetAction(pending, 19)
+                            onClear = FlagResetAction(pending as MutableState<Any?>, 19)
                             composer.updateRememberedValue(onClear)
                         }
                         composer.endReplaceGroup()
@@ -252,14 +253,14 @@ class EnterpriseAiConfigContent(
                         composer.changed(modelNameState)
                     var onSave = composer.rememberedValue()
                     if (saveChanged || onSave === empty) {
-                        onSave = SaveAiConfigAction(viewModel, apiKeyState, baseUrlState, modelNameState, 1)
+                        onSave = ConfigSaveAction(viewModel, apiKeyState.wrap(), baseUrlState.wrap(), modelNameState.wrap(), 1)
                         composer.updateRememberedValue(onSave)
                     }
                     composer.endReplaceGroup()
                     ActionButtons.filled(
                         onSave as () -> Unit,
                         Modifier.fillMaxWidth(1.0f).heightIn(min = 50.dp),
-                        !state.saving && !baseUrlState.value.isBlank() && !modelNameState.value.isBlank(),
+                        !state.busy && !baseUrlState.value.isBlank() && !modelNameState.value.isBlank(),
                         null, null, null, null, null, null,
                         EnterpriseAiLambdas.saveContent,
                         composer, 805306416, 504
@@ -290,7 +291,7 @@ class EnterpriseAiConfigContent(
                         composer.startReplaceGroup(1788660938)
                         var onClear = composer.rememberedValue()
                         if (onClear === empty) {
-                            onClear = FlagResetAction(pending, 20)
+                            onClear = FlagResetAction(pending as MutableState<Any?>, 20)
                             composer.updateRememberedValue(onClear)
                         }
                         composer.endReplaceGroup()

@@ -1,10 +1,7 @@
 package app.expense.ui
 
-import app.ai.AiConfig
 import app.assistant.WorkspaceViewModel
 import app.claim.UserRole
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /* View-model actions the settings screens call under these names. */
 
@@ -22,13 +19,6 @@ fun WorkspaceViewModel.setRole(role: UserRole) {
 /** Runs [block] as one queued operation shown with [label]. */
 fun WorkspaceViewModel.runTask(label: String, block: suspend () -> Unit) = enqueueOperation(label, block = block)
 
-/** Tests the AI service with one short request; a blank [key] tests the stored one. */
-fun WorkspaceViewModel.verifyAiConfig(key: String, baseUrl: String, model: String) = runTask("正在测试 AI 服务") {
-    val apiKey = key.trim().takeIf { it.isNotEmpty() }?.toCharArray() ?: aiConfigStore.getApiKey()
-    if (apiKey == null) {
-        setError("请先填写 API Key", "input")
-    } else {
-        withContext(Dispatchers.IO) { aiClient.requestChatReply(AiConfig(baseUrl.trim(), model.trim(), true), apiKey, "ping") }
-        uiState.value = uiState.value.copy(issues = emptyList(), message = "AI 服务连接正常")
-    }
-}
+/** The AI test that ConfigSaveAction's kinds 2/3 call: the first commit's connection test of the stored config and key. */
+@Suppress("UNUSED_PARAMETER")
+fun WorkspaceViewModel.verifyAiConfig(key: String, baseUrl: String, model: String) = testAiConnection()

@@ -3,8 +3,8 @@ package app.expense.ui;
 import app.assistant.AppUiState;
 
 /**
- * Kind 0 builds from aiConfig.primary. Every other kind, including negative ones, falls to
- * aiConfig.secondary.
+ * Kind 0 builds from aiConfig.baseUrl. Every other kind, including negative ones, falls to
+ * aiConfig.model.
  */
 public final class TabSelectorLambda implements j4.a_2 {
     public final int kind;
@@ -20,9 +20,9 @@ public final class TabSelectorLambda implements j4.a_2 {
         // Mutable state seeded from the selected AI config value
         switch (kind) {
             case 0:
-                return s0.d_2.K(this.state.aiConfig.primary, s0.O_2.O);
+                return s0.d_2.K(this.state.getAiConfig().getBaseUrl(), s0.O_2.O);
             default:
-                return s0.d_2.K(this.state.aiConfig.secondary, s0.O_2.O);
+                return s0.d_2.K(this.state.getAiConfig().getModel(), s0.O_2.O);
         }
     }
 }

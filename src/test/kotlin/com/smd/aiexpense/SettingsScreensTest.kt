@@ -214,8 +214,29 @@ class SettingsScreensTest {
             assertEquals(model.baseUrl, vm.state.value.aiConfig.baseUrl)
             ui.click("测试连接")
             vm.settle()
-            waitFor("AI 服务连接正常")
+            waitFor("真实服务响应：请仅回复：连接成功")
             assertTrue(model.requests.isNotEmpty())
+        }
+    }
+
+    @Test
+    fun enterpriseAiServiceIsSavedAndTestedAndABlankAddressIsRefused() {
+        ChatModelServer("sk-team").use { model ->
+            signIn("13800000001", "secret-pass")
+            waitFor("测试企业")
+            open("ai_settings")
+            waitFor("配置企业 AI 服务")
+            type("Base URL", "")
+            val save = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "启用企业 AI 服务" } }
+            assertTrue(save.config.contains(SemanticsProperties.Disabled))
+            type("Base URL", model.baseUrl)
+            type("API Key", "sk-team")
+            ui.click("启用企业 AI 服务")
+            vm.settle()
+            waitFor("企业 AI 服务已启用并验证，本企业成员无需自备 Key")
+            ui.click("测试企业 AI 服务")
+            vm.settle()
+            waitFor("企业 AI 服务响应：连接测试")
         }
     }
 
