@@ -1,5 +1,6 @@
 package app.expense
 
+import app.expense.ui.SelfReviewPolicyPanel
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -59,12 +60,6 @@ fun SubmittedByMe(ui: AppUiState, open: (String) -> Unit) = Panel("我提交的"
         .forEach { MainFlowListItem(X2.q_2.a(), it.title, recordStatusText(it.status), { open("application/${it.id}") }) }
 }
 
-/** The self-review policy: which roles may approve their own records. */
-@Composable
-fun SelfReviewPolicyNote(ui: AppUiState) = Panel("自批策略") {
-    LabelValueRow("允许自批的角色", ui.selfReviewPolicy.roles.joinToString("、").ifEmpty { "无" })
-}
-
 @Suppress("UNUSED_PARAMETER")
 object ApprovalScreens {
     private fun opener(vm: WorkspaceViewModel): (String) -> Unit = { route -> vm.uiState.value = vm.uiState.value.copy(routeRequest = route) }
@@ -79,7 +74,7 @@ object ApprovalScreens {
 
     @JvmStatic
     fun showApprovalEditor(ui: AppUiState, vm: WorkspaceViewModel, onBack: () -> Any?, composer: Composer, changed: Int) =
-        composer.compose { ScreenScaffold("自批策略", "", { onBack() }) { Column { SelfReviewPolicyNote(ui) } } }
+        composer.compose { ScreenScaffold("自批策略", "", { onBack() }) { Column { SelfReviewPolicyPanel(ui, vm) } } }
 
     @JvmStatic
     fun showApprovalList(ui: AppUiState, vm: WorkspaceViewModel, onBack: () -> Any?, composer: Composer, changed: Int) =

@@ -41,6 +41,10 @@ import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.CoroutineScope
 import app.expense.ui.ColorPalette
 import app.expense.ui.EnterpriseAiConfigContent
+import app.expense.ui.ThemedSectionContent
+import androidx.compose.material3.Card
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Palette
 import app.expense.ui.TabSelectorLambda
 import androidx.compose.runtime.MutableState
 import app.expense.ui.MenuContent
@@ -107,6 +111,11 @@ fun AppearanceScreen(themeSettings: ThemeSettings, colorPalette: ColorPalette, o
     val focus = J0.h(LocalFocusManager.current)
     val keyboard = keyboardOf(LocalSoftwareKeyboardController.current)
     SimplePage("外观", onBack) {
+        // The appearance in use, on the first commit's choice card.
+        Card(Modifier.fillMaxWidth()) {
+            ThemedSectionContent(true, MaterialTheme.colorScheme.primary.value.toLong(), Icons.Filled.Palette, themeSettings.label, colorPalette.label, "")
+                .invoke(currentComposer.wrap(), 0)
+        }
         Text("主题", Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.titleSmall)
         FlowRow(Modifier.padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             SettingsContentLambda(ThemeMode.entries.map { it.label }, themeSettings.label, focus, keyboard) { picked ->

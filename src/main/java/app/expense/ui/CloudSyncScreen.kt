@@ -53,6 +53,7 @@ fun CloudSyncScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: ()
             }
             OperationStatus(state)
             MemberPanel(state)
+            if (state.cloudActive) SelfReviewPolicyPanel(state, viewModel)
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
+import s0.compose
 
 /**
  * Kind 0 renders the policy rows, kind 1 wraps kind 0 in a titled section, and any other kind
@@ -23,8 +24,7 @@ class PolicyPanelContent(
     val purposeText: MutableState<String>,
     val expenseTypeText: MutableState<String?>
 ) : Function3<Any, Composer, Int, Unit> {
-    @Composable
-    override fun invoke(scope: Any, composer: Composer, changed: Int) {
+    override fun invoke(scope: Any, composer: Composer, changed: Int): Unit = composer.compose {
         when (kind) {
             0 -> {
                 val policy = state.selfReviewPolicy
@@ -37,7 +37,7 @@ class PolicyPanelContent(
                 }
                 MoneyFormat.label(label = "适用角色", value = roles)
                 // Unlike roles, an empty document list shows an empty value rather than "无".
-                MoneyFormat.label(label = "适用单据", value = policy.documents.joinToString(transform = remember { TypeLabelMapper(0) }))
+                MoneyFormat.label(label = "适用单据", value = policy.documentTypes.joinToString(transform = remember { TypeLabelMapper(0) }))
                 MoneyFormat.label(
                     label = "版本",
                     value = "第 ${policy.version} 版 · ${if (ExpenseSupport.isEnterpriseAvailable(state)) "企业服务端" else "本机体验默认"}",

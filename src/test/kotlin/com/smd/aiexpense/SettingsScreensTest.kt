@@ -203,6 +203,22 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun selfReviewPolicyIsChangedAndKept() {
+        signIn("13800000001", "secret-pass")
+        waitFor("审批自己的单据")
+        assertEquals("DENY", vm.state.value.selfReviewPolicy.mode)
+        ui.click("修改策略")
+        press("允许指定角色")
+        press("超级管理员")
+        ui.click("保存策略")
+        vm.settle()
+        vm.syncCompanyData()
+        vm.settle()
+        waitFor("允许指定角色")
+        assertEquals(setOf("SUPER_ADMIN"), vm.state.value.selfReviewPolicy.roles)
+    }
+
+    @Test
     fun personalAiKeyIsSavedAndTested() {
         ChatModelServer("sk-test").use { model ->
             open("ai_settings")
