@@ -139,7 +139,14 @@ private fun MemberPanel(state: AppUiState) {
                 Text(member.name, style = MaterialTheme.typography.bodyLarge)
                 Text("${member.phone} · ${member.role.label()} · ${if (member.active) "已启用" else "已停用"}",
                     style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
-                if (member.id != state.cloud.userId) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                // A registration request waits for an admin: approved or refused by the first commit's ApprovalAction kind 0.
+                if (member.approvalStatus == "PENDING") Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    for (approved in listOf(true, false)) TextButton({
+                        @Suppress("UNCHECKED_CAST")
+                        members.launchRequest(if (approved) "正在通过注册申请" else "正在拒绝注册申请",
+                            ApprovalAction(member.id, member.requestedRole, members, approved, 0) as () -> Unit)
+                    }, enabled = !account.busy) { DesktopText(if (approved) "通过申请" else "拒绝申请") }
+                } else if (member.id != state.cloud.userId) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     TextButton({ memberAction.value = member; removing.value = false }, enabled = !account.busy) {
                         DesktopText(if (member.active) "停用" else "启用")
                     }

@@ -200,6 +200,13 @@ class SettingsScreensTest {
         ApiClient().send(server.baseUrl, "join", account("13800000002", "李审批").put("invite", code))
         ui.click("刷新成员")
         waitFor("李审批")
+        ApiClient().send(server.baseUrl, "requestRegistration", account("13800000004", "周财务")
+            .put("requestedRole", "FINANCE").put("enterpriseCode", vm.state.value.cloud!!.tenantId))
+        ui.click("刷新成员")
+        waitFor("周财务")
+        ui.click("通过申请")
+        waitFor("注册申请已通过")
+        assertTrue(ApiClient().send(server.baseUrl, "login", account("13800000004", "")).has("token"))
     }
 
     @Test
