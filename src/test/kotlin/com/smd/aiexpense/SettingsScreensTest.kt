@@ -241,6 +241,29 @@ class SettingsScreensTest {
         ApiClient().send(server.baseUrl, "join", account("13800000002", "李审批").put("invite", code))
         ui.click("刷新成员")
         waitFor("李审批")
+        ApiClient().send(server.baseUrl, "requestRegistration", account("13800000004", "周财务")
+            .put("requestedRole", "FINANCE").put("enterpriseCode", vm.state.value.cloud!!.tenantId))
+        ui.click("刷新成员")
+        waitFor("周财务")
+        ui.click("通过申请")
+        waitFor("注册申请已通过")
+        assertTrue(ApiClient().send(server.baseUrl, "login", account("13800000004", "")).has("token"))
+    }
+
+    @Test
+    fun selfReviewPolicyIsChangedAndKept() {
+        signIn("13800000001", "secret-pass")
+        waitFor("审批自己的单据")
+        assertEquals("DENY", vm.state.value.selfReviewPolicy.mode)
+        ui.click("修改策略")
+        press("允许指定角色")
+        press("超级管理员")
+        ui.click("保存策略")
+        vm.settle()
+        vm.syncCompanyData()
+        vm.settle()
+        waitFor("允许指定角色")
+        assertEquals(setOf("SUPER_ADMIN"), vm.state.value.selfReviewPolicy.roles)
     }
 
     @Test
@@ -256,8 +279,29 @@ class SettingsScreensTest {
             assertEquals(model.baseUrl, vm.state.value.aiConfig.baseUrl)
             ui.click("测试连接")
             vm.settle()
-            waitFor("AI 服务连接正常")
+            waitFor("真实服务响应：请仅回复：连接成功")
             assertTrue(model.requests.isNotEmpty())
+        }
+    }
+
+    @Test
+    fun enterpriseAiServiceIsSavedAndTestedAndABlankAddressIsRefused() {
+        ChatModelServer("sk-team").use { model ->
+            signIn("13800000001", "secret-pass")
+            waitFor("测试企业")
+            open("ai_settings")
+            waitFor("配置企业 AI 服务")
+            type("Base URL", "")
+            val save = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "启用企业 AI 服务" } }
+            assertTrue(save.config.contains(SemanticsProperties.Disabled))
+            type("Base URL", model.baseUrl)
+            type("API Key", "sk-team")
+            ui.click("启用企业 AI 服务")
+            vm.settle()
+            waitFor("企业 AI 服务已启用并验证，本企业成员无需自备 Key")
+            ui.click("测试企业 AI 服务")
+            vm.settle()
+            waitFor("企业 AI 服务响应：连接测试")
         }
     }
 
