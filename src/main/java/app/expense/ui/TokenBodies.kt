@@ -172,6 +172,9 @@ class ComposableContents private constructor(content: TokenBody) : TokenBody(con
         @JvmField val TITLE_CONTENT = ComposableContents(label("标题", TokenStyle.TITLE_M))
         @JvmField val SUBTITLE_CONTENT = ComposableContents(label("副标题", TokenStyle.TITLE_S, tone = 1))
         @JvmField val BODY_CONTENT = ComposableContents(label("内容", TokenStyle.BODY_M))
+
+        /** ApiKeyConfigContent's launch button label. */
+        @JvmField val launchButtonContent = label("打开")
     }
 }
 
