@@ -253,6 +253,7 @@ class SettingsScreensTest {
     @Test
     fun selfReviewPolicyIsChangedAndKept() {
         signIn("13800000001", "secret-pass")
+        open("cloud_settings")
         waitFor("审批自己的单据")
         assertEquals("DENY", vm.state.value.selfReviewPolicy.mode)
         ui.click("修改策略")
@@ -288,6 +289,7 @@ class SettingsScreensTest {
     fun enterpriseAiServiceIsSavedAndTestedAndABlankAddressIsRefused() {
         ChatModelServer("sk-team").use { model ->
             signIn("13800000001", "secret-pass")
+            open("cloud_settings")
             waitFor("测试企业")
             open("ai_settings")
             waitFor("配置企业 AI 服务")
