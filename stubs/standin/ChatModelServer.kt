@@ -1,8 +1,8 @@
 /*
  * Stand-in for the AI chat API (`POST {baseUrl}/chat/completions`, OpenAI/DeepSeek style): no model can be
  * had here. A plain JVM server on loopback (port 0, see [baseUrl]) that answers from the request it gets:
- * the reply echoes the last user message; in JSON mode it returns the action object written in that message,
- * else a REPLY action carrying the echo; asked to recognise a receipt (a JSON template with "receipt" in the message),
+ * the reply echoes the last user message (of a planning prompt, only the user's request in it); in JSON mode it returns
+ * the action object the user wrote there (never the prompt's own reply template), else a REPLY action carrying the echo; asked to recognise a receipt (a JSON template with "receipt" in the message),
  * it cannot read the image, so it fills the template as the prompt asks for unknown fields: left empty, each named in
  * missing_fields, confidence 0. It refuses a missing key, or one other than [apiKey] when given.
  */
@@ -61,9 +61,12 @@ class ChatModelServer(private val apiKey: String? = null) : AutoCloseable {
             }
             else -> content.toString() to 0
         }
-        val echo = text.trim() + if (images > 0) "（收到 $images 张图片）" else ""
+        // The app's planning prompt carries the user's words after its marker line, beside its own reply template:
+        // only the user's words are answered from.
+        val words = if (USER_MARK in text) text.substringAfter(USER_MARK).substringBeforeLast("\n") else text
+        val echo = words.trim() + if (images > 0) "（收到 $images 张图片）" else ""
         val jsonMode = request.optJSONObject("response_format")?.optString("type") == "json_object"
-        val reply = if (!jsonMode) echo else objectIn(text, "kind")?.toString() ?: objectIn(text, "receipt")?.let { receiptFor(it, images) }
+        val reply = if (!jsonMode) echo else objectIn(words, "kind")?.toString() ?: objectIn(text, "receipt")?.let { receiptFor(it, images) }
             ?: JSONObject().put("kind", "REPLY").put("title", "").put("payload", JSONObject()).put("explanation", echo).toString()
         val promptTokens = (0 until messages.length()).sumOf { messages.getJSONObject(it).optString("content").length }
         return JSONObject()
@@ -105,4 +108,9 @@ class ChatModelServer(private val apiKey: String? = null) : AutoCloseable {
     }
 
     override fun close() = http.stop(0)
+
+    private companion object {
+        /** The line of the app's planning prompt (AssistantPlanner) that the user's request follows. */
+        const val USER_MARK = "当前用户请求："
+    }
 }

@@ -55,6 +55,8 @@ fun ExpenseChatScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: 
                 AiDraftCardContent(action, action.kind == "OPEN" || action.kind == "OPEN_DETAIL", state, viewModel)(this, currentComposer.wrap(), 0)
             }
         }
+        // A failed request's reason (the operation's issues) shows above the input.
+        state.issues.forEach { Text(it.message, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
         CommandInputBar(input.value, "输入指令，如：创建费用", !state.aiBusy && !state.busy, { input.value = it }) {
             val text = input.value.trim()
             if (text.isNotEmpty()) {

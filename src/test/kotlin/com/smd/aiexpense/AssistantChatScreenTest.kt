@@ -64,6 +64,20 @@ class AssistantChatScreenTest {
     }
 
     @Test
+    fun plainQuestionShowsItAndItsReply() {
+        send("报销流程是什么")
+        // The question, then the stand-in's REPLY echoing it (not the prompt's own reply template).
+        assertEquals("${ui.texts()}", 2, ui.texts().count { it == "报销流程是什么" })
+        assertTrue(vm.state.value.issues.isEmpty())
+    }
+
+    @Test
+    fun failedRequestShowsItsReason() {
+        send("""试试 {"kind":"FLY","title":"","payload":{},"explanation":""}""")
+        assertTrue("${ui.texts()}", ui.texts().any { it == vm.state.value.issues.single().message })
+    }
+
+    @Test
     fun confirmedProposalWritesItsRecordAndShowsDone() {
         val payload = """{"category":"办公采购","merchant":"文具店","note":"打印纸","amountCents":1200,"occurredAt":${System.currentTimeMillis()}}"""
         send("""记一笔 {"kind":"CREATE_EXPENSE","title":"记一笔","payload":$payload,"explanation":""}""")
