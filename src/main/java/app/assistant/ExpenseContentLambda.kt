@@ -7,6 +7,7 @@ import app.expense.ui.FieldAction
 import app.expense.ui.LoginLabels
 import app.expense.ui.MemberLabels
 import app.expense.ui.ScreenAction
+import app.expense.ui.StateResetAction
 import app.expense.ui.ToggleAction
 import app.icons.HideIcon
 import app.icons.NoticeIcon
@@ -42,7 +43,7 @@ class ExpenseContentLambda(
                     // later pass reuses it even if state now differs.
                     var onClick = composer.H()
                     if (onClick === empty) {
-                        onClick = StateAction(state, 2)
+                        onClick = StateResetAction(state, 2)
                         composer.b0(onClick)
                     }
                     composer.p(false)
@@ -62,7 +63,7 @@ class ExpenseContentLambda(
                     val stateChanged = composer.f(state)
                     var onClick = composer.H()
                     if (stateChanged || onClick === empty) {
-                        onClick = StateAction(state, 21)
+                        onClick = StateResetAction(state, 21)
                         composer.b0(onClick)
                     }
                     composer.p(false)
@@ -76,7 +77,7 @@ class ExpenseContentLambda(
                     composer.R(-1261110812)
                     var onClick = composer.H()
                     if (onClick === empty) {
-                        onClick = StateAction(state, 22)
+                        onClick = StateResetAction(state, 22)
                         composer.b0(onClick)
                     }
                     composer.p(false)
@@ -90,7 +91,7 @@ class ExpenseContentLambda(
                     composer.R(-1058330160)
                     var onClick = composer.H()
                     if (onClick === empty) {
-                        onClick = StateAction(state, 23)
+                        onClick = StateResetAction(state, 23)
                         composer.b0(onClick)
                     }
                     composer.p(false)
@@ -104,7 +105,7 @@ class ExpenseContentLambda(
                     composer.R(-1261173811)
                     var onClick = composer.H()
                     if (onClick === empty) {
-                        onClick = StateAction(state, 27)
+                        onClick = StateResetAction(state, 27)
                         composer.b0(onClick)
                     }
                     composer.p(false)
@@ -119,7 +120,7 @@ class ExpenseContentLambda(
                     val stateChanged = composer.f(state)
                     var onClick = composer.H()
                     if (stateChanged || onClick === empty) {
-                        onClick = StateAction(state, 28)
+                        onClick = StateResetAction(state, 28)
                         composer.b0(onClick)
                     }
                     composer.p(false)
@@ -220,7 +221,7 @@ class ExpenseContentLambda(
                     }
                     s0.d_2.R(d1.j_2.d, materialized, composer)
                     // The icon goes in first, at size 19, so it sits before the text in the row.
-                    p0.g0_2.a(NoticeIcon.vector(), null, androidx.compose.foundation.layout.c_2.h(modifier, 19f),
+                    p0.g0_2.a(NoticeIcon.get(), null, androidx.compose.foundation.layout.c_2.h(modifier, 19f),
                         (composer.k(p0.N_2.a) as p0.L_2).e, composer, 432, 0)
                     // A null value is shown as an empty string instead of failing the cast or the
                     // call.

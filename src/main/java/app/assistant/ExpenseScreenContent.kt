@@ -5,9 +5,8 @@ import app.claim2.ExpenseSupport
 import app.expense.ui.ActionButtonContent
 import app.expense.ui.AnimationSpecs
 import app.expense.ui.Callback
-import app.assistant.ClearActionButtonLambda
 import app.expense.ui.LinkComposables
-import app.claim.LinkInvoicesAction
+import app.expense.ui.SubmitAction
 import app.expense.ui.ScreenDefaults
 import app.expense.ui.TextCallback
 import app.expense.ui.TextStyleTokens
@@ -88,10 +87,10 @@ class SettingsTabAction : j4.e_2 {
                     val changed = composer.f(callback)
                     var remembered = composer.H()
                     if (changed || remembered === empty) {
-                        remembered = Callback(0, callback)
+                        remembered = Callback(0, null, callback)
                         composer.b0(remembered)
                     }
-                    val onClick = remembered as j4.a_2
+                    val onClick = remembered as () -> Unit
                     composer.p(false)
                     p0.x0_2.e(onClick, null, false, null, null, TextStyleTokens.actionIconContent, composer, 196608, 30)
                 }
@@ -127,7 +126,7 @@ class SettingsTabAction : j4.e_2 {
                 if (((o2 as Number).toInt() and 3) == 2 && composer.y()) {
                     composer.M()
                 } else {
-                    p0.y2_2.b("类型 · " + ExpenseSupport.typeLabel(onAction as AppUiState, payload as String),
+                    p0.y2_2.b("类型 · " + ExpenseSupport.resolveTypeName(onAction as AppUiState, payload as String),
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0,
                         0, 131070)
                 }
@@ -143,7 +142,7 @@ class SettingsTabAction : j4.e_2 {
                     // No key is checked, so this semantics lambda is made once for the slot and
                     // kept for as long as the slot lives.
                     if (remembered === empty) {
-                        remembered = ClearActionButtonLambda(11)
+                        remembered = HeadingSemantics(11)
                         composer.b0(remembered)
                     }
                     val semantics = remembered as j4.c_2
@@ -230,7 +229,7 @@ class SettingsTabAction : j4.e_2 {
                         }
                         val stopWaiting = rememberedStop as p4.e_2
                         composer.p(false)
-                        p0.x0_2.h(stopWaiting as j4.a_2, null, false, null, null, null, null, null, null,
+                        p0.x0_2.h(stopWaiting as () -> Unit, null, false, null, null, null, null, null, null,
                             AnimationSpecs.stopWaitingContent, composer, 805306368, 510)
                     }
                     composer.p(false)
@@ -248,7 +247,7 @@ class SettingsTabAction : j4.e_2 {
                         }
                         val pauseTransfer = rememberedPause as p4.e_2
                         composer.p(false)
-                        p0.x0_2.h(pauseTransfer as j4.a_2, null, false, null, null, null, null, null, null,
+                        p0.x0_2.h(pauseTransfer as () -> Unit, null, false, null, null, null, null, null, null,
                             AnimationSpecs.pauseTransferContent, composer, 805306368, 510)
                     }
                     composer.p(false)
@@ -291,7 +290,7 @@ class SettingsTabAction : j4.e_2 {
                         composer.R(-1684665503)
                         var remembered = composer.H()
                         if (remembered === empty) {
-                            remembered = ClearActionButtonLambda(14)
+                            remembered = HeadingSemantics(14)
                             composer.b0(remembered)
                         }
                         val semantics = remembered as j4.c_2
@@ -319,11 +318,11 @@ class SettingsTabAction : j4.e_2 {
                     var remembered = composer.H()
                     if (changed || remembered === empty) {
                         // Keyed on both the view model and the text. The trailing 1 is passed to
-                        // LinkInvoicesAction as given.
-                        remembered = LinkInvoicesAction(viewModel, text, 1)
+                        // SubmitAction as given.
+                        remembered = SubmitAction(viewModel, text, 1)
                         composer.b0(remembered)
                     }
-                    val onClick = remembered as j4.a_2
+                    val onClick = remembered as () -> Any
                     composer.p(false)
                     p0.x0_2.b(onClick, null, false, null, null, null, null, null, null,
                         LinkComposables.linkButtonContent, composer, 805306368, 510)

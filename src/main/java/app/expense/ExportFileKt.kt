@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import app.assistant.ActionDispatcher2
 import app.assistant.ExpenseContentLambda
-import app.assistant.ExpenseScreenContent
+import app.assistant.SettingsTabAction
 import app.assistant.WorkspaceViewModel
 import app.export.PreparedExpenseExport
 import app.ui.ActionHandlerContent
@@ -181,7 +181,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
                 ),
                 A0.i_2.b(
                     1965020033,
-                    ExpenseScreenContent(6, vm, name),
+                    SettingsTabAction(6, vm, name),
                     composer
                 ),
                 composer, 14180358, 44
@@ -193,9 +193,9 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
         }
         composer.endReplaceableGroup()
 
-        val isGeneration = export.generation
+        val isGeneration = export.originalBackup
         // Generation exports show a fixed title and no body.
-        val title = if (isGeneration) "保留原文件备份" else "导出".plus(export.kindLabel())
+        val title = if (isGeneration) "保留原文件备份" else "导出".plus(export.kindLabel)
         val body = if (isGeneration) {
             null
         } else {

@@ -1,5 +1,6 @@
 package app.expense.ui
 
+import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import s0.compose
@@ -19,4 +20,8 @@ object AnimationSpecs {
     /** ExportShareContent's two buttons (the labels of ReimbursementContent 23 and 24). */
     @JvmField val animSpec31: Any = Label("导出CSV明细")
     @JvmField val animSpec32: Any = Label("导出PDF摘要")
+    /** SettingsTabAction's item icon (kind 2), stop-waiting and pause buttons (kind 4). */
+    @JvmField val itemIconContent: Any = A0.d_2(-4, { c: Any?, _: Any? -> (c as Composer).compose { androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.Close, "移除") } }, false)
+    @JvmField val stopWaitingContent: Any = Label("停止等待")
+    @JvmField val pauseTransferContent: Any = Label("暂停")
 }

@@ -1,8 +1,10 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.expense.ui
 
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.Text
+import p0.y2_2.b as Text
 import androidx.compose.runtime.Composer
 import app.export.PreparedExpenseExport
 import app.webapp.SavedWebApp

@@ -123,8 +123,5 @@ val AppUiState.online: Boolean get() = isOnline(this)
 /** Runs [action] as a queued operation behind the busy indicator labelled [label]. */
 fun WorkspaceViewModel.showBlocking(label: String, action: SubmitCheckTask) = enqueueOperation(label, block = action::run)
 
-/** Drops the edit session of [key] (SubmitAction's other kind). */
-fun WorkspaceViewModel.discardDraft(key: String, keep: Boolean) {
-    val session = state.value.editSessions.firstOrNull { it.targetId == key } ?: return
-    dismissEditing(session.objectType, key, session.writerToken) {}
-}
+/** Closes the prepared export [key], keeping its file when [keep] (SubmitAction's other kind, EditorActionRunner's share). */
+fun WorkspaceViewModel.discardDraft(key: String, keep: Boolean) = closeExportDraft(key, keep)

@@ -33,6 +33,7 @@ import app.assistant.WorkspaceViewModel
 import app.export.PreparedExpenseExport
 import app.claim2.resolveTypeName
 import app.expense.isInPeriod
+import app.expense.showExportFileDialog
 import java.time.LocalDate
 import s0.wrap
 
@@ -62,7 +63,7 @@ fun DocumentScreen(state: AppUiState, pendingInvoicePath: String, onPendingInvoi
         "claims" -> state.claims.map { DocumentRow("claim/" + it.id, Icons.Filled.RequestQuote, it.number + " · " + it.title, it.status, it.totalCents) }
         else -> state.applications.map { DocumentRow("application/" + it.id, Icons.Filled.Description, it.number + " · " + it.title, it.status, it.totalCents) }
     }
-    state.pendingExport?.let { PendingExportDialog(it, importer.viewModel) }
+    showExportFileDialog(state.pendingExport, importer.viewModel, currentComposer, 0)
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         TabRow(tab) {
             documentTabs.forEachIndexed { index, (key, label) ->
@@ -83,21 +84,4 @@ fun DocumentScreen(state: AppUiState, pendingInvoicePath: String, onPendingInvoi
             if (rows.isEmpty()) Text("暂无记录", Modifier.padding(16.dp))
         }
     }
-}
-
-/**
- * The prepared export (the first commit's dialog, ExportFileKt, is left out): shared as EditorActionRunner's share step
- * does, or closed through SubmitCheckLambda; until then the view model refuses another export.
- */
-@Composable
-private fun PendingExportDialog(export: PreparedExpenseExport, vm: WorkspaceViewModel) {
-    val context = LocalContext.current
-    val name = export.file.name
-    val close = SubmitCheckLambda(vm, export, name, remember { mutableStateOf(false) }, true)
-    AlertDialog(close, title = { Text(name) }, text = { Text(export.period + " · " + export.rowCount + " 条" + (export.notice?.let { "\n" + it } ?: "")) },
-        confirmButton = { TextButton({
-            try { vm.createShareIntent(name)?.let { context.startActivity(it); vm.closeExportDraft(name, true) } }
-            catch (e: RuntimeException) { vm.updateDraftMessage(name, if (export.file.exists()) "未能打开分享面板，可以保存文件后再分享" else "临时文件已过期，请关闭后重新导出") }
-        }) { Text("分享文件") } },
-        dismissButton = { TextButton(close) { Text("关闭") } })
 }

@@ -34,7 +34,7 @@ class EditorActionRunner : () -> Unit {
         this.extra = context
     }
 
-    constructor(viewModel: androidx.lifecycle.a_2, extra: Any?, state: MutableState<Any?>, label: MutableState<Any?>, flag: MutableState<Any?>, step: Int) {
+    constructor(viewModel: androidx.lifecycle.ViewModel, extra: Any?, state: MutableState<Any?>, label: MutableState<Any?>, flag: MutableState<Any?>, step: Int) {
         this.step = step
         this.target = viewModel
         this.extra = extra
@@ -43,7 +43,7 @@ class EditorActionRunner : () -> Unit {
         this.flag = flag
     }
 
-    constructor(viewModel: androidx.lifecycle.a_2, label: String, flag: Any?, extra: Any?, state: MutableState<Any?>, step: Int) {
+    constructor(viewModel: androidx.lifecycle.ViewModel, label: String, flag: Any?, extra: Any?, state: MutableState<Any?>, step: Int) {
         this.step = step
         this.target = viewModel
         this.label = label
@@ -72,9 +72,9 @@ class EditorActionRunner : () -> Unit {
         when (step) {
             0 -> {
                 val policy = target as RolePolicy
-                state.value = policy.role
-                (label as MutableState<Any?>).value = policy.allowedItems
-                (flag as MutableState<Any?>).value = policy.requiredItems
+                state.value = policy.mode
+                (label as MutableState<Any?>).value = policy.roles
+                (flag as MutableState<Any?>).value = policy.documentTypes
                 (extra as MutableState<Any?>).value = true
             }
             1 -> {
@@ -89,7 +89,7 @@ class EditorActionRunner : () -> Unit {
                 val id = (extra as CloudMemberUi).id
                 val approved = (label as MutableState<Any?>).value as Boolean
                 val role = (flag as MutableState<Any?>).value as String
-                (target as SessionViewModel).launchRequest(if (approved) "正在通过注册申请" else "正在拒绝注册申请", ApprovalAction(id, role, (target as SessionViewModel), approved, 0))
+                (target as SessionViewModel).launchRequest(if (approved) "正在通过注册申请" else "正在拒绝注册申请", { ApprovalAction(id, role, (target as SessionViewModel), approved, 0)() })
             }
             3 -> {
                 val callback = target as (JSONObject) -> Unit
@@ -110,7 +110,7 @@ class EditorActionRunner : () -> Unit {
                 val reason = (label as MutableState<Any?>).value as String
                 val reference = (flag as MutableState<Any?>).value as String
                 val viewModel = target as WorkspaceViewModel
-                WorkspaceViewModel.launchOperation(viewModel, "正在登记付款冲正", false, false, null, null, "claim", null, ReversePaymentJob(viewModel, extra as ClaimEntity, reason, reference, null), 94)
+                viewModel.enqueueOperation("正在登记付款冲正", targetId = "claim", block = ReversePaymentJob(viewModel, extra as ClaimEntity, reason, reference)::run)
             }
             5 -> {
                 // The code is read before the state is cleared to "". The action receives the
@@ -154,7 +154,7 @@ class EditorActionRunner : () -> Unit {
                         // The MIME type follows export.pdf, but the extension comes from the file.
                         // For example, kindLabel "K", period "P" and a csv file give the title
                         // "K-P.csv".
-                        val intent = Intent("android.intent.action.CREATE_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType(if (export.pdf) "application/pdf" else "text/csv").putExtra("android.intent.extra.TITLE", "${export.kindLabel()}-${export.period}.${export.file.extension}")
+                        val intent = Intent("android.intent.action.CREATE_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType(if (export.pdf) "application/pdf" else "text/csv").putExtra("android.intent.extra.TITLE", "${export.kindLabel}-${export.period}.${export.file.extension}")
                         try {
                             callback.launch(intent)
                         } catch (e: RuntimeException) {

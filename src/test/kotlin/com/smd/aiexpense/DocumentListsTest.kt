@@ -100,6 +100,52 @@ class DocumentListsTest {
         assertEquals(null, vm.settle().pendingExport)
     }
 
+    @Test
+    fun exportIsSavedThroughSaveAs() {
+        expense("文具店", System.currentTimeMillis())
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
+        ui.settle()
+        ui.click("导出CSV明细")
+        val csv = vm.settle().pendingExport!!.file.readBytes()
+        ui.click("选择保存位置")
+        val pick = shadowOf(activity.get()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.intent.action)
+        val target = Uri.parse("content://documents/expenses.csv")
+        val saved = java.io.ByteArrayOutputStream()
+        shadowOf(activity.get().contentResolver).apply { registerInputStream(target, java.io.ByteArrayInputStream(ByteArray(0))); registerOutputStream(target, saved) }
+        shadowOf(activity.get()).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(target))
+        assertEquals(null, vm.settle().pendingExport)
+        assertEquals(String(csv), saved.toString("UTF-8"))
+    }
+
+    @Test
+    fun backupExportClosesOnlyAfterTheDiscardIsConfirmed() {
+        expense("文具店", System.currentTimeMillis())
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
+        ui.settle()
+        ui.click("导出CSV明细")
+        // As ExportFileSaver leaves it when the chosen file could not be confirmed: the original's backup to save elsewhere.
+        val backup = vm.settle().pendingExport!!.copy(originalBackup = true)
+        vm.uiState.value = vm.uiState.value.copy(pendingExport = backup)
+        ui.settle()
+        ui.click("关闭")
+        assertTrue(ui.texts().toString(), "放弃原文件备份？" in ui.texts())
+        assertEquals(backup, vm.settle().pendingExport)
+        ui.click("放弃备份并关闭")
+        assertEquals(null, vm.settle().pendingExport)
+        assertTrue(!backup.file.exists())
+    }
+
+    @Test
+    fun emptyPeriodIsNotExported() {
+        expense("打印店", System.currentTimeMillis() - 400L * 24 * 3600 * 1000)
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
+        ui.settle()
+        assertTrue(ui.texts().toString(), "当前期间没有可导出的费用" in ui.texts())
+        val button = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "导出CSV明细" } == true }
+        assertTrue(SemanticsProperties.Disabled in button.config)
+    }
+
     /** A stored invoice file, imported (recognised through the model stand-in) and saved as the review form does. */
     private fun savedInvoice(): app.claim.InvoiceEntity = ChatModelServer().use { model ->
         vm.aiConfigStore.saveConfig(model.baseUrl, "deepseek-chat", "sk-test".toCharArray())
