@@ -27,6 +27,7 @@ import app.expense.CommandInputBar
 import app.expense.renderQueryResults
 import app.expense.ui.AiDraftCardContent
 import app.expense.ui.SimplePage
+import app.expense.ui.draftListPanel
 import s0.wrap
 
 /** The assistant chat: the conversation, the pending proposal's card and the command bar. */
@@ -54,6 +55,8 @@ fun ExpenseChatScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: 
                 // OPEN proposals only open a page (ConfirmActionCallback), so their card is read-only.
                 AiDraftCardContent(action, action.kind == "OPEN" || action.kind == "OPEN_DETAIL", state, viewModel)(this, currentComposer.wrap(), 0)
             }
+            // The pending drafts, each reopened from its button (DraftListPanel), under the conversation.
+            draftListPanel(state, viewModel)
         }
         // A failed request's reason (the operation's issues) shows above the input.
         state.issues.forEach { Text(it.message, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }

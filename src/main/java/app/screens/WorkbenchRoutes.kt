@@ -34,6 +34,7 @@ import app.expense.renderFormCenterScreen
 import app.expense.showBusinessRuleRow
 import app.expense.showEnterpriseManagement
 import app.expense.ui.Panel
+import app.expense.ui.changeDialogContent
 import app.expense.ui.ReviewRulesPanel
 import app.expense.ui.RuleActionHandler
 import app.expense.ui.SimplePage
@@ -69,6 +70,8 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
                 showBusinessRuleRow(rule, editable && !state.busy, actions, currentComposer, 0)
             }
             if (!state.cloudActive) LocalPolicyPanel(state, viewModel)
+            // The rule-change history (ChangeDialogContent).
+            Panel("规则变更记录", changeDialogContent(state, false))
         }
     }
     if (publishing.value == true) {

@@ -21,7 +21,7 @@ fun actionCardItem(value: AppUiState, opensPage: Boolean): @Composable LazyItemS
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(18),
-        color = if (opensPage) MaterialTheme.colorScheme.c else MaterialTheme.colorScheme.G,
+        color = if (opensPage) MaterialTheme.colorScheme.surfaceVariant else MaterialTheme.colorScheme.primaryContainer,
     ) {
         ActionCardContent(value, opensPage)
     }
@@ -30,7 +30,7 @@ fun actionCardItem(value: AppUiState, opensPage: Boolean): @Composable LazyItemS
 fun changeDialogContent(value: AppUiState, includeValidationRules: Boolean): @Composable ColumnScope.() -> Unit = {
     // Business rule changes always, validation rule changes only when requested; at most 20 entries.
     val list = value.auditLogs
-        .filter { it.category == "business_rules" || (includeValidationRules && it.category == "validation_rules") }
+        .filter { it.objectType == "business_rules" || (includeValidationRules && it.objectType == "validation_rules") }
         .sortedByDescending { it.createdAt }
         .take(20)
     if (list.isEmpty()) {

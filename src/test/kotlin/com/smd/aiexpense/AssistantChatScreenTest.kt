@@ -90,6 +90,33 @@ class AssistantChatScreenTest {
     }
 
     @Test
+    fun quickCommandOpensItsPage() {
+        send("规则中心")
+        assertTrue("${ui.texts()}", "AI 规则中心" in ui.texts())
+    }
+
+    @Test
+    fun dismissedProposalWritesNothing() {
+        val payload = """{"category":"办公采购","merchant":"文具店","note":"打印纸","amountCents":1200,"occurredAt":${System.currentTimeMillis()}}"""
+        send("""记一笔 {"kind":"CREATE_EXPENSE","title":"记一笔","payload":$payload,"explanation":""}""")
+        ui.click("暂不执行")
+        settle()
+        assertTrue(vm.state.value.expenses.isEmpty())
+        assertTrue("${ui.texts()}", ui.texts().contains("已取消"))
+    }
+
+    @Test
+    fun pendingDraftReopensFromTheDraftsList() {
+        vm.saveAndReturnDraft("EXPENSE", null, null, JSONObject().put("category", "办公采购").put("merchant", "花店").put("amountCents", 12_00),
+            java.util.UUID.randomUUID().toString())
+        settle()
+        val draft = vm.state.value.editSessions.single { it.objectType == "EXPENSE" }
+        ui.click("花店")
+        settle()
+        assertEquals(draft.id, vm.state.value.draftReloadSessionId)
+    }
+
+    @Test
     fun queryShowsItsRowsAndLoadsMore() {
         listOf("文具店", "书店", "花店").forEach { merchant ->
             vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", merchant).put("note", "打印纸")

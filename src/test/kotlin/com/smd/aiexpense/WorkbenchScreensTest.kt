@@ -104,6 +104,8 @@ class WorkbenchScreensTest {
         step()
         val rule = vm.state.value.rules.single()
         assertTrue(ui.texts().toString(), rule.name in ui.texts() && "已启用 · 拦截" in ui.texts())
+        // The rule-change history lists the publication.
+        assertTrue(ui.texts().toString(), ui.texts().any { it.startsWith("发布 1 条规则") })
 
         val (refused, state) = submitClaim()
         assertEquals("DRAFT", refused)
