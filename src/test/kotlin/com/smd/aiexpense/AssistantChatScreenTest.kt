@@ -64,6 +64,20 @@ class AssistantChatScreenTest {
     }
 
     @Test
+    fun plainQuestionShowsItAndItsReply() {
+        send("报销流程是什么")
+        // The question, then the stand-in's REPLY echoing it (not the prompt's own reply template).
+        assertEquals("${ui.texts()}", 2, ui.texts().count { it == "报销流程是什么" })
+        assertTrue(vm.state.value.issues.isEmpty())
+    }
+
+    @Test
+    fun failedRequestShowsItsReason() {
+        send("""试试 {"kind":"FLY","title":"","payload":{},"explanation":""}""")
+        assertTrue("${ui.texts()}", ui.texts().any { it == vm.state.value.issues.single().message })
+    }
+
+    @Test
     fun confirmedProposalWritesItsRecordAndShowsDone() {
         val payload = """{"category":"办公采购","merchant":"文具店","note":"打印纸","amountCents":1200,"occurredAt":${System.currentTimeMillis()}}"""
         send("""记一笔 {"kind":"CREATE_EXPENSE","title":"记一笔","payload":$payload,"explanation":""}""")
@@ -73,6 +87,33 @@ class AssistantChatScreenTest {
         assertEquals("文具店", vm.state.value.expenses.single().merchant)
         assertTrue(ui.texts().none { it.startsWith("待确认 · ") })
         assertTrue(ui.texts().contains("已确认执行"))
+    }
+
+    @Test
+    fun quickCommandOpensItsPage() {
+        send("规则中心")
+        assertTrue("${ui.texts()}", "AI 规则中心" in ui.texts())
+    }
+
+    @Test
+    fun dismissedProposalWritesNothing() {
+        val payload = """{"category":"办公采购","merchant":"文具店","note":"打印纸","amountCents":1200,"occurredAt":${System.currentTimeMillis()}}"""
+        send("""记一笔 {"kind":"CREATE_EXPENSE","title":"记一笔","payload":$payload,"explanation":""}""")
+        ui.click("暂不执行")
+        settle()
+        assertTrue(vm.state.value.expenses.isEmpty())
+        assertTrue("${ui.texts()}", ui.texts().contains("已取消"))
+    }
+
+    @Test
+    fun pendingDraftReopensFromTheDraftsList() {
+        vm.saveAndReturnDraft("EXPENSE", null, null, JSONObject().put("category", "办公采购").put("merchant", "花店").put("amountCents", 12_00),
+            java.util.UUID.randomUUID().toString())
+        settle()
+        val draft = vm.state.value.editSessions.single { it.objectType == "EXPENSE" }
+        ui.click("花店")
+        settle()
+        assertEquals(draft.id, vm.state.value.draftReloadSessionId)
     }
 
     @Test
