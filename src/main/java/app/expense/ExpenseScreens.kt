@@ -40,7 +40,7 @@ import app.expense.ui.NotFoundScreen
 import app.expense.ui.PaymentReversalConfirmButton
 import app.expense.ui.PaymentReversalFields
 import app.expense.ui.ScreenScaffold
-import app.expense.ui.TripFields
+import app.expense.ui.TripDialogContent
 import app.expense.ui.TripSaveButton
 import app.expense.ui.formatMoney
 import app.expense.ui.openNewCost
@@ -596,17 +596,17 @@ fun buildClaimJson(
 /** Dialog that adds or edits one trip of an application. */
 @Composable
 fun showTripEditor(trip: JSONObject?, onDismiss: () -> Unit, onSave: (JSONObject) -> Unit) {
-    val from = rememberSaveable { mutableStateOf(trip?.optString("from") ?: "") }
-    val to = rememberSaveable { mutableStateOf(trip?.optString("to") ?: "") }
-    val startDate = rememberSaveable { mutableStateOf(trip?.optString("startDate") ?: "") }
-    val endDate = rememberSaveable { mutableStateOf(trip?.optString("endDate") ?: "") }
+    val from = rememberSaveable { mutableStateOf(trip?.optString("departure") ?: "") }
+    val to = rememberSaveable { mutableStateOf(trip?.optString("arrival") ?: "") }
+    val startDate = rememberSaveable { mutableStateOf(trip?.optString("startTime") ?: "") }
+    val endDate = rememberSaveable { mutableStateOf(trip?.optString("endTime") ?: "") }
     val error = remember { mutableStateOf("") }
     FormDialog(
         title = if (trip == null) "添加一段行程" else "编辑行程",
         onDismiss = onDismiss,
         icon = X2.K2_2.a(),
         message = "",
-        content = { TripFields(from, to, startDate, endDate, error) },
+        content = { TripDialogContent(from, to, startDate, endDate, error) },
         dismissButton = { CancelButton(onDismiss) },
         confirmButton = { TripSaveButton(startDate, endDate, onSave, from, to, error, trip) }
     )

@@ -1,6 +1,7 @@
 package app.expense.ui
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -16,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
@@ -28,6 +30,7 @@ import app.expense.canAccessRecord
 import app.expense.spaceMode
 import org.json.JSONArray
 import org.json.JSONObject
+import s0.wrap
 
 // The parts of the application screens (ExpenseScreens.showApplicationDetail / ApplicationEditor), written from
 // those callers.
@@ -35,49 +38,27 @@ import org.json.JSONObject
 private fun objects(json: String): List<JSONObject> =
     runCatching { JSONArray(json).let { array -> (0 until array.length()).map { array.getJSONObject(it) } } }.getOrDefault(emptyList())
 
-/** The application detail: its fields, budget lines, trips and the actions of its status (as ApprovalStatusPanel). */
+/** The application detail: its fields, then the first commit's budget, trip and status panels (ApprovalStatusPanel's actions). */
 @Composable
 fun ApplicationDetailBody(ui: AppUiState, vm: WorkspaceViewModel, application: ApplicationEntity, go: (String) -> Unit, id: String, pendingAction: MutableState<String>) {
-    val offline = spaceMode(ui) == SpaceMode.OFFLINE
-    val canEdit = canAccessRecord(ui, "APPLICATION", id)
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Panel(application.title) {
-            LabelValueRow("状态", recordStatusText(application.status))
-            LabelValueRow("预算", formatMoney(application.totalCents))
-            LabelValueRow("申请人", application.applicant)
-            if (application.department.isNotBlank()) LabelValueRow("部门", application.department)
-            if (application.reason.isNotBlank()) LabelValueRow("事由", application.reason)
-        }
-        objects(application.detailsJson).takeIf { it.isNotEmpty() }?.let { lines ->
-            Panel("预算明细") { lines.forEach { LabelValueRow(it.optString("category"), formatMoney(it.optLong("amountCents"))) } }
-        }
-        objects(application.tripsJson).takeIf { it.isNotEmpty() }?.let { trips ->
-            Panel("行程") { trips.forEach { Text(it.optString("from") + " → " + it.optString("to") + "  " + it.optString("startDate") + " ~ " + it.optString("endDate")) } }
-        }
-        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
-        Panel("操作") {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (offline) Text("企业空间当前离线。可查看缓存或保留编辑，联网后再办理。")
-                if (application.status in setOf("DRAFT", "RETURNED")) {
-                    if (canEdit) {
-                        if (!offline) {
-                            Button({ pendingAction.value = "SUBMITTED" }, Modifier.fillMaxWidth()) { Text("提交") }
-                            OutlinedButton({ go("application_edit/$id") }, Modifier.fillMaxWidth()) { Text("编辑") }
-                        }
-                    } else Text("这张申请由申请人修改和提交。")
-                }
-                if (application.status == "SUBMITTED" && !offline) {
-                    if (canReview(ui, "APPLICATION", id)) {
-                        Button({ pendingAction.value = "APPROVED" }, Modifier.fillMaxWidth()) { Text("同意") }
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedButton({ pendingAction.value = "RETURNED" }) { Text("退回修改") }
-                            OutlinedButton({ pendingAction.value = "REJECTED" }) { Text("驳回") }
-                        }
-                    } else Text("等待有权限的审批人处理。")
-                    if (canEdit) TextButton({ pendingAction.value = "DRAFT" }) { Text("撤回") }
-                }
+    LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        item {
+            Panel(application.title) {
+                LabelValueRow("状态", recordStatusText(application.status))
+                LabelValueRow("预算", formatMoney(application.totalCents))
+                LabelValueRow("申请人", application.applicant)
+                if (application.department.isNotBlank()) LabelValueRow("部门", application.department)
+                if (application.reason.isNotBlank()) LabelValueRow("事由", application.reason)
             }
         }
+        objects(application.detailsJson).takeIf { it.isNotEmpty() }?.let { lines ->
+            item { ExpenseItemsPanel(JSONArray(lines), ui, 1)(this, currentComposer, 0) }
+        }
+        objects(application.tripsJson).takeIf { it.isNotEmpty() }?.let { trips ->
+            item { TripItemsPanel(JSONArray(trips), 1)(this, currentComposer, 0) }
+        }
+        if (ui.issues.isNotEmpty()) item { Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } } }
+        item { ApprovalStatusPanel(ui, id, application, pendingAction.wrap(), go, 1)(this, currentComposer.wrap(), 0) }
     }
 }
 
@@ -91,6 +72,8 @@ fun ApplicationEditorContent(
     showTripDialog: MutableState<Boolean>, session: EditSessionEntity?, detailCount: Int
 ) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+        // A refused save's reasons (the repository's validation issues).
+        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
         FormField("申请标题", title.value, { title.value = it })
         FormField("申请事由", reason.value, { reason.value = it }, singleLine = false)
         FormField("部门", department.value, { department.value = it })
@@ -104,7 +87,7 @@ fun ApplicationEditorContent(
         OutlinedButton({ editingDetailIndex.value = null; showDetailDialog.value = true }, Modifier.fillMaxWidth()) { Text("添加申请明细") }
         Text("行程", style = MaterialTheme.typography.titleSmall)
         objects(tripsJson.value).forEachIndexed { index, trip ->
-            Text(trip.optString("from") + " → " + trip.optString("to") + "  " + trip.optString("startDate"),
+            Text(trip.optString("departure") + " → " + trip.optString("arrival") + "  " + trip.optString("startTime"),
                 Modifier.fillMaxWidth().clickable { editingTripIndex.value = index; showTripDialog.value = true }.padding(vertical = 6.dp))
         }
         OutlinedButton({ editingTripIndex.value = null; showTripDialog.value = true }, Modifier.fillMaxWidth()) { Text("添加一段行程") }
@@ -133,21 +116,12 @@ fun ApplicationItemSaveButton(
 }) { Text("确定") }
 
 @Composable
-fun TripFields(from: MutableState<String>, to: MutableState<String>, startDate: MutableState<String>, endDate: MutableState<String>, error: MutableState<String>) {
-    FormField("出发地", from.value, { from.value = it })
-    FormField("目的地", to.value, { to.value = it })
-    FormField("出发日期", startDate.value, { startDate.value = it })
-    FormField("返回日期", endDate.value, { endDate.value = it })
-    if (error.value.isNotEmpty()) Text(error.value, color = MaterialTheme.colorScheme.error)
-}
-
-@Composable
 fun TripSaveButton(
     startDate: MutableState<String>, endDate: MutableState<String>, onSave: (JSONObject) -> Unit, from: MutableState<String>,
     to: MutableState<String>, error: MutableState<String>, trip: JSONObject?
 ) = TextButton(onClick = {
     if (from.value.isBlank() || to.value.isBlank()) error.value = "请填写出发地和目的地"
-    else onSave(JSONObject(trip?.toString() ?: "{}").put("from", from.value).put("to", to.value).put("startDate", startDate.value).put("endDate", endDate.value))
+    else onSave(JSONObject(trip?.toString() ?: "{}").put("departure", from.value).put("arrival", to.value).put("startTime", startDate.value).put("endTime", endDate.value))
 }) { Text("确定") }
 
 /** Saves the application through SaveEditorAction (kind 0). */
@@ -156,7 +130,12 @@ fun ApplicationSaveAction(
     vm: WorkspaceViewModel, key: String, baseVersion: Long?, fieldsJson: MutableState<String>, title: MutableState<String>,
     reason: MutableState<String>, department: MutableState<String>, detailsJson: MutableState<String>,
     tripsJson: MutableState<String>, previous: JSONObject, sessionId: String, ui: AppUiState
-) = TextButton(enabled = !ui.busy && title.value.isNotBlank(), onClick = {
-    SaveEditorAction(0, vm, ui.applications.firstOrNull { it.id == key }, sessionId, null, key, null, null, detailsJson, title, reason,
-        department, tripsJson, fieldsJson)()
-}) { Text("保存") }
+) {
+    // An application the assistant drafted goes back to it (NetworkSubmitContent kind 0).
+    if (previous.has("_assistant")) NetworkSubmitContent(vm, key, baseVersion, fieldsJson.wrap(), title.wrap(), reason.wrap(), department.wrap(),
+        detailsJson.wrap(), tripsJson.wrap(), previous, sessionId, ui, 0)(currentComposer.wrap(), 0)
+    TextButton(enabled = !ui.busy && title.value.isNotBlank(), onClick = {
+        SaveEditorAction(0, vm, ui.applications.firstOrNull { it.id == key }, sessionId, null, key, null, null, detailsJson, title, reason,
+            department, tripsJson, fieldsJson)()
+    }) { Text("保存") }
+}

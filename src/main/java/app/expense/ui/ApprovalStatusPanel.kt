@@ -6,6 +6,7 @@ import app.claim2.ExpenseSupport
 import app.claim2.SpaceMode
 import app.expense.canViewItem
 import app.expense.resolveSpaceMode
+import app.expense.ui.MoneyFormat.Notice
 
 /**
  * kind 0 renders the actions for the application's status; any other value wraps a kind-0 instance

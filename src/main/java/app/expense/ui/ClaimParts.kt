@@ -36,6 +36,8 @@ import app.expense.isEnterpriseLedger
 import app.expense.reversePayment
 import org.json.JSONArray
 import org.json.JSONObject
+import s0.wrap
+import androidx.compose.runtime.currentComposer
 
 // The parts of the claim screens (ExpenseScreens.showClaimDetail / ClaimEditor), written from those callers.
 
@@ -163,11 +165,15 @@ fun ClaimSaveAction(
     vm: WorkspaceViewModel, key: String, baseVersion: Long?, fieldsJson: MutableState<String>, title: MutableState<String>,
     purpose: MutableState<String>, payee: MutableState<String>, applicationId: MutableState<String>,
     selectedJson: MutableState<String>, previous: JSONObject, sessionId: String, ui: AppUiState
-) = TextButton(enabled = !ui.busy, onClick = {
+) {
+    // A claim the assistant drafted goes back to it (NetworkSubmitContent, claim kind).
+    if (previous.has("_assistant")) NetworkSubmitContent(vm, key, baseVersion, fieldsJson.wrap(), title.wrap(), purpose.wrap(), payee.wrap(), applicationId.wrap(),
+        selectedJson.wrap(), previous, sessionId, ui, 1)(currentComposer.wrap(), 0)
+    TextButton(enabled = !ui.busy, onClick = {
     val claim = ui.claims.firstOrNull { it.id == key }
     val ids = JSONArray(selectedJson.value).let { array -> (0 until array.length()).map { array.getString(it) } }
     SaveEditorAction(1, vm, null, null, claim, key, sessionId, ids.toSet(), title, applicationId, purpose, payee, fieldsJson, null)()
-}) { Text("保存") }
+}) { Text("保存") } }
 
 @Composable
 fun ClaimItemAmountFields(itemAmount: MutableState<String>, itemRemark: MutableState<String>) {

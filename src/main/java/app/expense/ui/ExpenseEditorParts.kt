@@ -96,7 +96,7 @@ private fun amountCents(text: String): Long = BigDecimal(text.trim()).movePointR
 
 private fun dateMillis(text: String): Long = LocalDate.parse(text.trim()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
-/** Saves a new expense; after the save [nextRoute] (with `{expenseId}`) is requested, if given. */
+/** Saves a new expense; after the save [nextRoute] (with `{expenseId}`) is requested, if given (the editor hands on "" for none). */
 fun WorkspaceViewModel.addExpense(category: String, merchant: String, amount: String, nextRoute: String?, note: String, date: String, fieldsJson: String, fromAssistant: Boolean) {
     val expense = runCatching {
         ExpenseEntity(repository.newId(), category, merchant, amountCents(amount), dateMillis(date), null, note, null, fieldsJson = fieldsJson)
@@ -104,7 +104,7 @@ fun WorkspaceViewModel.addExpense(category: String, merchant: String, amount: St
     enqueueOperation("正在保存费用", block = {
         val result = submitAction("createExpense", RecordJsonMapper.expenseToJson(expense), CreateExpenseBlock(this, expense))
         applyResult(result, "EXPENSE")
-        if (result is SuccessResult && nextRoute != null) uiState.value = uiState.value.copy(routeRequest = nextRoute.replace("{expenseId}", result.id))
+        if (result is SuccessResult && !nextRoute.isNullOrEmpty()) uiState.value = uiState.value.copy(routeRequest = nextRoute.replace("{expenseId}", result.id))
     })
 }
 
@@ -117,7 +117,7 @@ fun WorkspaceViewModel.updateExpense(id: String, category: String, merchant: Str
     enqueueOperation("正在保存费用", block = {
         val result = submitAction("updateExpense", RecordJsonMapper.expenseToJson(updated), { repository.updateExpense(repository.newId(), updated) })
         applyResult(result, "EXPENSE")
-        if (nextRoute != null) uiState.value = uiState.value.copy(routeRequest = nextRoute.replace("{expenseId}", id))
+        if (!nextRoute.isNullOrEmpty()) uiState.value = uiState.value.copy(routeRequest = nextRoute.replace("{expenseId}", id))
     })
 }
 

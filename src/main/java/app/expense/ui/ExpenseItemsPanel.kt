@@ -9,6 +9,7 @@ import androidx.compose.runtime.internal.composableLambda
 import app.assistant.AppUiState
 import app.claim2.ExpenseSupport
 import org.json.JSONArray
+import s0.compose
 
 /**
  * Kind 0 lists each item's type, amount and note. Any other kind wraps a kind-0 instance of the
@@ -28,7 +29,7 @@ class ExpenseItemsPanel(
                 // Skip when the inputs are unchanged and the composer allows skipping.
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composer.compose {
                     val items = items
                     for (i in 0 until items.length()) {
                         // getJSONObject throws when an element is not an object. The optString
@@ -52,7 +53,7 @@ class ExpenseItemsPanel(
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composer.compose {
                     val items = items
                     // The count is taken when composing, so three items give "申请明细 · 3 项".
                     Panel(

@@ -64,7 +64,7 @@ public final class NetworkSubmitContent implements j4.e_2 {
                     composer.p(false);
                     // The button is disabled whenever callbacks.busy is true and shows
                     // applicationLabel.
-                    p0.x0_2.e(onClick, null, !this.callbacks.busy, null, null, SubmitButtonLabels.applicationLabel, composer, 0x30000, 0x1a);
+                    p0.x0_2.e(onClick, null, !this.callbacks.getBusy(), null, null, SubmitButtonLabels.applicationLabel, composer, 0x30000, 0x1a);
                 }
                 return V3.n_2.a;
             }
@@ -84,7 +84,7 @@ public final class NetworkSubmitContent implements j4.e_2 {
                     }
                     j4.a_2 onClick = (j4.a_2) remembered;
                     composer.p(false);
-                    p0.x0_2.e(onClick, null, !this.callbacks.busy, null, null, SubmitButtonLabels.claimLabel, composer, 0x30000, 0x1a);
+                    p0.x0_2.e(onClick, null, !this.callbacks.getBusy(), null, null, SubmitButtonLabels.claimLabel, composer, 0x30000, 0x1a);
                 }
                 return V3.n_2.a;
             }

@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambda
 import org.json.JSONArray
+import s0.compose
 
 /**
  * Kind 0 renders every trip leg. Any other kind wraps a kind-0 instance in a titled panel.
@@ -24,7 +25,7 @@ class TripItemsPanel(
                 // Skip when the inputs are unchanged and the composer allows skipping.
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composer.compose {
                     val items = items
                     for (i in 0 until items.length()) {
                         // getJSONObject throws on a non-object element. Missing keys read as
@@ -49,7 +50,7 @@ class TripItemsPanel(
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composer.compose {
                     val items = items
                     Panel(
                         "行程 · ${items.length()} 段",

@@ -1,17 +1,11 @@
 package com.smd.aiexpense
 
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
-import app.assistant.setLocalPolicy
-import app.screens.AddExpenseScreen
-import app.screens.ExpenseDetailScreen
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,47 +13,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 import org.robolectric.android.controller.ActivityController
 
-/** The add/edit expense and expense detail screens on MainActivity, writing through its view model on real Room. */
+/** The add/edit expense and expense detail screens as MainActivity's shell opens them, writing through its view model on real Room. */
 @RunWith(RobolectricTestRunner::class)
 class ExpenseScreensTest {
     private lateinit var activity: ActivityController<MainActivity>
     private lateinit var vm: WorkspaceViewModel
     private lateinit var ui: UiDriver
-    private val route = mutableStateOf("new_expense")
 
     @Before
     fun setUp() {
-        UiDriver.freshFrameClock()
-        activity = Robolectric.buildActivity(MainActivity::class.java).create()
+        activity = launchLocalWorkspace()
         vm = activity.vm
-        Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
-        vm.viewModelScope.launch { vm.state.collect {} }
-        vm.enterLocalMode()
         ui = UiDriver(activity.get())
-        activity.get().setContent {
-            val state by vm.state.collectAsState()
-            val current = route.value
-            when {
-                current == "new_expense" -> AddExpenseScreen(state, vm, null, { route.value = "home" })
-                current.startsWith("expense_edit/") ->
-                    state.expenses.firstOrNull { it.id == current.substringAfter('/') }?.let { AddExpenseScreen(state, vm, it, { route.value = "home" }) }
-                current.startsWith("expense/") -> ExpenseDetailScreen(state, vm, current.substringAfter('/'), { route.value = it }, { route.value = "home" })
-            }
-        }
-        activity.start().resume().visible()
-        settle()
+        open("new_expense")
     }
 
     @After
     fun tearDown() {
         activity.destroy()
-        // Let the last frame run: a frame left scheduled would stall Compose's frame clock in the next test.
         ui.settle()
     }
 
@@ -69,30 +43,54 @@ class ExpenseScreensTest {
         vm.settle()
     }
 
-    private fun type(label: String, value: String) {
-        val node = ui.nodes().first { n ->
-            SemanticsActions.SetText in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text }
+    /** Opens [route] as the view model's route requests do, through the shell's DocumentRouteEffect. */
+    private fun open(route: String) {
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = route)
+        settle()
+        ui.layout()
+    }
+
+    /** The node [match] picks, scrolling the page's list until it is composed. */
+    private fun scrollTo(match: (SemanticsNode) -> Boolean): SemanticsNode {
+        repeat(8) {
+            ui.nodes().firstOrNull(match)?.let { return it }
+            (ui.nodes().firstOrNull { SemanticsActions.ScrollBy in it.config } ?: throw AssertionError(ui.texts().toString()))
+                .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 400f)
+            ui.layout()
         }
-        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        return ui.nodes().firstOrNull(match) ?: throw AssertionError(ui.texts().toString())
+    }
+
+    private fun SemanticsNode.reads(label: String, exactly: Boolean = false) =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().any { if (exactly) it.text == label else label in it.text }
+
+    private fun type(label: String, value: String) {
+        scrollTo { SemanticsActions.SetText in it.config && it.reads(label) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    /** Presses the button labelled exactly [label] (a dialog's message may quote it). */
+    private fun press(label: String) {
+        scrollTo { SemanticsActions.OnClick in it.config && it.reads(label, true) }.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
     @Test
-    fun newExpenseIsSavedListedAndShown() {
-        // The local policy is set to leave the merchant optional (the form of a category without invoices has no merchant field).
-        vm.enqueueOperation("policy", block = { vm.setLocalPolicy(vm.state.value.validationRules, true, false) })
-        settle()
-        ui.click("办公采购")
-        type("费用金额", "12.5")
+    fun mealExpenseWithItsMerchantIsSavedUnderTheDefaultPolicyAndShown() {
+        ui.click("餐饮")
+        type("费用金额", "88.5")
+        type("商户", "老北京饭店")
+        type("消费城市", "北京")
+        type("总人数", "3")
         ui.click("保存费用")
+        // The shell goes back to the home page, and the main looper goes idle again (vm.settle() idles it).
         settle()
         val expense = vm.state.value.expenses.single()
-        assertEquals(1250L, expense.amountCents)
-        assertEquals("办公采购", expense.category)
-        assertEquals("home", route.value)
-        route.value = "expense/" + expense.id
-        settle()
-        assertTrue(ui.texts().containsAll(listOf("费用详情", "办公采购", "¥12.50")))
+        assertEquals(8850L, expense.amountCents)
+        assertEquals("老北京饭店", expense.merchant)
+        assertTrue(ui.layout().toString(), "事前申请" in ui.layout())
+        open("expense/" + expense.id)
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("费用详情", "老北京饭店", "¥88.50")))
     }
 
     @Test
@@ -111,19 +109,45 @@ class ExpenseScreensTest {
     fun leftEditKeepsItsDraftAndResumesIt() {
         val saved = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", 8_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
-        route.value = "expense_edit/" + saved.id
-        settle()
+        open("expense_edit/" + saved.id)
         type("费用金额", "9.9")
         activity.get().onBackPressedDispatcher.onBackPressed()
         settle()
-        // The dialog's message quotes the button's label: press the button itself.
-        ui.nodes().first { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "保留并离开" } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-        assertEquals("home", route.value)
+        press("保留并离开")
+        // Back on the page it was opened from.
+        assertTrue(ui.layout().toString(), "记一笔费用" in ui.layout())
         assertEquals(8_00L, vm.state.value.expenses.single().amountCents)
-        route.value = "expense_edit/" + saved.id
-        settle()
+        open("expense_edit/" + saved.id)
         assertTrue(ui.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "9.9" })
+    }
+
+    @Test
+    fun applicationWithATripIsRefusedWithItsReasonsThenSavedSubmittedAndShown() {
+        open("new_application")
+        type("申请标题", "上海出差")
+        type("申请事由", "客户拜访")
+        type("部门", "销售部")
+        press("添加一段行程")
+        type("出发城市", "北京")
+        type("到达城市", "上海")
+        type("开始时间", "2026-12-20 08:00")
+        type("结束时间", "2026-12-22 18:00")
+        press("确定")
+        press("保存")
+        // Refused for the missing budget line only (the trip's keys are those the repository checks), and the editor says why.
+        assertTrue(vm.state.value.applications.isEmpty())
+        assertTrue(ui.texts().toString(), "至少添加一项申请明细" in ui.texts())
+        assertTrue(ui.texts().none { "行程需填写" in it })
+        press("添加申请明细")
+        type("金额（元）", "800")
+        type("说明", "机票")
+        press("确定")
+        press("保存")
+        val application = vm.state.value.applications.single()
+        press("提交")
+        press("确认提交")
+        assertEquals("SUBMITTED", vm.state.value.applications.single().status)
+        scrollTo { it.reads("北京 → 上海") }
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf(application.number, "¥800.00", "2026-12-20 08:00", "撤回")))
     }
 }
