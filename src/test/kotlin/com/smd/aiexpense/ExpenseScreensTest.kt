@@ -53,6 +53,7 @@ class ExpenseScreensTest {
     /** The node [match] picks, scrolling the page's list until it is composed. */
     private fun scrollTo(match: (SemanticsNode) -> Boolean): SemanticsNode {
         repeat(8) {
+            ui.layout()
             ui.nodes().firstOrNull(match)?.let { return it }
             (ui.nodes().firstOrNull { SemanticsActions.ScrollBy in it.config } ?: throw AssertionError(ui.texts().toString()))
                 .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 400f)
