@@ -169,27 +169,6 @@ class ClaimScreensTest {
         assertTrue(ui.texts().any { it.endsWith("单笔达到附件阈值时需附票据或附件") })
     }
 
-    @Test
-    fun applicationSavedAndSubmittedShowsInTheApprovalsList() {
-        open("new_application")
-        type("申请标题", "上海出差")
-        type("申请事由", "客户拜访")
-        type("部门", "销售部")
-        click("添加申请明细")
-        type("金额（元）", "800")
-        type("说明", "机票")
-        click("确定")
-        click("保存")
-        val application = vm.state.value.applications.single()
-        assertTrue(ui.texts().contains("上海出差"))
-        click("提交")
-        click("确认提交")
-        assertEquals("SUBMITTED", vm.state.value.applications.single().status)
-        open("approvals")
-        click("上海出差")
-        assertTrue(ui.texts().contains(application.number))
-    }
-
     /** Presses the button labelled exactly [label] (a dialog's message may quote it). */
     private fun press(label: String) {
         (ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }

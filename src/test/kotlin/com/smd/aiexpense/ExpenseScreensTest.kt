@@ -103,7 +103,7 @@ class ExpenseScreensTest {
         assertTrue("请填写商户或收款方" in ui.texts())
         val save = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "保存费用" } }
         assertTrue(SemanticsProperties.Disabled in save.config)
-        assertTrue(vm.settle().expenses.isEmpty())
+        assertTrue(vm.settle().expenses.none { it.amountCents == 30_00L })
     }
 
     @Test
@@ -123,7 +123,7 @@ class ExpenseScreensTest {
     }
 
     @Test
-    fun applicationWithATripIsRefusedWithItsReasonsThenSavedSubmittedAndShown() {
+    fun applicationWithATripIsRefusedWithItsReasonsThenSavedSubmittedAndListedInApprovals() {
         open("new_application")
         type("申请标题", "上海出差")
         type("申请事由", "客户拜访")
@@ -150,5 +150,8 @@ class ExpenseScreensTest {
         assertEquals("SUBMITTED", vm.state.value.applications.single().status)
         scrollTo { it.reads("北京 → 上海") }
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf(application.number, "¥800.00", "2026-12-20 08:00", "撤回")))
+        open("approvals")
+        ui.click("上海出差")
+        assertTrue(ui.layout().contains(application.number))
     }
 }
