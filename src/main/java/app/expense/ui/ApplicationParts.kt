@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -25,9 +24,6 @@ import app.assistant.WorkspaceViewModel
 import app.claim.ApplicationEntity
 import app.claim.EditSessionEntity
 import app.claim2.ExpenseTypes
-import app.claim2.SpaceMode
-import app.expense.canAccessRecord
-import app.expense.spaceMode
 import org.json.JSONArray
 import org.json.JSONObject
 import s0.wrap
