@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.expense.isInPeriod
-import app.task.categoryLabel
+import app.claim2.resolveTypeName as categoryLabel
 import java.time.LocalDate
 
 /**
@@ -43,16 +43,18 @@ internal fun LazyListScope.documentListContent(
 ) {
     // A null status turns off status filtering.
     val status = filter.status
+    // The empty states offer to clear the filter while one is set.
+    val filtered = query.value.isNotBlank() || status != null || filter.category != null || (filter.period ?: "all") != "all"
     if (tab == "expenses") {
-        // A blank query matches everything. Otherwise the title or the category label must contain
+        // A blank query matches everything. Otherwise the merchant or the category label must contain
         // it, ignoring case. The period is checked against today's date.
         val expenses = state.expenses.filter { expense ->
             (query.value.isBlank() ||
-                expense.title.contains(query.value, ignoreCase = true) ||
-                categoryLabel(state, expense.categoryId).contains(query.value, ignoreCase = true)) &&
+                expense.merchant.contains(query.value, ignoreCase = true) ||
+                categoryLabel(state, expense.category).contains(query.value, ignoreCase = true)) &&
                 (status == null || expense.status == status) &&
-                (filter.categoryId == null || expense.categoryId == filter.categoryId) &&
-                isInPeriod(expense.occurredAt, filter.period, LocalDate.now())
+                (filter.category == null || expense.category == filter.category) &&
+                isInPeriod(expense.occurredAt, filter.period ?: "all", LocalDate.now())
         }
         if (selecting) {
             item { ExpenseSelectionBar(expenses) }
@@ -60,7 +62,7 @@ internal fun LazyListScope.documentListContent(
         // The empty state comes after the selection bar, so the bar still shows when nothing
         // matches.
         if (expenses.isEmpty()) {
-            item { ExpenseEmptyState(onCreate, onOpen, query, selecting) }
+            item { ExpenseEmptyState(onCreate, onOpen, query, filtered) }
         }
         // Rows are keyed by id, so each row keeps its item state when filtering reorders the list.
         items(expenses, key = { it.id }) { expense ->
@@ -78,7 +80,7 @@ internal fun LazyListScope.documentListContent(
             item { ClaimSelectionBar(claims) }
         }
         if (claims.isEmpty()) {
-            item { ClaimEmptyState(onCreate, onOpen, query, selecting) }
+            item { ClaimEmptyState(onCreate, onOpen, query, filtered) }
         }
         items(claims, key = { it.id }) { claim ->
             ClaimRow(claim, onOpen)
@@ -94,7 +96,7 @@ internal fun LazyListScope.documentListContent(
             item { ApplicationSelectionBar(applications) }
         }
         if (applications.isEmpty()) {
-            item { ApplicationEmptyState(onCreate, onOpen, query, selecting) }
+            item { ApplicationEmptyState(onCreate, onOpen, query, filtered) }
         }
         items(applications, key = { it.id }) { application ->
             ApplicationRow(application, onOpen)
