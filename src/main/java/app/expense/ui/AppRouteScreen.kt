@@ -86,16 +86,18 @@ class AppRouteScreen(
         }
 
         when {
-            route == "home" -> AssistantHomeScreen(
-                state = state,
-                onOpenRoute = ::navigate,
-                onAssistantAction = { target: String ->
+            route == "home" -> MainFlowPage(state, 0,
+                onItemClick = { target: String ->
+                    // The lists go through the route request; other entries open their page.
+                    if (target !in listOf("applications", "expenses", "claims")) navigate(target) else {
                     expenseFilter.value = ""
                     claimFilter.value = ""
                     invoiceFilter.value = ""
                     pendingInvoicePath.value = ""
                     viewModel.uiState.value = viewModel.uiState.value.copy(routeRequest = target)
-                }
+                    }
+                },
+                onItemLongClick = {}
             )
             route == "invoice_pool" -> InvoicePoolScreen(
                 state = state,

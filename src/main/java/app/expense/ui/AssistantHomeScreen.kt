@@ -1,5 +1,7 @@
 package app.expense.ui
 
+// Helpers of the home summary (HomeSummaryContent.kt); the home page itself is HomeListPage.kt's MainFlowPage.
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -15,24 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
-
-/** Home: the amounts summary, then the finance entries (application and expense lists, payments). */
-@Composable
-fun AssistantHomeScreen(state: AppUiState, onOpenRoute: (String) -> Unit, onAssistantAction: (String) -> Unit) {
-    Column(Modifier.fillMaxSize()) {
-        Surface(Modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.primaryContainer) {
-            Column(Modifier.statusBarsPadding()) { HomeSummary(state, state.analysis.pendingApprovalCount) }
-        }
-        LazyColumn(
-            Modifier.testTag("home_list"),
-            contentPadding = PaddingValues(start = 20.dp, top = 14.dp, end = 20.dp, bottom = 28.dp),
-            verticalArrangement = Arrangement.spacedBy(14.dp)
-        ) {
-            // "application"/"expense" open their document lists (the list routes the route requests use).
-            FinanceMenuGroupItem(onPrimaryClick = { key -> onAssistantAction(key + "s") }, onSecondaryClick = { onOpenRoute("finance") })
-        }
-    }
-}
 
 internal fun greeting(hour: Int): String = when (hour) {
     in 5..11 -> "上午好"

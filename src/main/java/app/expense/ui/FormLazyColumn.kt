@@ -20,11 +20,11 @@ internal class FormLazyColumn(
         val callback = firstCallback
         item { SectionLambda(5, callback) }
         item { SectionLambda(6, callback) }
-        with(EmptySectionLambdas) { item { spacer } }
+        item(content = EmptySectionLambdas.spacer.scoped())
         item { SectionLambda(8, callback) }
-        with(EmptySectionLambdas) { item { divider } }
+        item(content = EmptySectionLambdas.divider.scoped())
         item { TotalsSection(onModeChange = secondCallback, onAccountsChange = callback, 1) }
-        with(EmptySectionLambdas) { item { footer } }
+        item(content = EmptySectionLambdas.footer.scoped())
         item { SectionLambda(10, callback) }
         Unit
     }

@@ -21,5 +21,5 @@ fun MainFlowPage(viewModel: AppUiState, index: Int,
     // Rows are 14dp apart. Padding is 20dp on both sides, a tight 2dp on top and 28dp at the
     // bottom, so the last row clears the screen edge.
     LazyColumn(modifier = Modifier.testTag("home_list"), contentPadding = PaddingValues(start = 20.dp, top = 2.dp, end = 20.dp, bottom = 28.dp), verticalArrangement = Arrangement.spacedBy(14.dp)
-    ) { FormLazyColumn(viewModel, index, onItemClick, onItemLongClick) }
+    ) { FormLazyColumn(viewModel, index, { onItemClick(it as String) }, { onItemLongClick(it as String) }).invoke(this) }
 }

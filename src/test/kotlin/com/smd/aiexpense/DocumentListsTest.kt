@@ -3,11 +3,14 @@ package com.smd.aiexpense
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import app.assistant.DraftIdentity
 import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
+import app.assistant.setLocalPolicy
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import androidx.core.content.FileProvider
@@ -25,12 +28,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 
-/** The document lists as MainActivity's shell opens them: from home, and the expense list's export of a period. */
+/** The document lists as MainActivity's shell opens them: from home, creating, searching and filtering, and the expense list's export of a period. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentListsTest {
     private lateinit var activity: ActivityController<MainActivity>
@@ -70,12 +74,93 @@ class DocumentListsTest {
         ui.settle()
         ui.click("事前申请")
         assertEquals("申请单", selectedTab())
-        assertTrue(ui.texts().toString(), "暂无记录" in ui.texts() && "文具店" !in ui.texts())
+        assertTrue(ui.texts().toString(), "还没有事前申请" in ui.texts() && "文具店" !in ui.texts())
         ui.click("首页")
         ui.layout()
         assertTrue(ui.texts().toString(), "费用与发票" in ui.texts())
         ui.click("费用与发票")
         assertEquals("费用", selectedTab())
+        assertTrue(ui.texts().toString(), "文具店" in ui.texts())
+    }
+
+    private fun step() {
+        vm.settle()
+        ui.layout()
+        vm.settle()
+        ui.layout()
+    }
+
+    private fun open(list: String) {
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = list)
+        step()
+    }
+
+    /** Clicks the first clickable node whose text holds [label] (a message may quote a button's label). */
+    private fun click(label: String) {
+        val node = ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } } ?: throw AssertionError("no $label in " + ui.texts())
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+    }
+
+    private fun type(label: String, text: String) {
+        val field = ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.SetText) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        step()
+    }
+
+    @Test
+    fun eachListCreatesItsRecordFromItsEmptyStateOrItsTabAndHomeFollows() {
+        // Frames only as the clock moves: the editors' spinners would otherwise keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        // The local policy leaves the merchant optional (the form of a category without invoices has no merchant field).
+        vm.enqueueOperation("policy", block = { vm.setLocalPolicy(vm.state.value.validationRules, true, false) })
+        step()
+        assertTrue(ui.texts().toString(), "¥0.00" in ui.texts() && "¥12.50" !in ui.texts())
+        open("expenses")
+        click("记一笔费用")
+        click("办公采购")
+        type("费用金额", "12.5")
+        click("保存费用")
+        assertEquals(1250L, vm.state.value.expenses.single().amountCents)
+        open("claims")
+        click("新建")
+        click("办公采购 ·")
+        click("保存")
+        assertEquals(vm.state.value.expenses.single().id, vm.state.value.claimItems.single().expenseId)
+        open("applications")
+        click("新建申请")
+        type("申请标题", "上海出差")
+        type("申请事由", "客户拜访")
+        type("部门", "销售部")
+        click("添加申请明细")
+        type("金额（元）", "800")
+        type("说明", "机票")
+        click("确定")
+        click("保存")
+        open("applications")
+        assertTrue(ui.texts().toString(), ui.texts().any { it.endsWith("上海出差") })
+        click("首页")
+        assertTrue(ui.texts().toString(), "¥12.50" in ui.texts())
+    }
+
+    @Test
+    fun anExpenseIsFoundByMerchantAndPeriodAndAFilterMatchingNothingIsCleared() {
+        expense("文具店", System.currentTimeMillis())
+        expense("打印店", System.currentTimeMillis() - 400L * 24 * 3600 * 1000)
+        open("expenses")
+        type("搜索", "文具")
+        assertTrue(ui.texts().toString(), "文具店" in ui.texts() && "打印店" !in ui.texts())
+        type("搜索", "")
+        click("本月")
+        assertTrue(ui.texts().toString(), "文具店" in ui.texts() && "打印店" !in ui.texts())
+        type("搜索", "打印")
+        assertTrue(ui.texts().toString(), "没有符合条件的费用" in ui.texts())
+        // Cleared, the period is all again (last year's expense shows) and the query is empty (this month's shows).
+        click("清除筛选")
+        assertTrue(ui.texts().toString(), "打印店" in ui.texts())
+        click("本月")
         assertTrue(ui.texts().toString(), "文具店" in ui.texts())
     }
 
@@ -86,6 +171,8 @@ class DocumentListsTest {
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
         ui.settle()
         // The period is this month: last year's expense stays out of the file.
+        ui.layout()
+        ui.click("本月")
         ui.click("导出CSV明细")
         val export = vm.settle().pendingExport!!
         assertEquals("本月", export.period)

@@ -59,14 +59,15 @@ class DocumentScreenTest {
             }
         })
         val ui = UiDriver(activity.get())
-        ui.settle()
+        ui.layout()
         assertTrue(ui.texts().contains("文具店"))
         ui.click("报销单")
+        ui.layout()
         assertTrue(ui.texts().none { it == "文具店" })
         assertTrue(ui.texts().any { it.endsWith("办公用品") })
         ui.click("办公用品")
         assertEquals("claim/" + vm.state.value.claims.single().id, opened.single())
         ui.click("申请单")
-        assertTrue(ui.texts().contains("暂无记录"))
+        assertTrue(ui.layout().contains("还没有事前申请"))
     }
 }

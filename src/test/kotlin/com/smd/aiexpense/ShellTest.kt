@@ -8,6 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 
 /**
  * Its own sandbox (an instrumented package of its own): Compose's UI dispatcher and snapshot manager are static and
@@ -21,19 +24,28 @@ class ShellTest {
     fun homeOpensARouteAndBackReturns() {
         // Frames only as the clock moves: an endless spinner would otherwise keep the looper busy forever.
         ShadowChoreographer.setPaused(true)
-        val ui = UiDriver.launch()
+        ui = UiDriver.launch()
         val home = ui.layout()
-        assertTrue(home.toString(), home.any { "待报销金额" in it } && "事前申请" in home && "财务付款" in home)
+        assertTrue(home.toString(), home.any { "待报销金额" in it } && "事前申请" in home)
+        // The finance entry is the home list's last item: scrolled to, as a user would.
+        val list = ui.nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "home_list" }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(8)
+        assertTrue(ui.layout().toString(), "财务付款" in ui.layout())
         ui.click("财务付款")
-        assertFalse(ui.layout().toString(), "事前申请" in ui.layout())
+        assertFalse(ui.layout().toString(), onHome())
         ui.activity.runOnUiThread { (ui.activity as MainActivity).onBackPressedDispatcher.onBackPressed() }
         ui.settle()
-        assertTrue(ui.layout().toString(), "事前申请" in ui.layout())
+        assertTrue(ui.layout().toString(), onHome())
         // A route request of the view model (a list page) opens its page once and is consumed.
         val vm = (ui.activity as MainActivity).viewModelLazy.value
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "claims")
         ui.settle()
-        assertFalse(ui.layout().toString(), "事前申请" in ui.layout())
+        assertFalse(ui.layout().toString(), onHome())
         assertNull(vm.uiState.value.routeRequest)
     }
+
+    private lateinit var ui: UiDriver
+
+    /** Whether the home list is shown. */
+    private fun onHome() = ui.layout().let { ui.nodes().any { it.config.getOrNull(SemanticsProperties.TestTag) == "home_list" } }
 }
