@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getOrNull
 import app.assistant.DraftIdentity
 import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
-import app.assistant.setLocalPolicy
 import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import androidx.core.content.FileProvider
@@ -97,36 +97,44 @@ class DocumentListsTest {
 
     /** Clicks the first clickable node whose text holds [label] (a message may quote a button's label). */
     private fun click(label: String) {
-        val node = ui.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config &&
+        val node = find { n -> SemanticsActions.OnClick in n.config &&
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } } ?: throw AssertionError("no $label in " + ui.texts())
         node.config[SemanticsActions.OnClick].action!!.invoke()
         step()
     }
 
     private fun type(label: String, text: String) {
-        val field = ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.SetText) != null &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }
+        val field = find { n -> n.config.getOrNull(SemanticsActions.SetText) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { label in it.text } }!!
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         step()
+    }
+
+    /** The node [match] picks, scrolling the page (as a user would) until it is composed. */
+    private fun find(match: (SemanticsNode) -> Boolean): SemanticsNode? {
+        repeat(8) {
+            ui.nodes().firstOrNull(match)?.let { return it }
+            ui.nodes().lastOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, 400f)
+            ui.layout()
+        }
+        return ui.nodes().firstOrNull(match)
     }
 
     @Test
     fun eachListCreatesItsRecordFromItsEmptyStateOrItsTabAndHomeFollows() {
         // Frames only as the clock moves: the editors' spinners would otherwise keep the looper busy.
         ShadowChoreographer.setPaused(true)
-        // The local policy leaves the merchant optional (the form of a category without invoices has no merchant field).
-        vm.enqueueOperation("policy", block = { vm.setLocalPolicy(vm.state.value.validationRules, true, false) })
-        step()
         assertTrue(ui.texts().toString(), "¥0.00" in ui.texts() && "¥12.50" !in ui.texts())
         open("expenses")
         click("记一笔费用")
         click("办公采购")
         type("费用金额", "12.5")
+        type("商户或收款方", "文具店")
         click("保存费用")
         assertEquals(1250L, vm.state.value.expenses.single().amountCents)
         open("claims")
         click("新建")
-        click("办公采购 ·")
+        click("文具店")
         click("保存")
         assertEquals(vm.state.value.expenses.single().id, vm.state.value.claimItems.single().expenseId)
         open("applications")
@@ -228,6 +236,7 @@ class DocumentListsTest {
         expense("打印店", System.currentTimeMillis() - 400L * 24 * 3600 * 1000)
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "expenses")
         ui.settle()
+        ui.click("本月")
         assertTrue(ui.texts().toString(), "当前期间没有可导出的费用" in ui.texts())
         val button = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "导出CSV明细" } == true }
         assertTrue(SemanticsProperties.Disabled in button.config)

@@ -159,7 +159,7 @@ class SettingsScreensTest {
     fun localSpaceIsEnteredFromTheAccountEntryAndAWriteSucceeds() {
         assertTrue(ui.texts().toString(), "账号登录" in ui.texts())
         enterLocal()
-        assertTrue(ui.texts().toString(), "财务付款" in ui.texts())
+        assertTrue(ui.texts().toString(), "事前申请" in ui.texts())
         val note = "打印纸 " + java.util.UUID.randomUUID()
         val state = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", note)
             .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
