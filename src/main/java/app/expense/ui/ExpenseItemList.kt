@@ -20,7 +20,7 @@ private fun expenseItemList(
     return { idx ->
         val item = items[idx] as BusinessRuleEntity
         BusinessRuleCard(item, item.enabled) {
-            ExpenseItemContent(
+            BusinessRuleItemContent(
                 editable,
                 item,
                 expandedItemId,
