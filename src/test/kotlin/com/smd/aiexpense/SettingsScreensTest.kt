@@ -159,7 +159,7 @@ class SettingsScreensTest {
     fun localSpaceIsEnteredFromTheAccountEntryAndAWriteSucceeds() {
         assertTrue(ui.texts().toString(), "账号登录" in ui.texts())
         enterLocal()
-        assertTrue(ui.texts().toString(), "财务付款" in ui.texts())
+        assertTrue(ui.texts().toString(), "事前申请" in ui.texts())
         val note = "打印纸 " + java.util.UUID.randomUUID()
         val state = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", note)
             .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
@@ -177,6 +177,21 @@ class SettingsScreensTest {
         type("账号", "13800000002")
         type("姓名", "李审批")
         type("密码（至少 8 位）", "secret-pass")
+        type("一次性邀请码", code)
+        ui.click("加入并登录")
+        vm.settle()
+        assertEquals("APPROVER" to "测试企业", vm.state.value.cloud?.role to vm.state.value.cloud?.company)
+    }
+
+    @Test
+    fun memberJoinsByInvitationFromTheAccountEntry() {
+        val admin = ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
+        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", "APPROVER"), admin.getString("token"))
+            .getString("code")
+        press("邀请码加入")
+        type("账号", "13800000002")
+        type("姓名", "李审批")
+        type("设置密码（至少 8 位）", "secret-pass")
         type("一次性邀请码", code)
         ui.click("加入并登录")
         vm.settle()
