@@ -28,8 +28,6 @@ fun launchWorkspace(): ActivityController<MainActivity> = UiDriver.freshFrameClo
     Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
     routeRequests.clear()
     vm.viewModelScope.launch { vm.state.collect { state -> state.routeRequest?.let { if (routeRequests.lastOrNull() != it) routeRequests += it } } }
-    // Room's flows bring the emptied tables to the state on their own thread.
-    repeat(400) { vm.state.value.run { if (expenses.isEmpty() && claims.isEmpty() && applications.isEmpty()) return@also }; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
 } }
 
 /** The route requests the view model made since launch: the shell follows and clears each at once (DocumentRouteEffect). */
