@@ -122,6 +122,8 @@ class DocumentListsTest {
 
     @Test
     fun eachListCreatesItsRecordFromItsEmptyStateOrItsTabAndHomeFollows() {
+        // The ledger was emptied at launch; Room's flows bring that to home on their own thread, in real time.
+        repeat(100) { if ("¥0.00" !in ui.texts()) { Thread.sleep(20); ui.settle() } }
         // Frames only as the clock moves: the editors' spinners would otherwise keep the looper busy.
         ShadowChoreographer.setPaused(true)
         assertTrue(ui.texts().toString(), "¥0.00" in ui.texts() && "¥12.50" !in ui.texts())
