@@ -122,7 +122,9 @@ class DocumentListsTest {
 
     @Test
     fun eachListCreatesItsRecordFromItsEmptyStateOrItsTabAndHomeFollows() {
-        // The ledger was emptied at launch; Room's flows bring that to home on their own thread, in real time.
+        // An earlier test's expense at times lands after the launch emptied the ledger: emptied again, and home waited
+        // for in real time (Room's flows deliver on their own thread).
+        Thread { vm.repository.database.clearAllTables() }.apply { start() }.join()
         repeat(100) { if ("¥0.00" !in ui.texts()) { Thread.sleep(20); ui.settle() } }
         // Frames only as the clock moves: the editors' spinners would otherwise keep the looper busy.
         ShadowChoreographer.setPaused(true)
