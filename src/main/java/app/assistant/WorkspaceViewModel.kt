@@ -1388,6 +1388,11 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /** The sign-in form shows its password step: the issues of another step are dropped. */
+    fun onPasswordModeSelected() {
+        uiState.value = uiState.value.copy(issues = emptyList())
+    }
+
     fun enterLocalMode() {
         authMode.cancel(OperationKind.AI)
         authMode.cancel(OperationKind.IMPORT)

@@ -36,6 +36,13 @@ import s0.wrap
 // The endpoint state that AccountEntryPanel calls verificationCode and AuthFormContent companyCode holds the server
 // address, as in AuthScreenLambda.
 
+/** The sign-in form's state as PasswordModeEffect reads it: "password" while the sign-in step shows, else the step's name. */
+class LoginFormState(@JvmField val mode: String)
+
+object LoginModes {
+    @JvmField val ALL: List<VPassAuthMode> = VPassAuthMode.entries
+}
+
 /** The account entry's last completed step, as LoginModeReset reads it: "emailPassword" once a password reset by e-mail code went through. */
 class LoginInfo(val lastSuccess: String?)
 
@@ -133,7 +140,7 @@ object AuthFormFields {
 object AuthComposableSingletons {
     private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, c: Any?, _: Any? -> (c as Composer).compose { Text(text) } }, false)
 
-    @JvmField val loginFooterContent = label("忘记密码？")
+    @JvmField val loginFooterContent = label("邀请码加入")
     @JvmField val resetFooterContent = label("返回登录")
 }
 
@@ -162,7 +169,7 @@ class PasswordDoneAction(
     }
 }
 
-/** The forms' footer link: kind 2 opens the password reset, kind 3 returns to login; the typed secrets are dropped. */
+/** The forms' footer link: kind 2 (the sign-in step's) opens joining by invitation, kind 3 returns to login; the typed secrets are dropped. */
 class AuthSwitchAction(
     private val busy: Boolean,
     private val focusManager: FocusManager,
@@ -184,7 +191,7 @@ class AuthSwitchAction(
         inviteCode.setValue("")
         accounts.uiState.value = accounts.uiState.value.copy(message = null, error = null)
         viewModel.clearSessionMessages()
-        mode.setValue(if (kind == 2) VPassAuthMode.FORGOT.name else VPassAuthMode.LOGIN.name)
+        mode.setValue(if (kind == 2) VPassAuthMode.JOIN_INVITE.name else VPassAuthMode.LOGIN.name)
     }
 }
 
@@ -250,6 +257,10 @@ fun SignInPanel(state: AppUiState, viewModel: WorkspaceViewModel, themeMode: The
     val loginInfo = remember { mutableStateOf(LoginInfo(null)) }
     loginInfo.value = LoginInfo(if (account.completedAt != null) "emailPassword" else null)
     LaunchedEffect(account.completedAt) { LoginModeReset(loginInfo, authMode, text[0], text[1]).invoke(this) }
+    // The sign-in step (LOGIN) is the password mode that PasswordModeEffect tells the workspace of.
+    val loginForm = remember { mutableStateOf(LoginFormState("password")) }
+    loginForm.value = LoginFormState(if (authMode.value == VPassAuthMode.LOGIN.name) "password" else authMode.value)
+    LaunchedEffect(authMode.value) { PasswordModeEffect(viewModel, loginForm.wrap(), null).invoke(this, null) }
     AccountEntryPanel(
         rememberScrollState(), state.busy || account.busy, viewModel, LocalFocusManager.current, LocalSoftwareKeyboardController.current,
         authMode, inputs, remember { MutableInteractionSource() }, flags[0],

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Tells the view model when the login form is in password mode. */
-public final class PasswordModeEffect extends SuspendLambda implements Function2 {
+public final class PasswordModeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WorkspaceViewModel viewModel;
     public final s0.U_2 formState;
 

@@ -184,6 +184,21 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun memberJoinsByInvitationFromTheAccountEntry() {
+        val admin = ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
+        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", "APPROVER"), admin.getString("token"))
+            .getString("code")
+        press("邀请码加入")
+        type("账号", "13800000002")
+        type("姓名", "李审批")
+        type("设置密码（至少 8 位）", "secret-pass")
+        type("一次性邀请码", code)
+        ui.click("加入并登录")
+        vm.settle()
+        assertEquals("APPROVER" to "测试企业", vm.state.value.cloud?.role to vm.state.value.cloud?.company)
+    }
+
+    @Test
     fun appearanceChosenReachesTheAppAndPersistsAcrossARestart() {
         enterLocal()
         open("appearance")
