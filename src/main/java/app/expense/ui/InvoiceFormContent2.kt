@@ -47,9 +47,15 @@ class InvoiceFormContent2(
         val contentShape = Arrangement.spacedBy(16.dp)
         val contentPadding = innerPadding
         ApplicationEditorScaffold(
-            contentPadding = contentPadding,
-            verticalArrangement = contentShape,
-            content = remember(titleState, invoiceState, repository, formState, nameState, dateState, amountState, taxState, referenceState, notesState, addressState, contactState) {
+            null,
+            null,
+            contentPadding,
+            false,
+            contentShape,
+            null,
+            null,
+            false,
+            remember(titleState, invoiceState, repository, formState, nameState, dateState, amountState, taxState, referenceState, notesState, addressState, contactState) {
                 // Only the first twelve states listed in remember act as keys. Changing only
                 // itemState, quantityState, unitState, priceState, totalState, balanceState,
                 // dueState, termsState, shippingState, signatureState, footerState, logoState or
