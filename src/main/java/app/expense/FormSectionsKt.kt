@@ -16,7 +16,7 @@ import app.ui.EnterpriseManagementUpdate
 import app.expense.ui.FieldSetterFunction
 import app.ui.FormScreenUpdate
 import app.ui.PageActionsContent
-import app.expense.ui.PageContentLambda
+import app.expense.ui.FormCenterContent
 import app.ui.RenderFormFieldsUpdate
 import app.expense.ui.StateResetAction
 import app.ui.SupplementInfoContent
@@ -198,7 +198,7 @@ fun renderFormCenterScreen(
             actions = A0.i_2.b(-877522949, PageActionsContent(3, ui, vm), composer),
             content = A0.i_2.b(
                 -452448500,
-                PageContentLambda(
+                FormCenterContent(
                     ui,
                     vm,
                     sectionKey,

@@ -38,15 +38,7 @@ private fun objects(json: String): List<JSONObject> =
 @Composable
 fun ApplicationDetailBody(ui: AppUiState, vm: WorkspaceViewModel, application: ApplicationEntity, go: (String) -> Unit, id: String, pendingAction: MutableState<String>) {
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        item {
-            Panel(application.title) {
-                LabelValueRow("状态", recordStatusText(application.status))
-                LabelValueRow("预算", formatMoney(application.totalCents))
-                LabelValueRow("申请人", application.applicant)
-                if (application.department.isNotBlank()) LabelValueRow("部门", application.department)
-                if (application.reason.isNotBlank()) LabelValueRow("事由", application.reason)
-            }
-        }
+        item { ListHeaderItem(application, 0).invoke(this, currentComposer, 0) }
         objects(application.detailsJson).takeIf { it.isNotEmpty() }?.let { lines ->
             item { ExpenseItemsPanel(JSONArray(lines), ui, 1)(this, currentComposer, 0) }
         }

@@ -74,7 +74,7 @@ class ItemRowContent(
           composer.b0(onClick)
         }
         composer.p(false)
-        ExpenseCards.MoneyItemCard(number, subtitle, item.submittedAt, item.status, icon, onClick as () -> Unit, composer, 0)
+        ExpenseCards.MoneyItemCard(number, subtitle, item.totalCents, item.status, icon, onClick as () -> Unit, composer, 0)
         composer.p(false)
       }
       2 -> {
@@ -111,7 +111,7 @@ class ItemRowContent(
         composer.p(false)
         // Kinds 3 and 4 pass item.id and item.paymentReference as the subtitle as they are, with
         // no label prefix.
-        ExpenseCards.MoneyItemCard(number, item.id, item.submittedAt, item.status, icon, onClick as () -> Unit, composer, 0)
+        ExpenseCards.MoneyItemCard(number, item.id, item.totalCents, item.status, icon, onClick as () -> Unit, composer, 0)
         composer.p(false)
       }
       4 -> {
@@ -128,7 +128,7 @@ class ItemRowContent(
           composer.b0(onClick)
         }
         composer.p(false)
-        ExpenseCards.MoneyItemCard(number, item.paymentReference, item.submittedAt, item.status, icon, onClick as () -> Unit, composer, 0)
+        ExpenseCards.MoneyItemCard(number, item.paymentReference, item.totalCents, item.status, icon, onClick as () -> Unit, composer, 0)
         composer.p(false)
       }
       5 -> {

@@ -27,7 +27,7 @@ class ListHeaderItem(
                 0 -> UiKit.detailHeader(
                     ApplicationIcon.get(),
                     details.title,
-                    details.amountCents,
+                    details.totalCents,
                     details.status,
                     details.number,
                     null,
@@ -43,7 +43,7 @@ class ListHeaderItem(
                     224
                 )
                 else -> Texts.text(
-                    "${details.title} · ${UiKit.money(details.amountCents)}",
+                    "${details.title} · ${UiKit.money(details.totalCents)}",
                     null,
                     0L,
                     0L,

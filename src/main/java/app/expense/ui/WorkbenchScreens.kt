@@ -60,11 +60,11 @@ fun RulesDeniedNotice() = Panel("无权访问") { androidx.compose.material3.Tex
 
 /**
  * Written from the call in FormSectionsKt.renderFormCenterScreen (the first commit's PageContentLambda has no such
- * constructor): the form or flow centre's body, its question, the proposed operations with 应用 (opens the confirm
+ * constructor; named apart from it): the form or flow centre's body, its question, the proposed operations with 应用 (opens the confirm
  * dialog) and the request field that asks for a proposal.
  */
 @Suppress("UNUSED_PARAMETER")
-fun PageContentLambda(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String, question: String, proposal: JSONObject?, textState: MutableState<String>,
+fun FormCenterContent(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String, question: String, proposal: JSONObject?, textState: MutableState<String>,
                       draftState: MutableState<String>, shown: MutableState<Boolean>, isForm: Boolean): (Any?, Any?, Any?) -> Any? = { _, c, _ ->
     (c as Composer).compose {
         LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
@@ -117,6 +118,40 @@ class DocumentListsTest {
             ui.layout()
         }
         return ui.nodes().firstOrNull(match)
+    }
+
+    @Test
+    fun eachListCreatesItsRecordFromItsEmptyStateOrItsTabAndHomeFollows() {
+        // Frames only as the clock moves: the editors' spinners would otherwise keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        step()
+        assertTrue(ui.texts().toString(), "¥0.00" in ui.texts() && "¥12.50" !in ui.texts())
+        open("expenses")
+        click("记一笔费用")
+        click("办公采购")
+        type("费用金额", "12.5")
+        type("商户或收款方", "文具店")
+        click("保存费用")
+        assertEquals(1250L, vm.state.value.expenses.single().amountCents)
+        open("claims")
+        click("新建")
+        click("文具店")
+        click("保存")
+        assertEquals(vm.state.value.expenses.single().id, vm.state.value.claimItems.single().expenseId)
+        open("applications")
+        click("新建申请")
+        type("申请标题", "上海出差")
+        type("申请事由", "客户拜访")
+        type("部门", "销售部")
+        click("添加申请明细")
+        type("金额（元）", "800")
+        type("说明", "机票")
+        click("确定")
+        click("保存")
+        open("applications")
+        assertTrue(ui.texts().toString(), ui.texts().any { it.endsWith("上海出差") })
+        click("首页")
+        assertTrue(ui.texts().toString(), "¥12.50" in ui.texts())
     }
 
     @Test

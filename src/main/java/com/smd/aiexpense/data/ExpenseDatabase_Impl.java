@@ -70,14 +70,15 @@ public final class ExpenseDatabase_Impl extends ExpenseDatabase {
     public void clearAllTables() {
         super.assertNotMainThread();
         SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
-        // The deferred foreign-key check holds only inside a transaction.
-        db.beginTransaction();
+        // The deferred foreign-key check holds only inside a transaction; Room's own transaction tells the
+        // invalidation tracker at its end, so open flows see the emptied tables.
+        super.beginTransaction();
         try {
             db.execSQL("PRAGMA defer_foreign_keys = TRUE");
             for (String table : TABLES) db.execSQL("DELETE FROM `" + table + "`");
-            db.setTransactionSuccessful();
+            super.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            super.endTransaction();
         }
     }
 
