@@ -51,12 +51,17 @@ fun WorkspaceViewModel.attachFilesProvider() {
     ShadowContentResolver.registerProviderInternal(files.authority, FileProvider().apply { attachInfo(app, files) })
 }
 
-/** Idles the main looper until no operation runs and no session restore is in flight. */
+/**
+ * Idles the main looper until no operation runs, no session restore is in flight and the screens' state (combined with
+ * Room's flows, which deliver on their own threads) has caught up with the view model's own.
+ */
 fun WorkspaceViewModel.settle(): AppUiState {
     var quiet = 0
     repeat(3000) {
         shadowOf(Looper.getMainLooper()).idle()
-        quiet = if (authMode.running.isEmpty() && state.value.authState != AuthState.RESTORING) quiet + 1 else 0
+        val shown = state.value
+        val caughtUp = shown.authState == uiState.value.authState && shown.busy == uiState.value.busy && shown.routeRequest == uiState.value.routeRequest
+        quiet = if (authMode.running.isEmpty() && shown.authState != AuthState.RESTORING && caughtUp) quiet + 1 else 0
         if (quiet > 20) return state.value
         Thread.sleep(5)
     }
