@@ -3,7 +3,6 @@ package app.assistant
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.semantics.heading
-import app.claim2.OperationKind
 import s0.compose
 
 // Written from the calls in ExpenseContentLambda.kt and ExpenseScreenContent.kt (SettingsTabAction).
@@ -32,12 +31,6 @@ internal val AppUiState.statusText: String? get() = busyLabel
 internal val AppUiState.progressText: String? get() = importLabel
 internal val AppUiState.isWaitingForAi: Boolean get() = aiBusy
 internal val AppUiState.isTransferringFile: Boolean get() = fileTransferActive
-
-/** Stops waiting for the model: the running AI operation is cancelled. */
-internal fun WorkspaceViewModel.stopWaitingForAi() = authMode.cancel(OperationKind.AI)
-
-/** Pauses the running file import. */
-internal fun WorkspaceViewModel.pauseFileTransfer() = cancelImport()
 
 /** The semantics of SettingsTabAction's titles (kinds 4, 5): a heading. */
 class HeadingSemantics(private val kind: Int) : j4.c_2 {

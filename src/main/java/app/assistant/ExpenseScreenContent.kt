@@ -223,7 +223,7 @@ class SettingsTabAction : j4.e_2 {
                         if (changed || rememberedStop === empty) {
                             // The method reference is remembered and rebuilt only when the view
                             // model instance changes.
-                            val stopWaiting = viewModel::stopWaitingForAi
+                            val stopWaiting = app.layout.FocusActions(19, viewModel)
                             composer.b0(stopWaiting)
                             rememberedStop = stopWaiting
                         }
@@ -241,7 +241,7 @@ class SettingsTabAction : j4.e_2 {
                         val changed = composer.h(viewModel)
                         var rememberedPause = composer.H()
                         if (changed || rememberedPause === empty) {
-                            val pauseTransfer = viewModel::pauseFileTransfer
+                            val pauseTransfer = app.layout.FocusActions(20, viewModel)
                             composer.b0(pauseTransfer)
                             rememberedPause = pauseTransfer
                         }

@@ -145,9 +145,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     internal val chatState = MutableStateFlow<CloudSource?>(null)
     internal var activeJob: CloudSource? = null
     internal var pendingSession: CloudSource? = null
-    internal val authMode: ChannelHandle<OperationKind> = ChannelHandle(
+    internal val authMode: ChannelHandle = ChannelHandle(
         scope = viewModelScope,
-        onListChanged = { ConfigStateReducer(this, 0)(authMode.running) },
+        onListChanged = { ConfigStateReducer(this, 0)(authMode.labels) },
     )
     internal val prefs = application.getSharedPreferences("pending_cloud_operations", Context.MODE_PRIVATE)
     /**
@@ -171,9 +171,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
     /** 发票导入 id → 处理时分配的随机请求标识。 */
     internal val pendingRequests = LinkedHashMap<String, String>()
     @Volatile
-    private var importSession: ImportSession? = null
+    internal var importSession: ImportSession? = null
     @Volatile
-    private var importingId: String? = null
+    internal var importingId: String? = null
     private var importCancelled = false
     internal var importEpoch = 0L
     private val messageBuffer = ArrayList<String?>()

@@ -7,7 +7,7 @@ class LoadExpenseAction(
     /**
      * Result comes entirely from validateClaim; no duplicate or editability check here.
      */
-    suspend fun execute(): SaveResult {
+    suspend fun execute(): List<app.claim2.ValidationIssue> {
         return repository.validateClaim(expenseId)
     }
 }

@@ -12,3 +12,6 @@ enum class ImportStatus { QUEUED, PROCESSING, REVIEW, FAILED }
 enum class ImportSource { AI, MANUAL, SERVICE }
 
 enum class RuleSource { LOCAL }
+
+/** The key of a WorkQueue slot: the operation kind. */
+typealias WorkKey = OperationKind

@@ -1,63 +1,58 @@
 package app.operations
 
+import app.claim2.WorkKey
+import app.claim2.runQueued
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * One operation slot per kind: a task runs in [scope] while its kind is free, queued tasks of that
- * kind start in order when it ends, and [onListChanged] is told whenever the running labels change.
+ * One operation slot per kind (the first commit's `work.WorkQueue`): a task runs in [scope] while its kind
+ * is free, queued tasks of that kind start in order when it ends (runQueued hands the slot over), and
+ * [onListChanged] is told whenever the running labels change.
  */
-class ChannelHandle<K : Any>(
+class ChannelHandle(
     private val scope: CoroutineScope,
     private val onListChanged: () -> Unit,
 ) {
-    private val jobs = HashMap<K, Job>()
-    private val labels = LinkedHashMap<K, String>()
+    /** The running task of a busy kind: its label and its job. */
+    class Running(val label: String, val job: Job)
+
+    /** The running task of each busy kind; read and changed under this queue's lock. */
+    val running = HashMap<WorkKey, Running>()
+
+    val pending: MutableMap<WorkKey, ArrayDeque<Pair<String, suspend () -> Unit>>> = HashMap()
+    val waiting get() = pending
 
     /** Labels of the running task of each busy kind. */
-    val running: Map<K, String> get() = synchronized(this) { LinkedHashMap(labels) }
+    val labels: Map<WorkKey, String> get() = synchronized(this) { running.mapValues { it.value.label } }
 
-    val waiting: MutableMap<K, ArrayDeque<Pair<String, suspend () -> Unit>>> = HashMap()
-
-    fun tryStart(kind: K, label: String, task: suspend () -> Unit): Boolean {
+    fun tryStart(kind: WorkKey, label: String, task: suspend () -> Unit): Boolean {
         synchronized(this) {
-            if (labels.containsKey(kind)) return false
-            labels[kind] = label
-            start(kind, task)
+            if (running.containsKey(kind)) return false
+            start(kind, label, task)
         }
-        onListChanged()
         return true
     }
 
-    fun cancel(kind: K) {
+    fun cancel(kind: WorkKey) {
         val job = synchronized(this) {
-            waiting.remove(kind)
-            jobs[kind]
+            pending.remove(kind)
+            running[kind]?.job
         }
         job?.cancel()
     }
 
-    private fun finished(kind: K, job: Job) {
-        synchronized(this) {
-            if (jobs[kind] !== job) return
-            jobs.remove(kind)
-            labels.remove(kind)
-            val next = waiting[kind]?.removeFirstOrNull()
-            if (next != null) {
-                labels[kind] = next.first
-                start(kind, next.second)
-            }
-        }
-        onListChanged()
-    }
+    fun refreshState() = onListChanged()
 
-    /** The job is stored before its completion handler is added, since a task that never suspends ends at once. */
-    private fun start(kind: K, task: suspend () -> Unit) {
-        val job = scope.launch(start = CoroutineStart.LAZY) { task() }
-        jobs[kind] = job
-        job.invokeOnCompletion { finished(kind, job) }
-        job.start()
+    /** The job is stored before it starts, since a task that never suspends ends at once and hands its slot over. */
+    fun start(kind: WorkKey, label: String, task: suspend () -> Unit) {
+        synchronized(this) {
+            val job = scope.launch(start = CoroutineStart.LAZY) { runQueued(this@ChannelHandle, kind, task) }
+            running[kind] = Running(label, job)
+            refreshState()
+            job.start()
+        }
     }
 }

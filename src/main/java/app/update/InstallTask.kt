@@ -10,6 +10,9 @@ data class UpdateInfo(
     val checksum: String,
     val sizeBytes: Long,
     val notes: String,
+    /** Compared by ItemComparer.sameFields. */
+    val mandatory: Boolean = false,
+    val channels: List<String> = emptyList(),
 )
 
 data class InstallTask(

@@ -11,9 +11,8 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
-import app.assistant.AppendServiceResponseState
-import app.assistant.TestAiConfigLambda
 import app.assistant.WorkspaceViewModel
+import app.layout.FocusActions
 import app.widgets.SecretInputs
 import app.widgets.TextInputs
 import s0.compose
@@ -21,12 +20,11 @@ import s0.wrap
 
 /* Parts of the AI service page (ui/EnterpriseAiConfigContent.kt, ui/ApiKeyConfigContent.kt) written from their uses. */
 
-/** 测试 (enterprise): the server tests the shared AI service (TestAiConfigLambda) and its reply is shown. */
-fun WorkspaceViewModel.testEnterpriseAi() = enqueueOperation("正在测试企业 AI 服务", block = TestAiConfigLambda(this)::invoke)
+/** 测试 (enterprise): FocusActions kind 4, the server tests the shared AI service (TestAiConfigLambda) and its reply is shown. */
+fun WorkspaceViewModel.testEnterpriseAi() { FocusActions(4, this).invoke() }
 
-/** 测试连接 (this device): ConnectionTestAction sends its prompt with the stored config and key; the reply is shown. */
-@Suppress("UNCHECKED_CAST")
-fun WorkspaceViewModel.testAiConnection() = enqueueOperation("正在测试 AI 服务", block = AppendServiceResponseState(this, null) as suspend () -> Unit)
+/** 测试连接 (this device): FocusActions kind 6, ConnectionTestAction sends its prompt with the stored config and key; the reply is shown. */
+fun WorkspaceViewModel.testAiConnection() { FocusActions(6, this).invoke() }
 
 /** Clears the shown issues. */
 fun WorkspaceViewModel.clearIssues() {

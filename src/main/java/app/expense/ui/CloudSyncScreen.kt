@@ -87,7 +87,7 @@ private fun MemberPanel(state: AppUiState) {
         if (account.busy) Text(account.busyLabel ?: "正在处理", color = MaterialTheme.colorScheme.onSurfaceVariant)
         account.message?.let { Text(it) }
         account.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        OutlinedButton({ members.launchRequest("正在刷新成员与注册申请", SessionTask(0, members)) }, enabled = !account.busy) {
+        OutlinedButton({ app.layout.FocusActions(13, members).invoke() }, enabled = !account.busy) {
             DesktopText("刷新成员")
         }
         account.members.forEach { member ->
