@@ -6,9 +6,12 @@ import app.assistant.WorkspaceViewModel
 import app.assistant.queryResult
 import app.assistant.saveRuleProposal
 import app.assistant2.AssistantAction
+import app.layout.FocusActions
+import kotlinx.coroutines.awaitCancellation
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -95,5 +98,21 @@ class AssistantTest {
         // The saved rule reaches the state through the Room flow, after the operation ends.
         repeat(500) { if (vm.state.value.rules.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertTrue(vm.state.value.rules.any { it.scope == "EXPENSE" && it.field == "amountCents" && it.value == "50000" })
+    }
+
+    @Test
+    fun stoppingTheWaitEndsTheAiCallAndFreesItsSlot() {
+        vm.enqueueOperation("等待模型", true) { awaitCancellation() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(vm.uiState.value.aiBusy)
+        // The 停止等待 button of the assistant's status row (ExpenseScreenContent) runs this action.
+        FocusActions(19, vm).invoke()
+        val stopped = vm.settle()
+        assertFalse(stopped.aiBusy)
+        assertEquals("已停止等待", stopped.message)
+        var ran = false
+        vm.enqueueOperation("再问一次", true) { ran = true }
+        vm.settle()
+        assertTrue(ran)
     }
 }
