@@ -49,7 +49,7 @@ open class FocusActions(
 
             4 -> {
                 val viewModel = receiver as WorkspaceViewModel
-                // Passes true as launchTask's second argument, as id 6 does. Id 5 omits it and
+                // Passes true as enqueueOperation's enterpriseAccess (the AI slot), as id 6 does. Id 5 omits it and
                 // gets the default.
                 viewModel.enqueueOperation(
                     "正在由服务端验证企业 AI 服务",
