@@ -9,10 +9,8 @@ import s0.compose
 
 /** Button labels of the AI draft card. */
 object AiDraftCardSingletons {
-    private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, c: Any?, _: Any? -> (c as Composer).compose { Text(text) } }, false)
-
-    @JvmField val editButtonContent = label("修改")
-    @JvmField val dismissButtonContent = label("暂不执行")
+    @JvmField val editButtonContent = labelSlot("修改")
+    @JvmField val dismissButtonContent = labelSlot("暂不执行")
 }
 
 /** Label of the card's confirm button, as `actionButtonLabel` (ChangeDialogContent.kt, not in the build) words it. */

@@ -32,15 +32,13 @@ class StateRowContent(val stateHolder: s0.U_2, val kind: Int) : (Any?, Any?, Any
     }
 }
 
-private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, composer: Any?, _: Any? -> (composer as Composer).compose { Text(text) } }, false)
-
 /** Button labels of ApprovalStatusPanel. */
 object ApprovalLambdas {
-    @JvmField val draftPrimaryLabel = label("提交")
-    @JvmField val draftSecondaryLabel = label("编辑")
-    @JvmField val draftTextLabel = label("取消草稿")
-    @JvmField val reviewPrimaryLabel = label("同意")
-    @JvmField val submittedTextLabel = label("撤回")
+    @JvmField val draftPrimaryLabel = labelSlot("提交")
+    @JvmField val draftSecondaryLabel = labelSlot("编辑")
+    @JvmField val draftTextLabel = labelSlot("取消草稿")
+    @JvmField val reviewPrimaryLabel = labelSlot("同意")
+    @JvmField val submittedTextLabel = labelSlot("撤回")
 }
 
 /** The icons of NetworkSubmitContent's "return to the assistant" buttons (application and claim editors). */

@@ -58,7 +58,7 @@ fun ApplicationDetailBody(ui: AppUiState, vm: WorkspaceViewModel, application: A
     }
 }
 
-/** The application form: title, reason, department, budget lines and trips. */
+/** The application editor's body: the first commit's ApplicationEditorPage (form list and save bar), with the editor's values. */
 @Composable
 fun ApplicationEditorContent(
     application: ApplicationEntity?, baseVersion: Long?, ui: AppUiState, vm: WorkspaceViewModel, key: String,
@@ -66,28 +66,10 @@ fun ApplicationEditorContent(
     detailsJson: MutableState<String>, tripsJson: MutableState<String>, previous: JSONObject, sessionId: String,
     editingDetailIndex: MutableState<Int?>, showDetailDialog: MutableState<Boolean>, editingTripIndex: MutableState<Int?>,
     showTripDialog: MutableState<Boolean>, session: EditSessionEntity?, detailCount: Int
-) {
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
-        // A refused save's reasons (the repository's validation issues).
-        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
-        FormField("申请标题", title.value, { title.value = it })
-        FormField("申请事由", reason.value, { reason.value = it }, singleLine = false)
-        FormField("部门", department.value, { department.value = it })
-        Text("预算明细 $detailCount 项", style = MaterialTheme.typography.titleSmall)
-        objects(detailsJson.value).forEachIndexed { index, line ->
-            Row(Modifier.fillMaxWidth().clickable { editingDetailIndex.value = index; showDetailDialog.value = true }.padding(vertical = 6.dp)) {
-                Text(line.optString("category") + " " + line.optString("note"), Modifier.weight(1f))
-                Text(formatMoney(line.optLong("amountCents")))
-            }
-        }
-        OutlinedButton({ editingDetailIndex.value = null; showDetailDialog.value = true }, Modifier.fillMaxWidth()) { Text("添加申请明细") }
-        Text("行程", style = MaterialTheme.typography.titleSmall)
-        objects(tripsJson.value).forEachIndexed { index, trip ->
-            Text(trip.optString("departure") + " → " + trip.optString("arrival") + "  " + trip.optString("startTime"),
-                Modifier.fillMaxWidth().clickable { editingTripIndex.value = index; showTripDialog.value = true }.padding(vertical = 6.dp))
-        }
-        OutlinedButton({ editingTripIndex.value = null; showTripDialog.value = true }, Modifier.fillMaxWidth()) { Text("添加一段行程") }
-    }
+) = Column(Modifier.fillMaxSize()) {
+    ApplicationEditorPage(application, baseVersion, ui, vm, key, fieldsJson.wrap(), title.wrap(), reason.wrap(), department.wrap(),
+        detailsJson.wrap(), tripsJson.wrap(), previous, sessionId, editingDetailIndex.wrap(), showDetailDialog.wrap(),
+        editingTripIndex.wrap(), showTripDialog.wrap(), session, detailCount)(Z.w_2(this), currentComposer.wrap(), 0)
 }
 
 @Composable
@@ -120,7 +102,7 @@ fun TripSaveButton(
     else onSave(JSONObject(trip?.toString() ?: "{}").put("departure", from.value).put("arrival", to.value).put("startTime", startDate.value).put("endTime", endDate.value))
 }) { Text("确定") }
 
-/** Saves the application through SaveEditorAction (kind 0). */
+/** The editor's top-bar action: an application the assistant drafted goes back to it (the page's save bar saves). */
 @Composable
 fun ApplicationSaveAction(
     vm: WorkspaceViewModel, key: String, baseVersion: Long?, fieldsJson: MutableState<String>, title: MutableState<String>,
@@ -130,8 +112,4 @@ fun ApplicationSaveAction(
     // An application the assistant drafted goes back to it (NetworkSubmitContent kind 0).
     if (previous.has("_assistant")) NetworkSubmitContent(vm, key, baseVersion, fieldsJson.wrap(), title.wrap(), reason.wrap(), department.wrap(),
         detailsJson.wrap(), tripsJson.wrap(), previous, sessionId, ui, 0)(currentComposer.wrap(), 0)
-    TextButton(enabled = !ui.busy && title.value.isNotBlank(), onClick = {
-        SaveEditorAction(0, vm, ui.applications.firstOrNull { it.id == key }, sessionId, null, key, null, null, detailsJson, title, reason,
-            department, tripsJson, fieldsJson)()
-    }) { Text("保存") }
 }

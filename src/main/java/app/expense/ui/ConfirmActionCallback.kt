@@ -41,7 +41,7 @@ class ConfirmActionCallback(
                 } else {
                     // The pending action is handled only when this side yields null, e.g. when
                     // there are no execution rows.
-                    parseExecutionRows(current).firstOrNull()?.let { viewModel.setSpaceId(it.rowId) }
+                    parseExecutionRows(current).firstOrNull()?.let { viewModel.uiState.value = viewModel.uiState.value.copy(executionReviewId = it.rowId) }
                         ?: shown.pendingAction?.let { action ->
                             action.validateAction(current)?.let {
                                 viewModel.setError(it, "input")

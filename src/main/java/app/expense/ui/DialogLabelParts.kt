@@ -10,33 +10,31 @@ import s0.compose
 // Written from the calls in app/assistant/ExpenseContentLambda.kt and ButtonLabelLambda.kt: the dialogs' button
 // labels and actions.
 
-private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, c: Any?, _: Any? -> (c as Composer).compose { Text(text) } }, false)
-
 /** The prepared export's notices (kinds 12, 13). */
 object ConfirmLabels {
-    @JvmField val cancelLabel = label("知道了")
-    @JvmField val confirmLabel = label("返回保存")
+    @JvmField val cancelLabel = labelSlot("知道了")
+    @JvmField val confirmLabel = labelSlot("返回保存")
 }
 
 object ExpenseLabels {
-    @JvmField val discardLabel = label("放弃")
-    @JvmField val cancelLabel = label("取消")
-    @JvmField val closeLabel = label("关闭")
-    @JvmField val backLabel = label("返回")
-    @JvmField val doneLabel = label("完成")
+    @JvmField val discardLabel = labelSlot("放弃")
+    @JvmField val cancelLabel = labelSlot("取消")
+    @JvmField val closeLabel = labelSlot("关闭")
+    @JvmField val backLabel = labelSlot("返回")
+    @JvmField val doneLabel = labelSlot("完成")
 }
 
 object DraftLabels {
-    @JvmField val closeLabel = label("关闭")
+    @JvmField val closeLabel = labelSlot("关闭")
 }
 
 object MemberLabels {
-    @JvmField val cancelLabel = label("取消")
-    @JvmField val closeLabel = label("关闭")
+    @JvmField val cancelLabel = labelSlot("取消")
+    @JvmField val closeLabel = labelSlot("关闭")
 }
 
 object LoginLabels {
-    @JvmField val cancelLabel = label("取消")
+    @JvmField val cancelLabel = labelSlot("取消")
     @JvmField val clearIcon = A0.d_2(-1, { c: Any?, _: Any? -> (c as Composer).compose { Icon(Icons.Filled.Clear, "清除") } }, false)
 }
 
@@ -58,7 +56,7 @@ class ExpenseUiState(val label: String)
 
 /** The prepared export's discard of its backup (SettingsTabAction kind 6). */
 object LinkComposables {
-    @JvmField val linkButtonContent = label("放弃备份并关闭")
+    @JvmField val linkButtonContent = labelSlot("放弃备份并关闭")
 }
 
 /** SettingsTabAction kind 2's icon button: hands the callback its text. */

@@ -127,6 +127,7 @@ fun ExpenseApp(activity: MainActivity) {
                 { target -> navigator.open(target, route, stateHolder, appState, navigatingBack, routeStack) },
                 themeSettings.value, {}, {}, remember { mutableStateOf<String?>(null) }, draftMessage,
             ).invoke(padding, currentComposer, 0)
+            ExecutionReviewDialog(appState.value, viewModel)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.expense.ui
 
 import app.assistant.AppUiState
 import app.claim2.CloudExecution
+import app.expense.statusLabel
 import org.json.JSONObject
 
 /**
@@ -9,7 +10,7 @@ import org.json.JSONObject
  * button label, and (syncRecord, state) gives kind 0, the dialog body, so swapping arguments swaps
  * what renders.
  */
-class ExpenseDetailDialog private constructor(
+internal class ExpenseDetailDialog private constructor(
     val syncRecord: CloudExecution,
     val state: AppUiState,
     val kind: Int,
@@ -119,7 +120,7 @@ class ExpenseDetailDialog private constructor(
                     // Label priority is busy first, then an existing receipt, then the default
                     // prompt.
                     p0.y2_2.b(
-                        if (state.busy) "核对中" else if (syncRecord.hasReceipt()) "同步结果" else "核对并继续",
+                        if (state.busy) "核对中" else if (syncRecord.hasReceipt) "同步结果" else "核对并继续",
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, null, null, composer, 0, 0, 131070,
                     )

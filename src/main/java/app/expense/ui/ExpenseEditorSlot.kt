@@ -8,7 +8,7 @@ import s0.o_2
 /**
  * Kind 0 draws the note and the action button; any other kind wraps a kind 0 slot in a panel.
  */
-class ExpenseEditorSlot(
+internal class ExpenseEditorSlot(
     private val repository: AppUiState,
     private val user: WorkspaceViewModel,
     private val form: CloudExecution,

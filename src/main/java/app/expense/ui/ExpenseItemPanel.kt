@@ -20,9 +20,9 @@ import org.json.JSONObject
 fun ColumnScope.ExpenseItemPanel(
     viewModel: AppUiState,
     expense: JSONObject,
-    categoryState: MutableState<String>,
+    categoryState: MutableState<Int?>,
     index: Int,
-    amountState: MutableState<String>,
+    amountState: MutableState<Boolean>,
     noteState: MutableState<String>,
     items: JSONArray
 ) {

@@ -12,8 +12,8 @@ import org.json.JSONArray
 fun LazyListScope.ExpenseItemsContent(
     items: JSONArray,
     viewModel: AppUiState,
-    categoryState: MutableState<String>,
-    amountState: MutableState<String>,
+    categoryState: MutableState<Int?>,
+    amountState: MutableState<Boolean>,
     noteState: MutableState<String>
 ) {
     items(items.length()) { index ->
