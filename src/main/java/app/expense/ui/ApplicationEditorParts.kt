@@ -25,7 +25,7 @@ import org.json.JSONObject
 // editor's form (the page's list content), its save action and the budget lines' header, edit and delete.
 
 /**
- * The application form as the page's list content: a refused save's reasons, title, reason and department,
+ * The application form as the page's list content: title, reason and department,
  * the budget lines (ExpenseItemsContent) and the trips. Arguments in the page's order; ApplicationEditor
  * hands it detailsJson as [contactState], tripsJson as [noteState], fieldsJson as [applicantState], the
  * line and trip dialogs' index and open flags as [costCenterState], [startDateState], [endDateState], [projectState].
@@ -40,8 +40,12 @@ class ApplicationEditorContent(
 ) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         val list = scope as LazyListScope
-        if (uiState.issues.isNotEmpty()) list.item {
-            Panel("校验未通过") { uiState.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
+        // The stored application moved on since this draft began: the draft is checked against the latest (SaveTask kind 0).
+        if (application != null && editingId != null && application.version != editingId) list.item {
+            Panel("申请已有新版本") {
+                OutlinedButton(SaveTask(viewModel, ownerId, application, editingId, currencyCode, applicantState, titleState, reasonState,
+                    departmentState, contactState, noteState, template, 0), Modifier.fillMaxWidth(), enabled = !uiState.busy) { Text("核对最新内容") }
+            }
         }
         list.item {
             Panel(null) {

@@ -67,6 +67,8 @@ fun ApplicationEditorContent(
     editingDetailIndex: MutableState<Int?>, showDetailDialog: MutableState<Boolean>, editingTripIndex: MutableState<Int?>,
     showTripDialog: MutableState<Boolean>, session: EditSessionEntity?, detailCount: Int
 ) = Column(Modifier.fillMaxSize()) {
+    // A refused save's reasons (the repository's validation issues), above the form so they stay in view.
+    if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
     ApplicationEditorPage(application, baseVersion, ui, vm, key, fieldsJson.wrap(), title.wrap(), reason.wrap(), department.wrap(),
         detailsJson.wrap(), tripsJson.wrap(), previous, sessionId, editingDetailIndex.wrap(), showDetailDialog.wrap(),
         editingTripIndex.wrap(), showTripDialog.wrap(), session, detailCount)(Z.w_2(this), currentComposer.wrap(), 0)

@@ -97,7 +97,7 @@ class ValueChangeAction(val state: s0.U_2, val kind: Int) : (String) -> Unit {
 }
 
 /** Writes the typed text into [state] (ClaimDialogContent's reversal and amount fields). */
-class TextChangeHandler(val state: MutableState<Any?>, val kind: Int) : (String) -> Unit {
+class TextChangeHandler(val state: MutableState<in String>, val kind: Int) : (String) -> Unit {
     override fun invoke(text: String) {
         state.value = text
     }

@@ -174,9 +174,9 @@ class EditorSections(
                     val categories = ExpenseSupport.getAvailableCategories(model)
                     val categoryLabels = ArrayList<String>(W3.o_2.j(categories))
                     for (category in categories) {
-                        // Each category's K value is cast to String, so every category must carry
+                        // Each category's label (second) is cast to String, so every category must carry
                         // a String there.
-                        categoryLabels.add(category.K as String)
+                        categoryLabels.add(category.second as String)
                     }
                     composer.R(-1225165223)
                     // The selector is keyed on both editorState and model, because it is built
@@ -184,7 +184,7 @@ class EditorSections(
                     val changed = composer.f(editorState) or composer.h(model)
                     var rememberedValue = composer.H()
                     if (changed || rememberedValue == s0.l_2.a) {
-                        rememberedValue = LabelSelector(model, editorState, 1)
+                        rememberedValue = LabelSelector(model, editorState)
                         composer.b0(rememberedValue)
                     }
                     composer.p(false)

@@ -366,9 +366,9 @@ class ExpenseEditorActions(val items: List<InvoiceEntity>, val vm: WorkspaceView
                            val note: MutableState<String>, val date: MutableState<String>, val fieldsJson: MutableState<String>,
                            val previous: JSONObject, val draftId: String, val ui: AppUiState) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
-        if (previous.has("_assistant")) TextButton({
-            vm.saveAndReturnDraft("EXPENSE", editKey, baseVersion, buildExpenseJson(items, category, merchant, amount, note, date, fieldsJson, previous), draftId)
-        }) { Text("带回助手") }
+        if (previous.has("_assistant")) TextButton(SaveTask(vm, editKey, baseVersion, draftId, items, category, merchant, amount, note, date, fieldsJson, previous)) {
+            Text("带回助手")
+        }
     }
 }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
 import app.claim2.ExpenseSupport
 
-private class LabelSelector(private val source: AppUiState, private val selected: MutableState<String>) : (String) -> Unit {
+internal class LabelSelector(private val source: AppUiState, private val selected: MutableState<String>) : (String) -> Unit {
     // Stores the value of the pair whose label matches.
     override fun invoke(label: String) {
             // Throws NoSuchElementException when no category has this label; with duplicate

@@ -7,8 +7,10 @@ import app.claim.ApplicationEntity
 import app.claim.ClaimEntity
 import app.claim.EditSessionEntity
 import app.claim.Expense
-import app.expense.ExpenseForms
-import app.expense.ExpenseScreens
+import app.claim.InvoiceEntity
+import app.expense.buildApplicationJson
+import app.expense.buildClaimJson
+import app.expense.buildExpenseJson
 import org.json.JSONObject
 
 /**
@@ -98,7 +100,7 @@ internal class SaveTask private constructor(
 
     /**
      * Callers set kind directly. Kind 0 needs an ApplicationEntity source and kind 1 a
-     * ClaimEntity, and kind 1 also needs Boolean values in valueThree and valueSix.
+     * ClaimEntity.
      */
     constructor(
         viewModel: WorkspaceViewModel,
@@ -137,7 +139,7 @@ internal class SaveTask private constructor(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val applicationJson = ExpenseScreens.buildApplicationJson(
+                val applicationJson = buildApplicationJson(
                     valueOne as MutableState<String>,
                     valueTwo as MutableState<String>,
                     valueThree as MutableState<String>,
@@ -146,25 +148,11 @@ internal class SaveTask private constructor(
                     valueSix as MutableState<String>,
                     json as JSONObject
                 )
-                viewModel.verifyLatest("APPLICATION", label, (source as ApplicationEntity).id, extra as Long?, applicationJson, remark)
+                viewModel.verifyLatest("APPLICATION", label, (source as ApplicationEntity).id, extra as Long?, applicationJson, remark.orEmpty())
             }
 
             1 -> {
-                val claimJson = ExpenseScreens.buildClaimJson(
-                    valueOne as MutableState<String>,
-                    valueTwo as MutableState<String>,
-                    valueThree as MutableState<Boolean>,
-                    valueFour as MutableState<String>,
-                    valueFive as MutableState<String>,
-                    valueSix as MutableState<Boolean>,
-                    json as JSONObject
-                )
-                viewModel.verifyLatest("CLAIM", label, (source as ClaimEntity).id, extra as Long?, claimJson, remark)
-            }
-
-            2 -> {
-                val expenseJson = ExpenseForms.buildExpenseJson(
-                    source as List<*>,
+                val claimJson = buildClaimJson(
                     valueOne as MutableState<String>,
                     valueTwo as MutableState<String>,
                     valueThree as MutableState<String>,
@@ -173,7 +161,21 @@ internal class SaveTask private constructor(
                     valueSix as MutableState<String>,
                     json as JSONObject
                 )
-                viewModel.saveAndReturnDraft("EXPENSE", label, extra as Long?, expenseJson, remark)
+                viewModel.verifyLatest("CLAIM", label, (source as ClaimEntity).id, extra as Long?, claimJson, remark.orEmpty())
+            }
+
+            2 -> {
+                val expenseJson = buildExpenseJson(
+                    source as List<InvoiceEntity>,
+                    valueOne as MutableState<String>,
+                    valueTwo as MutableState<String>,
+                    valueThree as MutableState<String>,
+                    valueFour as MutableState<String>,
+                    valueFive as MutableState<String>,
+                    valueSix as MutableState<String>,
+                    json as JSONObject
+                )
+                viewModel.saveAndReturnDraft("EXPENSE", label, extra as Long?, expenseJson, remark.orEmpty())
             }
 
             else -> {

@@ -69,6 +69,7 @@ fun PageContentLambda(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String
     (c as Composer).compose {
         LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             if (question.isNotBlank()) item { Panel { Text(question) } }
+            if (isForm) item { FormPreviewSections(ui) }
             val operations = proposal?.optJSONArray("operations")
             if (operations != null) item {
                 Panel("调整方案") {
