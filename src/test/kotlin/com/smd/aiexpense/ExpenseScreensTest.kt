@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
+import app.claim.EditSessionEntity
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -157,5 +159,18 @@ class ExpenseScreensTest {
         open("approvals")
         ui.click("上海出差")
         assertTrue(ui.layout().contains(application.number))
+    }
+
+    @Test
+    fun pendingCloudExecutionIsReviewedFromTheShell() {
+        val saved = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 8_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
+        val values = JSONObject().put("command", "updateExpense").put("source", JSONObject())
+            .put("payload", JSONObject().put("expense", JSONObject().put("id", saved.id).put("amountCents", 9_50)))
+        runBlocking { vm.repository.dao.insert(EditSessionEntity("exec-1", "local", "local-super", "EXECUTION", "fp-1", null, valuesJson = values.toString(), writerToken = "op-1")) }
+        settle()
+        vm.uiState.value = vm.uiState.value.copy(executionReviewId = "exec-1")
+        settle()
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("核对并继续", "作用对象", "¥9.50", "已确认的填写内容仍保留", "核对执行结果")))
     }
 }
