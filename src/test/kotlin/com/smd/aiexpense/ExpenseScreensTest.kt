@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
+import app.claim.EditSessionEntity
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,22 +130,26 @@ class ExpenseScreensTest {
         type("申请标题", "上海出差")
         type("申请事由", "客户拜访")
         type("部门", "销售部")
-        press("添加一段行程")
-        type("出发城市", "北京")
-        type("到达城市", "上海")
-        type("开始时间", "2026-12-20 08:00")
-        type("结束时间", "2026-12-22 18:00")
-        press("确定")
-        press("保存")
-        // Refused for the missing budget line only (the trip's keys are those the repository checks), and the editor says why.
-        assertTrue(vm.state.value.applications.isEmpty())
-        assertTrue(ui.texts().toString(), "至少添加一项申请明细" in ui.texts())
-        assertTrue(ui.texts().none { "行程需填写" in it })
+        // The page's save bar stays off until a budget line is there, and says so.
+        assertTrue(ui.texts().toString(), "请至少添加一项预算明细" in ui.texts())
         press("添加申请明细")
         type("金额（元）", "800")
         type("说明", "机票")
         press("确定")
-        press("保存")
+        press("添加一段行程")
+        type("出发城市", "北京")
+        type("到达城市", "上海")
+        type("开始时间", "2026-12-20 08:00")
+        press("确定")
+        press("保存申请草稿")
+        // Refused for the trip's missing end only (its keys are those the repository checks), and the editor says why.
+        assertTrue(vm.state.value.applications.isEmpty())
+        assertTrue(ui.texts().toString(), ui.texts().any { "第 1 段行程需填写起止城市及正确的起止时间" in it })
+        assertTrue(ui.texts().none { "申请明细" in it && "至少" in it })
+        press("北京 → 上海  2026-12-20 08:00")
+        type("结束时间", "2026-12-22 18:00")
+        press("确定")
+        press("保存申请草稿")
         val application = vm.state.value.applications.single()
         press("提交")
         press("确认提交")
@@ -153,5 +159,18 @@ class ExpenseScreensTest {
         open("approvals")
         ui.click("上海出差")
         assertTrue(ui.layout().contains(application.number))
+    }
+
+    @Test
+    fun pendingCloudExecutionIsReviewedFromTheShell() {
+        val saved = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 8_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
+        val values = JSONObject().put("command", "updateExpense").put("source", JSONObject())
+            .put("payload", JSONObject().put("expense", JSONObject().put("id", saved.id).put("amountCents", 9_50)))
+        runBlocking { vm.repository.dao.insert(EditSessionEntity("exec-1", "local", "local-super", "EXECUTION", "fp-1", null, valuesJson = values.toString(), writerToken = "op-1")) }
+        settle()
+        vm.uiState.value = vm.uiState.value.copy(executionReviewId = "exec-1")
+        settle()
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("核对并继续", "作用对象", "¥9.50", "已确认的填写内容仍保留", "核对执行结果")))
     }
 }
