@@ -4,11 +4,11 @@ import com.smd.aiexpense.MainActivity
 
 internal class ActivityGetter(val activity: MainActivity, val which: Int) : () -> Any {
     override fun invoke(): Any {
-        // 0 picks c, 1 picks e, and every other value picks d.
+        // 0 picks the view model store, 1 the default factory, and every other value the creation extras.
         return when (which) {
-            0 -> activity.c()
-            1 -> activity.e()
-            else -> activity.d()
+            0 -> activity.viewModelStore
+            1 -> activity.defaultViewModelProviderFactory
+            else -> activity.defaultViewModelCreationExtras
         }
     }
 }

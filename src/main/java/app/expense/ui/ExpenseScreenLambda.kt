@@ -32,7 +32,7 @@ import app.assistant.WorkspaceCallbacks
 import app.assistant.WorkspaceUiState
 import app.claim.BusinessRuleEntity
 import app.claim.InvoiceEntity
-import app.data.ClaimRepository
+import app.claim.ClaimRepository
 import app.expense.CommandInputBar
 import app.expense.common.SearchFieldSlots
 

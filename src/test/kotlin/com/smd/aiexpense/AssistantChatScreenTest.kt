@@ -91,7 +91,9 @@ class AssistantChatScreenTest {
 
     @Test
     fun quickCommandOpensItsPage() {
-        send("规则中心")
+        // The quick-command chip above the input (AssistantPageContent's QuickCommandHandler).
+        ui.click("规则中心")
+        settle()
         assertTrue("${ui.texts()}", "AI 规则中心" in ui.texts())
     }
 
@@ -111,6 +113,10 @@ class AssistantChatScreenTest {
             java.util.UUID.randomUUID().toString())
         settle()
         val draft = vm.state.value.editSessions.single { it.objectType == "EXPENSE" }
+        // The drafts panel is shown by its toggle (AssistantPageContent's PanelToggle).
+        assertTrue(ui.texts().none { "花店" in it })
+        ui.click("草稿箱")
+        settle()
         ui.click("花店")
         settle()
         assertEquals(draft.id, vm.state.value.draftReloadSessionId)
