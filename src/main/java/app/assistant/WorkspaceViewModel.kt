@@ -1085,6 +1085,14 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         enqueueOperation("正在同步企业数据", block = { refreshSync() })
     }
 
+    /** 刷新云端数据 (DraftContent names it by reflection, so it is a member). */
+    fun refreshCloud() = syncCompanyData()
+
+    /** Sets the waiting draft conflict aside (DraftContent kind 2); the draft itself stays. */
+    fun dismissDraftConflict() {
+        uiState.value = uiState.value.copy(draftConflict = null)
+    }
+
     fun setSpaceId(newId: String?) {
         uiState.value = uiState.value.copy(activeInvoiceImportId = newId)
     }

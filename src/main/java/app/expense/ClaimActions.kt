@@ -26,13 +26,16 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.assistant.AppUiState
 import app.assistant.DraftIdentity
-import app.assistant.DraftReconciler
 import app.assistant.ReversePaymentJob
 import app.assistant.WorkspaceViewModel
 import app.claim.ClaimEntity
 import app.claim2.DraftHelper
 import app.claim2.resolveTypeName
 import app.expense.ui.DraftConflictContent
+import app.expense.ui.DraftContent
+import app.expense.ui.ActionTask
+import androidx.compose.runtime.currentComposer
+import s0.wrap
 import app.expense.ui.ScreenScaffold
 import app.sheet.SheetOption
 import kotlinx.coroutines.launch
@@ -65,7 +68,10 @@ fun resolveDraftConflict(ui: AppUiState, type: String, key: String, vm: Workspac
     ScreenScaffold("这张单据已更新", "", back, content = { Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Text("这张单据已更新，请核对差异后继续；当前草稿仍保留")
         DraftConflictContent(DraftHelper.changedFields(conflict), ui, conflict, JSONObject(conflict.draftValues), JSONObject(conflict.currentValues), choices)
-        Button({ vm.enqueueOperation("正在保留核对后的草稿", block = DraftReconciler(vm, choices.value.filterValues { it == "DRAFT" }.keys, conflict.id)::run) }) { Text("保留核对后的草稿") }
+        // The first commit's keep action (ActionTask kind 1) over the fields where the draft's side was chosen.
+        Button({ ActionTask(vm, conflict, mutableStateOf(choices.value.filterValues { it == "DRAFT" }.keys), 1)() }) { Text("保留核对后的草稿") }
+        // The first commit's dismiss button (DraftContent kind 2): sets the conflict aside.
+        DraftContent(2, ui, vm).invoke(currentComposer.wrap(), 0)
     } })
     return true
 }

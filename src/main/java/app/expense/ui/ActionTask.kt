@@ -8,8 +8,7 @@ import app.assistant.ProposeConfigAction
 import app.assistant.WorkspaceViewModel
 import app.claim.Expense
 import app.claim2.DraftConflictReview
-import app.expense.ExpenseForms
-import app.expense.ExpensePanels
+import app.expense.setBoolean
 import app.navigation.AppNavigation
 import app.records.RecordItem
 import app.records.RecordManager
@@ -71,10 +70,9 @@ internal class ActionTask(
             val text = (second as MutableState<String>).value
             val viewModel = first as WorkspaceViewModel
             val source = third as String
-            viewModel.launchJob(
+            viewModel.enqueueOperation(
                 "正在分析企业配置",
-                busy = true,
-                job = ProposeConfigAction(
+                block = ProposeConfigAction(
                     viewModel,
                     source,
                     text
@@ -136,7 +134,7 @@ internal class ActionTask(
 
         9 -> {
             // A null third becomes "new_invoice/null" through string concatenation.
-            ExpenseForms.setBoolean(second as MutableState<Boolean>, false)
+            setBoolean(second as MutableState<Boolean>, false)
             (first as (String) -> Unit).invoke("new_invoice/" + (third as String?))
         }
 
@@ -145,7 +143,7 @@ internal class ActionTask(
             val viewModel = first as WorkspaceViewModel
             (second as MutableState<Boolean>).value = false
             // The dialog is already hidden, so a failure here only surfaces as the error message.
-            val result = runCatching { launcher.invoke(viewModel.analytics.createCaptureTarget()) }
+            val result = runCatching { launcher.invoke(viewModel.analytics.createCameraUri()) }
             if (result.exceptionOrNull() != null) {
                 viewModel.setError("无法打开相机，请改用上传入口", "input")
             }
@@ -165,7 +163,7 @@ internal class ActionTask(
 
         else -> {
             // Every kind outside 0 to 11, including negative ones, ends here.
-            ExpensePanels.setBoolean(second as MutableState<Boolean>, false)
+            setBoolean(second as MutableState<Boolean>, false)
             (first as RecordManager).handle(third as RecordItem)
             Unit
         }

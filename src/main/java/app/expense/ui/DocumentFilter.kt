@@ -11,6 +11,9 @@ data class DocumentFilter(
     val title: String? = null,
     val subtitle: String? = null,
     val badge: String? = null,
+    // The document number and merchant ActionTask kind 4 opens the expenses tab with.
+    val docNo: String? = null,
+    val merchant: String? = null,
 ) {
     companion object {
         /** ClaimRequestAction's copy: [value] for the one filter (status, category, period) left out of [mask]. */

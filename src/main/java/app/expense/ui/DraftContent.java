@@ -44,7 +44,7 @@ public final class DraftContent implements j4.e_2 {
                     AppUiState appUiState = this.state;
                     // With cloudActive false, kind 0 draws nothing at all, not even a disabled
                     // button.
-                    if (appUiState.cloudActive) {
+                    if (appUiState.getCloudActive()) {
                         composer.R(-1058562841);
                         WorkspaceViewModel workspaceViewModel = this.viewModel;
                         boolean changed = composer.h(workspaceViewModel);
@@ -59,7 +59,7 @@ public final class DraftContent implements j4.e_2 {
                         composer.p(false);
                         // Enabled follows busy only, because visibility already depends on
                         // cloudActive.
-                        p0.x0_2.e((j4.a_2) function, null, !appUiState.busy, null, null, TextStyleTokens.headlineSmall, composer, 196608, 26);
+                        p0.x0_2.e((j4.a_2) function, null, !appUiState.getBusy(), null, null, TextStyleTokens.headlineSmall, composer, 196608, 26);
                     }
                 }
                 return V3.n_2.a;
@@ -77,10 +77,10 @@ public final class DraftContent implements j4.e_2 {
                         rememberedValue2 = new ExpenseActionRunner(workspaceViewModel2, 2);
                         composer2.b0(rememberedValue2);
                     }
-                    j4.a_2 callback = (j4.a_2) rememberedValue2;
+                    kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) rememberedValue2;
                     composer2.p(false);
                     // Disabled while busy, whatever the value of cloudActive.
-                    p0.x0_2.h(callback, null, !this.state.busy, null, null, null, null, null, null, ThemeTokens.navLabelSelected, composer2, 805306368, 506);
+                    p0.x0_2.h(callback, null, !this.state.getBusy(), null, null, null, null, null, null, ThemeTokens.navLabelSelected, composer2, 805306368, 506);
                 }
                 return V3.n_2.a;
             }
@@ -103,7 +103,7 @@ public final class DraftContent implements j4.e_2 {
                     }
                     kotlin.reflect.KFunction function3 = (kotlin.reflect.KFunction) rememberedValue3;
                     composer3.p(false);
-                    p0.x0_2.h((j4.a_2) function3, null, !this.state.busy, null, null, null, null, null, null, DraftIcons.DISMISS, composer3, 805306368, 506);
+                    p0.x0_2.h((j4.a_2) function3, null, !this.state.getBusy(), null, null, null, null, null, null, DraftIcons.DISMISS, composer3, 805306368, 506);
                 }
                 return V3.n_2.a;
             }
@@ -126,7 +126,7 @@ public final class DraftContent implements j4.e_2 {
                     AppUiState appUiState4 = this.state;
                     // Unlike kind 0, this button is always drawn. It is only disabled when the
                     // cloud is inactive or the state is busy.
-                    p0.x0_2.e(callback4, null, appUiState4.cloudActive && !appUiState4.busy, null, null, ColorTokens.background, composer4, 196608, 26);
+                    p0.x0_2.e(callback4, null, appUiState4.getCloudActive() && !appUiState4.getBusy(), null, null, ColorTokens.background, composer4, 196608, 26);
                 }
                 return V3.n_2.a;
             }

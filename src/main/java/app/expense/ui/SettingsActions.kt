@@ -5,9 +5,6 @@ import app.claim.UserRole
 
 /* View-model actions the settings screens call under these names. */
 
-/** 刷新云端数据: the enterprise sync. */
-fun WorkspaceViewModel.refreshCloud() = syncCompanyData()
-
 /** 切回仅本机空间. */
 fun WorkspaceViewModel.useLocal() = switchToLocalSpace()
 
