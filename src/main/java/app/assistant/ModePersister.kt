@@ -13,7 +13,7 @@ class ModePersister(
     private val preferences: SharedPreferences,
     private val modeState: MutableState<Any?>,
     private val selector: Int
-) : (Any?) -> Any? {
+) : j4.c_2 {
     override fun invoke(next: Any?): Any? = when (selector) {
         0 -> {
             val mode = next as ThemeMode

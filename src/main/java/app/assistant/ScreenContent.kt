@@ -14,6 +14,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.claim.ExpenseEntity
+import app.claim.InvoiceEntity
+import app.expense.ui.ColorMode
+import app.expense.ui.ThemeMode
+import app.expense.ui.title
 import com.smd.aiexpense.MainActivity
 
 class ScreenContent(val captured: MainActivity) {

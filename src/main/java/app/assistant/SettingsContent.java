@@ -2,9 +2,8 @@ package app.assistant;
 
 import app.claim.AppVersionInfo;
 import app.claim.ClaimEntity;
-import app.claim.ClaimItem;
+import app.claim.ClaimItemEntity;
 import app.claim.ValidationRulesEntity;
-import app.expense.DialogComponentsKt;
 import app.expense.UpdateDialogs;
 import app.expense.ui.ButtonContents;
 import app.expense.ui.ClaimSaveAction;
@@ -15,10 +14,10 @@ import app.expense.ui.EditorActionRunner;
 import app.expense.ui.JsonFieldContent;
 import app.expense.ui.SessionViewModel;
 import app.expense.ui.TextStyleTokens;
+import app.expense.ui.ColorMode;
 import app.expense.ui.ThemeMode;
+import app.expense.ui.ToneKind;
 import app.expense.ui.ToggleButtonContent;
-import app.expense.ui.ViewMode;
-import app.theme.ActionTone;
 
 import android.content.SharedPreferences;
 
@@ -140,7 +139,7 @@ public final class SettingsContent implements j4.e_2 {
                         // StateToggleAction ids here work on that same state.
                         if ((Boolean) mutableState3.getValue()) {
                             androidx.compose.ui.graphics.vector.ImageVector icon = X2.K_2.a();
-                            ActionTone tone = ActionTone.DANGER;
+                            ToneKind tone = ToneKind.DANGER;
                             composer.R(-996882872);
                             Object rememberedValue4 = composer.H();
                             if (rememberedValue4 == empty) {
@@ -149,7 +148,7 @@ public final class SettingsContent implements j4.e_2 {
                             }
                             j4.a_2 dismissAction = (j4.a_2) rememberedValue4;
                             composer.p(false);
-                            DialogComponentsKt.confirmDialog("\u6e05\u9664\u672c\u673a\u6570\u636e\uff1f", dismissAction, icon, tone,
+                            UpdateDialogs.confirmDialog("\u6e05\u9664\u672c\u673a\u6570\u636e\uff1f", dismissAction, icon, tone,
                                     "\u672c\u673a\u4f53\u9a8c\u7a7a\u95f4\u7684\u5355\u636e\u3001\u53d1\u7968\u4e0e\u9644\u4ef6\u7d22\u5f15\u4f1a\u88ab\u6c38\u4e45\u5220\u9664\uff0c\u65e0\u6cd5\u6062\u590d\uff1b\u4f01\u4e1a\u4e91\u7aef\u6570\u636e\u4e0d\u53d7\u5f71\u54cd\uff0c\u91cd\u65b0\u767b\u5f55\u5373\u53ef\u3002",
                                     null, A0.i_2.b(-811133653, new StateButtonContent(mutableState3, 0), composer),
                                     A0.i_2.b(-688229716, new ActivityButtonContent(0, mainActivity, mutableState3), composer), composer, 14183478, 32);
@@ -160,8 +159,8 @@ public final class SettingsContent implements j4.e_2 {
                         // composer.p(false) calls below.
                         composer.R(-838000340);
                         WorkspaceViewModel workspaceViewModel = (WorkspaceViewModel) mainActivity.viewModelLazy.getValue();
-                        ViewMode viewMode = (ViewMode) mutableState2.getValue();
-                        ThemeMode themeMode = (ThemeMode) mutableState.getValue();
+                        ThemeMode viewMode = (ThemeMode) mutableState2.getValue();
+                        ColorMode themeMode = (ColorMode) mutableState.getValue();
                         composer.R(-996857062);
                         SharedPreferences sharedPreferences = (SharedPreferences) captured3;
                         boolean changed = composer.h(sharedPreferences);
@@ -194,13 +193,13 @@ public final class SettingsContent implements j4.e_2 {
                 if ((3 & ((Number) changedArg).intValue()) == 2 && composer.y()) {
                     composer.M();
                 } else {
-                    boolean loading = ((AppUiState) captured).loading;
+                    boolean loading = ((AppUiState) captured).getBusy();
                     // Example: loading false, invoice switch true and stored requireInvoice false
                     // give enabled true.
                     ValidationRulesEntity rules = (ValidationRulesEntity) captured2;
                     // Enabled only when not loading and a switch differs from the stored rules
-                    boolean enabled = !loading && (((Boolean) mutableState3.getValue()).booleanValue() != rules.requireInvoice
-                            || ((Boolean) mutableState2.getValue()).booleanValue() != rules.requireAttachment);
+                    boolean enabled = !loading && (((Boolean) mutableState3.getValue()).booleanValue() != rules.duplicateInvoiceEnabled
+                            || ((Boolean) mutableState2.getValue()).booleanValue() != rules.merchantRequired);
                     // The save action is rebuilt when the view model, the rules or either switch
                     // state changes, so a new rules object gets a new action.
                     composer.R(-1261166651);
@@ -214,7 +213,7 @@ public final class SettingsContent implements j4.e_2 {
                         rememberedValue = new EditorActionRunner(workspaceViewModel, rules, mutableState, mutableState3, mutableState2, 1);
                         composer.b0(rememberedValue);
                     }
-                    j4.a_2 onClick = (j4.a_2) rememberedValue;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                     composer.p(false);
                     p0.x0_2.b(onClick, null, enabled, null, null, null, null, null, null, TextStyleTokens.saveRulesContent, composer, 805306368, 506);
                 }
@@ -253,7 +252,7 @@ public final class SettingsContent implements j4.e_2 {
                         rememberedValue = new EditorActionRunner(sessionViewModel, cloudMemberUi, mutableState, mutableState2, (s0.U_2) captured3, 2);
                         composer.b0(rememberedValue);
                     }
-                    j4.a_2 onClick = (j4.a_2) rememberedValue;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                     composer.p(false);
                     p0.x0_2.b(onClick, null, enabled, null, colors, null, null, null, null,
                             A0.i_2.b(1337450628, new ToggleButtonContent(mutableState2, 3), composer), composer, 805306368, 490);
@@ -277,7 +276,7 @@ public final class SettingsContent implements j4.e_2 {
                         rememberedValue = new EditorActionRunner(onSave, mutableState3, mutableState2, mutableState, (s0.U_2) captured2, 3);
                         composer.b0(rememberedValue);
                     }
-                    j4.a_2 onClick = (j4.a_2) rememberedValue;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                     composer.p(false);
                     JSONObject jsonObject = (JSONObject) captured3;
                     p0.x0_2.b(onClick, null, false, null, null, null, null, null, null,
@@ -300,11 +299,11 @@ public final class SettingsContent implements j4.e_2 {
                         rememberedValue = new EditorActionRunner(workspaceViewModel, claimEntity, mutableState3, mutableState2, mutableState, 4);
                         composer.b0(rememberedValue);
                     }
-                    j4.a_2 onClick = (j4.a_2) rememberedValue;
+                    kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                     composer.p(false);
                     // Enabled only when not loading and r4.j_2.w returns false for the text in
                     // mutableState2.
-                    p0.x0_2.b(onClick, null, !((AppUiState) captured3).loading && !r4.j_2.w((String) mutableState2.getValue()), null, null, null, null,
+                    p0.x0_2.b(onClick, null, !((AppUiState) captured3).getBusy() && !r4.j_2.w((String) mutableState2.getValue()), null, null, null, null,
                             null, null, ButtonContents.confirmContent, composer, 805306368, 506);
                 }
                 return unit;
@@ -318,7 +317,7 @@ public final class SettingsContent implements j4.e_2 {
                     // ClaimSaveAction is rebuilt when the claim, view model, item, mutableState3
                     // or mutableState2 changes. mutableState is passed but not compared.
                     boolean changed = composer.f((ClaimEntity) captured) | composer.h((WorkspaceViewModel) captured2);
-                    ClaimItem claimItem = (ClaimItem) captured3;
+                    ClaimItemEntity claimItem = (ClaimItemEntity) captured3;
                     boolean changed2 = changed | composer.f(claimItem);
                     boolean changed3 = composer.f(mutableState3) | changed2;
                     boolean changed4 = composer.f(mutableState2) | changed3;

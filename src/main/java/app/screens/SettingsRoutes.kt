@@ -41,6 +41,7 @@ import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.CoroutineScope
 import app.expense.ui.ColorPalette
 import app.expense.ui.EnterpriseAiConfigContent
+import app.expense.ui.InvoiceFooterContent
 import app.expense.ui.ThemedSectionContent
 import androidx.compose.material3.Card
 import androidx.compose.material.icons.Icons
@@ -50,6 +51,7 @@ import androidx.compose.runtime.MutableState
 import app.expense.ui.MenuContent
 import app.expense.ui.OperationStatus
 import app.expense.ui.SettingsContent
+import app.expense.ui.InvoiceListContent
 import app.expense.ui.SettingsContentLambda
 import app.expense.ui.SimplePage
 import app.expense.ui.ThemeMode
@@ -58,22 +60,16 @@ import app.expense.ui.label
 import s0.U_2
 import s0.wrap
 
-/** A route opener in the form the decompiled menus call it (j4.c_2 with the route string). */
-private fun opener(onOpenRoute: (String) -> Unit) = object : j4.c_2 {
-    override fun invoke(p1: Any?): Any? = onOpenRoute(p1 as String)
-}
 
+/** 设置: the first commit's settings list (InvoiceListContent) in the page, with 修改登录密码 in the enterprise space. */
 @Composable
 fun SettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, themeSettings: ThemeSettings, colorPalette: ColorPalette, onOpenRoute: (String) -> Unit) {
-    val navigate = remember(onOpenRoute) { opener(onOpenRoute) }
     val onAction: (Any?) -> Unit = remember(onOpenRoute) { { route -> onOpenRoute(route as String) } }
     val clipboard = e1.h(LocalClipboardManager.current)
+    // The section under 更多设置 follows the view model's last message.
+    val notice = remember { mutableStateOf<String?>(null) }.apply { value = state.message }
     SettingsContent(state, viewModel, PaddingValues(top = 8.dp, bottom = 96.dp)) {
-        // Menu groups: enterprise and AI centre, rules/forms/flows, invoices, analysis; then appearance, about, support.
-        for (group in intArrayOf(2, 4, 8, 10)) {
-            item { MenuContent(group, navigate).invoke(this, currentComposer.wrap(), 0) }
-        }
-        item { SettingsContentLambda(themeSettings, colorPalette, onAction, clipboard, viewModel, 1).invoke(this, currentComposer, 0) }
+        InvoiceListContent(state, viewModel, themeSettings, colorPalette, onAction, clipboard, notice).invoke(a0.f_2(this))
         if (state.cloudActive) item { PasswordChange() }
     }
 }
@@ -148,6 +144,9 @@ fun AiSettingsScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
     LaunchedEffect(state.aiService, block = ApiDefaultsInitializer(state.aiService, U_2.of(baseUrl), U_2.of(model), null) as suspend CoroutineScope.() -> Unit)
     val hasKey = if (state.cloudActive) state.aiService.enabled else state.aiConfig.hasKey
     SimplePage("AI 服务设置", onBack) {
-        EnterpriseAiConfigContent(hasKey, state, baseUrl, model, viewModel, key, pending).invoke(this, currentComposer, 0)
+        // The enterprise space's page is EnterpriseAiConfigContent's; this device's personal service is InvoiceFooterContent's body.
+        if (state.cloudActive) EnterpriseAiConfigContent(hasKey, state, baseUrl, model, viewModel, key, pending).invoke(this, currentComposer, 0)
+        else InvoiceFooterContent(state, state.aiService, viewModel, baseUrl, model, key, pending, !state.busy, state.busy, true)
+            .invoke(A0.ScopeWrappers.wrap(this) as Z.w_2)
     }
 }

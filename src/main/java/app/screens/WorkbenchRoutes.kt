@@ -27,7 +27,6 @@ import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.assistant.saveRuleProposal
-import app.assistant.setLocalPolicy
 import app.claim.BusinessRuleEntity
 import app.claim2.ExpenseSupport
 import app.expense.renderFormCenterScreen
@@ -98,15 +97,18 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
     }
 }
 
-/** The local space's own expense checks (duplicate invoices, merchant required). */
+/** The local space's own expense checks (duplicate invoices, merchant required), saved by SettingsContent kind 1 when changed. */
 @Composable
 private fun LocalPolicyPanel(state: AppUiState, viewModel: WorkspaceViewModel) {
     val policy = state.validationRules
-    fun set(duplicate: Boolean, merchant: Boolean) =
-        viewModel.enqueueOperation("正在更新本机费用必填项") { viewModel.setLocalPolicy(policy, duplicate, merchant) }
+    val duplicate = remember(policy) { mutableStateOf(policy.duplicateInvoiceEnabled) }
+    val merchant = remember(policy) { mutableStateOf(policy.merchantRequired) }
+    val error = remember { mutableStateOf<String?>(null) }
     Panel("本机费用政策") {
-        PolicySwitch("重复发票检查", policy.duplicateInvoiceEnabled, !state.busy) { set(it, policy.merchantRequired) }
-        PolicySwitch("商户必填", policy.merchantRequired, !state.busy) { set(policy.duplicateInvoiceEnabled, it) }
+        PolicySwitch("重复发票检查", duplicate.value, !state.busy) { duplicate.value = it }
+        PolicySwitch("商户必填", merchant.value, !state.busy) { merchant.value = it }
+        app.assistant.SettingsContent(state, policy, viewModel, s0.U_2.of(duplicate), s0.U_2.of(merchant), s0.U_2.of(error), 1)
+            .invoke(currentComposer.wrap(), 0)
     }
 }
 

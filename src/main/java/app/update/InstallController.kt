@@ -45,7 +45,7 @@ class InstallController(private val context: Context, private val manifestUrl: S
             else InstallTask(InstallStatus.UP_TO_DATE)
         } catch (e: Exception) {
             InstallTask(InstallStatus.FAILED, message = "检查更新失败：${e.message}")
-        }
+        }.copy(lastCheckedAt = System.currentTimeMillis())
     }
 
     fun refresh(force: Boolean) {

@@ -19,6 +19,8 @@ data class InstallTask(
     val release: UpdateInfo? = null,
     /** The partly downloaded package, kept so a failed download can continue. */
     val resumeInfo: java.io.File? = null,
+    /** When the last check ended (the about header's 最近检查). */
+    val lastCheckedAt: Long? = null,
 )
 
 typealias UpdateStatus = InstallTask

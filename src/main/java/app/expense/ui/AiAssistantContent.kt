@@ -177,7 +177,7 @@ class AiAssistantContent : (Any?, Any?, Any?) -> Any? {
                     val anyChanged = composer.h(export) or inputsChanged
                     var onClick = composer.H()
                     if (anyChanged || onClick === s0.l_2.a) {
-                        onClick = ActionTask(viewModel, prompt, subject as PreparedExpenseExport, textState, extra as Context)
+                        onClick = EditorActionRunner(viewModel, prompt, subject as PreparedExpenseExport, textState, extra as Context)
                         composer.b0(onClick)
                     }
                     composer.p(false)

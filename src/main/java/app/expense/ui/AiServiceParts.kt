@@ -82,8 +82,8 @@ object SettingsSections {
 }
 
 /**
- * The AI service page's items: the key status, then in the enterprise space the enterprise service section, on this
- * device the personal address, model and key with their actions; the progress, message and issues; the clear confirmation.
+ * The AI service page's items in the enterprise space: the key status, the enterprise service section, the progress,
+ * message and issues, and the confirmation that stops the service.
  */
 class EnterpriseAiPageItems(
     val viewModel: WorkspaceViewModel,
@@ -98,41 +98,34 @@ class EnterpriseAiPageItems(
     override fun invoke(scope: Any?) {
         val list = scope as LazyListScope
         list.item { ApiKeyConfigContent(0, uiState, uiState.aiConfig.hasKey).invoke(currentComposer.wrap(), 0) }
-        if (uiState.cloudActive) {
-            list.item {
-                EnterpriseAiConfigContent(baseUrlState, modelNameState, enterpriseMode, viewModel, uiState, apiKeyState, pendingState, 1)
-                    .invoke(null, currentComposer, 0)
-            }
-        } else {
-            list.item {
-                Panel("个人 API Key") {
-                    TextInputs.labeled("Base URL", baseUrlState.value, TextStateSetter(baseUrlState, 1), null, false, 0, false, currentComposer, 6, 120)
-                    TextInputs.labeled("模型名称", modelNameState.value, TextStateSetter(modelNameState, 2), null, false, 0, false, currentComposer, 6, 120)
-                    SecretInputs.field("API Key", apiKeyState.value, TextStateSetter(apiKeyState, 3),
-                        if (enterpriseMode) "留空则保留当前 Key" else "粘贴个人 API Key", app.input.SecretMask.create(), null, currentComposer, 390, 32)
-                    EnterpriseAiConfigContent(viewModel, baseUrlState, modelNameState, uiState, enterpriseMode, apiKeyState, pendingState)
-                        .invoke(null, currentComposer, 0)
-                }
-            }
+        list.item {
+            EnterpriseAiConfigContent(baseUrlState, modelNameState, enterpriseMode, viewModel, uiState, apiKeyState, pendingState, 1)
+                .invoke(null, currentComposer, 0)
         }
         list.item {
             OperationStatus(uiState)
             if (uiState.issues.isNotEmpty()) ApiKeyConfigContent(viewModel, uiState.aiConfig.hasKey).invoke(currentComposer.wrap(), 0)
-            val pending = pendingState as MutableState<Any?>
-            if (pending.value == true) {
-                AlertDialog(
-                    onDismissRequest = { pending.value = false },
-                    confirmButton = {
-                        TextButton({
-                            pending.value = false
-                            if (uiState.cloudActive) viewModel.saveAiConfig({}, baseUrlState.value, modelNameState.value, null, false)
-                            else viewModel.clearPersonalAiKey()
-                        }) { Text("确认") }
-                    },
-                    dismissButton = { TextButton({ pending.value = false }) { Text("取消") } },
-                    title = { Text(if (uiState.cloudActive) "停用企业 AI 服务？" else "清除本机 Key？") },
-                )
-            }
+            AiClearConfirm(uiState, viewModel, baseUrlState, modelNameState, pendingState as MutableState<Any?>)
         }
+    }
+}
+
+/** The clear confirmation ([pending] holds true while it shows): stops the enterprise service, or clears this device's key. */
+@androidx.compose.runtime.Composable
+fun AiClearConfirm(uiState: AppUiState, viewModel: WorkspaceViewModel, baseUrlState: MutableState<String>, modelNameState: MutableState<String>,
+                   pending: MutableState<Any?>) {
+    if (pending.value == true) {
+        AlertDialog(
+            onDismissRequest = { pending.value = false },
+            confirmButton = {
+                TextButton({
+                    pending.value = false
+                    if (uiState.cloudActive) viewModel.saveAiConfig({}, baseUrlState.value, modelNameState.value, null, false)
+                    else viewModel.clearPersonalAiKey()
+                }) { Text("确认") }
+            },
+            dismissButton = { TextButton({ pending.value = false }) { Text("取消") } },
+            title = { Text(if (uiState.cloudActive) "停用企业 AI 服务？" else "清除本机 Key？") },
+        )
     }
 }

@@ -3,12 +3,20 @@ package app.expense.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.navigation.AppNavigation
+import s0.compose
 
 /** Shared detail widgets and the page-opening helpers that screens call as `DetailRows.x(...)`. */
 object DetailRows {
     @JvmStatic fun money(cents: Long): String = MoneyFormat.money(cents)
 
     @JvmStatic fun row(label: String, value: String, composer: androidx.compose.runtime.Composer, changed: Int) = MoneyFormat.row(label, value, composer, changed)
+
+    /** The app shell (ExpenseApp) under the stored theme and colour modes, whose changes go to their persisters. */
+    @JvmStatic
+    fun screen(viewModel: app.assistant.WorkspaceViewModel, themeMode: ThemeMode, colorMode: ColorMode, onThemeChange: j4.c_2, onColorChange: j4.c_2,
+               composer: androidx.compose.runtime.Composer, changed: Int) = composer.compose {
+        ExpenseApp(androidx.compose.ui.platform.LocalContext.current as com.smd.aiexpense.MainActivity, themeMode, colorMode, { onThemeChange(it) }, { onColorChange(it) })
+    }
 
     @JvmStatic
     fun go(currentRoute: String?, stateHolder: Any?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) =

@@ -52,6 +52,16 @@ class EditorActionRunner : () -> Unit {
         this.state = state
     }
 
+    /** Step 2 for the form and flow centres' request panel (AiAssistantContent kind 0): the request in [text] for [sectionKey]. */
+    constructor(viewModel: WorkspaceViewModel, sectionKey: String, text: MutableState<Any?>, step: Int) {
+        this.step = step
+        this.target = viewModel
+        this.label = sectionKey
+        this.state = text
+        this.flag = null
+        this.extra = null
+    }
+
     /**
      * Each constructor puts different types in the slots. invoke casts the slots per step, so a
      * step used with a mismatched constructor fails with ClassCastException.
@@ -84,7 +94,12 @@ class EditorActionRunner : () -> Unit {
                 val viewModel = target as WorkspaceViewModel
                 viewModel.enqueueOperation("正在更新本机费用必填项", block = { viewModel.setLocalPolicy(extra as ValidationRulesEntity, firstRequired, secondRequired) })
             }
-            2 -> {
+            2 -> if (target is WorkspaceViewModel) {
+                // The centre's request: the configuration proposal for the section, from the text typed.
+                val viewModel = target
+                val text = state.value as String
+                viewModel.enqueueOperation("正在分析企业配置", true) { app.assistant.ProposeConfigAction(viewModel, label as String, text)() }
+            } else {
                 state.value = null
                 val id = (extra as CloudMemberUi).id
                 val approved = (label as MutableState<Any?>).value as Boolean

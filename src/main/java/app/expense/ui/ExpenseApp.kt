@@ -67,12 +67,8 @@ typealias MessageLevel = app.theme.Tone
  * states the pages share, the stored appearance, and the scaffold whose body is [ApprovalPageContent].
  */
 @Composable
-fun ExpenseApp(activity: MainActivity) {
+fun ExpenseApp(activity: MainActivity, themeMode: ThemeMode, colorMode: ColorMode, onThemeChange: (ThemeMode) -> Unit, onColorChange: (ColorMode) -> Unit) {
     val viewModel = activity.viewModelLazy.value
-    val prefs = remember { activity.getSharedPreferences("appearance", Context.MODE_PRIVATE) }
-    // An empty or unknown stored name falls back as FilePreviewThemeContent's does.
-    val themeSettings = remember { mutableStateOf(runCatching { ThemeMode.valueOf(prefs.getString("theme_mode", "").orEmpty()) }.getOrDefault(ThemeMode.SYSTEM)) }
-    val colorPalette = remember { mutableStateOf(runCatching { ColorMode.valueOf(prefs.getString("color_mode", "").orEmpty()) }.getOrDefault(ColorMode.SYSTEM_DYNAMIC)) }
     val appState = remember { mutableStateOf(viewModel.state.value) }
     LaunchedEffect(viewModel) { viewModel.state.collect { appState.value = it } }
     val routeStack = remember { mutableStateOf(listOf("home")) }
@@ -105,27 +101,27 @@ fun ExpenseApp(activity: MainActivity) {
     }
     val onBack = { back(navigation, navigatingBack, routeStack) }
     BackHandler(enabled = routeStack.value.size > 1, onBack = onBack)
-    val onThemeChange: (ThemeMode) -> Unit = { value -> themeSettings.value = value; prefs.edit().putString("theme_mode", value.name).apply() }
     val catalog = PageCatalog(
-        routeStack, stateHolder, pendingInvoicePath, colorPalette.value, updateController,
+        routeStack, stateHolder, pendingInvoicePath, colorMode, updateController,
         onThemeChange,
-        { value -> colorPalette.value = value; prefs.edit().putString("color_mode", value.name).apply() },
+        onColorChange,
         updateStatus, navigatingBack,
     )
-    ThemeHost(themeSettings.value, colorPalette.value) {
+    // The stored appearance is applied by the activity root (app.assistant.ScreenContent's ThemeHost).
+    run {
         // A session being restored shows LoginScreenKt's wait screen; a signed-out user meets the account entry, whose
         // local experience or sign-in leads into the shell.
         if (appState.value.authState == AuthState.RESTORING) {
-            showLoginScreen(appState.value, viewModel, themeSettings.value, onThemeChange)
+            showLoginScreen(appState.value, viewModel, themeMode, onThemeChange)
         } else if (appState.value.authState == AuthState.SIGNED_OUT) {
-            Surface { SignInPanel(appState.value, viewModel, themeSettings.value, onThemeChange) }
+            Surface { SignInPanel(appState.value, viewModel, themeMode, onThemeChange) }
         } else Scaffold { padding ->
             ApprovalPageContent(
                 viewModel, appState, emptySet(), route, false, false, remember { mutableStateOf(emptyList<EditSessionEntity>()) },
                 navigator, approvalConfig, catalog, expenseFilter, claimFilter, navigatingBack, invoiceFilter,
                 remember(viewModel) { DocumentImporter(viewModel) }, onBack,
                 { target -> navigator.open(target, route, stateHolder, appState, navigatingBack, routeStack) },
-                themeSettings.value, {}, {}, remember { mutableStateOf<String?>(null) }, draftMessage,
+                themeMode, {}, {}, remember { mutableStateOf<String?>(null) }, draftMessage,
             ).invoke(padding, currentComposer, 0)
         }
     }

@@ -18,10 +18,10 @@ class InvoiceFooterContent(
     private val invoiceState: AppUiState,
     private val actions: AiAvailability,
     private val repository: WorkspaceViewModel,
-    private val errorState: MutableState<Any?>,
-    private val dirtyState: MutableState<Any?>,
-    private val extraState: MutableState<Any?>,
-    private val selectionState: MutableState<Any?>,
+    private val errorState: MutableState<String>,
+    private val dirtyState: MutableState<String>,
+    private val extraState: MutableState<String>,
+    private val selectionState: MutableState<String>,
     private val showBanner: Boolean,
     private val isEditable: Boolean,
     private val isLoading: Boolean,
@@ -33,19 +33,13 @@ class InvoiceFooterContent(
         val contentShape = Arrangement.spacedBy(16.dp)
         val contentPadding = innerPadding
         ApplicationEditorScaffold(
-            null,
-            null,
-            contentPadding,
-            false,
-            contentShape,
-            null,
-            null,
-            false,
-            remember(showBanner, invoiceState, isEditable, actions, isLoading, errorState, dirtyState, repository) {
+            contentPadding = contentPadding,
+            verticalArrangement = contentShape,
+            content = remember(showBanner, invoiceState, isEditable, actions, isLoading, errorState, dirtyState, repository) {
                 // extraState and selectionState are not remember keys. A new instance of either
                 // one, with every key unchanged, leaves the earlier content holding the old one.
                 ScreenContent(invoiceState, actions, repository, errorState, dirtyState, extraState, selectionState, isLoading, showBanner, isEditable)
-            },
+            }.let { list -> { list(this) } },
         )
     }
 }

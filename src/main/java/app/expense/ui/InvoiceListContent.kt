@@ -7,9 +7,9 @@ import app.assistant.WorkspaceViewModel
 class InvoiceListContent(
     val editorState: AppUiState,
     val repository: WorkspaceViewModel,
-    val headerContent: AiReply,
-    val itemContent: AuthState,
-    val footerContent: (Any?) -> Any?,
+    val headerContent: AppearanceMode,
+    val itemContent: AppearanceStyle,
+    val footerContent: (Any?) -> Unit,
     val listState: e1.n0,
     val sectionState: MutableState<String?>,
 ) : (Any?) -> Any? {

@@ -1,4 +1,5 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.expense.ui
 
@@ -28,6 +29,7 @@ import app.assistant.AppUiState
 import app.documents.DocumentInfo
 import app.members.MemberActionHandler
 import kotlin.reflect.KFunction0
+import s0.compose
 
 /** Member list item, or the preview of a single document page. */
 class MemberPageContent private constructor(
@@ -214,7 +216,7 @@ class MemberPageContent private constructor(
                         // Re-reads the same state whose error was non-null in the branch test
                         // above.
                         val message = (pageState.value as PagePreviewState).error!!
-                        Text(message, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+                        p0.y2_2.b(message, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
                         composer.startReplaceGroup(-1019511469)
                         var onRetry = composer.rememberedValue()
                         if (onRetry == Composer.Empty) {
@@ -254,19 +256,19 @@ class MemberPageContent private constructor(
                             painter = BitmapPainter(imageBitmap, IntOffset.Zero, IntSize(bitmap.width, bitmap.height), FilterQuality.Low)
                             composer.updateRememberedValue(painter)
                         }
-                        Image(painter as BitmapPainter, description, imageModifier, alignment, contentScale, 1.0f, null, composer, 0, 0)
+                        composer.compose { Image(painter as BitmapPainter, description, imageModifier, alignment, contentScale, 1.0f, null) }
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1433652550)
-                        CircularProgressIndicator(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
+                        p0.x1_2.a(null, 0L, 0.0f, 0L, 0, composer, 0, 31)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
                     // Page controls sit after the Box and share the page index, scale, offset and
                     // page state with it.
                     p0.t2_2.a(
-                        null, null, 0L, 0L, 2, 0.0f, null,
-                        rememberComposableLambda(729503334, true, PageControls(pageIndex, scale, offset, pageState, 2), composer),
+                        null, null, 0L, 0L, 2.0f, 0.0f, null,
+                        A0.i_2.b(729503334, PageControls(pageIndex, scale, offset, pageState, 2), composer),
                         composer, 12607488, 111,
                     )
                 }

@@ -17,7 +17,7 @@ import kotlin.reflect.KFunction0
 /** Workspace and invitation panels of the member screen. */
 class MemberPanels(
     private val uiState: AppUiState,
-    private val viewModel: WorkspaceViewModel,
+    private val viewModel: androidx.lifecycle.ViewModel,
     private val roleState: MutableState<*>,
     private val memberState: MutableState<*>,
     private val kind: Int,
@@ -30,7 +30,7 @@ class MemberPanels(
     constructor(
         roleState: MutableState<*>,
         uiState: AppUiState,
-        viewModel: WorkspaceViewModel,
+        viewModel: androidx.lifecycle.ViewModel,
         memberState: MutableState<*>,
         kind: Int,
     ) : this(uiState, viewModel, roleState, memberState, kind)
@@ -52,7 +52,7 @@ class MemberPanels(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    StatusRow(null, rememberComposableLambda(-1206589587, true, WorkspaceBadges(uiState, 0), composer), composer, 48)
+                    StatusRow(null, A0.i_2.b(-1206589587, WorkspaceBadges(uiState, 0), composer), composer, 48)
                     InfoRow("\u6210\u5458", uiState.session.displayName, composer, 6)
                     InfoRow("\u771f\u5b9e\u89d2\u8272", roleLabel(uiState.session.role), composer, 6)
                     val workspaceLabel: String
@@ -73,7 +73,7 @@ class MemberPanels(
                     val refreshChanged = composer.changedInstance(viewModel)
                     var refreshCloud = composer.rememberedValue()
                     if (refreshChanged || refreshCloud == Composer.Empty) {
-                        refreshCloud = viewModel::refreshCloud
+                        refreshCloud = (viewModel as WorkspaceViewModel)::refreshCloud
                         composer.updateRememberedValue(refreshCloud)
                     }
                     composer.endReplaceGroup()
@@ -90,7 +90,7 @@ class MemberPanels(
                     val useLocalChanged = composer.changedInstance(viewModel)
                     var useLocal = composer.rememberedValue()
                     if (useLocalChanged || useLocal == Composer.Empty) {
-                        useLocal = viewModel::useLocal
+                        useLocal = (viewModel as WorkspaceViewModel)::useLocal
                         composer.updateRememberedValue(useLocal)
                     }
                     composer.endReplaceGroup()
@@ -108,7 +108,7 @@ class MemberPanels(
                     composer.startReplaceGroup(325822245)
                     var secondaryAction = composer.rememberedValue()
                     if (secondaryAction == Composer.Empty) {
-                        secondaryAction = StateAction(memberState, 6)
+                        secondaryAction = StateAction(s0.U_2.of(memberState), 6)
                         composer.updateRememberedValue(secondaryAction)
                     }
                     composer.endReplaceGroup()
@@ -129,7 +129,7 @@ class MemberPanels(
                     // kind 0 content built from the same fields.
                     Panel(
                         uiState.session.workspaceName,
-                        rememberComposableLambda(-974667510, true, A0.ComposerArgs(MemberPanels(uiState, viewModel, roleState, memberState, 0)), composer),
+                        A0.i_2.b(-974667510, MemberPanels(uiState, viewModel, roleState, memberState, 0), composer),
                         composer, 48, 0,
                     )
                 }
@@ -164,7 +164,7 @@ class MemberPanels(
                     val inviteChanged = composer.changedInstance(viewModel) or composer.changed(roleState)
                     var onInvite = composer.rememberedValue()
                     if (inviteChanged || onInvite == Composer.Empty) {
-                        onInvite = InviteAction(viewModel, roleState, 1)
+                        onInvite = AuthActionHandler(viewModel, s0.U_2.of(roleState), 1)
                         composer.updateRememberedValue(onInvite)
                     }
                     composer.endReplaceGroup()
@@ -172,7 +172,7 @@ class MemberPanels(
                         onInvite as () -> Any?, inviteModifier, enabled,
                         null, null, null, null, null, null, MemberPanelLabels.inviteLabel, composer, 805306416, 504,
                     )
-                    Text(
+                    p0.y2_2.b(
                         "24 \u5c0f\u65f6\u5185\u6709\u6548 \u00b7 \u4ec5\u53ef\u4f7f\u7528\u4e00\u6b21", null,
                         0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                         (composer.consume(p0.B2_2.a) as p0.A2_2).k, composer, 6, 0, 65534,
@@ -190,7 +190,7 @@ class MemberPanels(
                     // here is fixed, unlike the workspace panel's session-derived title.
                     Panel(
                         "\u9080\u8bf7\u5df2\u5ba1\u6838\u6210\u5458",
-                        rememberComposableLambda(705147512, true, A0.ComposerArgs(MemberPanels(roleState, uiState, viewModel, memberState, 2)), composer),
+                        A0.i_2.b(705147512, MemberPanels(roleState, uiState, viewModel, memberState, 2), composer),
                         composer, 54, 0,
                     )
                 }

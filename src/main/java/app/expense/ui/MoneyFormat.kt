@@ -83,6 +83,7 @@ object MoneyFormat {
     }
 
     @JvmStatic fun noticeText(text: String, warning: Boolean, composer: Composer, changed: Int, defaults: Int) = Notice(text, warning, composer, changed, defaults)
+    @JvmStatic fun NoticeText(text: String, warning: Boolean, composer: Composer, changed: Int, defaults: Int) = Notice(text, warning, composer, changed, defaults)
 
     /** A settings menu row: icon, label, optional subtitle and trailing text, opening [onClick]. */
     @JvmStatic

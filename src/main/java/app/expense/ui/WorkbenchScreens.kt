@@ -61,7 +61,7 @@ fun RulesDeniedNotice() = Panel("无权访问") { androidx.compose.material3.Tex
 /**
  * Written from the call in FormSectionsKt.renderFormCenterScreen (the first commit's PageContentLambda has no such
  * constructor): the form or flow centre's body, its question, the proposed operations with 应用 (opens the confirm
- * dialog) and the request field that asks for a proposal.
+ * dialog) and the request panel (AiAssistantContent) that asks for a proposal.
  */
 @Suppress("UNUSED_PARAMETER")
 fun PageContentLambda(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String, question: String, proposal: JSONObject?, textState: MutableState<String>,
@@ -79,14 +79,10 @@ fun PageContentLambda(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String
                     Button({ shown.value = true }, enabled = !ui.busy) { Text("应用") }
                 }
             }
+            // The request panel is the first commit's AiAssistantContent (kind 1 around kind 0).
             item {
-                Panel {
-                    OutlinedTextField(textState.value, { textState.value = it }, Modifier.fillMaxWidth(), minLines = 2)
-                    Button({
-                        val text = textState.value
-                        vm.enqueueOperation("正在分析企业配置", true) { ProposeConfigAction(vm, sectionKey, text)() }
-                    }, enabled = textState.value.isNotBlank() && !ui.busy) { Text(if (question.isBlank()) "生成调整方案" else "补充并重新分析") }
-                }
+                AiAssistantContent(isForm, s0.U_2.of(textState), ui, vm, sectionKey, if (question.isBlank()) "生成调整方案" else "补充并重新分析", 1)
+                    .invoke(null, currentComposer.wrap(), 0)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.assistant.WorkspaceViewModel
-import app.expense.ui.ExpenseApp
+import app.assistant.ScreenContent
 
 class MainActivity : ComponentActivity() {
     @JvmField
@@ -14,6 +14,6 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModelLazy.value
-        setContent { ExpenseApp(this) }
+        setContent { ScreenContent(this)() }
     }
 }

@@ -234,7 +234,7 @@ class SettingsScreensTest {
     fun invitedMemberShowsInTheMembersList() {
         signIn("13800000001", "secret-pass")
         open("cloud_settings")
-        waitFor("成员与邀请")
+        waitFor("邀请已审核成员")
         ui.click("生成邀请码")
         val texts = waitFor("邀请码")
         val code = texts[texts.indexOf("邀请码") + 1]
@@ -246,6 +246,7 @@ class SettingsScreensTest {
         ui.click("刷新成员")
         waitFor("周财务")
         ui.click("通过申请")
+        ui.click("确认通过")
         waitFor("注册申请已通过")
         assertTrue(ApiClient().send(server.baseUrl, "login", account("13800000004", "")).has("token"))
     }

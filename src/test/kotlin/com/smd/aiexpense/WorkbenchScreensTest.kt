@@ -68,6 +68,18 @@ class WorkbenchScreensTest {
         assertTrue(ui.texts().contains("¥42.00"))
     }
 
+    @Test
+    fun localPolicyChangeIsKeptOnlyByItsSave() {
+        openRules(false)
+        val merchant = vm.state.value.validationRules.merchantRequired
+        ui.nodes().filter { SemanticsProperties.ToggleableState in it.config }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+        assertEquals(merchant, vm.state.value.validationRules.merchantRequired)
+        ui.click("保存规则")
+        step()
+        assertEquals(!merchant, vm.state.value.validationRules.merchantRequired)
+    }
+
     /** From the enterprise-management page (FormSectionsKt.showEnterpriseManagement) by its entry, or by the route request. */
     private fun openRules(fromEnterprisePage: Boolean) {
         vm.uiState.value = vm.uiState.value.copy(routeRequest = if (fromEnterprisePage) "enterprise" else "rules")
