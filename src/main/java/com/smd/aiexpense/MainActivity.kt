@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.assistant.ActivityGetter
 import app.assistant.WorkspaceViewModel
-import app.expense.ui.ExpenseApp
+import app.assistant.ScreenContent
 
 class MainActivity : ComponentActivity() {
     @JvmField
@@ -19,6 +19,6 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModelLazy.value
-        setContent { ExpenseApp(this) }
+        setContent { ScreenContent(this)() }
     }
 }
