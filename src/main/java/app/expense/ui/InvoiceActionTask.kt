@@ -16,7 +16,7 @@ class InvoiceActionTask(
     val first: Any?,
     val second: Any?,
     val mode: Int,
-) : () -> Any? {
+) : () -> Any?, functions.Callback {
     /**
      * Reorders the arguments into the primary slots for mode 1: viewModel becomes target, onState
      * extra, loading first and manualOpen second.

@@ -26,20 +26,20 @@ class MemberListContent(
      */
     override fun invoke(p1: Any?): Any {
         val lazyListScope = p1 as LazyListScope
-        lazyListScope.item(content = composableLambdaInstance(203589774, true, HeaderItem(session, 11)))
-        lazyListScope.item(content = composableLambdaInstance(334820727, true, InfoListContent(userId, members)))
-        lazyListScope.item(content = composableLambdaInstance(-1322287530, true, A0.ComposerArgs(ExportShareContent(members, uiState, viewModel, s0.U_2.of(session), 1))))
-        lazyListScope.item(content = EmptySectionLambdas.separator)
-        lazyListScope.item(content = composableLambdaInstance(-341536748, true, ItemSection(uiState, 12)))
-        lazyListScope.item(content = EmptySectionLambdas.groupsHeader)
+        lazyListScope.item(content = composableLambdaInstance(203589774, true, HeaderItem(session, 11)).scoped())
+        lazyListScope.item(content = composableLambdaInstance(334820727, true, InfoListContent(userId, members)).scoped())
+        lazyListScope.item(content = composableLambdaInstance(-1322287530, true, A0.ComposerArgs(ExportShareContent(members as ArrayList<Any>, uiState, viewModel, s0.U_2.of(session), 1))).scoped())
+        lazyListScope.item(content = EmptySectionLambdas.separator.scoped())
+        lazyListScope.item(content = composableLambdaInstance(-341536748, true, ItemSection(uiState, 12)).scoped())
+        lazyListScope.item(content = EmptySectionLambdas.groupsHeader.scoped())
 
         // Only filteredMembers decides between the empty state and the lists; the grouped items
         // below are still built from the full members list.
         if (filteredMembers.isEmpty()) {
-            lazyListScope.item(content = EmptySectionLambdas.emptyState)
+            lazyListScope.item(content = EmptySectionLambdas.emptyState.scoped())
         } else {
-            lazyListScope.item(content = composableLambdaInstance(-605556374, true, A0.ComposerArgs(ListItemContent(filteredMembers, onDismiss, s0.U_2.of(session), userId, uiState))))
-            lazyListScope.item(content = composableLambdaInstance(-1026071213, true, GroupHeader(3, members)))
+            lazyListScope.item(content = composableLambdaInstance(-605556374, true, A0.ComposerArgs(ListItemContent(filteredMembers, onDismiss, s0.U_2.of(session), userId, uiState))).scoped())
+            lazyListScope.item(content = composableLambdaInstance(-1026071213, true, GroupHeader(3, members)).scoped())
 
             // sortedWith returns a new list and leaves members unchanged. The same sortedList
             // feeds the key getter, content type lookup and item content, so index i names one
@@ -51,7 +51,7 @@ class MemberListContent(
                 count,
                 IndexedListGetter(8, keyFn, sortedList),
                 ContentTypeLookup(sortedList, 2),
-                composableLambdaInstance(-632812321, true, MemberGroupItem(sortedList, uiState, onMemberClick, 1)),
+                composableLambdaInstance(-632812321, true, MemberGroupItem(sortedList, uiState, onMemberClick, 1)).indexed(),
             )
         }
         return Unit

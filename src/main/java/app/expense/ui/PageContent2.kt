@@ -4,6 +4,8 @@ import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim.ClaimEntity
 import app.expense.ApplicationEditorScaffold
+import androidx.compose.foundation.lazy.LazyListScope
+import s0.compose
 
 class PageContent2(
     val query: AppUiState,
@@ -58,10 +60,10 @@ class PageContent2(
                 composer.b0(content)
             }
             composer.p(false)
-            ApplicationEditorScaffold.list(
-                null, null, contentPadding, false, arrangement, null, null, false,
-                content as (Any?) -> Unit, composer, 24960, 235,
-            )
+            composer.compose {
+                ApplicationEditorScaffold(null, null, contentPadding, false, arrangement, null, null, false,
+                    content as LazyListScope.() -> Unit)
+            }
         }
     }
 }

@@ -121,13 +121,13 @@ class ReportScreenContent : (Any?) -> Any? {
                 val items3 = ArrayList<Any?>()
                 for (invoice in invoices) {
                     // Rows are matched on this.reportId. The setting lookup below uses the
-                    // expense's own expenseId instead.
+                    // expense's own type (its category).
                     if ((invoice as InvoiceEntity).expenseId == this.reportId) {
                         items3.add(invoice)
                     }
                 }
-                val settingKey = expense.expenseId
-                val canUseDocumentType = ExpenseSupport.canUseDocumentType(report, "EXPENSE", "invoices", settingKey)
+                val settingKey = expense.category
+                val canUseDocumentType = ExpenseSupport.isFieldVisible(report, "EXPENSE", "invoices", settingKey)
                 val admin = isAdmin
                 // The section appears if the setting allows it or if linked invoices already
                 // exist. When it is allowed but no invoices exist, the empty notice follows the
@@ -140,9 +140,9 @@ class ReportScreenContent : (Any?) -> Any? {
                     // Key and content type are both derived from items3, so they stay aligned with
                     // the same filtered list the rows render.
                     val invoiceKey = ItemIdSelector(16)
-                    items2.items(count = items3.size, key = IndexKeyLambda(15, invoiceKey, items3), contentType = IndexTypeLambda(10, items3), itemContent = A0.d_2(-632812321, ListRowLambda(items3, secondState as Function1<*, *>, 5), true))
+                    items2.items(count = items3.size, key = IndexKeyLambda(15, invoiceKey, items3), contentType = IndexTypeLambda(10, items3), itemContent = A0.d_2(-632812321, ListRowLambda(items3, secondState as Function1<*, *>, 5), true).indexed())
                 }
-                val canUseDocumentType2 = ExpenseSupport.canUseDocumentType(report, "EXPENSE", "attachments", settingKey)
+                val canUseDocumentType2 = ExpenseSupport.isFieldVisible(report, "EXPENSE", "attachments", settingKey)
                 val attachments = report.attachments
                 // The same rule applies as for invoices. any, none and the filter below each scan
                 // attachments separately, all by reportId.
@@ -158,7 +158,7 @@ class ReportScreenContent : (Any?) -> Any? {
                         }
                     }
                     val attachmentKey = ItemIdSelector(17)
-                    items2.items(count = items4.size, key = IndexKeyLambda(16, attachmentKey, items4), contentType = IndexTypeLambda(11, items4), itemContent = A0.d_2(-632812321, ListRowLambda(items4, navigation, 6), true))
+                    items2.items(count = items4.size, key = IndexKeyLambda(16, attachmentKey, items4), contentType = IndexTypeLambda(11, items4), itemContent = A0.d_2(-632812321, ListRowLambda(items4, navigation, 6), true).indexed())
                 }
                 // An empty AI result list adds no row.
                 if (aiResults.isNotEmpty()) {

@@ -1,0 +1,143 @@
+package app.expense.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.assistant.AppUiState
+import app.assistant.WorkspaceViewModel
+import app.claim.AttachmentEntity
+import app.claim.Expense
+import app.claim.InvoiceEntity
+import app.picker.AttachmentPicker
+import org.json.JSONObject
+
+// Written parts that ReportScreenContent.kt calls (not in the first commit): the admin report's entries (mode 0),
+// the expense detail's sections (mode 1) and the invoice detail's fields (mode 2). Plain bodies from their inputs.
+
+/** A composable lambda (A0.d_2) as the indexed row content that LazyListScope.items takes. */
+@Suppress("UNCHECKED_CAST")
+fun A0.d_2.indexed(): @Composable LazyItemScope.(Int) -> Unit = this as @Composable LazyItemScope.(Int) -> Unit
+
+/** A list's rows: ItemRowContent (kind 5 invoices with their open callback, 6 attachments with the view model). */
+typealias ListRowLambda = ItemRowContent
+
+/** The admin report's notices when the user lacks the admin role or the enterprise space is not active. */
+object AccessNotices {
+    @JvmField val noAccess: @Composable LazyItemScope.() -> Unit = { Notice("仅企业管理员可查看") }
+    @JvmField val inactive: @Composable LazyItemScope.() -> Unit = { Notice("企业空间未启用") }
+}
+
+/** The expense detail's empty sections. */
+object EmptyListNotices {
+    @JvmField val noInvoices: @Composable LazyItemScope.() -> Unit = { Text("暂无发票", style = MaterialTheme.typography.bodySmall) }
+    @JvmField val noAttachments: @Composable LazyItemScope.() -> Unit = { Text("暂无附件", style = MaterialTheme.typography.bodySmall) }
+}
+
+/** The id of a row's invoice (kind 16) or attachment (kind 17): the list's key. */
+class ItemIdSelector(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = if (kind == 16) (p1 as InvoiceEntity).id else (p1 as AttachmentEntity).id
+}
+
+/** The admin report's header: its title [title] and the report id. */
+@Suppress("UNUSED_PARAMETER")
+class HeaderLambda(isAdmin: Boolean, selected: MutableState<String>?, state: AppUiState, vm: WorkspaceViewModel, title: String, reportId: String, kind: Int) :
+    TokenBody(3, { Text(title, style = MaterialTheme.typography.titleLarge) })
+
+/** The report's id as a banner line. */
+@Suppress("UNUSED_PARAMETER")
+class BannerLambda(reportId: String, kind: Int) : TokenBody(3, { Notice(reportId) })
+
+/** The report's extra values, one row per key. */
+@Suppress("UNUSED_PARAMETER")
+class ExtraLambda(extra: JSONObject, isAdmin: Boolean, state: AppUiState, vm: WorkspaceViewModel, selected: MutableState<String>?, kind: Int) :
+    TokenBody(3, { extra.keys().forEach { LabelValueRow(it, extra.opt(it).toString()) } })
+
+/** The space's record counts (kinds 7, 9, 11 show the same rows). */
+@Suppress("UNUSED_PARAMETER")
+class SummaryLambda(state: AppUiState, kind: Int) : TokenBody(3, {
+    LabelValueRow("申请单", state.applications.size.toString())
+    LabelValueRow("报销单", state.claims.size.toString())
+    LabelValueRow("费用", state.expenses.size.toString())
+})
+
+/** The admin's rows: the approvals (kind 3) and the rules (kind 5) of the space. */
+@Suppress("UNUSED_PARAMETER")
+class AdminLambda(state: AppUiState, selected: MutableState<String>?, kind: Int) : TokenBody(3, {
+    if (kind == 3) LabelValueRow("审批", state.approvals.size.toString()) else LabelValueRow("规则", state.rules.size.toString())
+})
+
+/** Kind 6: a document type's entry row (label and record count); kind 10: the expense detail's card. */
+class EntryLambda private constructor(body: @Composable () -> Unit) : TokenBody(3, body) {
+    constructor(label: String, state: AppUiState, type: String, @Suppress("UNUSED_PARAMETER") kind: Int) :
+        this({ LabelValueRow(label, (if (type == "APPLICATION") state.applications.size else state.claims.size).toString()) })
+
+    constructor(expense: Expense, @Suppress("UNUSED_PARAMETER") state: AppUiState, aiResults: ArrayList<*>, @Suppress("UNUSED_PARAMETER") kind: Int) : this({
+        Text(expense.merchant.ifBlank { expense.category }, style = MaterialTheme.typography.titleLarge)
+        LabelValueRow("金额", MoneyFormat.money(expense.amountCents))
+        LabelValueRow("消费日期", MoneyFormat.formatMillis(expense.occurredAt))
+        if (aiResults.isNotEmpty()) LabelValueRow("AI 结果", aiResults.size.toString())
+    })
+}
+
+/** The expense detail's header: its title and a close action through [onAction]. */
+@Suppress("UNUSED_PARAMETER")
+class HeaderLambda2(state: AppUiState, vm: WorkspaceViewModel, onAction: Function1<*, *>, reportId: String) : TokenBody(3, {
+    Text("费用详情", style = MaterialTheme.typography.titleMedium)
+})
+
+/** The expense's fields: category, status and note. */
+@Suppress("UNUSED_PARAMETER")
+class ExpenseMenuLambda(state: AppUiState, expense: Expense, kind: Int) : TokenBody(3, {
+    LabelValueRow("费用类型", expense.category)
+    LabelValueRow("状态", MoneyFormat.formatLabel(expense.status))
+    if (expense.note.isNotBlank()) LabelValueRow("备注", expense.note)
+})
+
+/** The invoices section's header with its count. */
+@Suppress("UNUSED_PARAMETER")
+class InvoiceLambda(state: AppUiState, expense: Expense, items: ArrayList<Any?>, admin: Boolean, onAction: Function1<*, *>, reportId: String, selected: MutableState<String>?) :
+    TokenBody(3, { Text("发票（" + items.size + "）", style = MaterialTheme.typography.titleSmall) })
+
+/** The attachments section's header with its add button (the picker). */
+@Suppress("UNUSED_PARAMETER")
+class AttachmentHeaderLambda(state: AppUiState, expense: Expense, admin: Boolean, picker: AttachmentPicker) : TokenBody(3, {
+    Text("附件", style = MaterialTheme.typography.titleSmall)
+    TextButton({ picker.pick() }) { Text("添加附件") }
+})
+
+/** The AI results of the expense, one line each. */
+@Suppress("UNUSED_PARAMETER")
+class ItemListLambda(results: ArrayList<*>, onAction: Function1<*, *>, kind: Int) : TokenBody(3, { results.forEach { Text(it.toString()) } })
+
+/** The invoice detail's title: its number. */
+@Suppress("UNUSED_PARAMETER")
+class InvoiceTitleLambda(kind: Int, state: AppUiState, invoice: InvoiceEntity) :
+    TokenBody(3, { Text(invoice.number.ifBlank { invoice.seller }, style = MaterialTheme.typography.titleLarge) })
+
+/** The invoice's recognised fields, one row per key. */
+@Suppress("UNUSED_PARAMETER")
+class FieldsLambda(fields: JSONObject, kind: Int) : TokenBody(3, { fields.keys().forEach { LabelValueRow(it, fields.opt(it).toString()) } })
+
+/** The invoice's source; a stored file opens its original. */
+@Suppress("UNUSED_PARAMETER")
+class SourceLambda(vm: WorkspaceViewModel, invoice: InvoiceEntity, kind: Int) : TokenBody(3, {
+    LabelValueRow("来源", invoice.source)
+    if (invoice.sourceUri.isNotBlank()) TextButton({ vm.openOriginal(invoice.sourceUri) }) { Text("查看原件") }
+})
+
+/** The admin's action on the invoice: hands the report id to [onAction]. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+class ActionsLambda(onAction: Function1<*, *>, reportId: String, selected: MutableState<String>?, second: MutableState<String>?, kind: Int) :
+    TokenBody(3, { TextButton({ (onAction as (Any?) -> Any?)(reportId) }) { Text("处理") } })
+
+/** The linked expense: opens it through [onAction]. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+class PanelLambda(onAction: Function1<*, *>, invoice: InvoiceEntity, kind: Int) :
+    TokenBody(3, { TextButton({ (onAction as (Any?) -> Any?)(invoice.expenseId) }) { Text("查看关联费用") } })
+
+/** The admin's summary line of the chosen entry. */
+@Suppress("UNUSED_PARAMETER")
+class SummaryPanelLambda(selected: MutableState<String>?, kind: Int) : TokenBody(3, { selected?.value?.takeIf { it.isNotBlank() }?.let { Text(it) } })
