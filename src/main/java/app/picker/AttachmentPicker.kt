@@ -1,6 +1,4 @@
 package app.picker
 
-/** Written from ReportScreenContent's expense detail (not in the first commit): starts picking a file to attach to the expense. */
-class AttachmentPicker(private val launch: () -> Unit) {
-    fun pick() = launch()
-}
+/** Written from ReportScreenContent's expense detail (not in the first commit): the page's file launcher, handed to its attachments section. */
+class AttachmentPicker(@JvmField val launcher: Any?)

@@ -37,6 +37,7 @@ import app.expense.ui.Panel
 import app.expense.ui.changeDialogContent
 import app.expense.ui.ReviewRulesPanel
 import app.expense.ui.RuleActionHandler
+import app.expense.ui.ScreenSectionContent
 import app.expense.ui.SimplePage
 import s0.compose
 import s0.wrap
@@ -47,6 +48,9 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
     val publishing = remember { mutableStateOf<Any?>(false) }
     val selected = remember { mutableStateOf<BusinessRuleEntity?>(null) }
     val deleting = remember { mutableStateOf(false) }
+    // The rule being adjusted and the words of the change (ScreenSectionContent variant 0 saves them).
+    val adjusting = remember { mutableStateOf<BusinessRuleEntity?>(null) }
+    val adjustText = rememberSaveable { mutableStateOf("") }
     val editable = ExpenseSupport.isAdminRole(state)
     val focus = LocalFocusManager.current
     SimplePage("AI 规则中心", onBack) {
@@ -65,9 +69,17 @@ fun RuleEngineScreen(state: AppUiState, viewModel: WorkspaceViewModel, onBack: (
                     (composer as Composer).compose {
                         TextButton({ deleting.value = false; selected.value = rule }) { Text(if (rule.enabled) "停用" else "启用") }
                         TextButton({ deleting.value = true; selected.value = rule }) { Text("删除") }
+                        TextButton({ adjusting.value = rule }) { Text("调整") }
                     }
                 }, true)
                 showBusinessRuleRow(rule, editable && !state.busy, actions, currentComposer, 0)
+            }
+            adjusting.value?.takeIf { editable }?.let { rule ->
+                Panel {
+                    Text("调整规则：" + rule.name)
+                    OutlinedTextField(adjustText.value, { adjustText.value = it }, Modifier.fillMaxWidth().testTag("rule_adjust"), label = { Text("用一句话描述调整") })
+                    ScreenSectionContent(state, viewModel, adjustText.wrap(), rule, adjusting.wrap()).invoke(currentComposer, 0)
+                }
             }
             if (!state.cloudActive) LocalPolicyPanel(state, viewModel)
             // The rule-change history (ChangeDialogContent).

@@ -10,6 +10,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import app.picker.AttachmentPicker
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -284,29 +287,14 @@ class ExpenseEditorPage(val editable: Boolean, val go: (String) -> Unit, val exp
     }
 }
 
-/** The expense's fields, its claims and invoices, and the add-invoice button. */
+/** The expense's detail: the first commit's list (ReportScreenContent mode 1: its card, linked claims, invoices, attachments). */
 class ExpenseDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val expense: Expense, val pickLauncher: Any?, val go: (String) -> Unit,
                         val expenseId: String?, val claims: List<ClaimEntity>, val showAddSheet: MutableState<Boolean>, val editable: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
-        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Panel(null) {
-                LabelValueRow("费用类型", ResultUtils.lookup(ui, expense.category))
-                LabelValueRow("金额", MoneyFormat.money(expense.amountCents))
-                LabelValueRow("商户", expense.merchant)
-                LabelValueRow("日期", DetailRows.formatDate(expense.occurredAt))
-                if (expense.note.isNotEmpty()) LabelValueRow("备注", expense.note)
-            }
-            if (claims.isNotEmpty()) Panel("报销单") {
-                claims.forEach { claim -> Text(claim.title, Modifier.fillMaxWidth().clickable { go("claim/" + claim.id) }.padding(vertical = 8.dp)) }
-            }
-            val invoices = ui.invoices.filter { it.expenseId == expenseId }
-            Panel("发票") {
-                invoices.forEach { invoice ->
-                    Text(invoice.number.ifEmpty { invoice.seller } + "  " + MoneyFormat.money(invoice.amountCents),
-                        Modifier.fillMaxWidth().clickable { go("invoice/" + invoice.id) }.padding(vertical = 8.dp))
-                }
-                if (editable) TextButton({ showAddSheet.value = true }) { Text("添加发票") }
-            }
+        // The page's action: an invoice opens, null opens the add-invoice sheet, a route opens its page.
+        val onAction: (Any?) -> Any? = { if (it is InvoiceEntity) go("invoice/" + it.id) else if (it == null) showAddSheet.value = true else go(it.toString()) }
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            ReportScreenContent(ui, vm!!, expense, AttachmentPicker(pickLauncher), onAction, expenseId.orEmpty(), ArrayList<Any?>(), null, editable)(this)
         }
     }
 }

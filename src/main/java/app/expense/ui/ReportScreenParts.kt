@@ -82,31 +82,35 @@ class EntryLambda private constructor(body: @Composable () -> Unit) : TokenBody(
     })
 }
 
-/** The expense detail's header: its title and a close action through [onAction]. */
-@Suppress("UNUSED_PARAMETER")
+/** The claims the expense belongs to; a tap opens one through [onAction]. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class HeaderLambda2(state: AppUiState, vm: WorkspaceViewModel, onAction: Function1<*, *>, reportId: String) : TokenBody(3, {
-    Text("费用详情", style = MaterialTheme.typography.titleMedium)
+    val claimIds = state.claimItems.filter { it.expenseId == reportId }.map { it.claimId }
+    state.claims.filter { it.id in claimIds }.forEach { claim ->
+        TextButton({ (onAction as (Any?) -> Any?)("claim/" + claim.id) }) { Text("报销单：" + claim.title) }
+    }
 })
 
 /** The expense's fields: category, status and note. */
 @Suppress("UNUSED_PARAMETER")
 class ExpenseMenuLambda(state: AppUiState, expense: Expense, kind: Int) : TokenBody(3, {
-    LabelValueRow("费用类型", expense.category)
+    LabelValueRow("费用类型", app.expense.ResultUtils.lookup(state, expense.category))
     LabelValueRow("状态", MoneyFormat.formatLabel(expense.status))
     if (expense.note.isNotBlank()) LabelValueRow("备注", expense.note)
 })
 
-/** The invoices section's header with its count. */
-@Suppress("UNUSED_PARAMETER")
+/** The invoices section's header with its count; an editable expense adds invoices (null to [onAction]: the add sheet). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class InvoiceLambda(state: AppUiState, expense: Expense, items: ArrayList<Any?>, admin: Boolean, onAction: Function1<*, *>, reportId: String, selected: MutableState<String>?) :
-    TokenBody(3, { Text("发票（" + items.size + "）", style = MaterialTheme.typography.titleSmall) })
+    TokenBody(3, {
+        Text("发票（" + items.size + "）", style = MaterialTheme.typography.titleSmall)
+        if (admin) TextButton({ (onAction as (Any?) -> Any?)(null) }) { Text("添加发票") }
+    })
 
-/** The attachments section's header with its add button (the picker). */
+/** The attachments section's header. */
 @Suppress("UNUSED_PARAMETER")
-class AttachmentHeaderLambda(state: AppUiState, expense: Expense, admin: Boolean, picker: AttachmentPicker) : TokenBody(3, {
-    Text("附件", style = MaterialTheme.typography.titleSmall)
-    TextButton({ picker.pick() }) { Text("添加附件") }
-})
+class AttachmentHeaderLambda(state: AppUiState, expense: Expense, admin: Boolean, picker: AttachmentPicker) :
+    TokenBody(3, { Text("附件", style = MaterialTheme.typography.titleSmall) })
 
 /** The AI results of the expense, one line each. */
 @Suppress("UNUSED_PARAMETER")
