@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -88,20 +89,9 @@ fun FormDialog(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OptionSheet(title: String, options: List<SheetOption>, onDismiss: () -> Unit, subtitle: String) {
+    // The sheet's body is the first commit's option list (ContentLambda's sheet kind).
     ModalBottomSheet(onDismissRequest = onDismiss) {
-        SheetColumn(Modifier.fillMaxWidth().navigationBarsPadding()) {
-            SheetHeader(title, subtitle)
-            options.forEach { option ->
-                Row(Modifier.fillMaxWidth().clickable(onClick = option.onClick).padding(vertical = 12.dp),
-                    verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    Icon(option.icon, null, tint = MaterialTheme.colorScheme.primary)
-                    androidx.compose.foundation.layout.Column {
-                        Text(option.title, style = MaterialTheme.typography.bodyLarge)
-                        Text(option.subtitle, style = MaterialTheme.typography.bodySmall)
-                    }
-                }
-            }
-        }
+        app.expense.ui.ContentLambda(options, onDismiss, title, subtitle, 4)(this, currentComposer, 0)
     }
 }
 

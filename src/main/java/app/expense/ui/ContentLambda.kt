@@ -1,28 +1,28 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 
 package app.expense.ui
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.remember
+import s0.compose
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.VerticalAlignElement
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.LocalTypography
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
@@ -30,14 +30,10 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
@@ -45,7 +41,6 @@ import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.ItemContentLambda
 import app.assistant.WorkspaceViewModel
-import app.compose.NodeUpdates
 import app.expense.ApplicationEditorScaffold
 import app.expense.RenameEntry
 import app.expense.toneColor
@@ -110,8 +105,10 @@ class ContentLambda(
                         composer.updateRememberedValue(content)
                     }
                     composer.endReplaceGroup()
-                    ApplicationEditorScaffold(null, null, contentPadding, false, arrangement, null, null, false,
-                        content as Function1<*, *>, composer, 24960, 235)
+                    composer.compose {
+                        ApplicationEditorScaffold(null, null, contentPadding, false, arrangement, null, null, false,
+                            content as LazyListScope.() -> Unit)
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -119,8 +116,7 @@ class ContentLambda(
             1 -> {
                 p1 as ColumnScope
                 if ((changed and 0x11) != 16 || !composer.skipping) {
-                    Text("单据已有更新", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        composer.consume(LocalTypography).titleMedium, composer, 6, 0, 65534)
+                    composer.compose { Text("单据已有更新", style = MaterialTheme.typography.titleMedium) }
                     // The button is disabled while the state is busy.
                     val enabled = !(first as AppUiState).busy
                     val modifier = Modifier.fillMaxWidth(1f)
@@ -138,8 +134,7 @@ class ContentLambda(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    Button(onClick as () -> Unit, modifier, enabled, null, null, null, null, null, null,
-                        PanelContents.button, composer, 805306416, 504)
+                    composer.compose { Button(onClick as () -> Unit, modifier, enabled, content = PanelContents.button) }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -180,18 +175,18 @@ class ContentLambda(
                     val preview: State<*> = fourth as MutableState<*>
                     // Previous is enabled only when pages are known and the current index is above
                     // 0.
-                    IconButton(onPrevious as () -> Unit, null,
-                        (preview.value as PreviewState).pageCount > 0 && pageIndex.intValue > 0, null, null,
-                        ViewerIcons.previous, composer, 196608, 26)
+                    composer.compose {
+                        IconButton(onPrevious as () -> Unit, enabled = (preview.value as PreviewState).pageCount > 0 && pageIndex.intValue > 0,
+                            content = ViewerIcons.previous)
+                    }
                     // "current / total" page counter, or a dash while no pages are known
-                    Text(
+                    ViewerIcons.counter(
                         if ((preview.value as PreviewState).pageCount > 0) {
                             "${pageIndex.intValue + 1} / ${(preview.value as PreviewState).pageCount}"
                         } else {
                             "—"
                         },
-                        VerticalAlignElement(), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        composer.consume(LocalTypography).bodyMedium, composer, 0, 0, 65532)
+                        composer)
                     composer.startReplaceGroup(-1019479538)
                     val invalidNext = composer.changed(pageIndex) or composer.changed(zoom) or composer.changed(target)
                     var onNext = composer.rememberedValue()
@@ -203,10 +198,10 @@ class ContentLambda(
                     // Next is enabled only below the last index. With pageCount 3, indices 0 and 1
                     // enable it, while the counter shows "1 / 3" and "2 / 3". At index 2 it shows
                     // "3 / 3" and next is disabled.
-                    IconButton(onNext as () -> Unit, null,
-                        (preview.value as PreviewState).pageCount > 0 &&
-                            pageIndex.intValue < (preview.value as PreviewState).pageCount - 1,
-                        null, null, ViewerIcons.next, composer, 196608, 26)
+                    composer.compose {
+                        IconButton(onNext as () -> Unit, enabled = (preview.value as PreviewState).pageCount > 0 &&
+                            pageIndex.intValue < (preview.value as PreviewState).pageCount - 1, content = ViewerIcons.next)
+                    }
                     composer.startReplaceGroup(-1019474340)
                     val invalidZoomOut = composer.changed(zoom) or composer.changed(target)
                     var onZoomOut = composer.rememberedValue()
@@ -217,9 +212,10 @@ class ContentLambda(
                     composer.endReplaceGroup()
                     // Zoom controls need a loaded page. Zoom out is enabled only above 1 and zoom
                     // in only below 5, so the buttons allow stepping only within 1..5.
-                    IconButton(onZoomOut as () -> Unit, null,
-                        (preview.value as PreviewState).page != null && zoom.floatValue > 1f, null, null,
-                        ViewerIcons.zoomOut, composer, 196608, 26)
+                    composer.compose {
+                        IconButton(onZoomOut as () -> Unit, enabled = (preview.value as PreviewState).page != null && zoom.floatValue > 1f,
+                            content = ViewerIcons.zoomOut)
+                    }
                     composer.startReplaceGroup(-1019470052)
                     val invalidZoomIn = composer.changed(zoom) or composer.changed(target)
                     var onZoomIn = composer.rememberedValue()
@@ -228,9 +224,10 @@ class ContentLambda(
                         composer.updateRememberedValue(onZoomIn)
                     }
                     composer.endReplaceGroup()
-                    IconButton(onZoomIn as () -> Unit, null,
-                        (preview.value as PreviewState).page != null && zoom.floatValue < 5f, null, null,
-                        ViewerIcons.zoomIn, composer, 196608, 26)
+                    composer.compose {
+                        IconButton(onZoomIn as () -> Unit, enabled = (preview.value as PreviewState).page != null && zoom.floatValue < 5f,
+                            content = ViewerIcons.zoomIn)
+                    }
                     composer.startReplaceGroup(-1019465804)
                     val invalidReset = composer.changed(zoom) or composer.changed(target)
                     var onReset = composer.rememberedValue()
@@ -240,9 +237,10 @@ class ContentLambda(
                     }
                     composer.endReplaceGroup()
                     // Reset is enabled whenever zoom differs from 1.
-                    TextButton(onReset as () -> Unit, null,
-                        (preview.value as PreviewState).page != null && zoom.floatValue != 1f,
-                        null, null, null, null, null, null, ViewerIcons.resetZoom, composer, 805306368, 506)
+                    composer.compose {
+                        TextButton(onReset as () -> Unit, enabled = (preview.value as PreviewState).page != null && zoom.floatValue != 1f,
+                            content = ViewerIcons.resetZoom)
+                    }
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -250,166 +248,47 @@ class ContentLambda(
             else -> {
                 p1 as ColumnScope
                 if ((changed and 0x11) != 16 || !composer.skipping) {
-                    // The sheet layout is built node by node, and each startReusableNode is closed
-                    // by an endNode in reverse order: the title column at 293, the header row at
-                    // 295 and the outer column at 348. Moving a call across these boundaries
-                    // changes which node it attaches to.
+                    // The sheet: a header row (title block and dismiss button), a gap, then one list item per option.
                     val modifier = Modifier
                     val edge = 20.dp
-                    val sheetModifier = modifier.padding(bottom = edge)
-                    val verticalArrangement = Arrangement.Top
-                    val horizontalAlignment = Alignment.Start
-
-                    // Outer column holding the header row, a spacer and the option list
-                    val columnPolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
-                    val columnKeyHash = composer.compoundKeyHash
-                    val columnLocals = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materialize(sheetModifier)
-                    val nodeFactory = ComposeUiNode.Constructor
-                    composer.startReusableNode()
-                    // On the first composition a new layout node is created. Afterwards the
-                    // existing node at this position is reused.
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    // Updater.set writes only when inserting or when the value differs from the
-                    // one last applied, so repeating these calls on every pass is cheap.
-                    Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
-                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
-                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    // The key hash is reapplied only on insert or when the remembered hash no
-                    // longer matches.
-                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        NodeUpdates.applyKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
-                    }
-                    val setModifier = ComposeUiNode.SetModifier
-                    Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
-
-                    // Header row: title block and dismiss button
-                    val rowModifier = modifier.fillMaxWidth(1f).padding(start = edge, top = 2.dp, end = 8.dp)
-                    // Header children are centred vertically in the row.
-                    val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
-                    val rowKeyHash = composer.compoundKeyHash
-                    val rowLocals = composer.currentCompositionLocalMap
-                    val rowNodeModifier = composer.materialize(rowModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(rowLocals, setLocals)
-                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        NodeUpdates.applyKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash)
-                    }
-                    Updater<ComposeUiNode>(composer).set(rowNodeModifier, setModifier)
-
-                    // Title column taking the remaining row width
-                    val titleModifier = with(RowScopeInstance) { Modifier.weight(1f, true) }
-                    val titlePolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
-                    val titleKeyHash = composer.compoundKeyHash
-                    val titleLocals = composer.currentCompositionLocalMap
-                    val titleNodeModifier = composer.materialize(titleModifier)
-                    composer.startReusableNode()
-                    if (composer.inserting) {
-                        composer.createNode(nodeFactory)
-                    } else {
-                        composer.useNode()
-                    }
-                    Updater<ComposeUiNode>(composer).set(titlePolicy, setMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(titleLocals, setLocals)
-                    if (composer.inserting || composer.rememberedValue() != titleKeyHash) {
-                        NodeUpdates.applyKeyHash(titleKeyHash, composer, titleKeyHash, setKeyHash)
-                    }
-                    Updater<ComposeUiNode>(composer).set(titleNodeModifier, setModifier)
-                    val typography = LocalTypography
-                    val titleStyle = composer.consume(typography).titleLarge
-                    Text(third as String, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        titleStyle, composer, 0, 0, 65534)
-                    composer.startReplaceGroup(1143606566)
-                    // The subtitle is shown only when it is non-null and not blank. The group
-                    // keeps slots stable whether or not it appears.
-                    val subtitle = fourth as String?
-                    if (subtitle != null && !subtitle.isBlank()) {
-                        val subtitleStyle = composer.consume(typography).bodySmall
-                        val subtitleColor = composer.consume(LocalColorScheme).onSurfaceVariant
-                        Text(subtitle, modifier.padding(top = 4.dp), subtitleColor, 0L, null, null, null, 0L, null, null,
-                            0L, 0, false, 0, 0, null, subtitleStyle, composer, 48, 0, 65528)
-                    }
-                    composer.endReplaceGroup()
-                    composer.endNode()
-                    // Placed after the title column closes, so the dismiss button sits at the end
-                    // of the header row.
-                    IconButton(second as () -> Unit, null, false, null, null, SheetContents.close, composer, 196608, 30)
-                    composer.endNode()
-                    val gap = 6.dp
-                    // The same 6dp gap is reused as horizontal padding on each list item.
-                    Spacer(modifier.height(gap), composer)
-
-                    // One list item per option
-                    composer.startReplaceGroup(-575250962)
-                    for (option in first as List<SheetOption>) {
-                        val color = toneColor(option.tone, composer)
-                        val text = option.description
-                        // A blank description is treated as absent, so the item gets no supporting
-                        // line.
-                        val description = if (text.isBlank()) null else text
-                        // Separate group, because the supporting lambda is remembered only when a
-                        // description exists.
-                        composer.startReplaceGroup(-575242799)
-                        val supporting = if (description == null) {
-                            null
-                        } else {
-                            rememberComposableLambda(-234281481, TextContentLambda(description, 10), composer)
+                    composer.compose {
+                        Column(modifier.padding(bottom = edge)) {
+                            // Header children are centred vertically in the row.
+                            Row(modifier.fillMaxWidth(1f).padding(start = edge, top = 2.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                                // Title column taking the remaining row width
+                                Column(Modifier.weight(1f, true)) {
+                                    Text(third as String, style = MaterialTheme.typography.titleLarge)
+                                    // The subtitle is shown only when it is non-null and not blank.
+                                    val subtitle = fourth as String?
+                                    if (subtitle != null && !subtitle.isBlank()) {
+                                        Text(subtitle, modifier.padding(top = 4.dp), MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                                    }
+                                }
+                                // After the title column, so the dismiss button sits at the end of the header row.
+                                IconButton(second as () -> Unit, content = SheetContents.close)
+                            }
+                            val gap = 6.dp
+                            // The same 6dp gap is reused as horizontal padding on each list item.
+                            Spacer(modifier.height(gap))
+                            for (option in first as List<SheetOption>) {
+                                val color = toneColor(option.tone)
+                                val text = option.subtitle
+                                // A blank description is treated as absent, so the item gets no supporting line.
+                                val description = if (text.isBlank()) null else text
+                                // Each item is at least 64dp tall.
+                                val itemModifier = modifier.fillMaxWidth(1f).heightIn(min = 64.dp).padding(horizontal = gap)
+                                // The click action is rebuilt whenever the option changes, so it never acts on a stale option.
+                                val onClick = remember(option) { ActionLambda(4, option) }
+                                ListItem(
+                                    ItemContentLambda(7, option).body,
+                                    itemModifier.semantics(false, ReceiverLambda(28)).clickable(onClick = onClick),
+                                    supportingContent = description?.let { TextContentLambda(it, 10).body },
+                                    leadingContent = TintedContentLambda(color, option, 3).body,
+                                    colors = ListItemDefaults.colors(Color.Transparent),
+                                )
+                            }
                         }
-                        composer.endReplaceGroup()
-                        val colors = ListItemDefaults.colors(Color.Transparent, composer, 510)
-                        // Each item is at least 64dp tall.
-                        val itemModifier = modifier.fillMaxWidth(1f).heightIn(min = 64.dp).padding(horizontal = gap)
-                        composer.startReplaceGroup(1230553990)
-                        // This block captures no inputs, so it is created on the first composition
-                        // and never rebuilt.
-                        var semanticsBlock = composer.rememberedValue()
-                        if (semanticsBlock === Composer.Empty) {
-                            semanticsBlock = ReceiverLambda(28)
-                            composer.updateRememberedValue(semanticsBlock)
-                        }
-                        composer.endReplaceGroup()
-                        val semanticModifier = itemModifier.semantics(false,
-                            semanticsBlock as SemanticsPropertyReceiver.() -> Unit)
-                        composer.startReplaceGroup(1230555844)
-                        // The click action is rebuilt whenever the option changes, so it never
-                        // acts on a stale option.
-                        val invalid = composer.changed(option)
-                        var onClick = composer.rememberedValue()
-                        if (invalid || onClick === Composer.Empty) {
-                            onClick = ActionLambda(4, option)
-                            composer.updateRememberedValue(onClick)
-                        }
-                        composer.endReplaceGroup()
-                        val clickableModifier = semanticModifier.clickable(onClick = onClick as () -> Unit)
-                        ListItem(
-                            rememberComposableLambda(-1771830033, ItemContentLambda(7, option), composer),
-                            clickableModifier,
-                            null,
-                            supporting,
-                            rememberComposableLambda(1908045043, TintedContentLambda(color, option, 3), composer),
-                            null,
-                            colors,
-                            0f,
-                            0f,
-                            composer,
-                            24582,
-                            420,
-                        )
                     }
-                    composer.endReplaceGroup()
-                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

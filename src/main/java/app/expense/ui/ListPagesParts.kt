@@ -144,3 +144,18 @@ fun LazyListScope.pageItems(
     if (messageState.value.isNotBlank()) item { Notice(messageState.value) }
     item { TextButton(onBack, enabled = !saving) { Text("返回") } }
 }
+
+// FormSectionsContent
+
+/** The invoice fields' change handler: writes the typed text into its state. */
+class FieldChangeHandler(private val state: MutableState<String>, @Suppress("UNUSED_PARAMETER") kind: Int) : (String) -> Unit {
+    override fun invoke(text: String) { state.value = text }
+}
+
+/** TextChangeHandler for a text state (FormSectionsContent's fields). */
+@Suppress("UNCHECKED_CAST")
+fun TextChangeHandler(state: MutableState<String>, kind: Int): (String) -> Unit = TextChangeHandler(state as MutableState<Any?>, kind)
+
+/** A titled section around [content] (FormSectionsContent's odd kinds). */
+fun MoneyFormat.renderSection(title: String, content: (Any?, Any?, Any?) -> Unit, composer: androidx.compose.runtime.Composer) =
+    composer.compose { Panel(title) { content(this, currentComposer, 0) } }

@@ -71,6 +71,10 @@ class PageListContent private constructor(private val title: String, private val
     constructor(api: ApiClient, host: PageHost, form: FormState, launcher: c.h, onChange: (Any?) -> Any?, title: String, items: ArrayList<*>, state: s0.U_2, busy: Boolean) :
         this(title, "", form.record, items)
 
+    /** ContentLambda kind 0's list (its state's records are not read). */
+    constructor(state: AuthUiState, onOpenFile: Function1<*, *>, metrics: DashboardMetrics, onCaptureNewWindow: Function1<*, *>) :
+        this("", "", null, emptyList<Any?>())
+
     /** A claim's page (PageContent2): its number over the documents list. */
     constructor(state: app.assistant.AppUiState, vm: app.assistant.WorkspaceViewModel, claim: app.claim.ClaimEntity, onChange: (Any?) -> Unit, title: String, items: ArrayList<*>,
                 first: s0.U_2, second: s0.U_2, busy: Boolean, a: Boolean, b: Boolean, c: Boolean) :

@@ -118,5 +118,14 @@ class WorkbenchScreensTest {
         val claim = vm.state.value.claims.single()
         val submitted = vm.confirm("SUBMIT_CLAIM", JSONObject().put("id", claim.id).put("version", claim.version))
         assertEquals("SUBMITTED", submitted.claims.single().status)
+
+        // The rule is adjusted in words (调整, ScreenSectionContent's save): the change comes back as a proposal.
+        openRules(false)
+        ui.click("调整")
+        ui.nodes().last { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("费用金额不能超过800元"))
+        ui.settle()
+        ui.click("保存规则")
+        repeat(200) { if (vm.state.value.pendingRules.isEmpty()) step() }
+        assertTrue(vm.state.value.pendingRules.isNotEmpty())
     }
 }
