@@ -119,13 +119,15 @@ class WorkbenchScreensTest {
         val submitted = vm.confirm("SUBMIT_CLAIM", JSONObject().put("id", claim.id).put("version", claim.version))
         assertEquals("SUBMITTED", submitted.claims.single().status)
 
-        // The rule is adjusted in words (调整, ScreenSectionContent's save): the change comes back as a proposal.
+        // The rule is adjusted in words (调整, ScreenSectionContent's save): the panel closes and the change goes to the
+        // rule translation with that rule, which without an AI service refuses with its reason.
         openRules(false)
         ui.click("调整")
         ui.nodes().last { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("费用金额不能超过800元"))
         ui.settle()
         ui.click("保存规则")
-        repeat(200) { if (vm.state.value.pendingRules.isEmpty()) step() }
-        assertTrue(vm.state.value.pendingRules.isNotEmpty())
+        repeat(200) { if (vm.state.value.issues.none { it.message.startsWith("调整现有规则") }) step() }
+        assertTrue(vm.state.value.issues.toString(), vm.state.value.issues.any { it.message.startsWith("调整现有规则需要可用的 DeepSeek") })
+        assertTrue(ui.texts().none { it.startsWith("调整规则：") })
     }
 }
