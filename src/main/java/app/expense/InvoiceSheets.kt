@@ -3,6 +3,7 @@ package app.expense
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -124,7 +125,10 @@ internal fun showInvoicePicker(
             TopAppBar(ui, manualEntry, useAi, files)
         }
     ) {
-        InvoiceCardContent(ui, viewModel, go, expenseId, returnRoute, invoiceId, candidates, current, query, filter, selected, showCamera)
+        app.expense.ui.InvoiceImportBatches(ui, viewModel, go)
+        @Suppress("UNCHECKED_CAST")
+        app.expense.ui.InvoiceCardContent(ui, viewModel, go as (Any?) -> Unit, expenseId, returnRoute, invoiceId, ArrayList(candidates), ArrayList(current),
+            query as MutableState<Any?>, filter as MutableState<Any?>, selected as MutableState<Any?>, showCamera as MutableState<Any?>)(Z.w_2(this))
     }
 
     if (showCamera.value) {

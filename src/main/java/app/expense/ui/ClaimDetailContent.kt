@@ -39,7 +39,7 @@ class ClaimDetailContent(
                 notice = null
             }
             if (notice != null) {
-                val banner = NoticeSections(notice, viewModel, 1)
+                val banner = InvoiceRowItem(notice, viewModel, 1)
                 a0.f_2.a(scope, null, A0.d_2(-974246584, banner, true), 3)
             }
         }

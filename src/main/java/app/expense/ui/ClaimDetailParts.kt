@@ -28,19 +28,6 @@ import s0.compose
 // The sections of the claim detail list (ClaimDetailContent) and the row widgets of its expenses (ExpenseItemContent),
 // written from those calls; their contents are those of the written claim detail they replace.
 
-/** The operation receipt of this claim, with a button that puts it away. */
-class NoticeSections(val notice: UiReceipt, val vm: WorkspaceViewModel, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        (p2 as Composer).compose {
-            Panel(notice.title) {
-                if (notice.subtitle.isNotBlank()) Text(notice.subtitle)
-                TextButton({ vm.uiState.value = vm.uiState.value.copy(receipt = null) }) { Text("知道了") }
-            }
-        }
-        return Unit
-    }
-}
-
 /** The claim's header: status, amount, payee, purpose, payment, linked application; then the issues and the records of its flow. */
 class DetailSections(val ui: AppUiState, val claimId: String?, val claim: ClaimEntity, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

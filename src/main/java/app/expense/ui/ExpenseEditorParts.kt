@@ -431,7 +431,10 @@ class InvoiceDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val inv
                 }
             }
             InvoicePanelLambda(invoice, editable, false, null, onAction, s0.U_2.of(showUnlink), s0.U_2.of(showRemove), 1)(this, currentComposer.wrap(), 0)
-            if (invoice.sourceUri.isNotBlank() && vm != null) TextButton({ vm.openOriginal(invoice.sourceUri) }) { Text("查看原件") }
+            // The first commit's open button (SummaryPanel, kind 1) opens the original in the preview.
+            if (invoice.sourceUri.isNotBlank() && vm != null) SummaryPanel(object : j4.c_2 {
+                override fun invoke(p1: Any?): Any? = vm.openOriginal((p1 as InvoiceEntity).sourceUri)
+            }, invoice, 1)(null, currentComposer, 0)
         }
     }
 }

@@ -18,9 +18,9 @@ class InvoiceCardContent(
     private val invoiceState: AppUiState,
     private val repository: WorkspaceViewModel,
     private val onAction: (Any?) -> Unit,
-    private val headerTitle: String,
-    private val subtitle: String,
-    private val currency: String,
+    private val headerTitle: String?,
+    private val subtitle: String?,
+    private val currency: String?,
     private val lineItems: ArrayList<Any>,
     private val options: ArrayList<Any>,
     private val titleState: MutableState<Any?>,
@@ -35,20 +35,14 @@ class InvoiceCardContent(
         val contentShape = Arrangement.spacedBy(14.dp)
         val contentPadding = innerPadding
         ApplicationEditorScaffold(
-            null,
-            null,
-            contentPadding,
-            false,
-            contentShape,
-            null,
-            null,
-            false,
-            remember(invoiceState, repository, onAction, titleState, subtitleState, lineItems, totalState, headerTitle, subtitle, options, currency) {
+            contentPadding = contentPadding,
+            verticalArrangement = contentShape,
+            content = remember(invoiceState, repository, onAction, titleState, subtitleState, lineItems, totalState, headerTitle, subtitle, options, currency) {
                 // enabledState is not one of the remember keys. Passing a different enabledState
                 // instance alone keeps the content built earlier, which still reads the old
                 // instance.
                 InvoiceLazyColumnContent(invoiceState, repository, onAction, headerTitle, subtitle, currency, lineItems, options, s0.U_2.of(enabledState), s0.U_2.of(titleState), s0.U_2.of(subtitleState), s0.U_2.of(totalState))
-            },
+            }.let { list -> { list(a0.f_2(this)) } },
         )
     }
 }

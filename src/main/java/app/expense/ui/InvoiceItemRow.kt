@@ -13,8 +13,8 @@ import s0.o_2
 class InvoiceItemRow(
     val invoices: ArrayList<InvoiceEntity>,
     val onSelect: (Any?) -> Any?,
-    val filterText: String,
-    val sortOrder: String,
+    val filterText: String?,
+    val sortOrder: String?,
     val selectedIds: U_2,
 ) : Lambda<Any?>(4), (Any?, Any?, Any?, Any?) -> Any? {
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
@@ -68,7 +68,7 @@ class InvoiceItemRow(
                 0f,
                 null,
                 null,
-                i_2.b(2121086571, InvoiceCardContent(0x2, invoice, selectedIds, selected), `$composer`),
+                i_2.b(2121086571, InvoicePoolRowContent(0x2, invoice, selectedIds, selected), `$composer`),
                 `$composer`,
                 0,
                 0x3e6,

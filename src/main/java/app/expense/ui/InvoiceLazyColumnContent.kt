@@ -2,6 +2,7 @@ package app.expense.ui
 
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
+import app.claim.InvoiceEntity
 import app.itemkeys.ItemKeyLambda
 import app.itemtypes.ItemTypeLambda
 import java.util.ArrayList
@@ -10,9 +11,9 @@ class InvoiceLazyColumnContent(
     val state: AppUiState,
     val viewModel: WorkspaceViewModel,
     val onAction: (String) -> Unit,
-    val reportName: String,
-    val reportId: String,
-    val filterText: String,
+    val reportName: String?,
+    val reportId: String?,
+    val filterText: String?,
     val invoices: ArrayList<Any>,
     val pendingInvoices: ArrayList<Any>,
     val exportBusy: s0.U_2,
@@ -20,6 +21,7 @@ class InvoiceLazyColumnContent(
     val menuExpanded: s0.U_2,
     val selectionState: s0.U_2,
 ) : (a0.f_2) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     /**
      * Rows are added in a fixed order: header, description, two state sections, the empty
      * placeholder, one row per invoice, then pending invoices. Moving a call moves that section in
@@ -54,7 +56,7 @@ class InvoiceLazyColumnContent(
             ItemTypeLambda(12, invoices),
             A0.d_2(
                 -632812321,
-                InvoiceItemRow(invoices, onAction, reportName, reportId, selectionState),
+                InvoiceItemRow(invoices as ArrayList<InvoiceEntity>, onAction as (Any?) -> Any?, reportName, reportId, selectionState),
                 true,
             ),
         )
