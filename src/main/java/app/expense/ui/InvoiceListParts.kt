@@ -76,9 +76,9 @@ class StateSectionContent(private val state: s0.U_2, private val kind: Int) : (A
 
 /** Kind 2: a pool row's content: a check box on an unlinked invoice, seller, number, date, source and amount. */
 class InvoicePoolRowContent(private val kind: Int, private val invoice: InvoiceEntity, private val selectedIds: s0.U_2, private val selected: Boolean) :
-    (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        (p2 as Composer).compose {
+    (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        (p1 as Composer).compose {
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 if (invoice.expenseId == null) Checkbox(selected, { SelectionToggle(invoice, selectedIds).invoke(it) })
                 Column(Modifier.weight(1f)) {

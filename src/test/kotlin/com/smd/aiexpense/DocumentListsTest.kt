@@ -234,7 +234,10 @@ class DocumentListsTest {
     fun invoiceOpenedFromThePoolListStartsThePreview() {
         val invoice = savedInvoice()
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "invoice_pool")
-        ui.settle()
+        ui.layout()
+        // The pool's lazy list: its rows follow the portal, the intro, the search and the filter.
+        ui.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
+        ui.layout()
         ui.click("文具店")
         ui.click("查看原件")
         vm.settle()

@@ -73,6 +73,12 @@ class InvoiceScreensTest {
 
     private fun pool() = show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }) }
 
+    /** Scrolls the pool's lazy list to its [index]-th item (0 portal, 1 intro, 2 search, 3 filter, then the rows). */
+    private fun scrollTo(index: Int) {
+        ui.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        ui.layout()
+    }
+
     /** An invoice entered by hand and saved as the review form saves it. */
     private fun saved(number: String, typeCode: String = ""): InvoiceEntity {
         val invoice = InvoiceEntity(expenseId = null, number = number, typeCode = typeCode, amountCents = 88_00, date = "2026-12-01", seller = "文具店")
@@ -154,9 +160,11 @@ class InvoiceScreensTest {
     fun chosenInvoicesOpenANewExpense() {
         val invoice = saved("2431")
         pool()
+        scrollTo(4)
         val box = ui.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }
         box.config[SemanticsActions.OnClick].action!!.invoke()
         ui.settle()
+        scrollTo(5)
         ui.click("用 1 张票据新建费用")
         assertEquals(listOf("expense_from_invoices/${invoice.id}"), routes)
     }
@@ -169,11 +177,36 @@ class InvoiceScreensTest {
         val invoice = saved("9900")
         // claim_invoice_for/<claim>/<expense>, as the route table passes it.
         show { InvoicePoolScreen(it, vm, {}, { route -> routes += route }, expense.id, "c1", "claim_add_expense/c1/${expense.id}") }
+        scrollTo(4)
         ui.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }.config[SemanticsActions.OnClick].action!!.invoke()
         ui.settle()
+        scrollTo(5)
         ui.click("关联 1 张票据")
         assertEquals(expense.id, vm.settle().invoices.single { it.id == invoice.id }.expenseId)
         assertEquals(listOf("claim_add_expense/c1/${expense.id}"), routes)
+    }
+
+    @Test
+    fun searchAndTheLinkFilterNarrowThePool() {
+        val expense = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "笔")
+            .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
+        saved("4401")
+        val linked = saved("4402")
+        vm.enqueueOperation("link", block = LinkExpenseCoroutine(vm, expense.id, arrayListOf(linked), null)::run)
+        vm.settle()
+        pool()
+        fun rows() = ui.texts().filter { it.startsWith("440") && " · " in it }.map { it.substringBefore(" · ") }.sorted()
+        scrollTo(2)
+        val search = ui.nodes().first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!
+        scrollTo(3)
+        assertEquals(ui.texts().toString(), listOf("4401", "4402"), rows())
+        search.invoke(AnnotatedString("4401"))
+        ui.settle()
+        assertEquals(listOf("4401"), rows())
+        search.invoke(AnnotatedString(""))
+        ui.settle()
+        ui.click("已关联")
+        assertEquals(listOf("4402"), rows())
     }
 
     @Test
