@@ -60,7 +60,8 @@ fun WorkspaceViewModel.settle(): AppUiState {
     repeat(3000) {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = state.value
-        val caughtUp = shown.authState == uiState.value.authState && shown.busy == uiState.value.busy && shown.routeRequest == uiState.value.routeRequest
+        val caughtUp = shown.authState == uiState.value.authState && shown.busy == uiState.value.busy && shown.routeRequest == uiState.value.routeRequest &&
+            shown.pendingActionId == uiState.value.pendingActionId
         quiet = if (authMode.running.isEmpty() && shown.authState != AuthState.RESTORING && caughtUp) quiet + 1 else 0
         if (quiet > 20) return state.value
         Thread.sleep(5)
