@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.lifecycle.viewModelScope
 import app.claim.ClaimItem
+import app.update.InstallController
 import app.claim.Expense
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -92,7 +93,7 @@ internal class DispatchFunction<P1, R>(
             // Every type other than 0 to 5 is handled as an install progress update.
             val installController = captureList as InstallController
             val currentProgress = p1 as Int
-            installController.uiState.value = installController.uiState.value.copy(currentProgress = currentProgress)
+            installController.state.value = installController.state.value.copy(progress = currentProgress)
             return Unit as R
         }
     }

@@ -1,10 +1,11 @@
 package app.assistant
 
 import W2.G6
-import androidx.room.RoomDatabaseKt
+import androidx.room.withTransaction
 import app.claim.ExpenseRepository
 import app.data.SaveEntriesWork
 import java.util.ArrayList
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Saves the given entries inside a single Room transaction.
@@ -24,16 +25,16 @@ class SaveEntriesTransaction(
     }
 
     override fun invoke(o: Any?): Any? {
-        return (create(o as Z3.d_2) as SaveEntriesTransaction).invokeSuspend(V3.n_2.a)
+        return (create(o as Z3.d_2) as SaveEntriesTransaction).invokeSuspend(Result.success(V3.n_2.a))
     }
 
     /**
      * label 0 starts the transaction; label 1 is the resume, and its result is returned unchanged
      * as the block's outcome.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = a4.a_2.COROUTINE_SUSPENDED
-        var outcome = result
+        var outcome: Any? = result.getOrThrow()
         val state = label
         if (state != 0) {
             if (state != 1) {
@@ -49,11 +50,11 @@ class SaveEntriesTransaction(
             val repository = viewModel.repository
             // A new id is generated on every run of this block, so a rerun saves under a different
             // id.
-            val id = ExpenseRepository.generateId()
+            val id = ExpenseRepository.newId()
             val work = SaveEntriesWork(repository, id, tag, list, null)
             // SaveEntriesWork runs inside withTransaction, so its writes commit together or not at
             // all.
-            outcome = RoomDatabaseKt.withTransaction(repository.database, work, this)
+            outcome = (suspend { repository.database.withTransaction { work() } }).startCoroutineUninterceptedOrReturn(this)
             if (outcome === suspended) {
                 return suspended
             }

@@ -3,14 +3,8 @@ package app.assistant
 import app.claim.Expense
 
 /**
- * Only the expense's identifying fields and blob index reach saveAttachment, not the whole
- * expense.
+ * Only the expense's id and its attachment address reach the attachment save, not the whole
+ * expense; an expense without an attachment saves nothing.
  */
-private suspend fun WorkspaceViewModel.syncDraft(expense: Expense) = repository.saveAttachment(
-    userId = expense.userId,
-    tenantId = expense.tenantId,
-    claimId = expense.claimId,
-    applicationId = expense.applicationId,
-    expenseId = expense.expenseId,
-    blobIndex = expense.blobIndex
-)
+private suspend fun WorkspaceViewModel.syncDraft(expense: Expense) =
+    expense.attachmentUri?.let { AddAttachmentJob(this, expense.id, android.net.Uri.parse(it), null)() }

@@ -82,7 +82,7 @@ class InstallController(private val context: Context, private val manifestUrl: S
                             if (n < 0) break
                             out.write(buf, 0, n)
                             written += n
-                            if (info.sizeBytes > 0) task = task.copy(progress = (written * 100 / info.sizeBytes).toInt().coerceAtMost(100))
+                            if (info.sizeBytes > 0) app.assistant.DispatchFunction<Int, Unit>(6, this@InstallController).invoke((written * 100 / info.sizeBytes).toInt().coerceAtMost(100))
                         }
                     }
                 }

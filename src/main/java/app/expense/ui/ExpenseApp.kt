@@ -99,6 +99,10 @@ fun ExpenseApp(activity: MainActivity, themeMode: ThemeMode, colorMode: ColorMod
             documentList.wrap(), routeStack.value.last(), stateHolder, navigation, navigatingBack.wrap(), routeStack.wrap(), null) as suspend CoroutineScope.() -> Unit
         effect()
     }
+    // A signed-in space whose business data is not loaded yet is synced once (SaveDraftEffect).
+    LaunchedEffect(appState.value.isInit) {
+        (SaveDraftEffect(appState.value, viewModel, null) as suspend CoroutineScope.() -> Unit)()
+    }
     val onBack = { back(navigation, navigatingBack, routeStack) }
     BackHandler(enabled = routeStack.value.size > 1, onBack = onBack)
     val catalog = PageCatalog(

@@ -37,8 +37,8 @@ public final class SaveDraftEffect extends b4.j_2 implements j4.e_2 {
     public final Object invokeSuspend(Object obj) {
         Object suspended = a4.a_2.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
-        if (this.state.isInit) {
-            this.repository.syncCloudStatus();
+        if (SaveDraftPartsKt.isInit(this.state)) {
+            this.repository.syncCompanyData();
         }
         return V3.n_2.a;
     }
