@@ -1,6 +1,7 @@
 package app.expense.ui
 
 import app.assistant.AppUiState
+import app.labels.fieldLabel
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
