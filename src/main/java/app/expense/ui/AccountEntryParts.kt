@@ -149,9 +149,10 @@ class FieldStateSetter(private val state: s0.U_2, private val kind: Int) : (Stri
     override fun invoke(value: String) = state.setValue(value)
 }
 
-/** Sets a flag (the reset step's confirmation). */
-class StateAction(private val state: s0.U_2, private val kind: Int) : () -> Unit {
-    override fun invoke() = state.setValue(true)
+/** Sets a flag (the reset step's confirmation); kinds 23 and 24 (EditorContentLambda) open the editor tab / the trip picker, a String state set to [value]. */
+class StateAction(private val state: s0.U_2, private val kind: Int, private val value: String = "") : () -> Unit {
+    constructor(state: androidx.compose.runtime.MutableState<String?>, kind: Int) : this(s0.U_2.of(state), kind)
+    override fun invoke() = state.setValue(if (kind == 23 || kind == 24) value else true)
 }
 
 /** The password field's done key: signs in as the login button does, when that button would be enabled. */

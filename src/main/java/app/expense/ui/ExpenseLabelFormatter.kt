@@ -1,6 +1,6 @@
 package app.expense.ui
 
-import functions.OneArgFunction
+import j4.c_2 as OneArgFunction
 import labels.CategoryLabels
 import org.json.JSONArray
 import app.assistant.AppUiState
