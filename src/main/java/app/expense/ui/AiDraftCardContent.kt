@@ -64,13 +64,9 @@ class AiDraftCardContent private constructor(
                     composer.R(-2147325906)
                     val indices = 0 until expenseIds.length()
                     for (index in indices) {
-                        val expense = state.expenses.firstOrNull { item -> item.id == expenseIds.optString(index) }
                         composer.R(-2147323458)
-                        if (expense != null) {
-                            // Expense ids that match nothing are skipped silently here. Missing
-                            // invoices and the adjusted-expense rows show a placeholder instead.
-                            DetailRows.row("${expense.category} · ${expense.merchant}", DetailRows.money(expense.amountCents), composer, 0)
-                        }
+                        // An expense id that matches nothing shows "费用已不可见" (ExpenseLabelFormatter kind 0).
+                        DetailRows.row(ExpenseLabelFormatter(state, expenseIds).invoke(index) as String, "", composer, 0)
                         composer.p(false)
                     }
                     composer.p(false)

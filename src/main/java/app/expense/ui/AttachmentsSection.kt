@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.expense.ui
 
 import androidx.compose.foundation.layout.FlowRowScope
@@ -12,6 +14,7 @@ import app.attachments.AttachmentPicker
 import app.claim.Expense
 import app.claim2.ExpenseSupport
 import app.claim2.InvoiceImport
+import s0.compose
 
 /**
  * Kind 0 is built by the constructor taking an Expense and renders the attachments section. Kind 1
@@ -41,13 +44,13 @@ class AttachmentsSection private constructor(
                 // Skip when the inputs are unchanged and the composer allows skipping.
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composer.compose {
                     val exp = first as Expense
                     // Looks up the label by the expense's typeId, falling back to "附件".
                     val title = ExpenseSupport.getLabel(strings, "EXPENSE", "attachments", "附件", exp.typeId)
                     val z = flag
                     val picker = second as AttachmentPicker
-                    TitledSection(title, composableLambda(composer, -1833779466, true, PanelContent(2, picker, z)))
+                    Panel(title, composableLambda(composer, -1833779466, true, PanelContent(2, picker, z)))
                 }
                 return Unit
             }
@@ -57,7 +60,7 @@ class AttachmentsSection private constructor(
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composer.compose {
                     // Each action lives in its own replace group. It is rebuilt only when
                     // workspace or item changed, or on first composition when the slot still holds
                     // Composer.Empty. Otherwise the same lambda instance is reused.

@@ -15,7 +15,7 @@ import app.expense.ApplicationEditorScaffold
  * Builds the dialog body as one lazy item. State holders are passed instead of values so that
  * ExpenseInvoiceLink can write edits back.
  */
-private fun expenseEditorDialog(
+internal fun expenseEditorDialog(
     report: AppUiState,
     form: WorkspaceViewModel,
     title: MutableState<String>,

@@ -379,8 +379,13 @@ class ExpenseEditorBody(val expense: Expense?, val baseVersion: Long?, val ui: A
                         val items: List<InvoiceEntity>, val previous: JSONObject, val draftId: String, val totalCents: Long,
                         val session: EditSessionEntity?, val hint: String?) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
-        expenseEditorPage(expense, baseVersion, ui, vm, editKey, category, merchant, amount, note, date, fieldsJson, items.toMutableList(),
+        // The invoices the save links (expenseEditorPage) are those the invoice area (expenseEditorDialog) keeps.
+        val evidence = remember(items) { mutableStateOf<List<ExpenseEvidence>>(items) }
+        expenseEditorPage(expense, baseVersion, ui, vm, editKey, category, merchant, amount, note, date, fieldsJson, evidence.value.toMutableList(),
             previous, draftId, totalCents, session, hint.orEmpty()).invoke(scope as ColumnScope)
+        if (evidence.value.isNotEmpty()) expenseEditorDialog(ui, vm, category, fieldsJson, category, amount, merchant, date, note, evidence,
+            remember(expense) { mutableStateOf(expense) }, remember { mutableStateOf<String?>(null) }, remember { mutableStateOf(false) },
+            remember { mutableStateOf(expense?.currency ?: "CNY") }, !ui.busy, false).invoke(scope)
     }
 }
 

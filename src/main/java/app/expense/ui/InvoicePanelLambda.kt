@@ -274,7 +274,7 @@ class InvoicePanelLambda : j4.f_2 {
         } else if (status != ImportStatus.REVIEW) {
           composer.R(-861543069)
           Z.I_2.a(null, Z.j_2.g(8f), null, 0, 0, null,
-              A0.i_2.b(-1708017906, ImportActionsLambda(workspaceViewModel, importItem, uiState, isBlocked), composer),
+              A0.i_2.b(-1708017906, AttachmentsSection(workspaceViewModel, importItem, uiState, isBlocked), composer),
               composer, 1572912, 61)
           composer.p(false)
         } else {

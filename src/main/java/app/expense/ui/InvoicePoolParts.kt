@@ -67,24 +67,6 @@ class InvoiceRowLambda(private val index: Int, private val invoice: InvoiceEntit
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as Composer).compose { invoiceReviewLabel(index, invoice)(p1 as RowScope) }
 }
 
-/** The retry and fill-by-hand actions of an import that did not finish. */
-class ImportActionsLambda(
-    private val viewModel: WorkspaceViewModel,
-    private val importItem: InvoiceImport,
-    private val uiState: AppUiState,
-    private val blocked: Boolean,
-) : j4.f_2 {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as Composer
-        val enabled = !blocked && !uiState.busy
-        p0.x0_2.g(ResumeReceiptLambda(viewModel, importItem, 0), null, enabled, null, null, null, null, null, null,
-            ButtonText("重试识别"), composer, 0, 506)
-        p0.x0_2.h(ResumeReceiptLambda(viewModel, importItem, 1), null, enabled, null, null, null, null, null, null,
-            ButtonText("手工填写"), composer, 0, 506)
-        return Unit
-    }
-}
-
 object ImportActionContents {
     @JvmField val pauseContent = ButtonText("暂停")
     @JvmField val footerContent = ButtonText("查看原件")
