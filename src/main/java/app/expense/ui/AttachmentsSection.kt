@@ -55,7 +55,7 @@ class AttachmentsSection private constructor(
                 return Unit
             }
             else -> {
-                p1 as FlowRowScope
+                // p1 is the FlowRow's scope as the stubs hand it on (Z.i0_2), unused here.
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
