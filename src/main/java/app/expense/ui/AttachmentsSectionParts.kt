@@ -21,12 +21,6 @@ val AppUiState.locked: Boolean get() = busy
 /** The import buttons' actions: kind 0 retries the recognition, kind 1 goes on by hand. */
 internal typealias ChipActions = ResumeReceiptLambda
 
-/** The labels of the import buttons of AttachmentsSection kind 1. */
-object InvoiceButtonLabels {
-    @JvmField val primaryLabel: @Composable RowScope.() -> Unit = { Text("重试识别") }
-    @JvmField val secondaryLabel: @Composable RowScope.() -> Unit = { Text("手工填写") }
-}
-
 /** The attachments panel's body (kind 2): the button that opens the picker, enabled when [enabled]. */
 class PanelContent(private val kind: Int, private val picker: AttachmentPicker, private val enabled: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {

@@ -25,6 +25,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import s0.wrap
+import s0.compose
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 
 /**
  * 企业 AI 配置页面的各部分内容，由 mode 选择：
@@ -160,6 +163,8 @@ class EnterpriseAiConfigContent(
                         A0.i_2.b(159515465, SaveButtonLabel(0, hasKey), composer),
                         composer, 805306416, 504
                     )
+                    // A blank address or model keeps the save disabled, and the page says why.
+                    composer.compose { if (baseUrl.value.isBlank() || modelName.value.isBlank()) Text("请填写服务地址和模型", color = MaterialTheme.colorScheme.error) }
 
                     composer.startReplaceGroup(213080722)
                     val testChanged = composer.changedInstance(viewModel)
@@ -265,6 +270,8 @@ class EnterpriseAiConfigContent(
                         EnterpriseAiLambdas.saveContent,
                         composer, 805306416, 504
                     )
+                    // A blank address or model keeps the save disabled, and the page says why.
+                    composer.compose { if (baseUrlState.value.isBlank() || modelNameState.value.isBlank()) Text("请填写服务地址和模型", color = MaterialTheme.colorScheme.error) }
 
                     composer.startReplaceGroup(1788656914)
                     val testChanged = composer.changedInstance(viewModel)

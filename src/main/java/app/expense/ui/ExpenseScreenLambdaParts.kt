@@ -44,9 +44,12 @@ class InvoiceDialogAction(private val invoice: InvoiceEntity, private val state:
     }
 }
 
+/** Button labels: the invoice actions' (primary, danger) and the import buttons' of AttachmentsSection kind 1. */
 object InvoiceButtonLabels {
     val primary: @Composable RowScope.() -> Unit = { Text("编辑") }
     val danger: @Composable RowScope.() -> Unit = { Text("删除") }
+    @JvmField val primaryLabel: @Composable RowScope.() -> Unit = { Text("重试识别") }
+    @JvmField val secondaryLabel: @Composable RowScope.() -> Unit = { Text("手工填写") }
 }
 
 /** The status button's label: the invoice's verification message. */

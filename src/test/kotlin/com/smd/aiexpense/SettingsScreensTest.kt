@@ -312,6 +312,7 @@ class SettingsScreensTest {
             type("Base URL", "")
             val save = ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "启用企业 AI 服务" } }
             assertTrue(save.config.contains(SemanticsProperties.Disabled))
+            assertTrue(ui.texts().contains("请填写服务地址和模型"))
             type("Base URL", model.baseUrl)
             type("API Key", "sk-team")
             ui.click("启用企业 AI 服务")
