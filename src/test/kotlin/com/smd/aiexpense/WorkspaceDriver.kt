@@ -10,6 +10,7 @@ import app.assistant.AuthState
 import app.assistant.ConfirmDraftAction
 import app.assistant.WorkspaceViewModel
 import app.assistant2.AssistantAction
+import app.expense.getSyncKey
 import java.util.UUID
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -61,7 +62,7 @@ fun WorkspaceViewModel.settle(): AppUiState {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = state.value
         val caughtUp = shown.authState == uiState.value.authState && shown.busy == uiState.value.busy && shown.routeRequest == uiState.value.routeRequest &&
-            shown.pendingActionId == uiState.value.pendingActionId
+            shown.pendingActionId == uiState.value.pendingActionId && shown.getSyncKey() == currentSpaceKey()
         quiet = if (authMode.running.isEmpty() && shown.authState != AuthState.RESTORING && caughtUp) quiet + 1 else 0
         if (quiet > 20) return state.value
         Thread.sleep(5)
@@ -73,7 +74,7 @@ fun WorkspaceViewModel.settle(): AppUiState {
 fun WorkspaceViewModel.confirm(kind: String, payload: JSONObject): AppUiState {
     enqueueOperation("stage") { refreshSpace(AssistantAction(kind, kind, payload, ""), state.value, "确认") }
     val shown = settle()
-    val staged = shown.pendingAction ?: throw AssertionError("not staged: ui=${uiState.value.pendingAction} uiId=${uiState.value.pendingActionId} stateId=${shown.pendingActionId} running=${authMode.running} msg=${uiState.value.message}")
+    val staged = shown.pendingAction ?: throw AssertionError("not staged: ui=${uiState.value.pendingAction} uiId=${uiState.value.pendingActionId} stateId=${shown.pendingActionId} running=${authMode.running} msg=${uiState.value.message} issues=${uiState.value.issues}")
     enqueueOperation("confirm", block = ConfirmDraftAction(this, shown, staged, null, shown, staged.payload, UUID.randomUUID().toString())::invoke)
     return settle()
 }
