@@ -318,7 +318,7 @@ class AppRouteScreen(
                 val remainder = route.substringAfter('/')
                 val claimId = if (isClaimPrefix) remainder.substringBefore('/') else null
                 val invoiceIds = if (isClaimPrefix) remainder.substringAfter('/', "") else remainder
-                val targetInvoice = findInvoiceForExpenseDraft(invoiceIds, state.pendingInvoices)
+                val targetInvoice = findInvoiceForExpenseDraft(invoiceIds, state.invoices)
                 if (targetInvoice == null) {
                     LoadingScreen(
                         title = "",

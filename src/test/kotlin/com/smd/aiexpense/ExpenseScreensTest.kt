@@ -5,8 +5,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.assistant.DraftIdentity
+import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
 import app.claim.EditSessionEntity
+import app.claim.InvoiceEntity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -172,5 +175,18 @@ class ExpenseScreensTest {
         vm.uiState.value = vm.uiState.value.copy(executionReviewId = "exec-1")
         settle()
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("核对并继续", "作用对象", "¥9.50", "已确认的填写内容仍保留", "核对执行结果")))
+    }
+
+    @Test
+    fun expenseFromAnInvoiceShowsItsInvoiceWhichCanBeRemoved() {
+        val invoice = InvoiceEntity(expenseId = null, number = "2431", amountCents = 88_00, date = "2026-12-01", seller = "文具店")
+        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", invoice.id, "w")
+        vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, invoice)::run)
+        settle()
+        open("expense_from_invoices/${invoice.id}")
+        assertTrue(ui.texts().toString(), "发票与凭证 · 1 张" in ui.texts())
+        ui.click("移除")
+        settle()
+        assertTrue(ui.texts().none { it.startsWith("发票与凭证") })
     }
 }
