@@ -220,7 +220,9 @@ class AppRouteScreen(
                 )
             }
             route == "scan_invoice" -> ScanInvoiceScreen(
-                onBack = ::goBack
+                onBack = ::goBack,
+                invoices = state.invoices,
+                navigate = ::navigate
             )
             route == "rules" -> RuleEngineScreen(
                 state = state,

@@ -17,6 +17,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.FileProvider
 import app.assistant.AppUiState
 import app.assistant.DraftIdentity
@@ -25,6 +27,7 @@ import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
 import app.claim2.ImportStatus
+import app.expense.ui.QrFrameAnalyzer
 import app.screens.InvoiceDetailScreen
 import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
@@ -280,7 +283,28 @@ class InvoiceScreensTest {
 
     @Test
     fun theScannerAsksForTheCamera() {
-        show { ScanInvoiceScreen {} }
+        show { ScanInvoiceScreen({}) }
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity.get()).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun aScannedCodeShowsItsInvoiceOverTheCamera() {
+        val invoice = saved("24312000000000000001")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        var left = false
+        show { ScanInvoiceScreen({ left = true }, it.invoices) { route -> routes += route } }
+        // The stand-in camera gives no frames: the code is published where the ML Kit analyser bound to it publishes one.
+        val analysis = (ProcessCameraProvider.getInstance(app).get() as ProcessCameraProvider).bound.filterIsInstance<ImageAnalysis>().last()
+        val analyzer = analysis.analyzer as QrFrameAnalyzer
+        analyzer.scannedValue.value = "01,32,,24312000000000000001,88.00,20261201,,A1B2"
+        ui.settle()
+        assertTrue(ui.texts().toString(), "票池中已有这张发票" in ui.texts())
+        ui.click("查看发票")
+        assertEquals(listOf("invoice/${invoice.id}"), routes)
+        analyzer.scannedValue.value = "01,32,,24312000000000000009,9.00,20261201,,C3D4"
+        ui.settle()
+        assertTrue(ui.texts().toString(), "票池中没有这张发票" in ui.texts() && "查看发票" !in ui.texts())
+        ui.click("返回")
+        assertTrue(left)
     }
 }
