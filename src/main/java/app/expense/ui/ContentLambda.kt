@@ -176,13 +176,13 @@ class ContentLambda(
                     // Previous is enabled only when pages are known and the current index is above
                     // 0.
                     composer.compose {
-                        IconButton(onPrevious as () -> Unit, enabled = (preview.value as PreviewState).pageCount > 0 && pageIndex.intValue > 0,
+                        IconButton(onPrevious as () -> Unit, enabled = (preview.value as Preview).count > 0 && pageIndex.intValue > 0,
                             content = ViewerIcons.previous)
                     }
                     // "current / total" page counter, or a dash while no pages are known
                     ViewerIcons.counter(
-                        if ((preview.value as PreviewState).pageCount > 0) {
-                            "${pageIndex.intValue + 1} / ${(preview.value as PreviewState).pageCount}"
+                        if ((preview.value as Preview).count > 0) {
+                            "${pageIndex.intValue + 1} / ${(preview.value as Preview).count}"
                         } else {
                             "—"
                         },
@@ -199,8 +199,8 @@ class ContentLambda(
                     // enable it, while the counter shows "1 / 3" and "2 / 3". At index 2 it shows
                     // "3 / 3" and next is disabled.
                     composer.compose {
-                        IconButton(onNext as () -> Unit, enabled = (preview.value as PreviewState).pageCount > 0 &&
-                            pageIndex.intValue < (preview.value as PreviewState).pageCount - 1, content = ViewerIcons.next)
+                        IconButton(onNext as () -> Unit, enabled = (preview.value as Preview).count > 0 &&
+                            pageIndex.intValue < (preview.value as Preview).count - 1, content = ViewerIcons.next)
                     }
                     composer.startReplaceGroup(-1019474340)
                     val invalidZoomOut = composer.changed(zoom) or composer.changed(target)
@@ -213,7 +213,7 @@ class ContentLambda(
                     // Zoom controls need a loaded page. Zoom out is enabled only above 1 and zoom
                     // in only below 5, so the buttons allow stepping only within 1..5.
                     composer.compose {
-                        IconButton(onZoomOut as () -> Unit, enabled = (preview.value as PreviewState).page != null && zoom.floatValue > 1f,
+                        IconButton(onZoomOut as () -> Unit, enabled = (preview.value as Preview).bitmap != null && zoom.floatValue > 1f,
                             content = ViewerIcons.zoomOut)
                     }
                     composer.startReplaceGroup(-1019470052)
@@ -225,7 +225,7 @@ class ContentLambda(
                     }
                     composer.endReplaceGroup()
                     composer.compose {
-                        IconButton(onZoomIn as () -> Unit, enabled = (preview.value as PreviewState).page != null && zoom.floatValue < 5f,
+                        IconButton(onZoomIn as () -> Unit, enabled = (preview.value as Preview).bitmap != null && zoom.floatValue < 5f,
                             content = ViewerIcons.zoomIn)
                     }
                     composer.startReplaceGroup(-1019465804)
@@ -238,7 +238,7 @@ class ContentLambda(
                     composer.endReplaceGroup()
                     // Reset is enabled whenever zoom differs from 1.
                     composer.compose {
-                        TextButton(onReset as () -> Unit, enabled = (preview.value as PreviewState).page != null && zoom.floatValue != 1f,
+                        TextButton(onReset as () -> Unit, enabled = (preview.value as Preview).bitmap != null && zoom.floatValue != 1f,
                             content = ViewerIcons.resetZoom)
                     }
                 } else {

@@ -47,9 +47,6 @@ object PanelContents {
     @JvmField val button: @Composable RowScope.() -> Unit = { Text("刷新") }
 }
 
-/** What the file preview shows: its page count and the page drawn (null while none is loaded). */
-class PreviewState(@JvmField val pageCount: Int = 0, @JvmField val page: Any? = null)
-
 /** Previous (kind 0) or next (kind 1) page: the index moves by one, the zoom and pan start over. */
 class PageStepAction(private val pageIndex: MutableIntState, private val zoom: MutableFloatState, private val pan: MutableState<*>, private val kind: Int) : () -> Unit {
     override fun invoke() {

@@ -12,6 +12,8 @@ import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import app.claim2.InvoiceImport
 import app.export.ReceiptFiles
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.smd.aiexpense.ui.FilePreviewActivity
@@ -120,28 +122,59 @@ class InvoiceFilesTest {
         assertEquals("这张发票已经添加", save(again).issues.single().message)
     }
 
-    @Test
-    fun attachmentPreviewOpensAndShowsTheFile() = withModel {
-        val stored = imported(picked("receipt.jpg", photo())).file!!
-        // What the view model's openOriginal calls, on this test's application: the view model keeps the first test's,
-        // whose started activities this test's Robolectric does not record.
+    /** The preview FilePreviewActivity shows for [uri] as the app opens it (ReceiptFiles.openAttachment, as the view model's openOriginal calls it). */
+    private fun previewOf(uri: String, mime: String?): UiDriver {
+        // On this test's application: the view model keeps the first test's, whose started activities this test's Robolectric does not record.
         val current = RuntimeEnvironment.getApplication()
-        ReceiptFiles(current).openAttachment(stored.uri, null)
+        ReceiptFiles(current).openAttachment(uri, mime)
         val intent = shadowOf(current).nextStartedActivity
         assertEquals(FilePreviewActivity::class.java.name, intent.component!!.className)
         UiDriver.freshFrameClock()
-        val preview = UiDriver(Robolectric.buildActivity(FilePreviewActivity::class.java, intent).setup().get())
+        return UiDriver(Robolectric.buildActivity(FilePreviewActivity::class.java, intent).setup().get())
+    }
+
+    /** A button's label: its icon's description or its text. */
+    private fun label(n: SemanticsNode) =
+        (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }).orEmpty().joinToString()
+
+    /** The preview's buttons by label, each with whether it is enabled. */
+    private fun UiDriver.buttons() =
+        nodes().filter { SemanticsActions.OnClick in it.config }.associate { label(it) to (SemanticsProperties.Disabled !in it.config) }
+
+    private fun UiDriver.press(button: String) {
+        nodes().first { SemanticsActions.OnClick in it.config && label(it) == button }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    @Test
+    fun attachmentPreviewOpensAndShowsTheFile() = withModel {
+        val stored = imported(picked("receipt.jpg", photo())).file!!
+        val preview = previewOf(stored.uri, null)
         // The page is drawn off the main thread.
         fun shown() = preview.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ContentDescription) }.flatten()
-        repeat(50) { if (shown().isEmpty()) { preview.settle(); Thread.sleep(100) } }
+        repeat(50) { if ("${Uri.parse(stored.uri).lastPathSegment}，第 1 页" !in shown()) { preview.settle(); Thread.sleep(100) } }
         assertTrue(shown().toString(), "${Uri.parse(stored.uri).lastPathSegment}，第 1 页" in shown())
-        // An image has one page; the zoom steps by half and stays within 1..5.
-        assertTrue(preview.texts().containsAll(listOf("1 / 1", "100%")))
-        preview.click("放大")
-        preview.click("放大")
-        assertTrue(preview.texts().toString(), "225%" in preview.texts())
-        preview.click("缩小")
-        assertTrue(preview.texts().toString(), "150%" in preview.texts())
+        // An image has one page: both page steps are off. The zoom steps by half within 1..5: out and reset only above 1, in only below 5.
+        assertTrue(preview.texts().toString(), "1 / 1" in preview.texts())
+        assertEquals(mapOf("上一页" to false, "下一页" to false, "缩小" to false, "放大" to true, "还原" to false), preview.buttons() - "关闭")
+        repeat(8) { preview.press("放大") }
+        assertEquals(mapOf("缩小" to true, "放大" to false, "还原" to true), preview.buttons().filterKeys { it in setOf("缩小", "放大", "还原") })
+        preview.press("缩小")
+        assertEquals(true, preview.buttons()["放大"])
+        preview.press("还原")
+        assertEquals(mapOf("缩小" to false, "放大" to true, "还原" to false), preview.buttons().filterKeys { it in setOf("缩小", "放大", "还原") })
+    }
+
+    @Test
+    fun pdfOriginalThatCannotBeReadShowsItsFailureAndNoPages() {
+        // The page count of a PDF is PdfRenderer's, which has no engine under Robolectric (it dies there with an Error, not the
+        // failure it gives on a device): a PDF original whose file is gone takes the same path up to it and fails before it.
+        val uri = picked("scan.pdf", "%PDF-1.4\n%%EOF\n".toByteArray())
+        File(app.cacheDir, "camera/scan.pdf").delete()
+        val preview = previewOf(uri.toString(), "application/pdf")
+        repeat(50) { if ("重试" !in preview.texts()) { preview.settle(); Thread.sleep(100) } }
+        assertTrue(preview.texts().toString(), preview.texts().containsAll(listOf("原件暂时无法预览，请重试或重新选择文件。", "—")))
+        assertEquals(mapOf("上一页" to false, "下一页" to false, "缩小" to false, "放大" to false, "还原" to false, "重试" to true), preview.buttons() - "关闭")
     }
 
     @Test
