@@ -65,9 +65,9 @@ class ApplicationEditorPage(
             // Otherwise the stored content from composer.H() is reused. It is always rebuilt when
             // that value is the empty marker s0.l_2.a.
             if (contentChanged || content == empty) {
-                content = ApplicationEditorContent(application, editingId, uiState, viewModel, ownerId,
-                    applicantState, titleState, reasonState, departmentState, contactState, noteState, template,
-                    currencyCode, costCenterState, startDateState, endDateState, projectState, workspace)
+                content = FormLazyColumnContent(application, editingId, uiState, viewModel, ownerId.orEmpty(),
+                    applicantState.str(), titleState.str(), reasonState.str(), departmentState.str(), contactState.str(), noteState.str(), template ?: JSONObject(),
+                    currencyCode.orEmpty(), costCenterState.str(), startDateState.str(), endDateState.str(), projectState.str(), workspace)
                 composer.b0(content)
             }
             @Suppress("UNCHECKED_CAST")

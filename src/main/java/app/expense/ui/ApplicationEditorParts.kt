@@ -22,58 +22,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 // Written from the calls in ApplicationEditorPage.kt, ExpenseItemsContent.kt and ExpenseItemPanel.kt: the application
-// editor's form (the page's list content), its save action and the budget lines' header, edit and delete.
-
-/**
- * The application form as the page's list content: title, reason and department,
- * the budget lines (ExpenseItemsContent) and the trips. Arguments in the page's order; ApplicationEditor
- * hands it detailsJson as [contactState], tripsJson as [noteState], fieldsJson as [applicantState], the
- * line and trip dialogs' index and open flags as [costCenterState], [startDateState], [endDateState], [projectState].
- */
-@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
-class ApplicationEditorContent(
-    val application: ApplicationEntity?, val editingId: Long?, val uiState: AppUiState, val viewModel: WorkspaceViewModel,
-    val ownerId: String?, val applicantState: s0.U_2, val titleState: s0.U_2, val reasonState: s0.U_2,
-    val departmentState: s0.U_2, val contactState: s0.U_2, val noteState: s0.U_2, val template: JSONObject?,
-    val currencyCode: String?, val costCenterState: s0.U_2, val startDateState: s0.U_2, val endDateState: s0.U_2,
-    val projectState: s0.U_2, val workspace: EditSessionEntity?
-) : (Any?) -> Any? {
-    override fun invoke(scope: Any?): Any? {
-        val list = scope as LazyListScope
-        // The stored application moved on since this draft began: the draft is checked against the latest (SaveTask kind 0).
-        if (application != null && editingId != null && application.version != editingId) list.item {
-            Panel("申请已有新版本") {
-                OutlinedButton(SaveTask(viewModel, ownerId, application, editingId, currencyCode, applicantState, titleState, reasonState,
-                    departmentState, contactState, noteState, template, 0), Modifier.fillMaxWidth(), enabled = !uiState.busy) { Text("核对最新内容") }
-            }
-        }
-        list.item {
-            Panel(null) {
-                FormField("申请标题", titleState.value as String, { titleState.value = it })
-                FormField("申请事由", reasonState.value as String, { reasonState.value = it }, singleLine = false)
-                FormField("部门", departmentState.value as String, { departmentState.value = it })
-            }
-        }
-        val lines = runCatching { JSONArray(contactState.value as String) }.getOrDefault(JSONArray())
-        list.item { Text("预算明细 · ${lines.length()} 项", style = MaterialTheme.typography.titleSmall) }
-        list.ExpenseItemsContent(lines, uiState, costCenterState as MutableState<Int?>, startDateState as MutableState<Boolean>, contactState as MutableState<String>)
-        list.item {
-            OutlinedButton({ costCenterState.value = null; startDateState.value = true }, Modifier.fillMaxWidth()) { Text("添加申请明细") }
-        }
-        val trips = runCatching { JSONArray(noteState.value as String) }.getOrDefault(JSONArray())
-        list.item {
-            Panel("行程 · ${trips.length()} 段") {
-                for (index in 0 until trips.length()) {
-                    val trip = trips.optJSONObject(index) ?: continue
-                    Text(trip.optString("departure") + " → " + trip.optString("arrival") + "  " + trip.optString("startTime"),
-                        Modifier.fillMaxWidth().clickable { endDateState.value = index; projectState.value = true }.padding(vertical = 6.dp))
-                }
-                OutlinedButton({ endDateState.value = null; projectState.value = true }, Modifier.fillMaxWidth()) { Text("添加一段行程") }
-            }
-        }
-        return Unit
-    }
-}
+// editor's save action and the budget lines' header, edit and delete (the form itself is FormLazyColumnContent).
 
 /** The page's save: the application through SaveEditorAction (kind 0), arguments in the page's order. */
 @Suppress("UNCHECKED_CAST")

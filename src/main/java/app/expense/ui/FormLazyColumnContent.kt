@@ -32,7 +32,7 @@ class FormLazyColumnContent(
     val searchState: MutableState<String>,
     val filterState: MutableState<String>,
     val sortState: MutableState<String>,
-    val navigator: EditSessionEntity,
+    val navigator: EditSessionEntity?,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(p1: LazyListScope) {
         val it = p1
@@ -148,7 +148,7 @@ class FormLazyColumnContent(
                     configJsonState
                 ),
                 true
-            )
+            ).indexed()
         )
         // Only the filter and sort row depends on this flag. Trip entries below are listed either
         // way.
@@ -179,9 +179,9 @@ class FormLazyColumnContent(
             { null },
             A0.d_2(
                 1859881869,
-                SaveNameAction(tripsArray, filterState, sortState, tripsJsonState),
+                TripItemRow(tripsArray, filterState, sortState, tripsJsonState),
                 true
-            )
+            ).indexed()
         )
         // Always the last entry, after every trip.
         it.item(

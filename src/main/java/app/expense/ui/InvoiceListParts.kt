@@ -45,6 +45,8 @@ class ItemKeySelector(private val kind: Int) : (Any?) -> Any? {
 /** Kind 10: the pool's intro and its add button (opens the add sheet through [addSheet]). */
 class DescriptionSection(private val state: AppUiState, private val addSheet: s0.U_2, private val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        // Kind 1: the application's enabled custom fields, [addSheet] holding its fields JSON (FormLazyColumnContent).
+        if (kind == 1) return (p2 as Composer).compose { ApplicationCustomFields(state, addSheet) }
         (p2 as Composer).compose {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text("已保存的票据，可关联到费用或新建费用。", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
