@@ -43,11 +43,11 @@ fun SaveInvoiceJob(ui: AppUiState, title: MutableState<Any?>, purpose: MutableSt
     FormField("收款人", payee.text(), { payee.value = it })
 }
 
-/** Kind 2: the enabled custom fields of claims, their values kept in the fields JSON. */
+/** Kind 2: the enabled custom fields of claims (kind 8: of invoices), their values kept in the fields JSON. */
 @Composable
 fun DescriptionSection(ui: AppUiState, fieldsJson: MutableState<Any?>, kind: Int) {
     val values = runCatching { JSONObject(fieldsJson.text()) }.getOrDefault(JSONObject())
-    ExpenseSupport.getOptionsFor(ui, "CLAIM", "").filter { it.enabled && it.key.startsWith("custom_") }.forEach { field ->
+    ExpenseSupport.getOptionsFor(ui, if (kind == 8) "INVOICE" else "CLAIM", "").filter { it.enabled && it.key.startsWith("custom_") }.forEach { field ->
         FormField(field.label, values.optString(field.key), { fieldsJson.value = JSONObject(values.toString()).put(field.key, it).toString() })
     }
 }

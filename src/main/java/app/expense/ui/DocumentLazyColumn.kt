@@ -2,6 +2,7 @@ package app.expense.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim.EditSessionEntity
@@ -73,19 +74,19 @@ internal class DocumentLazyColumn(
                 mode = 1,
             )
         }
-        item { DescriptionSection(state, descriptionState, 7) }
+        item { DescriptionSection(state, descriptionState, 7)(this, currentComposer, 0) }
 
         // Kind 5 wraps the invoice fields, so contactState, taxState and totalState edit seller,
         // buyer and buyerTaxNo, in that order.
-        item { FormSectionsContent(state, contactState, taxState, totalState, 5) }
-        item { ExpenseEditorContent(state, amountState, noteState, 5) }
+        item { FormSectionsContent(state, contactState, taxState, totalState, 5)(this, currentComposer, 0) }
+        item { ExpenseEditorContent(state, amountState, noteState, 5)(this, currentComposer, 0) }
         // The options are fetched and filtered on every invocation. Only enabled fields whose key
         // starts with "custom_" count. If there are none, the editor is omitted and
         // customFieldsState is never shown.
         val customFields = ExpenseSupport.getOptionsFor(state, "INVOICE", "")
             .filter { field -> field.enabled && field.key.startsWith("custom_") }
         if (customFields.isNotEmpty()) item {
-            DescriptionSection(state, customFieldsState, 8)
+            DescriptionSection(state, customFieldsState, 8)(this, currentComposer, 0)
         }
 
         // A null, empty or whitespace-only sourceUri hides the remark section.
@@ -94,7 +95,7 @@ internal class DocumentLazyColumn(
         }
         // This depends only on attachment, so it can show even when document is null.
         if (attachment != null) {
-            item { AttachmentSection(attachment, 1) }
+            item { AttachmentSection(attachment, 1)(this, currentComposer, 0) }
         }
     }
 }

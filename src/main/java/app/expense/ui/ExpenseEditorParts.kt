@@ -439,10 +439,11 @@ class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val
                         val fieldsJson: MutableState<String>, val draftId: String, val session: EditSessionEntity?,
                         val showSaveDialog: MutableState<Boolean>) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
-        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Panel("票面信息", invoiceFormSection(ui, number, code, date, amount, tax))
-            listOf("销售方" to seller, "购买方" to buyer, "购买方税号" to buyerTax, "校验码" to check).forEach { (label, state) ->
-                OutlinedTextField(state.value, { state.value = it }, Modifier.fillMaxWidth(), label = { Text(label) })
+        // The form is the first commit's list (DocumentLazyColumn); the save button stays below it.
+        Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                DocumentLazyColumn(invoice, baseVersion, ui, session, vm, editKey, number, code, type, typeCode, amount, tax, date,
+                    seller, buyer, buyerTax, check, fieldsJson, draftId).invoke(this)
             }
             Button({ showSaveDialog.value = true }, Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("保存发票") }
         }

@@ -42,9 +42,10 @@ class ItemKeySelector(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = (p1 as InvoiceEntity).invoiceId
 }
 
-/** Kind 10: the pool's intro and its add button (opens the add sheet through [addSheet]). */
+/** Kind 10: the pool's intro and its add button (opens the add sheet through [addSheet]); kinds 7 and 8: the invoice editor's type and custom fields ([InvoiceDescription], [addSheet] the field's state). */
 class DescriptionSection(private val state: AppUiState, private val addSheet: s0.U_2, private val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        if (kind == 7 || kind == 8) return (p2 as Composer).compose { InvoiceDescription(state, addSheet, kind) }
         (p2 as Composer).compose {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text("已保存的票据，可关联到费用或新建费用。", Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
