@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import app.expense.ui.TokenBody
-import app.net.ApiClient
+import app.assistant.AppUiState
 
 // Written for PageContentLambda.kt (not in the first commit): its page host and two slots.
 
@@ -21,6 +21,6 @@ class StateIconContent(state: s0.U_2, @Suppress("UNUSED_PARAMETER") kind: Int) :
 })
 
 /** Kind 3: the label of the date-range start chip. */
-class FormattedLabel(@Suppress("UNUSED_PARAMETER") kind: Int, @Suppress("UNUSED_PARAMETER") client: ApiClient, value: Any?) : TokenBody(2, {
+class FormattedLabel(@Suppress("UNUSED_PARAMETER") kind: Int, @Suppress("UNUSED_PARAMETER") client: AppUiState, value: Any?) : TokenBody(2, {
     Text("自 $value")
 })

@@ -7,9 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.Receipt
-import androidx.compose.material.icons.filled.RequestQuote
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -97,14 +95,14 @@ fun ExpenseRow(expense: ExpenseEntity, state: AppUiState, onOpen: (String) -> Un
         { onOpen("expense/" + expense.id) }, trailing = MoneyFormat.money(expense.amountCents))
 }
 
+/** A claim's and an application's rows are ItemRowContent's (kinds 1 and 0); a tap opens the record. */
 @Composable
-fun ClaimRow(claim: ClaimEntity, onOpen: (String) -> Unit) =
-    MainFlowListItem(Icons.Filled.RequestQuote, claim.number + " · " + claim.title, claim.status, { onOpen("claim/" + claim.id) }, trailing = MoneyFormat.money(claim.totalCents))
+fun LazyItemScope.ClaimRow(claim: ClaimEntity, onOpen: (String) -> Unit) =
+    ItemRowContent(arrayListOf(claim), { c: ClaimEntity -> onOpen("claim/" + c.id) }, 1).invoke(androidx.compose.foundation.lazy.a_2(this), 0, currentComposer.wrap(), 0)
 
 @Composable
-fun ApplicationRow(application: ApplicationEntity, onOpen: (String) -> Unit) =
-    MainFlowListItem(Icons.Filled.Description, application.number + " · " + application.title, application.status,
-        { onOpen("application/" + application.id) }, trailing = MoneyFormat.money(application.totalCents))
+fun LazyItemScope.ApplicationRow(application: ApplicationEntity, onOpen: (String) -> Unit) =
+    ItemRowContent(arrayListOf(application), { a: ApplicationEntity -> onOpen("application/" + a.id) }, 0).invoke(androidx.compose.foundation.lazy.a_2(this), 0, currentComposer.wrap(), 0)
 
 /** claimEditorContent's items: the heading, payee and title, the expenses to include (ids as a JSON array), an end gap. */
 @Composable

@@ -2,6 +2,7 @@ package app.expense.ui
 
 import W2.r7
 import app.net.ApiClient
+import app.assistant.AppUiState
 import app.expense.data.FormattedLabel
 import app.expense.data.PageHost
 import app.expense.data.StateIconContent
@@ -110,7 +111,7 @@ class PageContentLambda : (Any?, Any?, Any?) -> Any? {
         items: List<*>,
         filter: FilterState,
         currentTab: String,
-        api: ApiClient,
+        api: AppUiState,
         busy: Boolean,
         onFilterChange: (Any?) -> Any?,
         onOpen: (Any?) -> Any?,
@@ -375,7 +376,7 @@ class PageContentLambda : (Any?, Any?, Any?) -> Any? {
                     // non-null bound.
                     val start = filter.start
                     val end = filter.end
-                    val client = api as ApiClient
+                    val client = api as AppUiState
                     // Range chips, each one clears its bound
                     if (start != null || end != null) {
                         val rangeModifier = androidx.compose.foundation.layout.b_2.i(
@@ -412,7 +413,7 @@ class PageContentLambda : (Any?, Any?, Any?) -> Any? {
                             }
                             val onClearStart = rememberedStart as () -> Any?
                             composer.p(false)
-                            // The start label is built with FormattedLabel and the ApiClient. The
+                            // The start label is built with FormattedLabel and the ui state. The
                             // end label below uses LabelText with the raw value.
                             p0.J_2.b(
                                 onClearStart, A0.i_2.b(1344794088, FormattedLabel(3, client, start), composer), null,
@@ -454,7 +455,7 @@ class PageContentLambda : (Any?, Any?, Any?) -> Any? {
                     if (invalid || rememberedContent === empty) {
                         rememberedContent = FilteredListContent(
                             text as String,
-                            api as ApiClient,
+                            api as AppUiState,
                             busy,
                             filter,
                             state,

@@ -7,7 +7,10 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.currentComposer
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.MutableState
+import app.assistant.AppUiState
+import app.claim2.resolveTypeName
 import app.expense.data.PageHost
 import app.expense.model.DetailState
 import app.expense.model.FormState
@@ -43,23 +46,45 @@ object PageSingletons {
 }
 
 /**
- * Kind 1's list of the tab's server records. The page holds no records of its own: it shows the tab's empty state
- * (EmptyStateItem), which clears a set filter or creates a record through [onOpen].
+ * Kind 1's list: the tab's records in the app's state (ListContent's documentListContent), found by the query and the
+ * chosen chip (a period, a status or a category), after a first row that creates a record of the tab's kind
+ * (NewItemAction). Rows and create actions hand their route to [onOpen]; an empty state that clears its filter also
+ * hands [onFilterChange] an empty filter.
  */
 class FilteredListContent(
-    private val tab: String, @Suppress("unused") private val api: ApiClient, @Suppress("unused") private val busy: Boolean,
+    private val tab: String, private val state: AppUiState, @Suppress("unused") private val busy: Boolean,
     private val filter: FilterState, private val query: s0.U_2, private val onFilterChange: (Any?) -> Any?, private val onOpen: (Any?) -> Any?
 ) : (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
-        val kind = when (tab) { "applications" -> 0; "expenses" -> 1; else -> 2 }
-        val filtered = filter != FilterState() || (query.value as String).isNotEmpty()
+        val scope = p1 as LazyListScope
         val open = object : j4.c_2 { override fun invoke(p1: Any?): Any? = onOpen(p1) }
-        val clear = object : j4.c_2 { override fun invoke(p1: Any?): Any? { onFilterChange(FilterState()); return onOpen(p1) } }
-        (p1 as LazyListScope).item {
-            EmptyStateItem(kind, open, clear, query, filtered).invoke(androidx.compose.foundation.lazy.a_2(this), currentComposer, 0)
+        val create = NewItemAction(when (tab) { "expenses" -> 1; "claims" -> 2; else -> 0 }, open, open, query, false)
+        scope.item { TextButton(create::invoke) { Text("新建") } }
+        val selection = filter.selection
+        val period = documentPeriods.firstOrNull { MoneyFormat.formatPeriod(it) == selection }
+        val status = ReimbursementParts.statusLabels.entries.firstOrNull { it.value == selection }?.key
+        val category = if (period == null && status == null) state.expenses.firstOrNull { resolveTypeName(state, it.category) == selection }?.category else null
+        scope.documentListContent(tab, state, false, DocumentFilter(status, category, period), query as MutableState<String>, { onOpen(it) }) { route ->
+            if (route == tab) onFilterChange(FilterState())
+            onOpen(route)
         }
         return Unit
     }
+}
+
+/** The periods the expense tab's chips offer (the All chip is the fourth). */
+internal val documentPeriods = listOf("month", "quarter", "year")
+
+/** Kind 1's option chips for [tab]: for expenses the periods, then the categories and statuses of the records; else the statuses. */
+fun documentOptions(tab: String, state: AppUiState): List<String> {
+    val statuses = when (tab) {
+        "expenses" -> state.expenses.map { it.status }
+        "claims" -> state.claims.map { it.status }
+        else -> state.applications.map { it.status }
+    }.distinct().map { ReimbursementParts.statusLabels[it] ?: it }
+    return if (tab == "expenses") documentPeriods.map { MoneyFormat.formatPeriod(it)!! } + state.expenses.map { resolveTypeName(state, it.category) }.distinct() + statuses
+    else statuses
 }
 
 /** The server pages' bodies: kind 0 a record (its fields), kind 2 a form (its items), kind 3 a detail. */

@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
@@ -35,6 +36,8 @@ import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 
 /** The document lists as MainActivity's shell opens them: from home, creating, searching and filtering, and the expense list's export of a period. */
+// A phone's height: the documents page's tabs, search, chips and export panel leave the default 470dp screen's list a row's height.
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class DocumentListsTest {
     private lateinit var activity: ActivityController<MainActivity>
@@ -149,7 +152,7 @@ class DocumentListsTest {
         click("确定")
         click("保存")
         open("applications")
-        assertTrue(ui.texts().toString(), ui.texts().any { it.endsWith("上海出差") })
+        assertTrue(ui.texts().toString(), vm.state.value.applications.single { it.title == "上海出差" }.number in ui.texts())
         click("首页")
         assertTrue(ui.texts().toString(), "¥12.50" in ui.texts())
     }

@@ -20,11 +20,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
 
 /** The documents page on the view model MainActivity creates, with records written through it on real Room. */
+// A phone's height: the documents page's tabs, search, chips and export panel leave the default 470dp screen's list a row's height.
+@Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class DocumentScreenTest {
     private lateinit var activity: ActivityController<MainActivity>
@@ -64,9 +67,10 @@ class DocumentScreenTest {
         ui.click("报销单")
         ui.layout()
         assertTrue(ui.texts().none { it == "文具店" })
-        assertTrue(ui.texts().any { it.endsWith("办公用品") })
-        ui.click("办公用品")
-        assertEquals("claim/" + vm.state.value.claims.single().id, opened.single())
+        val claim = vm.state.value.claims.single()
+        assertTrue(claim.number in ui.texts())
+        ui.click(claim.number)
+        assertEquals("claim/" + claim.id, opened.single())
         ui.click("申请单")
         assertTrue(ui.layout().contains("还没有事前申请"))
     }
