@@ -19,7 +19,7 @@ internal suspend fun WorkspaceViewModel.saveRuleProposal() {
             submitAction("updateRule", envelope, ApplyFirstRule(this, pendingRules)::run)
         } else {
             val payload = JSONObject().put("rules", JSONArray(pendingRules.map(RecordJsonMapper::ruleToJson)))
-            submitAction("saveRules", payload, { SaveRulesTransaction(this, pendingRules).save() as SaveResult })
+            submitAction("saveRules", payload, { (SaveEntriesTransaction(this, pendingRules.first().sourceText, ArrayList(pendingRules), null) as suspend () -> Any?)() as SaveResult })
         }
         applyResult(result, null)
         if (result is SuccessResult) {

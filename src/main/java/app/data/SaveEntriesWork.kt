@@ -6,7 +6,8 @@ import app.claim.PublishRulesAction
 
 // Written from its call in SaveEntriesTransaction (repository, a new operation id, the query text, a list), run
 // inside Room's withTransaction: the list is the proposed rules, published under the id with the query as the
-// text they came from (PublishRulesAction, as SaveRulesTransaction publishes them).
+// text they came from (PublishRulesAction). This is the saveRules proposal's local block (RuleSaveContinuation);
+// SaveRulesTransaction is another rendering of the same block, without the text.
 class SaveEntriesWork(
     private val repository: ExpenseRepository,
     private val id: String,

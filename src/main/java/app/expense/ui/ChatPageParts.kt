@@ -113,5 +113,5 @@ private fun actionStateLabel(state: String?): String? = when (state) {
     else -> null
 }
 
-/** What DelayedStateClear empties after its pause: any transient state a page shows (its only use is a null check). */
-typealias AppState = Any
+/** What DelayedStateClear empties after its pause: the shell's footer message (ApprovalPageContent's draftMessage). */
+typealias AppState = String

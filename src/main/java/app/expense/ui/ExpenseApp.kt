@@ -87,6 +87,8 @@ fun ExpenseApp(activity: MainActivity, themeMode: ThemeMode, colorMode: ColorMod
     val approvalConfig = remember { mutableStateOf<ApprovalConfig?>(null) }
     val draftMessage = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(appState.value.message) { draftMessage.value = appState.value.message }
+    // The footer message goes after its pause (DelayedStateClear).
+    LaunchedEffect(draftMessage.value) { DelayedStateClear(draftMessage).invoke(this) }
     val route = routeStack.value.last()
     // The view model's route requests (assistant, list pages, imports) open their page once.
     val selectedExpense = remember { mutableStateOf<String?>(null) }

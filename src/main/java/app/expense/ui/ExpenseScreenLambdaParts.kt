@@ -100,7 +100,7 @@ fun SubmitAction(
     sendingState.value = true
     CoroutineScope(Dispatchers.Main).launch {
         try {
-            val issues = repository.validateClaim(text)
+            val issues = app.claim.LoadExpenseAction(repository, text).execute()
             errorState.value = issues.isNotEmpty()
             resultState.value = issues.isEmpty()
         } finally {

@@ -97,7 +97,7 @@ class AssistantTest {
         vm.settle()
         // The saved rule reaches the state through the Room flow, after the operation ends.
         repeat(500) { if (vm.state.value.rules.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
-        assertTrue(vm.state.value.rules.any { it.scope == "EXPENSE" && it.field == "amountCents" && it.value == "50000" })
+        assertTrue(vm.state.value.rules.any { it.scope == "EXPENSE" && it.field == "amountCents" && it.value == "50000" && it.sourceText == "费用金额不能超过500元" })
     }
 
     @Test

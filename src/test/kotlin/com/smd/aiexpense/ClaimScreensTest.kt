@@ -130,6 +130,13 @@ class ClaimScreensTest {
 
     /** An expense in the ledger (with any already there), a claim of them saved in the claim editor, then submitted from its detail page. */
     private fun submittedClaim(amountCents: Long): String {
+        val id = savedClaim(amountCents)
+        click("提交")
+        click("确认提交")
+        return id
+    }
+
+    private fun savedClaim(amountCents: Long): String {
         vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", amountCents).put("occurredAt", System.currentTimeMillis()))
         open("new_claim")
@@ -138,9 +145,14 @@ class ClaimScreensTest {
         click("保存")
         val claim = vm.state.value.claims.single()
         assertTrue(shows(claim.title))
-        click("提交")
-        click("确认提交")
         return claim.id
+    }
+
+    @Test
+    fun submitCheckOfASavedClaimPasses() {
+        savedClaim(12_00)
+        click("检查提交条件")
+        assertEquals("提交条件已满足", vm.state.value.message)
     }
 
     @Test

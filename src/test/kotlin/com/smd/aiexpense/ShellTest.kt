@@ -1,5 +1,8 @@
 package com.smd.aiexpense
 
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,6 +50,13 @@ class ShellTest {
         ui.settle()
         assertFalse(ui.layout().toString(), onHome())
         assertNull(vm.uiState.value.routeRequest)
+        // A message of the view model shows in the footer and goes after its pause (DelayedStateClear).
+        vm.uiState.value = vm.uiState.value.copy(message = "提交条件已满足")
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(ui.texts().toString(), "提交条件已满足" in ui.texts())
+        // The pause runs on the default delay, in real time.
+        repeat(60) { if ("提交条件已满足" in ui.texts()) { Thread.sleep(100); ui.settle() } }
+        assertFalse(ui.texts().toString(), "提交条件已满足" in ui.texts())
     }
 
     private lateinit var ui: UiDriver
