@@ -48,9 +48,6 @@ fun LazyItemScope.PartySection(
 fun RemarkSection(vm: WorkspaceViewModel, invoice: InvoiceEntity, kind: Int) =
     TextButton({ vm.openOriginal(invoice.sourceUri) }) { Text("查看原件") }
 
-/** DescriptionSection over a text state: the field's state handed on as the class keeps it. */
-fun DescriptionSection(state: AppUiState, field: MutableState<String>, kind: Int) = DescriptionSection(state, s0.U_2.of(field), kind)
-
 /** DescriptionSection kinds 7 (the invoice type, stored by its code) and 8 (the invoices' custom fields, in the fields JSON). */
 @Composable
 fun InvoiceDescription(state: AppUiState, field: MutableState<Any?>, kind: Int) {
@@ -59,23 +56,6 @@ fun InvoiceDescription(state: AppUiState, field: MutableState<Any?>, kind: Int) 
     SelectField(0, { label -> field.value = types.firstOrNull { MoneyFormat.formatInvoiceType(it) == label } ?: label },
         fieldLabel(state, "INVOICE", "type", "发票类型", ""), MoneyFormat.formatInvoiceType(field.value as String? ?: ""),
         types.map { MoneyFormat.formatInvoiceType(it) }, currentComposer.wrap())
-}
-
-/** Kind 5: the verification aids of an invoice (type code and check code), as ExpenseEditorContent.kt's InvoiceEditor shows them. */
-class ExpenseEditorContent(
-    private val state: AppUiState,
-    private val firstState: MutableState<String>,
-    private val secondState: MutableState<String>,
-    private val kind: Int,
-) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as androidx.compose.runtime.Composer).compose {
-        when (kind) {
-            5 -> Panel("验真辅助信息") {
-                DynamicFormField(state, "INVOICE", "typeCode", "生态发票类型编码（如已识别）", firstState.value, { firstState.value = it })
-                DynamicFormField(state, "INVOICE", "checkCode", "校验码（选填）", secondState.value, { secondState.value = it })
-            }
-        }
-    }
 }
 
 /** The version prompt in the form ConfirmedActionItem is called by DocumentLazyColumn: built and shown as this item's body. */

@@ -62,7 +62,8 @@ fun DescriptionSection(state: AppUiState, fieldsJson: MutableState<String>, kind
 
 /**
  * The headers of the list's two JSON lists, each with its add button: kind 0 the budget lines ([first] the edited line's
- * index, [second] the line dialog's open flag), kind 1 the trips (the same for the trip dialog).
+ * index, [second] the line dialog's open flag), kind 1 the trips (the same for the trip dialog); kind 5 the verification aids
+ * of an invoice (type code and check code), as ExpenseEditorContent.kt's InvoiceEditor shows them.
  */
 @Suppress("UNCHECKED_CAST")
 class ExpenseEditorContent(val state: AppUiState, val first: MutableState<*>, val second: MutableState<*>, val kind: Int) :
@@ -71,6 +72,10 @@ class ExpenseEditorContent(val state: AppUiState, val first: MutableState<*>, va
         when (kind) {
             0 -> ListHeader(fieldLabel(state, "APPLICATION", "detailsJson", "申请明细", ""), "添加申请明细")
             1 -> ListHeader(fieldLabel(state, "APPLICATION", "tripsJson", "行程信息", ""), "添加一段行程")
+            5 -> Panel("验真辅助信息") {
+                DynamicFormField(state, "INVOICE", "typeCode", "生态发票类型编码（如已识别）", first.value as String, { (first as MutableState<String>).value = it })
+                DynamicFormField(state, "INVOICE", "checkCode", "校验码（选填）", second.value as String, { (second as MutableState<String>).value = it })
+            }
         }
     }
 
