@@ -16,13 +16,13 @@ import s0.compose
 
 /**
  * The record changed while it was being edited: the edit began from [baseVersion], it is now at [version]. [onClick]
- * saves the form as filled over the newer version.
+ * checks the form as filled against the latest stored record (the draft review).
  */
 @Suppress("UNUSED_PARAMETER")
 fun showReviewEntry(state: AppUiState, baseVersion: Long?, version: Long, onClick: () -> Unit, composer: Composer, changed: Int) =
     composer.compose {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Notice("这张发票已更新到第 $version 版，本次核对基于第 $baseVersion 版，保存前请核对。")
-            TextButton(onClick) { Text("按当前填写保存") }
+            Notice("这张发票已更新到第 $version 版，本次核对基于第 $baseVersion 版。")
+            TextButton(onClick) { Text("核对差异") }
         }
     }

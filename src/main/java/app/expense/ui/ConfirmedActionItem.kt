@@ -9,8 +9,8 @@ import app.claim.InvoiceEntity
 import app.expense.showReviewEntry
 
 /**
- * Item body for a confirmed invoice. It remembers one InvoiceSaveAction built from every captured
- * value and passes it to showReviewEntry as the submit callback. action is only passed through, so
+ * Item body for a confirmed invoice. It remembers one InvoiceSaveAction2 (the check against the latest
+ * stored invoice) built from every captured value and passes it to showReviewEntry as the submit callback. action is only passed through, so
  * it is not compared.
  */
 class ConfirmedActionItem(
@@ -19,18 +19,18 @@ class ConfirmedActionItem(
     val invoice: InvoiceEntity,
     val viewModel: WorkspaceViewModel,
     val subtitle: String,
-    val state1: MutableState<Any?>,
-    val state2: MutableState<Any?>,
-    val state3: MutableState<Any?>,
-    val state4: MutableState<Any?>,
-    val state5: MutableState<Any?>,
-    val state6: MutableState<Any?>,
-    val state7: MutableState<Any?>,
-    val state8: MutableState<Any?>,
-    val state9: MutableState<Any?>,
-    val state10: MutableState<Any?>,
-    val state11: MutableState<Any?>,
-    val state12: MutableState<Any?>,
+    val state1: MutableState<String>,
+    val state2: MutableState<String>,
+    val state3: MutableState<String>,
+    val state4: MutableState<String>,
+    val state5: MutableState<String>,
+    val state6: MutableState<String>,
+    val state7: MutableState<String>,
+    val state8: MutableState<String>,
+    val state9: MutableState<String>,
+    val state10: MutableState<String>,
+    val state11: MutableState<String>,
+    val state12: MutableState<String>,
     val key: String,
 ) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
@@ -64,7 +64,7 @@ class ConfirmedActionItem(
             var onSubmit = composer.rememberedValue()
             // Composer.Empty marks the first composition, when nothing is remembered yet.
             if (invalid || onSubmit == Composer.Empty) {
-                onSubmit = InvoiceSaveAction(
+                onSubmit = InvoiceSaveAction2(
                     viewModel,
                     subtitle,
                     invoice,

@@ -1,7 +1,5 @@
 package app.expense.ui
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -9,7 +7,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
@@ -80,17 +77,18 @@ class ExpenseEditorContent(
 
 /** The version prompt in the form ConfirmedActionItem is called by DocumentLazyColumn: built and shown as this item's body. */
 @Composable
-@Suppress("UNCHECKED_CAST")
 fun LazyItemScope.ConfirmedActionItem(
     state: AppUiState, documentId: Long?, document: InvoiceEntity, validation: WorkspaceViewModel, label: String,
     applicantState: MutableState<String>, reasonState: MutableState<String>, descriptionState: MutableState<String>,
     amountState: MutableState<String>, remarkState: MutableState<String>, itemState: MutableState<String>,
     partyState: MutableState<String>, contactState: MutableState<String>, taxState: MutableState<String>,
     totalState: MutableState<String>, noteState: MutableState<String>, customFieldsState: MutableState<String>, tag: String,
-) = ConfirmedActionItem(
-    state, documentId, document, validation, label, applicantState as MutableState<Any?>, reasonState as MutableState<Any?>,
-    descriptionState as MutableState<Any?>, amountState as MutableState<Any?>, remarkState as MutableState<Any?>,
-    itemState as MutableState<Any?>, partyState as MutableState<Any?>, contactState as MutableState<Any?>,
-    taxState as MutableState<Any?>, totalState as MutableState<Any?>, noteState as MutableState<Any?>,
-    customFieldsState as MutableState<Any?>, tag,
-).invoke(this, currentComposer, 0)
+) {
+    ConfirmedItemBody(
+        state, documentId, document, validation, label, applicantState, reasonState, descriptionState, amountState, remarkState,
+        itemState, partyState, contactState, taxState, totalState, noteState, customFieldsState, tag,
+    ).invoke(this, currentComposer, 0)
+}
+
+/** The class itself, where the function above has its name and shape. */
+private typealias ConfirmedItemBody = ConfirmedActionItem

@@ -29,34 +29,7 @@ class InvoiceSaveAction(
     val bankAccount: androidx.compose.runtime.MutableState<String>,
     val remarkText: androidx.compose.runtime.MutableState<String>,
     val remarkState: androidx.compose.runtime.MutableState<String>,
-) : (String, String) -> Any?, () -> Any? {
-    /**
-     * The version prompt's form (ConfirmedActionItem): the editor's key, the invoice as now stored, the version the edit
-     * began from, the draft id and the twelve field states in DocumentLazyColumn's order (number, code, type, type code,
-     * amount, tax, date, seller, buyer, buyer tax number, check code, fields JSON). It saves the form over that version.
-     */
-    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-    constructor(
-        viewModel: WorkspaceViewModel, ownerId: String, invoice: InvoiceEntity, baseVersion: Long?, attachmentId: String,
-        number: androidx.compose.runtime.MutableState<Any?>, code: androidx.compose.runtime.MutableState<Any?>,
-        type: androidx.compose.runtime.MutableState<Any?>, typeCode: androidx.compose.runtime.MutableState<Any?>,
-        amount: androidx.compose.runtime.MutableState<Any?>, tax: androidx.compose.runtime.MutableState<Any?>,
-        date: androidx.compose.runtime.MutableState<Any?>, seller: androidx.compose.runtime.MutableState<Any?>,
-        buyer: androidx.compose.runtime.MutableState<Any?>, buyerTax: androidx.compose.runtime.MutableState<Any?>,
-        check: androidx.compose.runtime.MutableState<Any?>, fields: androidx.compose.runtime.MutableState<Any?>,
-    ) : this(
-        androidx.compose.runtime.mutableStateOf(false), invoice, invoice.expenseId, viewModel, null, ownerId, attachmentId,
-        amount as androidx.compose.runtime.MutableState<String>, tax as androidx.compose.runtime.MutableState<String>,
-        number as androidx.compose.runtime.MutableState<String>, date as androidx.compose.runtime.MutableState<String>,
-        seller as androidx.compose.runtime.MutableState<String>, code as androidx.compose.runtime.MutableState<String>,
-        buyer as androidx.compose.runtime.MutableState<String>, typeCode as androidx.compose.runtime.MutableState<String>,
-        type as androidx.compose.runtime.MutableState<String>, buyerTax as androidx.compose.runtime.MutableState<String>,
-        check as androidx.compose.runtime.MutableState<String>, fields as androidx.compose.runtime.MutableState<String>,
-    )
-
-    /** The version prompt's button: the same save as the confirmed dialog's. */
-    override operator fun invoke(): Any? = invoke("", "")
-
+) : (String, String) -> Any? {
     override operator fun invoke(p1: String, p2: String): Any? {
         // Cleared before any parsing, so it stays false even when the input is rejected below.
         savingState.value = false

@@ -220,17 +220,65 @@ class InvoiceScreensTest {
         assertEquals("请先核对发票类型编码和票号；数电发票是否支持纯验真以服务实际结果为准", vm.settle().issues.single().message)
     }
 
-    @Test
-    fun manualCorrectionSaves() {
-        val invoice = saved("5566")
-        show { InvoiceEditScreen(it, vm, it.invoices.firstOrNull { row -> row.id == invoice.id }, "null", {}) }
-        val seller = ui.nodes().first { n -> n.config.contains(SemanticsActions.SetText) && "销售方" in n.config.getOrNull(SemanticsProperties.Text).toString() }
-        seller.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("印刷厂"))
+    /** Opens [route] in MainActivity's own shell, as the view model's route requests do. */
+    private fun shell(route: String) {
+        ui = UiDriver(activity.get())
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = route)
+        vm.settle()
         ui.settle()
+        ui.layout()
+    }
+
+    /** Types [value] into the editor's field labelled [label], scrolling its lazy list until the field is composed. */
+    private fun type(label: String, value: String) {
+        repeat(6) {
+            ui.layout()
+            ui.nodes().firstOrNull { n -> n.config.contains(SemanticsActions.SetText) && label in n.config.getOrNull(SemanticsProperties.Text).toString() }
+                ?.let { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value)); ui.settle(); return }
+            ui.nodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300f)
+        }
+        throw AssertionError(ui.texts().toString())
+    }
+
+    @Test
+    fun theEditorOpenedFromTheDetailListsTheFieldsAndSavesACorrection() {
+        val invoice = saved("5567")
+        shell("invoice_pool")
+        scrollTo(4)
+        ui.click("文具店")
+        ui.click("核对修改")
+        // The editor's list (DocumentLazyColumn): its source line, then the face of the invoice with its number.
+        val shown = ui.layout()
+        assertTrue(shown.toString(), shown.containsAll(listOf("来源：手工录入 · 尚未验真", "票面信息", "发票号码")))
+        assertTrue(ui.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "5567" })
+        type("销售方", "印刷厂")
         ui.click("保存发票")
-        ui.click("确认保存")
-        val row = vm.settle().invoices.single { it.id == invoice.id }
-        assertEquals("印刷厂" to 2L, row.seller to row.version)
+        press("确认保存")
+        assertEquals("印刷厂" to 2L, vm.settle().invoices.single { it.id == invoice.id }.let { it.seller to it.version })
+        shell("invoice_pool_detail/${invoice.id}")
+        assertTrue(ui.texts().toString(), "印刷厂" in ui.texts())
+    }
+
+    @Test
+    fun aNewerVersionThanTheDraftsIsPromptedAndItsDifferencesGoToReview() {
+        val invoice = saved("5568")
+        shell("invoice_edit/${invoice.id}")
+        type("销售方", "印刷厂")
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        ui.settle()
+        press("保留并离开")
+        // Meanwhile the invoice is saved elsewhere (another review of it): version 2.
+        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", invoice.id, "other")
+        vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, vm.state.value.invoices.single { it.id == invoice.id }.copy(buyer = "某公司"))::run)
+        assertEquals(2L, vm.settle().invoices.single { it.id == invoice.id }.version)
+        shell("invoice_edit/${invoice.id}")
+        assertTrue(ui.texts().toString(), "这张发票已更新到第 2 版，本次核对基于第 1 版。" in ui.texts())
+        press("核对差异")
+        val review = vm.settle().draftConflict!!
+        assertEquals(listOf("INVOICE", "印刷厂", "某公司", "2"),
+            listOf(review.objectType, JSONObject(review.draftValues).getString("seller"), JSONObject(review.currentValues).getString("buyer"), review.currentVersion.toString()))
+        ui.settle()
+        assertTrue(ui.texts().toString(), "草稿待核对：INVOICE ${invoice.id}" in ui.layout())
     }
 
     private fun press(label: String) {
@@ -266,9 +314,7 @@ class InvoiceScreensTest {
         val invoice = saved("3103")
         var left = false
         show { InvoiceEditScreen(it, vm, it.invoices.firstOrNull { row -> row.id == invoice.id }, "null", { left = true }) }
-        ui.nodes().first { n -> n.config.contains(SemanticsActions.SetText) && "销售方" in n.config.getOrNull(SemanticsProperties.Text).toString() }
-            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("印刷厂"))
-        ui.settle()
+        type("销售方", "印刷厂")
         activity.get().onBackPressedDispatcher.onBackPressed()
         ui.settle()
         press("保留并离开")
