@@ -45,8 +45,8 @@ fun LazyItemScope.PartySection(
 fun RemarkSection(vm: WorkspaceViewModel, invoice: InvoiceEntity, kind: Int) =
     TextButton({ vm.openOriginal(invoice.sourceUri) }) { Text("查看原件") }
 
-/** DescriptionSection over a text state: the field's state handed on as the class keeps it. */
-fun DescriptionSection(state: AppUiState, field: MutableState<String>, kind: Int) = DescriptionSection(state, s0.U_2.of(field), kind)
+/** DescriptionSection over a text state: the field's state handed on as the class keeps it (s7-flc's TripFormParts.kt writes the same). */
+fun DescriptionSection(state: AppUiState, fieldsJson: MutableState<String>, kind: Int) = DescriptionSection(state, fieldsJson.wrap(), kind)
 
 /** DescriptionSection kinds 7 (the invoice type, stored by its code) and 8 (the invoices' custom fields, in the fields JSON). */
 @Composable
@@ -58,21 +58,25 @@ fun InvoiceDescription(state: AppUiState, field: MutableState<Any?>, kind: Int) 
         types.map { MoneyFormat.formatInvoiceType(it) }, currentComposer.wrap())
 }
 
-/** Kind 5: the verification aids of an invoice (type code and check code), as ExpenseEditorContent.kt's InvoiceEditor shows them. */
-class ExpenseEditorContent(
-    private val state: AppUiState,
-    private val firstState: MutableState<String>,
-    private val secondState: MutableState<String>,
-    private val kind: Int,
-) : (Any?, Any?, Any?) -> Any? {
+/**
+ * ExpenseEditorContent kind 5 (s7-flc's TripFormParts.kt writes the same class with kinds 0 and 1: at the merge, one class
+ * with the three branches).
+ */
+@Suppress("UNCHECKED_CAST")
+class ExpenseEditorContent(val state: AppUiState, val first: MutableState<*>, val second: MutableState<*>, val kind: Int) :
+    (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as androidx.compose.runtime.Composer).compose {
         when (kind) {
-            5 -> Panel("验真辅助信息") {
-                DynamicFormField(state, "INVOICE", "typeCode", "生态发票类型编码（如已识别）", firstState.value, { firstState.value = it })
-                DynamicFormField(state, "INVOICE", "checkCode", "校验码（选填）", secondState.value, { secondState.value = it })
-            }
+            5 -> InvoiceVerificationAids(state, first as MutableState<String>, second as MutableState<String>)
         }
     }
+}
+
+/** The verification aids of an invoice (type code and check code), as ExpenseEditorContent.kt's InvoiceEditor shows them. */
+@Composable
+fun InvoiceVerificationAids(state: AppUiState, typeCode: MutableState<String>, checkCode: MutableState<String>) = Panel("验真辅助信息") {
+    DynamicFormField(state, "INVOICE", "typeCode", "生态发票类型编码（如已识别）", typeCode.value, { typeCode.value = it })
+    DynamicFormField(state, "INVOICE", "checkCode", "校验码（选填）", checkCode.value, { checkCode.value = it })
 }
 
 /** The version prompt in the form ConfirmedActionItem is called by DocumentLazyColumn: built and shown as this item's body. */
