@@ -28,6 +28,7 @@ import app.assistant.WorkspaceViewModel
 import app.claim.InvoiceEntity
 import app.claim2.ImportStatus
 import app.expense.ui.QrFrameAnalyzer
+import com.google.mlkit.common.internal.MlKitInitProvider
 import app.screens.InvoiceDetailScreen
 import app.screens.InvoiceEditScreen
 import app.screens.InvoicePoolScreen
@@ -291,6 +292,8 @@ class InvoiceScreensTest {
     fun aScannedCodeShowsItsInvoiceOverTheCamera() {
         val invoice = saved("24312000000000000001")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // ML Kit starts from the manifest's provider, which this test environment does not create: created here as the system would.
+        MlKitInitProvider().attachInfo(app, app.packageManager.resolveContentProvider("${app.packageName}.mlkitinitprovider", 0)!!)
         var left = false
         show { ScanInvoiceScreen({ left = true }, it.invoices) { route -> routes += route } }
         // The stand-in camera gives no frames: the code is published where the ML Kit analyser bound to it publishes one.
