@@ -147,9 +147,9 @@ fun ApplicationEditor(
     // A freshly restored session changes the key, so the fields are read again from it.
     val restoreVersion = if (ui.draftReloadSessionId == session?.id) ui.draftReloadRevision else 0L
     val restoreKey = "$key:$restoreVersion"
-    // A new id is made only when no session exists. It then stays fixed for this restoreKey,
+    // The session's writer token (its saves run under it); a new one only when no session exists. It then stays fixed for this restoreKey,
     // including across recreation.
-    val sessionId = rememberSaveable(restoreKey) { session?.id ?: UUID.randomUUID().toString() }
+    val sessionId = rememberSaveable(restoreKey) { session?.writerToken ?: UUID.randomUUID().toString() }
     // A stored session keeps the version its edit started from. A brand-new application has no
     // base version (null).
     val baseVersion = rememberSaveable(restoreKey) {

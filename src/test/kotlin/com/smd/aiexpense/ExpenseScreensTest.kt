@@ -7,7 +7,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.assistant.WorkspaceViewModel
 import app.claim.EditSessionEntity
+import app.claim2.DraftHelper
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import java.util.UUID
 
 /** The add/edit expense and expense detail screens as MainActivity's shell opens them, writing through its view model on real Room. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,9 +130,12 @@ class ExpenseScreensTest {
     @Test
     fun applicationWithATripIsRefusedWithItsReasonsThenSavedSubmittedAndListedInApprovals() {
         open("new_application")
+        assertTrue(ui.texts().toString(), "申请信息" in ui.texts())
         type("申请标题", "上海出差")
         type("申请事由", "客户拜访")
         type("部门", "销售部")
+        // The first commit's list (FormLazyColumnContent): the fields' section, the lines' and trips' headers, the total last.
+        listOf("申请明细", "行程信息", "申请总额").forEach { section -> scrollTo { it.reads(section, true) } }
         // The page's save bar stays off until a budget line is there, and says so.
         assertTrue(ui.texts().toString(), "请至少添加一项预算明细" in ui.texts())
         press("添加申请明细")
@@ -151,6 +157,9 @@ class ExpenseScreensTest {
         press("确定")
         press("保存申请草稿")
         val application = vm.state.value.applications.single()
+        // The trip as changed in its dialog is the saved application's.
+        val trip = JSONArray(application.tripsJson).getJSONObject(0)
+        assertEquals(listOf("北京", "上海", "2026-12-22 18:00"), listOf(trip.getString("departure"), trip.getString("arrival"), trip.getString("endTime")))
         press("提交")
         press("确认提交")
         assertEquals("SUBMITTED", vm.state.value.applications.single().status)
@@ -159,6 +168,21 @@ class ExpenseScreensTest {
         open("approvals")
         ui.click("上海出差")
         assertTrue(ui.layout().contains(application.number))
+    }
+
+    @Test
+    fun aDraftOfAnOlderApplicationSaysSoAndIsCheckedAgainstTheLatest() {
+        val application = vm.confirm("CREATE_APPLICATION", JSONObject().put("title", "上海出差").put("reason", "客户拜访").put("department", "销售部")
+            .put("totalCents", 800_00).put("detailsJson", JSONArray().put(JSONObject().put("category", "办公采购").put("amountCents", 800_00).put("note", "样品")).toString()))
+            .applications.singleOrNull() ?: throw AssertionError("${vm.uiState.value.issues} ${vm.uiState.value.message}")
+        val draft = JSONObject(DraftHelper.buildDraftDocument(vm.state.value, "APPLICATION", application.id).values).put("title", "杭州出差")
+        vm.saveEdit("APPLICATION", application.id, application.version, draft, UUID.randomUUID().toString()) {}
+        vm.settle()
+        vm.confirm("UPDATE_APPLICATION", JSONObject().put("id", application.id).put("version", application.version).put("changes", JSONObject().put("reason", "展会")))
+        open("application_edit/" + application.id)
+        assertTrue(ui.texts().toString(), ui.texts().any { "已更新到第 2 版，本次编辑基于第 1 版" in it })
+        press("核对最新内容")
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("这张单据已更新", "杭州出差", "展会")))
     }
 
     @Test
