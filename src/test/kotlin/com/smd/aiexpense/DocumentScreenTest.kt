@@ -51,6 +51,7 @@ class DocumentScreenTest {
         val expense = JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())
         val expenseId = vm.confirm("CREATE_EXPENSE", expense).expenses.single().id
+        vm.confirm("CREATE_EXPENSE", JSONObject(expense.toString()).put("category", "通讯网络").put("merchant", "出租车").put("amountCents", 30_00))
         vm.confirm("CREATE_CLAIM", JSONObject().put("title", "办公用品").put("payee", "张三").put("purpose", "办公")
             .put("expenseIds", JSONArray().put(expenseId)))
         val opened = mutableListOf<String>()
@@ -63,7 +64,12 @@ class DocumentScreenTest {
         })
         val ui = UiDriver(activity.get())
         ui.layout()
-        assertTrue(ui.texts().contains("文具店"))
+        assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("文具店", "出租车")))
+        // A category chip, then a status chip (the claimed expense), picks its expenses.
+        ui.click("通讯网络")
+        assertTrue(ui.layout().let { "出租车" in it && "文具店" !in it })
+        ui.click("已关联报销")
+        assertTrue(ui.layout().let { "文具店" in it && "出租车" !in it })
         ui.click("报销单")
         ui.layout()
         assertTrue(ui.texts().none { it == "文具店" })
@@ -73,5 +79,9 @@ class DocumentScreenTest {
         assertEquals("claim/" + claim.id, opened.single())
         ui.click("申请单")
         assertTrue(ui.layout().contains("还没有事前申请"))
+        // The empty list's own action, then each tab's create button, opens the form of the tab's kind.
+        ui.click("新建申请")
+        listOf("费用", "报销单", "申请单").forEach { ui.click(it); ui.layout(); ui.click("新建") }
+        assertEquals(listOf("new_application", "new_expense", "new_claim", "new_application"), opened.drop(1))
     }
 }
