@@ -35,14 +35,6 @@ fun ClaimVersionBanner(
     selectedJson: MutableState<Any?>, previous: JSONObject, sessionId: String, kind: Int
 ) = Notice("这张报销单已更新到第 ${claim.version} 版，本次编辑基于第 $baseVersion 版，保存前请核对。")
 
-/** Kind 3: the claim's title, purpose and payee. */
-@Composable
-fun SaveInvoiceJob(ui: AppUiState, title: MutableState<Any?>, purpose: MutableState<Any?>, payee: MutableState<Any?>, kind: Int) {
-    FormField("报销标题", title.text(), { title.value = it })
-    FormField("事由", purpose.text(), { purpose.value = it }, singleLine = false)
-    FormField("收款人", payee.text(), { payee.value = it })
-}
-
 /** Kind 2: the enabled custom fields of claims (kind 8: of invoices), their values kept in the fields JSON. */
 @Composable
 fun DescriptionSection(ui: AppUiState, fieldsJson: MutableState<Any?>, kind: Int) {

@@ -45,7 +45,7 @@ class InvoiceListBuilder(
         }
         // This item is always added, whatever the claim state.
         scope.item {
-            SaveInvoiceJob(invoiceState, customerState, numberState, taxState, 3)
+            FormSectionsContent(invoiceState, customerState as MutableState<String>, numberState as MutableState<String>, taxState as MutableState<String>, 3)(this, currentComposer, 0)
         }
         val customFields = ExpenseSupport.getOptionsFor(invoiceState, "CLAIM", "")
         // The custom section appears only if at least one enabled option's key starts with

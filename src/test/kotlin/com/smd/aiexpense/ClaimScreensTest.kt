@@ -140,10 +140,12 @@ class ClaimScreensTest {
         vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", amountCents).put("occurredAt", System.currentTimeMillis()))
         open("new_claim")
+        type("报销标题", "三月办公报销")
         vm.state.value.expenses.forEach { click(it.merchant) }
         assertTrue(shows("选择费用 · 已选 ${vm.state.value.expenses.size} 笔"))
         click("保存")
         val claim = vm.state.value.claims.single()
+        assertEquals("三月办公报销", claim.title)
         assertTrue(shows(claim.title))
         return claim.id
     }
