@@ -414,9 +414,12 @@ class InvoiceDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val inv
                         val showVerify: MutableState<Boolean>, val showRemove: MutableState<Boolean>, val showUnlink: MutableState<Boolean>,
                         val editable: Boolean) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
-        // The first commit's sections (InvoiceDetailContent: card, 购销方, 识别与验真) and its action panel (InvoicePanelLambda kind 1).
-        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            listOf(7, 3, 5).forEach { page -> InvoiceDetailContent(invoice, page)(this, currentComposer, 0) }
+        // The first commit's invoice detail list (ReportScreenContent mode 2: title, card, 购销方, 识别与验真, fields, source, edit,
+        // linked expense), then its action panel (InvoicePanelLambda kind 1). The list's action opens the linked expense or the editor.
+        val open: (Any?) -> Any? = { id -> go(if (id == invoice.expenseId) "expense/$id" else "invoice_edit/$id") }
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            ReportScreenContent(ui, vm!!, invoice, open, invoice.id, null, null, null, editable)(this)
+            item {
             val onAction = object : j4.c_2 {
                 override fun invoke(p1: Any?): Any? {
                     if ((p1 as Pair<*, *>).first == 1) go("expense_from_invoices/${invoice.id}") else showVerify.value = true
@@ -424,10 +427,7 @@ class InvoiceDetailBody(val ui: AppUiState, val vm: WorkspaceViewModel?, val inv
                 }
             }
             InvoicePanelLambda(invoice, editable, false, null, onAction, s0.U_2.of(showUnlink), s0.U_2.of(showRemove), 1)(this, currentComposer.wrap(), 0)
-            // The first commit's open button (SummaryPanel, kind 1) opens the original in the preview.
-            if (invoice.sourceUri.isNotBlank() && vm != null) SummaryPanel(object : j4.c_2 {
-                override fun invoke(p1: Any?): Any? = vm.openOriginal((p1 as InvoiceEntity).sourceUri)
-            }, invoice, 1)(null, currentComposer, 0)
+            }
         }
     }
 }

@@ -129,13 +129,16 @@ class FieldsLambda(fields: JSONObject, kind: Int) : TokenBody(3, { fields.keys()
 @Suppress("UNUSED_PARAMETER")
 class SourceLambda(vm: WorkspaceViewModel, invoice: InvoiceEntity, kind: Int) : TokenBody(3, {
     LabelValueRow("来源", invoice.source)
-    if (invoice.sourceUri.isNotBlank()) TextButton({ vm.openOriginal(invoice.sourceUri) }) { Text("查看原件") }
+    // The first commit's open button (SummaryPanel, kind 1) opens the original in the preview.
+    if (invoice.sourceUri.isNotBlank()) SummaryPanel(object : j4.c_2 {
+        override fun invoke(p1: Any?): Any? = vm.openOriginal((p1 as InvoiceEntity).sourceUri)
+    }, invoice, 1)(null, androidx.compose.runtime.currentComposer, 0)
 })
 
-/** The admin's action on the invoice: hands the report id to [onAction]. */
+/** The editable invoice's action: hands its id to [onAction] (the detail opens the editor). */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class ActionsLambda(onAction: Function1<*, *>, reportId: String, selected: MutableState<String>?, second: MutableState<String>?, kind: Int) :
-    TokenBody(3, { TextButton({ (onAction as (Any?) -> Any?)(reportId) }) { Text("处理") } })
+    TokenBody(3, { TextButton({ (onAction as (Any?) -> Any?)(reportId) }) { Text("编辑") } })
 
 /** The linked expense: opens it through [onAction]. */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")

@@ -217,6 +217,8 @@ class InvoiceScreensTest {
         val invoice = saved("7788")
         show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
+        press("编辑")
+        assertEquals(listOf("invoice_edit/${invoice.id}"), routes)
         // The button 验真 of the action panel opens the confirmation.
         press("验真")
         press("确认验真")
@@ -236,9 +238,12 @@ class InvoiceScreensTest {
         assertEquals("印刷厂" to 2L, row.seller to row.version)
     }
 
+    /** Clicks the button [label]; the detail is a lazy list, scrolled down as a user would until it shows. */
     private fun press(label: String) {
-        ui.nodes().first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(label) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        fun button() = ui.nodes().firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(label) }
+        var index = 0
+        while (button() == null && index < 12) scrollTo(index++)
+        (button() ?: throw AssertionError("no $label in " + ui.texts())).config[SemanticsActions.OnClick].action!!.invoke()
         ui.settle()
     }
 
