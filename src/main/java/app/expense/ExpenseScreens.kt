@@ -29,6 +29,8 @@ import app.expense.ui.ApplicationItemSaveButton
 import app.expense.ui.ApplicationSaveAction
 import app.expense.ui.CancelButton
 import app.expense.ui.ClaimDetailContent
+import app.expense.ui.PageContent2
+import s0.wrap
 import app.expense.ui.canReview
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
@@ -329,12 +331,10 @@ fun showClaimDetail(
             ui.cloud?.role in listOf("SUPER_ADMIN", "ADMIN", "FINANCE"))
 
     ScreenScaffold("报销单详情", claim.number, back, content = {
-        LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            ClaimDetailContent(
-                ui, vm, claim, go as (Any?) -> Any?, id, ArrayList(costs), s0.U_2.of(pendingAction), s0.U_2.of(showReversal),
-                offline, canAccess, canReview(ui, "CLAIM", id), canRegisterPayment
-            )(a0.f_2(this))
-        }
+        PageContent2(
+            ui, vm, claim, go as (Any?) -> Unit, id, ArrayList(costs), s0.U_2.of(pendingAction), s0.U_2.of(showReversal),
+            offline, canAccess, canReview(ui, "CLAIM", id), canRegisterPayment
+        )(Z.w_2.a, currentComposer.wrap(), 0)
     })
 
     if (showReversal.value) {

@@ -43,7 +43,7 @@ class PageContent2(
             // The list content is rebuilt only when a compared input changed or no cached value
             // exists yet.
             if (changed || content === s0.l_2.a) {
-                content = PageListContent(
+                content = ClaimDetailContent(
                     query,
                     results,
                     forceRefresh,
@@ -61,8 +61,9 @@ class PageContent2(
             }
             composer.p(false)
             composer.compose {
+                // ClaimDetailContent adds its items to the wrapped list scope (a0.f_2).
                 ApplicationEditorScaffold(null, null, contentPadding, false, arrangement, null, null, false,
-                    content as LazyListScope.() -> Unit)
+                    { (content as (Any?) -> Any?)(a0.f_2(this)) })
             }
         }
     }
