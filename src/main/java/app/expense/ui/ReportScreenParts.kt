@@ -13,6 +13,7 @@ import app.claim.Expense
 import app.claim.InvoiceEntity
 import app.picker.AttachmentPicker
 import org.json.JSONObject
+import s0.wrap
 
 // Written parts that ReportScreenContent.kt calls (not in the first commit): the admin report's entries (mode 0),
 // the expense detail's sections (mode 1) and the invoice detail's fields (mode 2). Plain bodies from their inputs.
@@ -24,7 +25,7 @@ fun A0.d_2.indexed(): @Composable LazyItemScope.(Int) -> Unit = this as @Composa
 /** A list's rows: ItemRowContent (kind 5 invoices with their open callback, 6 attachments with the view model). */
 typealias ListRowLambda = ItemRowContent
 
-/** The admin report's notices when the user lacks the admin role or the enterprise space is not active. */
+/** The form/flow centre's notices (mode 0) when the user lacks the admin role or the enterprise space is not active. */
 object AccessNotices {
     @JvmField val noAccess: @Composable LazyItemScope.() -> Unit = { Notice("仅企业管理员可查看") }
     @JvmField val inactive: @Composable LazyItemScope.() -> Unit = { Notice("企业空间未启用") }
@@ -41,26 +42,41 @@ class ItemIdSelector(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = if (kind == 16) (p1 as InvoiceEntity).id else (p1 as AttachmentEntity).id
 }
 
-/** The admin report's header: its title [title] and the report id. */
+/** The centre's head: the assistant's question [title], then the request panel (the first commit's AiAssistantContent kind 1) on [selected]'s text; its button reads the question (ActionButtonContent kind 2). */
 @Suppress("UNUSED_PARAMETER")
 class HeaderLambda(isAdmin: Boolean, selected: MutableState<String>?, state: AppUiState, vm: WorkspaceViewModel, title: String, reportId: String, kind: Int) :
-    TokenBody(3, { Text(title, style = MaterialTheme.typography.titleLarge) })
+    TokenBody(3, {
+        if (title.isNotBlank()) Panel { Text(title) }
+        AiAssistantContent(isAdmin, s0.U_2.of(selected!!), state, vm, reportId, title, 1)
+            .invoke(null, androidx.compose.runtime.currentComposer.wrap(), 0)
+    })
 
-/** The report's id as a banner line. */
+/** The centre's notice ([reportId] is its section, FORM or FLOW). */
 @Suppress("UNUSED_PARAMETER")
-class BannerLambda(reportId: String, kind: Int) : TokenBody(3, { Notice(reportId) })
+class BannerLambda(reportId: String, kind: Int) : TokenBody(3, { Notice(if (reportId == "FORM") "表单调整确认后对企业全员生效" else "流程调整确认后对企业全员生效") })
 
-/** The report's extra values, one row per key. */
-@Suppress("UNUSED_PARAMETER")
+/** The proposal's operations; 应用 sets the confirm dialog's flag ([selected], a Boolean state). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class ExtraLambda(extra: JSONObject, isAdmin: Boolean, state: AppUiState, vm: WorkspaceViewModel, selected: MutableState<String>?, kind: Int) :
-    TokenBody(3, { extra.keys().forEach { LabelValueRow(it, extra.opt(it).toString()) } })
+    TokenBody(3, {
+        val operations = extra.optJSONArray("operations")
+        if (operations != null) Panel("调整方案") {
+            for (i in 0 until operations.length()) {
+                val op = operations.optJSONObject(i) ?: continue
+                Text((op.optString("section") + " " + op.optString("key")).trim() + "：" + op.opt("value"))
+            }
+            androidx.compose.material3.Button({ (selected as MutableState<Any?>).value = true }, enabled = !state.busy) { Text("应用") }
+        }
+    })
 
-/** The space's record counts (kinds 7, 9, 11 show the same rows). */
+/** Kind 9: the form centre's preview of the forms; kinds 7 and 11: the space's record counts. */
 @Suppress("UNUSED_PARAMETER")
 class SummaryLambda(state: AppUiState, kind: Int) : TokenBody(3, {
-    LabelValueRow("申请单", state.applications.size.toString())
-    LabelValueRow("报销单", state.claims.size.toString())
-    LabelValueRow("费用", state.expenses.size.toString())
+    if (kind == 9) FormPreviewSections(state) else {
+        LabelValueRow("申请单", state.applications.size.toString())
+        LabelValueRow("报销单", state.claims.size.toString())
+        LabelValueRow("费用", state.expenses.size.toString())
+    }
 })
 
 /** The admin's rows: the approvals (kind 3) and the rules (kind 5) of the space. */

@@ -60,31 +60,16 @@ fun RulesDeniedNotice() = Panel("无权访问") { androidx.compose.material3.Tex
 
 /**
  * Written from the call in FormSectionsKt.renderFormCenterScreen (the first commit's PageContentLambda has no such
- * constructor; named apart from it): the form or flow centre's body, its question, the proposed operations with 应用 (opens the confirm
- * dialog) and the request panel (AiAssistantContent) that asks for a proposal.
+ * constructor; named apart from it): the form or flow centre's body, the first commit's ReportScreenContent mode 0 (its
+ * nine arguments are this call's): the question and the request panel, the centre's notice, the proposed operations with
+ * 应用 (opens the confirm dialog through [shown]), then the form preview (form centre) or the document types (flow centre).
  */
-@Suppress("UNUSED_PARAMETER")
+@Suppress("UNCHECKED_CAST")
 fun FormCenterContent(ui: AppUiState, vm: WorkspaceViewModel, sectionKey: String, question: String, proposal: JSONObject?, textState: MutableState<String>,
                       draftState: MutableState<String>, shown: MutableState<Boolean>, isForm: Boolean): (Any?, Any?, Any?) -> Any? = { _, c, _ ->
     (c as Composer).compose {
         LazyColumn(contentPadding = PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (question.isNotBlank()) item { Panel { Text(question) } }
-            if (isForm) item { FormPreviewSections(ui) }
-            val operations = proposal?.optJSONArray("operations")
-            if (operations != null) item {
-                Panel("调整方案") {
-                    for (i in 0 until operations.length()) {
-                        val op = operations.optJSONObject(i) ?: continue
-                        Text((op.optString("section") + " " + op.optString("key")).trim() + "：" + op.opt("value"))
-                    }
-                    Button({ shown.value = true }, enabled = !ui.busy) { Text("应用") }
-                }
-            }
-            // The request panel is the first commit's AiAssistantContent (kind 1 around kind 0).
-            item {
-                AiAssistantContent(isForm, s0.U_2.of(textState), ui, vm, sectionKey, if (question.isBlank()) "生成调整方案" else "补充并重新分析", 1)
-                    .invoke(null, currentComposer.wrap(), 0)
-            }
+            ReportScreenContent(ui, vm, sectionKey, question, proposal, textState, shown as MutableState<String>, draftState, isForm)(this)
         }
     }
 }

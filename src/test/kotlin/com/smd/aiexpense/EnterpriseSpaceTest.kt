@@ -1,5 +1,6 @@
 package com.smd.aiexpense
 
+import androidx.compose.ui.semantics.SemanticsActions
 import app.assistant.AuthState
 import app.assistant.WorkspaceViewModel
 import app.net.ApiClient
@@ -56,6 +57,20 @@ class EnterpriseSpaceTest {
             .put("amountCents", 350_00).put("occurredAt", System.currentTimeMillis())
         val state = vm.confirm("CREATE_EXPENSE", payload)
         assertEquals(350_00L, state.expenses.single { it.note == "硒鼓" }.amountCents)
+    }
+
+    @Test
+    fun formCentreOfTheSpaceAdminShowsItsNoticeAndRequest() {
+        vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
+        vm.settle()
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "form_center")
+        val ui = UiDriver(activity.get())
+        vm.settle(); ui.settle(); ui.layout()
+        val top = ui.texts()
+        // The centre is a lazy list: its notice follows the request panel.
+        ui.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
+        ui.settle(); ui.layout()
+        assertTrue(top.toString(), (top + ui.texts()).containsAll(listOf("AI 表单中心", "生成调整方案", "表单调整确认后对企业全员生效")))
     }
 
     @Test
