@@ -100,11 +100,6 @@ class PageListContent private constructor(private val title: String, private val
     constructor(state: AuthUiState, onOpenFile: Function1<*, *>, metrics: DashboardMetrics, onCaptureNewWindow: Function1<*, *>) :
         this("", "", null, emptyList<Any?>())
 
-    /** A claim's page (PageContent2): its number over the documents list. */
-    constructor(state: app.assistant.AppUiState, vm: app.assistant.WorkspaceViewModel, claim: app.claim.ClaimEntity, onChange: (Any?) -> Unit, title: String, items: ArrayList<*>,
-                first: s0.U_2, second: s0.U_2, busy: Boolean, a: Boolean, b: Boolean, c: Boolean) :
-        this(title, claim.number, null, items)
-
     constructor(api: ApiClient, host: PageHost, detail: DetailState, onChange: (Any?) -> Any?, title: String, state: s0.U_2, first: s0.U_2, second: s0.U_2, busy: Boolean) :
         this(title, "", detail.record, emptyList<Any?>())
 
