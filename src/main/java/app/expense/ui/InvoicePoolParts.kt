@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
@@ -22,14 +23,8 @@ import s0.compose
 // Names the invoice pool's import panel and the invoice detail's action panel (InvoicePanelLambda) call and
 // that exist nowhere, written from their uses.
 
-/** A button's content: one line of text. */
-class ButtonText(private val text: String) : j4.f_2 {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        p0.y2_2.b(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-            p2 as Composer, 0, 0, 131070)
-        return Unit
-    }
-}
+/** A button's or section's label: one line of text (the app's one label body, [TokenBody]). */
+class ButtonText(text: String) : TokenBody(3, { Text(text) }), j4.f_2
 
 /** The import status line is announced when it changes. */
 class SemanticsLambda(private val kind: Int) : j4.c_2 {
