@@ -390,7 +390,7 @@ fun ClaimEditor(
     // A freshly restored session changes the key, so the fields are read again from it.
     val restoreVersion = if (ui.draftReloadSessionId == session?.id) ui.draftReloadRevision else 0L
     val restoreKey = "$key:$restoreVersion"
-    val sessionId = rememberSaveable(restoreKey) { session?.id ?: UUID.randomUUID().toString() }
+    val sessionId = rememberSaveable(restoreKey) { session?.writerToken ?: UUID.randomUUID().toString() }
     val baseVersion = rememberSaveable(restoreKey) {
         mutableStateOf(session?.baseVersion ?: claim?.version)
     }.value

@@ -250,12 +250,20 @@ class ClaimScreensTest {
     @Test
     fun leftClaimEditKeepsItsDraftAndResumesIt() {
         claimOfAnExpense()
-        ui.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("返回") == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        step()
-        press("保留")
+        fun leaveAndKeep() {
+            ui.nodes().first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("返回") == true }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            step()
+            press("保留")
+        }
+        leaveAndKeep()
         assertEquals("back", opened.last())
         open("new_claim")
         assertTrue(ui.texts().toString(), shows("选择费用 · 已选 1 笔"))
+        // The resumed draft is kept again under the writer token it was kept with.
+        reveal { "业务事由" in ui.texts() }
+        type("业务事由", "补交出租车票")
+        leaveAndKeep()
+        assertTrue(vm.state.value.editSessions.single { it.objectType == "CLAIM" }.valuesJson.contains("补交出租车票"))
     }
 }
