@@ -35,11 +35,11 @@ fun ClaimVersionBanner(
     selectedJson: MutableState<Any?>, previous: JSONObject, sessionId: String, kind: Int
 ) = Notice("这张报销单已更新到第 ${claim.version} 版，本次编辑基于第 $baseVersion 版，保存前请核对。")
 
-/** Kind 2: the enabled custom fields of claims (kind 8: of invoices), their values kept in the fields JSON. */
+/** Kind 2: the enabled custom fields of claims (kind 1: of applications, kind 8: of invoices), their values kept in the fields JSON. */
 @Composable
 fun DescriptionSection(ui: AppUiState, fieldsJson: MutableState<Any?>, kind: Int) {
     val values = runCatching { JSONObject(fieldsJson.text()) }.getOrDefault(JSONObject())
-    ExpenseSupport.getOptionsFor(ui, if (kind == 8) "INVOICE" else "CLAIM", "").filter { it.enabled && it.key.startsWith("custom_") }.forEach { field ->
+    ExpenseSupport.getOptionsFor(ui, when (kind) { 8 -> "INVOICE"; 1 -> "APPLICATION"; else -> "CLAIM" }, "").filter { it.enabled && it.key.startsWith("custom_") }.forEach { field ->
         FormField(field.label, values.optString(field.key), { fieldsJson.value = JSONObject(values.toString()).put(field.key, it).toString() })
     }
 }

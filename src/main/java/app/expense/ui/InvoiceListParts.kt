@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -46,7 +47,7 @@ class ItemKeySelector(private val kind: Int) : (Any?) -> Any? {
 class DescriptionSection(private val state: AppUiState, private val addSheet: s0.U_2, private val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // Kind 1: the application's enabled custom fields, [addSheet] holding its fields JSON (FormLazyColumnContent).
-        if (kind == 1) return (p2 as Composer).compose { ApplicationCustomFields(state, addSheet) }
+        if (kind == 1) return (p2 as Composer).compose { val fieldsJson: MutableState<Any?> = addSheet; Panel("其他信息") { DescriptionSection(state, fieldsJson, 1) } }
         if (kind == 7 || kind == 8) return (p2 as Composer).compose { InvoiceDescription(state, addSheet, kind) }
         (p2 as Composer).compose {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

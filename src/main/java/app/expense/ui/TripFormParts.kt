@@ -16,7 +16,6 @@ import androidx.compose.ui.unit.dp
 import app.assistant.AppUiState
 import app.assistant.WorkspaceViewModel
 import app.claim.ApplicationEntity
-import app.claim2.ExpenseSupport
 import app.labels.fieldLabel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,15 +44,6 @@ class TripContextSection(
             OutlinedButton(SaveTask(vm, key, application, baseVersion, sessionId, fieldsJson, title, reason, department, detailsJson,
                 tripsJson, previous, 0), Modifier.fillMaxWidth(), enabled = !ui.busy) { Text("核对最新内容") }
         }
-    }
-}
-
-/** The application's enabled custom fields ("custom_" keys), their values kept in the fields JSON. */
-@Composable
-fun ApplicationCustomFields(ui: AppUiState, fieldsJson: MutableState<Any?>) = Panel("其他信息") {
-    val values = runCatching { JSONObject(fieldsJson.value as String) }.getOrDefault(JSONObject())
-    ExpenseSupport.configFields(ui, "APPLICATION", "").filter { it.enabled && it.key.startsWith("custom_") }.forEach { field ->
-        FormField(field.label, values.optString(field.key), { fieldsJson.value = JSONObject(values.toString()).put(field.key, it).toString() })
     }
 }
 
