@@ -113,14 +113,14 @@ fun WorkspaceViewModel.addExpense(category: String, merchant: String, amount: St
 
 /** Saves the edited fields of expense [id]. */
 fun WorkspaceViewModel.updateExpense(id: String, category: String, merchant: String, amount: String, nextRoute: String?, note: String, date: String, fieldsJson: String) {
-    val current = uiState.value.expenses.firstOrNull { it.id == id } ?: return setError("找不到明确费用")
+    val current = state.value.expenses.firstOrNull { it.id == id } ?: return setError("找不到明确费用")
     val updated = runCatching {
         current.copy(category = category, merchant = merchant, amountCents = amountCents(amount), occurredAt = dateMillis(date), note = note, fieldsJson = fieldsJson)
     }.getOrElse { return setError("金额或日期格式不正确") }
     enqueueOperation("正在保存费用", block = {
         val result = submitAction("updateExpense", RecordJsonMapper.expenseToJson(updated), { repository.updateExpense(repository.newId(), updated) })
         applyResult(result, "EXPENSE")
-        if (!nextRoute.isNullOrEmpty()) uiState.value = uiState.value.copy(routeRequest = nextRoute.replace("{expenseId}", id))
+        if (result is SuccessResult && !nextRoute.isNullOrEmpty()) uiState.value = uiState.value.copy(routeRequest = nextRoute.replace("{expenseId}", id))
     })
 }
 
@@ -369,6 +369,8 @@ class ExpenseEditorBody(val expense: Expense?, val baseVersion: Long?, val ui: A
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
         // The invoices the save links (expenseEditorPage) are those the invoice area (expenseEditorDialog) keeps.
         val evidence = remember(items) { mutableStateOf<List<ExpenseEvidence>>(items) }
+        // A refused save's reasons (setError, the repository's validation issues), as the application editor shows them.
+        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
         expenseEditorPage(expense, baseVersion, ui, vm, editKey, category, merchant, amount, note, date, fieldsJson, evidence.value.toMutableList(),
             previous, draftId, totalCents, session, hint.orEmpty()).invoke(scope as ColumnScope)
         if (evidence.value.isNotEmpty()) expenseEditorDialog(ui, vm, category, fieldsJson, category, amount, merchant, date, note, evidence,

@@ -103,6 +103,18 @@ class ExpenseScreensTest {
     }
 
     @Test
+    fun anEditedExpenseIsSavedAndTheEditorLeaves() {
+        val saved = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 8_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
+        open("expense/" + saved.id)
+        press("编辑")
+        type("费用金额", "99")
+        press("保存费用")
+        assertEquals(99_00L, vm.state.value.expenses.single().amountCents)
+        assertTrue(ui.layout().toString(), "编辑费用" !in ui.layout() && "¥99.00" in ui.texts())
+    }
+
+    @Test
     fun emptyRequiredFieldIsRefusedWithItsMessage() {
         assertTrue("请选择费用类型" in ui.texts())
         ui.click("办公采购")
