@@ -75,7 +75,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.first
-import app.assistant.LinkExpenseCoroutine
 import org.json.JSONObject
 import s0.compose
 import s0.wrap
@@ -138,7 +137,9 @@ fun syncImportedExpenseEvidence(vm: WorkspaceViewModel, session: EditSessionEnti
     if (invoices.isEmpty()) return
     vm.viewModelScope.launch {
         val saved = withTimeoutOrNull(30_000) { vm.uiState.first { it.savedKind == "EXPENSE" && it.savedId != null } } ?: return@launch
-        vm.enqueueOperation("正在关联发票", block = { LinkExpenseCoroutine(vm, saved.savedId!!, ArrayList(invoices), null).run() })
+        // The save still holds the operation slot when it reports the id: the link waits for the slot.
+        vm.uiState.first { !it.busy }
+        InvoiceActionTask(vm, saved.savedId!!, ArrayList(invoices), null, 2)()
     }
 }
 

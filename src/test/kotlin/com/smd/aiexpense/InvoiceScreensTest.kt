@@ -265,6 +265,18 @@ class InvoiceScreensTest {
         assertTrue(ui.texts().toString(), "印刷厂" in ui.texts())
     }
 
+    /** The detail's 用这张票据新建费用 → a category → 保存费用: the new expense and its invoice are linked. */
+    @Test
+    fun anExpenseMadeFromAnInvoiceLinksIt() {
+        val invoice = saved("5569")
+        shell("invoice_pool_detail/${invoice.id}")
+        press("用这张票据新建费用")
+        press("办公采购")
+        press("保存费用")
+        val state = vm.settle()
+        assertEquals(state.message, state.expenses.single().id, state.invoices.single { it.id == invoice.id }.expenseId)
+    }
+
     @Test
     fun aNewerVersionThanTheDraftsIsPromptedAndItsDifferencesGoToReview() {
         val invoice = saved("5568")
