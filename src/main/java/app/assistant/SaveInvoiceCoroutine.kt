@@ -56,7 +56,7 @@ internal class SaveInvoiceCoroutine(
                         .save()
                 }
             }
-        viewModel.applyResult(outcome, "invoice")
+        viewModel.applyResult(outcome, "INVOICE")
         // Import processing and confirmation run only after a successful save.
         if (outcome !is SuccessResult) return
 

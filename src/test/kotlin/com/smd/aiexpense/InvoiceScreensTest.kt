@@ -84,10 +84,15 @@ class InvoiceScreensTest {
     }
 
     /** An invoice entered by hand and saved as the review form saves it. */
-    private fun saved(number: String, typeCode: String = ""): InvoiceEntity {
-        val invoice = InvoiceEntity(expenseId = null, number = number, typeCode = typeCode, amountCents = 88_00, date = "2026-12-01", seller = "文具店")
-        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", invoice.id, "w")
+    private fun saved(number: String, typeCode: String = ""): InvoiceEntity =
+        save(InvoiceEntity(expenseId = null, number = number, typeCode = typeCode, amountCents = 88_00, date = "2026-12-01", seller = "文具店"), "w")
+
+    /** Saves [invoice] as a review form under [writer] does; that form, left on its save, takes the save's result. */
+    private fun save(invoice: InvoiceEntity, writer: String): InvoiceEntity {
+        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", invoice.id, writer)
         vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, invoice)::run)
+        vm.settle()
+        vm.uiState.value = vm.uiState.value.copy(savedKind = null)
         return vm.settle().invoices.single { it.id == invoice.id }
     }
 
@@ -274,9 +279,7 @@ class InvoiceScreensTest {
         ui.settle()
         press("保留并离开")
         // Meanwhile the invoice is saved elsewhere (another review of it): version 2.
-        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", invoice.id, "other")
-        vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, vm.state.value.invoices.single { it.id == invoice.id }.copy(buyer = "某公司"))::run)
-        assertEquals(2L, vm.settle().invoices.single { it.id == invoice.id }.version)
+        assertEquals(2L, save(vm.state.value.invoices.single { it.id == invoice.id }.copy(buyer = "某公司"), "other").version)
         shell("invoice_edit/${invoice.id}")
         assertTrue(ui.texts().toString(), "这张发票已更新到第 2 版，本次核对基于第 1 版。" in ui.texts())
         press("核对差异")
@@ -285,6 +288,19 @@ class InvoiceScreensTest {
             listOf(review.objectType, JSONObject(review.draftValues).getString("seller"), JSONObject(review.currentValues).getString("buyer"), review.currentVersion.toString()))
         ui.settle()
         assertTrue(ui.texts().toString(), "草稿待核对：INVOICE ${invoice.id}" in ui.layout())
+    }
+
+    @Test
+    fun aSavedInvoiceEndsItsEditAndLeavesTheEditor() {
+        val invoice = saved("5569")
+        shell("invoice_pool_detail/${invoice.id}")
+        ui.click("核对修改")
+        type("销售方", "印刷厂")
+        ui.click("保存发票")
+        press("确认保存")
+        // Back on the detail the editor was opened from, with no draft of the saved invoice left.
+        assertTrue(ui.layout().toString(), "核对修改" in ui.texts() && "印刷厂" in ui.texts())
+        assertTrue(vm.settle().editSessions.none { it.targetId == invoice.id })
     }
 
     /** Clicks the button [label]; the detail is a lazy list, scrolled down as a user would until it shows. */
