@@ -2,6 +2,7 @@ package app.expense.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.expense.RouteUtils
 import app.navigation.AppNavigation
 import s0.compose
 
@@ -22,9 +23,14 @@ object DetailRows {
     fun go(currentRoute: String?, stateHolder: Any?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) =
         navigation.go(currentRoute, stateHolder, appState, navigatingBack, routeStack, target)
 
+    /** A record's page the view model asks for from an editor (the record its save opens) takes the editor's place: back does not return to the saved editor. */
     @JvmStatic
-    fun openDocumentRoute(currentRoute: String?, stateHolder: Any?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) =
-        go(currentRoute, stateHolder, navigation, appState, navigatingBack, routeStack, target)
+    fun openDocumentRoute(currentRoute: String?, stateHolder: Any?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) {
+        if (currentRoute == null || !RouteUtils.isNewEntryRoute(currentRoute) || listOf("expense/", "claim/", "application/", "invoice/").none { target.startsWith(it) })
+            return go(currentRoute, stateHolder, navigation, appState, navigatingBack, routeStack, target)
+        navigation.back(navigatingBack, routeStack)
+        go((routeStack.value as List<*>).last() as String, stateHolder, navigation, appState, navigatingBack, routeStack, target)
+    }
 
     @JvmStatic
     fun openExpenseRoute(stateHolder: Any?, currentRoute: String?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) =

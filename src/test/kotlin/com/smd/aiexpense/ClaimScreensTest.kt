@@ -230,6 +230,23 @@ class ClaimScreensTest {
         step()
     }
 
+    @Test
+    fun aSavedClaimLeavesItsEditor() {
+        vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
+            .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis()))
+        // In MainActivity's own shell: a new claim saved opens its page, and back leaves it for the page before the editor.
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "new_claim")
+        step()
+        ui.layout()
+        click("文具店")
+        click("保存")
+        assertTrue(ui.layout().toString(), shows(vm.state.value.claims.single().title))
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        step()
+        assertTrue(ui.layout().toString(), "新建报销单" !in ui.texts() && "离开报销编辑？" !in ui.texts())
+        assertTrue(vm.state.value.editSessions.none { it.objectType == "CLAIM" })
+    }
+
     private fun claimOfAnExpense(): String {
         val expense = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
