@@ -199,9 +199,9 @@ class WorkspaceViewModel(application: Application) : AndroidViewModel(applicatio
         ) { rows, sessions -> CopyWithSessions(rows, sessions as List<EditSessionEntity>).run() },
         repository.combinedFlow,
         repository.validationRules,
-        combine(uiState, focusedRecordId) { ui, focused -> ui.copy(queryFocusId = focused) },
-        chatState,
-    ) { rows, more, rules, ui, cloud ->
+        // The cloud source travels with the state it belongs to: one joined before the other would show a signed-in space without its data.
+        combine(uiState, focusedRecordId, chatState) { ui, focused, cloud -> ui.copy(queryFocusId = focused) to cloud },
+    ) { rows, more, rules, (ui, cloud) ->
         // The indexes follow the order combinedFlow gives them.
         ChatStateBuilder(this).invoke(
             rows,

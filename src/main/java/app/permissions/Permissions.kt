@@ -3,7 +3,7 @@ package app.permissions
 import app.assistant.AppUiState
 import app.claim2.ExpenseSupport
 
-/** AI and enterprise settings: the enterprise super admin, or anyone in the local ledger (as SetAiConfigJob requires). */
+/** AI settings: the enterprise super admin, or anyone in the local ledger (as SetAiConfigJob requires); 企业与账号 is open to every user. */
 fun canManageSystemSettings(state: AppUiState): Boolean = ExpenseSupport.isSuperAdmin(state)
 
 /** The rules page: every role that reviews or manages records; in the local ledger, anyone. */

@@ -177,7 +177,7 @@ class AppRouteScreen(
                 mode = if (route == "form_center") "FORM" else "FLOW",
                 onBack = ::goBack
             )
-            (route == "cloud_settings" || route == "ai_settings") &&
+            route == "ai_settings" &&
                     !canManageSystemSettings(state) -> SimplePage(
                 title = "",
                 onBack = ::goBack,

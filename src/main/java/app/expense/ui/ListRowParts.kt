@@ -44,7 +44,7 @@ object ExpenseCards {
                     }
                     Column(horizontalAlignment = Alignment.End) {
                         Text(MoneyFormat.money(amountCents), style = MaterialTheme.typography.titleSmall)
-                        Text(status, style = MaterialTheme.typography.labelSmall)
+                        Text(MoneyFormat.formatLabel(status), style = MaterialTheme.typography.labelSmall)
                     }
                 }
             }

@@ -98,10 +98,13 @@ class MemberPanels(
                     // Unlike refresh, this button ignores the loading flag; only isBusy gates it,
                     // and the secondary action below shares the same flag.
                     val enabled = !busy
-                    p0.x0_2.g(
-                        useLocal as KFunction0<*>, useLocalModifier, enabled,
-                        null, null, null, null, null, null, MemberPanelLabels.useLocalLabel, composer, 805306416, 504,
-                    )
+                    // Only a cloud super admin may switch back to the local-only space (as SettingsContent shows it).
+                    if (uiState.cloud?.role == "SUPER_ADMIN") {
+                        p0.x0_2.g(
+                            useLocal as KFunction0<*>, useLocalModifier, enabled,
+                            null, null, null, null, null, null, MemberPanelLabels.useLocalLabel, composer, 805306416, 504,
+                        )
+                    }
 
                     // Remembered with no key: the action keeps the memberState captured on first
                     // composition even if a different one is passed later.

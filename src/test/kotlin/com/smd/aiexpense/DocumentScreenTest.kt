@@ -74,7 +74,7 @@ class DocumentScreenTest {
         ui.layout()
         assertTrue(ui.texts().none { it == "文具店" })
         val claim = vm.state.value.claims.single()
-        assertTrue(claim.number in ui.texts())
+        assertTrue(ui.texts().toString(), claim.number in ui.texts() && claim.status !in ui.texts())
         ui.click(claim.number)
         assertEquals("claim/" + claim.id, opened.single())
         ui.click("申请单")

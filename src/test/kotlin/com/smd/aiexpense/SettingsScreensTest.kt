@@ -183,10 +183,9 @@ class SettingsScreensTest {
         assertEquals("APPROVER" to "测试企业", vm.state.value.cloud?.role to vm.state.value.cloud?.company)
     }
 
-    @Test
-    fun memberJoinsByInvitationFromTheAccountEntry() {
+    private fun joinFromTheAccountEntry(role: String) {
         val admin = ApiClient().send(server.baseUrl, "createEnterprise", account("13800000001", "王管理").put("company", "测试企业"))
-        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", "APPROVER"), admin.getString("token"))
+        val code = ApiClient().send(server.baseUrl, "createInvitation", JSONObject().put("role", role), admin.getString("token"))
             .getString("code")
         press("邀请码加入")
         type("账号", "13800000002")
@@ -195,7 +194,24 @@ class SettingsScreensTest {
         type("一次性邀请码", code)
         ui.click("加入并登录")
         vm.settle()
+    }
+
+    @Test
+    fun memberJoinsByInvitationFromTheAccountEntry() {
+        joinFromTheAccountEntry("APPROVER")
         assertEquals("APPROVER" to "测试企业", vm.state.value.cloud?.role to vm.state.value.cloud?.company)
+    }
+
+    @Test
+    fun invitedEmployeeSignsOutFromTheAccountPage() {
+        joinFromTheAccountEntry("EMPLOYEE")
+        open("cloud_settings")
+        assertTrue(waitFor("退出登录").toString(), "切回仅本机空间" !in ui.texts())
+        press("退出登录")
+        press("退出")
+        vm.settle()
+        val texts = waitFor("账号登录")
+        assertTrue(texts.toString(), vm.state.value.issues.isEmpty() && "企业数据未能刷新，上次有效记录仍保留。请稍后重试。" !in texts)
     }
 
     @Test
