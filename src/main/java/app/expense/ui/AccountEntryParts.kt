@@ -138,10 +138,9 @@ object AuthFormFields {
 }
 
 object AuthComposableSingletons {
-    private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, c: Any?, _: Any? -> (c as Composer).compose { Text(text) } }, false)
 
-    @JvmField val loginFooterContent = label("邀请码加入")
-    @JvmField val resetFooterContent = label("返回登录")
+    @JvmField val loginFooterContent = labelSlot("邀请码加入")
+    @JvmField val resetFooterContent = labelSlot("返回登录")
 }
 
 /** Sets a text field's state. */

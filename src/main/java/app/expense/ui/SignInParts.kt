@@ -37,12 +37,11 @@ object AuthFields {
 }
 
 object AuthButtonLabels {
-    private fun label(text: String) = A0.d_2(text.hashCode(), { _: Any?, c: Any?, _: Any? -> (c as Composer).compose { Text(text) } }, false)
 
-    @JvmField val loginLabel = label("登录企业空间")
-    @JvmField val createLabel = label("创建并进入企业")
-    @JvmField val registerLabel = label("提交注册申请")
-    @JvmField val inviteLabel = label("加入并登录")
+    @JvmField val loginLabel = labelSlot("登录企业空间")
+    @JvmField val createLabel = labelSlot("创建并进入企业")
+    @JvmField val registerLabel = labelSlot("提交注册申请")
+    @JvmField val inviteLabel = labelSlot("加入并登录")
 }
 
 /** A card around a column body given as a decompiled lambda (scope, composer, changed). */
