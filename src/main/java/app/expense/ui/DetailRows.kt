@@ -32,7 +32,18 @@ object DetailRows {
         go((routeStack.value as List<*>).last() as String, stateHolder, navigation, appState, navigatingBack, routeStack, target)
     }
 
+    /**
+     * The claim editor with the expense saved for it takes the place of the claim editor the expense editor was opened from
+     * (and of the pages above it); the expense editor, if still open, stays on top and leaves on its own save result.
+     */
     @JvmStatic
-    fun openExpenseRoute(stateHolder: Any?, currentRoute: String?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) =
-        go(currentRoute, stateHolder, navigation, appState, navigatingBack, routeStack, target)
+    fun openExpenseRoute(stateHolder: Any?, currentRoute: String?, navigation: AppNavigation, appState: State<*>?, navigatingBack: MutableState<*>, routeStack: MutableState<*>, target: String) {
+        @Suppress("UNCHECKED_CAST") val stack = routeStack as MutableState<List<String>>
+        val before = stack.value
+        val from = before.indexOfLast { it == "new_claim" || it.startsWith("claim_edit/") || it.startsWith("claim_add_expense/") }
+        if (from < 1) return go(currentRoute, stateHolder, navigation, appState, navigatingBack, routeStack, target)
+        stack.value = before.take(from)
+        go(before[from - 1], stateHolder, navigation, appState, navigatingBack, routeStack, target)
+        if (from < before.lastIndex && RouteUtils.isNewEntryRoute(before.last())) stack.value = stack.value + before.last()
+    }
 }

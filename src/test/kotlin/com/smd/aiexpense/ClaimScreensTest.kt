@@ -247,6 +247,24 @@ class ClaimScreensTest {
         assertTrue(vm.state.value.editSessions.none { it.objectType == "CLAIM" })
     }
 
+    @Test
+    fun aNewExpenseSavedFromTheClaimEditorJoinsTheClaimAndBackSkipsBothEditors() {
+        // In MainActivity's own shell: the claim editor's 添加费用 → 新建费用 opens the expense editor for this claim.
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "new_claim")
+        step()
+        click("确认选择")
+        press("新建费用")
+        click("办公采购")
+        type("费用金额", "30")
+        reveal { "商户或收款方" in ui.texts() }
+        type("商户或收款方", "文具店")
+        press("保存费用")
+        assertTrue(ui.texts().toString(), shows("选择费用 · 已选 1 笔"))
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        step()
+        assertTrue(ui.layout().toString(), "新建报销单" !in ui.texts() && "保存费用" !in ui.texts())
+    }
+
     private fun claimOfAnExpense(): String {
         val expense = vm.confirm("CREATE_EXPENSE", JSONObject().put("category", "办公采购").put("merchant", "文具店").put("note", "打印纸")
             .put("amountCents", 12_00).put("occurredAt", System.currentTimeMillis())).expenses.single()
