@@ -9,15 +9,16 @@ import androidx.compose.runtime.MutableState
 import app.assistant.AppUiState
 import org.json.JSONArray
 
+@Suppress("UNCHECKED_CAST")
 fun LazyListScope.ExpenseItemsContent(
     items: JSONArray,
     viewModel: AppUiState,
-    categoryState: MutableState<Int?>,
-    amountState: MutableState<Boolean>,
+    categoryState: MutableState<String>,
+    amountState: MutableState<String>,
     noteState: MutableState<String>
 ) {
     items(items.length()) { index ->
         val expense = items.getJSONObject(index)
-        Panel { ExpenseItemPanel(viewModel, expense, categoryState, index, amountState, noteState, items) }
+        Panel { ExpenseItemPanel(viewModel, expense, categoryState as MutableState<Int?>, index, amountState as MutableState<Boolean>, noteState, items) }
     }
 }

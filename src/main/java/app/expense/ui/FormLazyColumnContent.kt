@@ -134,21 +134,12 @@ class FormLazyColumnContent(
         // shared with the draft summary item, so both read the same array.
         val configFieldArray = JSONArray(configJsonForAccountability)
         // One entry per array element. Keys are null, so entries are identified by position.
-        it.items(
-            configFieldArray.length(),
-            null,
-            { null },
-            A0.d_2(
-                501040150,
-                Receipt(
-                    configFieldArray,
-                    tripsOwner,
-                    selectedState,
-                    searchState,
-                    configJsonState
-                ),
-                true
-            ).indexed()
+        it.ExpenseItemsContent(
+            configFieldArray,
+            tripsOwner,
+            selectedState,
+            searchState,
+            configJsonState
         )
         // Only the filter and sort row depends on this flag. Trip entries below are listed either
         // way.

@@ -74,16 +74,6 @@ class ExpenseEditorContent(val state: AppUiState, val first: MutableState<*>, va
     }
 }
 
-/** One budget line of the list (the item at the list's index): ExpenseItemPanel in a panel, as ExpenseItemsContent draws it. */
-@Suppress("UNCHECKED_CAST")
-class Receipt(val items: JSONArray, val ui: AppUiState, val editingIndex: MutableState<*>, val dialogOpen: MutableState<*>,
-              val detailsJson: MutableState<String>) : (Any?, Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? = (p3 as Composer).compose {
-        val index = p2 as Int
-        Panel { ExpenseItemPanel(ui, items.getJSONObject(index), editingIndex as MutableState<Int?>, index, dialogOpen as MutableState<Boolean>, detailsJson, items) }
-    }
-}
-
 /** One trip of the list: its route and start (a click opens the trip dialog on it) and 删除. */
 @Suppress("UNCHECKED_CAST")
 class TripItemRow(val trips: JSONArray, val editingIndex: MutableState<*>, val dialogOpen: MutableState<*>, val tripsJson: MutableState<String>) :
