@@ -32,8 +32,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 import s0.compose
 
 /**
@@ -90,7 +88,7 @@ class ApprovalPageContent(
                     tone = MessageLevel.WARNING,
                     icon = X2.D3_2.a(),
                     label = if (state.busy) "同步中" else "刷新",
-                    onAction = remember(formState, viewModel) { { viewModel.viewModelScope.launch { viewModel.refreshAiStatus() }; Unit } },
+                    onAction = remember(formState, viewModel) { app.layout.FocusActions(5, viewModel) as () -> Unit },
                     modifier = Modifier
                         .statusBarsPadding()
                         .padding(horizontal = 16.dp),

@@ -55,7 +55,7 @@ class HeaderLambda(isAdmin: Boolean, selected: MutableState<String>?, state: App
 @Suppress("UNUSED_PARAMETER")
 class BannerLambda(reportId: String, kind: Int) : TokenBody(3, { Notice(if (reportId == "FORM") "表单调整确认后对企业全员生效" else "流程调整确认后对企业全员生效") })
 
-/** The proposal's operations; 应用 sets the confirm dialog's flag ([selected], a Boolean state). */
+/** The proposal's operations; 应用 sets the confirm dialog's flag ([selected], a Boolean state), 放弃这份方案 ends the conversation (FocusActions kind 18). */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class ExtraLambda(extra: JSONObject, isAdmin: Boolean, state: AppUiState, vm: WorkspaceViewModel, selected: MutableState<String>?, kind: Int) :
     TokenBody(3, {
@@ -66,6 +66,7 @@ class ExtraLambda(extra: JSONObject, isAdmin: Boolean, state: AppUiState, vm: Wo
                 Text((op.optString("section") + " " + op.optString("key")).trim() + "：" + op.opt("value"))
             }
             androidx.compose.material3.Button({ (selected as MutableState<Any?>).value = true }, enabled = !state.busy) { Text("应用") }
+            TextButton(app.layout.FocusActions(18, vm) as () -> Unit, enabled = !state.busy) { Text("放弃这份方案") }
         }
     })
 

@@ -1,6 +1,8 @@
 package com.smd.aiexpense
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.assistant.AuthState
 import app.assistant.WorkspaceViewModel
 import app.net.ApiClient
@@ -60,10 +62,11 @@ class EnterpriseSpaceTest {
     }
 
     @Test
-    fun formCentreOfTheSpaceAdminShowsItsNoticeAndRequest() {
+    fun formCentreOfTheSpaceAdminShowsItsNoticeRequestAndProposal() {
         vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
         vm.settle()
-        vm.uiState.value = vm.uiState.value.copy(routeRequest = "form_center")
+        val proposal = JSONObject().put("operations", org.json.JSONArray().put(JSONObject().put("section", "报销单").put("key", "备注").put("value", "必填")))
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "form_center", configurationKind = "FORM", configurationProposal = proposal)
         val ui = UiDriver(activity.get())
         vm.settle(); ui.settle(); ui.layout()
         val top = ui.texts()
@@ -71,6 +74,22 @@ class EnterpriseSpaceTest {
         ui.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
         ui.settle(); ui.layout()
         assertTrue(top.toString(), (top + ui.texts()).containsAll(listOf("AI 表单中心", "生成调整方案", "表单调整确认后对企业全员生效")))
+        // The proposal can be set aside (FocusActions kind 18): the conversation ends.
+        ui.click("放弃这份方案")
+        assertEquals(null, vm.uiState.value.configurationProposal)
+    }
+
+    @Test
+    fun syncBannerRefreshRunsAsAnOperation() {
+        vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
+        vm.settle()
+        vm.uiState.value = vm.uiState.value.copy(pendingActionId = "receipt")
+        val ui = UiDriver(activity.get())
+        vm.settle(); ui.settle(); ui.layout()
+        // 刷新 on the 最新状态待同步 banner refreshes the enterprise AI status as a queued operation (FocusActions kind 5).
+        ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "刷新" } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals("正在刷新企业 AI 状态", vm.uiState.value.busyLabel)
     }
 
     @Test
