@@ -62,7 +62,7 @@ open class FocusActions(
                 val viewModel = receiver as WorkspaceViewModel
                 viewModel.enqueueOperation(
                     "正在刷新企业 AI 状态",
-                    block = { viewModel.refreshAiStatus() }
+                    block = { app.assistant.AiStatusRefresh(viewModel) }
                 )
             }
 

@@ -90,6 +90,8 @@ class EnterpriseSpaceTest {
         ui.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "刷新" } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals("正在刷新企业 AI 状态", vm.uiState.value.busyLabel)
+        // Its task (AiStatusRefresh) reports what the server said of the enterprise AI service.
+        assertTrue(vm.settle().message.orEmpty().contains("AI"))
     }
 
     @Test
