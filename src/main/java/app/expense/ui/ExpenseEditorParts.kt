@@ -65,8 +65,6 @@ import app.expense.SelectField
 import app.expense.ActionButtonComposable
 import app.expense.buildExpenseJson
 import app.expense.buildInvoiceJson
-import app.expense.getEnterpriseId
-import app.expense.getSyncKey
 import app.json.RecordJsonMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -125,11 +123,9 @@ fun WorkspaceViewModel.updateExpense(id: String, category: String, merchant: Str
 
 /** Ends the edit session written by [writerToken] once its record is saved. */
 fun WorkspaceViewModel.clearEditSession(writerToken: String) {
-    val state = uiState.value
-    val session = state.editSessions.firstOrNull { it.writerToken == writerToken } ?: return
-    viewModelScope.launch(Dispatchers.IO) {
-        repository.insertOperation(state.getSyncKey(), state.getEnterpriseId(), session.objectType, session.targetId ?: "", writerToken, requestCounter.incrementAndGet())
-    }
+    // The sessions come through state (uiState's editSessions stay empty); ended as saveAndConfirm ends the claim's and invoice's.
+    val session = state.value.editSessions.firstOrNull { it.writerToken == writerToken } ?: return
+    viewModelScope.launch { saveAndConfirm(draftIdentityOf(session.objectType, session.targetId, writerToken)) }
 }
 
 /** Links the invoices the expense was made from, once its save has reported the expense's id. */

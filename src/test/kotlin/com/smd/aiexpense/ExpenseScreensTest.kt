@@ -98,6 +98,8 @@ class ExpenseScreensTest {
         assertEquals(8850L, expense.amountCents)
         assertEquals("老北京饭店", expense.merchant)
         assertTrue(ui.layout().toString(), "事前申请" in ui.layout())
+        // The saved expense's edit session is ended: no draft of it is left for the next 新建.
+        assertTrue(vm.state.value.editSessions.toString(), vm.state.value.editSessions.none { it.targetId == "new" })
         open("expense/" + expense.id)
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("费用详情", "老北京饭店", "¥88.50")))
     }
