@@ -472,10 +472,10 @@ fun ClaimEditor(
             back()
         }
     }
-    BackHandler(onBack = ::requestLeave)
+    BackHandler { requestLeave() }
 
     ScreenScaffold(
-        if (claim == null) "新建报销单" else "编辑报销单", "", ::requestLeave,
+        if (claim == null) "新建报销单" else "编辑报销单", "", { requestLeave() },
         actions = {
             ClaimSaveAction(
                 vm, key, baseVersion, fieldsJson, title, purpose, payee, applicationId, selectedJson,

@@ -262,7 +262,11 @@ class ClaimScreensTest {
         assertTrue(ui.texts().toString(), shows("选择费用 · 已选 1 笔"))
         activity.get().onBackPressedDispatcher.onBackPressed()
         step()
+        // The unsaved claim (one expense selected) asks before it leaves, and its kept draft holds the selection.
+        assertTrue(ui.texts().toString(), "离开报销编辑？" in ui.texts())
+        press("保留")
         assertTrue(ui.layout().toString(), "新建报销单" !in ui.texts() && "保存费用" !in ui.texts())
+        assertTrue(vm.state.value.editSessions.any { it.objectType == "CLAIM" && vm.state.value.expenses.single().id in it.valuesJson })
     }
 
     private fun claimOfAnExpense(): String {
