@@ -220,10 +220,10 @@ fun ApplicationEditor(
         }
     }
     // System back takes the same path as the toolbar back.
-    BackHandler(onBack = ::requestLeave)
+    BackHandler { requestLeave() }
 
     ScreenScaffold(
-        if (application == null) "事前申请" else "编辑申请", "", ::requestLeave,
+        if (application == null) "事前申请" else "编辑申请", "", { requestLeave() },
         actions = {
             ApplicationSaveAction(
                 vm, key, baseVersion, fieldsJson, title, reason, department, detailsJson, tripsJson,

@@ -145,6 +145,15 @@ class ExpenseScreensTest {
     }
 
     @Test
+    fun aChangedApplicationAsksBeforeItLeaves() {
+        open("new_application")
+        type("申请标题", "上海出差")
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertTrue(ui.texts().toString(), "离开申请编辑？" in ui.texts())
+    }
+
+    @Test
     fun applicationWithATripIsRefusedWithItsReasonsThenSavedSubmittedAndListedInApprovals() {
         open("new_application")
         assertTrue(ui.texts().toString(), "申请信息" in ui.texts())
