@@ -45,7 +45,7 @@ fun ApplicationDetailBody(ui: AppUiState, vm: WorkspaceViewModel, application: A
         objects(application.tripsJson).takeIf { it.isNotEmpty() }?.let { trips ->
             item { TripItemsPanel(JSONArray(trips), 1)(this, currentComposer, 0) }
         }
-        if (ui.issues.isNotEmpty()) item { Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } } }
+        if (ui.issues.isNotEmpty()) item { ValidationIssues(ui) }
         item { ApprovalStatusPanel(ui, id, application, pendingAction.wrap(), go, 1)(this, currentComposer.wrap(), 0) }
     }
 }
@@ -59,8 +59,8 @@ fun ApplicationEditorContent(
     editingDetailIndex: MutableState<Int?>, showDetailDialog: MutableState<Boolean>, editingTripIndex: MutableState<Int?>,
     showTripDialog: MutableState<Boolean>, session: EditSessionEntity?, detailCount: Int
 ) = Column(Modifier.fillMaxSize()) {
-    // A refused save's reasons (the repository's validation issues), above the form so they stay in view.
-    if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
+    // A refused save's reasons, above the form so they stay in view.
+    ValidationIssues(ui)
     ApplicationEditorPage(application, baseVersion, ui, vm, key, fieldsJson.wrap(), title.wrap(), reason.wrap(), department.wrap(),
         detailsJson.wrap(), tripsJson.wrap(), previous, sessionId, editingDetailIndex.wrap(), showDetailDialog.wrap(),
         editingTripIndex.wrap(), showTripDialog.wrap(), session, detailCount)(Z.w_2(this), currentComposer.wrap(), 0)
@@ -106,4 +106,10 @@ fun ApplicationSaveAction(
     // An application the assistant drafted goes back to it (NetworkSubmitContent kind 0).
     if (previous.has("_assistant")) NetworkSubmitContent(vm, key, baseVersion, fieldsJson.wrap(), title.wrap(), reason.wrap(), department.wrap(),
         detailsJson.wrap(), tripsJson.wrap(), previous, sessionId, ui, 0)(currentComposer.wrap(), 0)
+}
+
+/** A refused save's or action's reasons (setError, the repository's validation issues), when there are any. */
+@Composable
+fun ValidationIssues(ui: AppUiState) {
+    if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
 }

@@ -41,7 +41,7 @@ class DetailSections(val ui: AppUiState, val claimId: String?, val claim: ClaimE
                     if (claim.paymentReference.isNotBlank()) LabelValueRow("付款凭证", claim.paymentReference)
                     claim.applicationId?.let { id -> ui.applications.firstOrNull { it.id == id }?.let { LabelValueRow("关联申请", it.number) } }
                 }
-                if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
+                ValidationIssues(ui)
                 val records = ui.approvals.filter { it.claimId == claimId }
                 if (records.isNotEmpty()) Panel("流转记录") { records.forEach { LabelValueRow(app.expense.statusLabel(it.action), it.comment) } }
             }

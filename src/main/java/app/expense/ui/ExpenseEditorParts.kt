@@ -366,8 +366,8 @@ class ExpenseEditorBody(val expense: Expense?, val baseVersion: Long?, val ui: A
     override fun invoke(scope: Any?, c: Any?, f: Any?): Any? = (c as Composer).compose {
         // The invoices the save links (expenseEditorPage) are those the invoice area (expenseEditorDialog) keeps.
         val evidence = remember(items) { mutableStateOf<List<ExpenseEvidence>>(items) }
-        // A refused save's reasons (setError, the repository's validation issues), as the application editor shows them.
-        if (ui.issues.isNotEmpty()) Panel("校验未通过") { ui.issues.forEach { Text(it.message, color = MaterialTheme.colorScheme.error) } }
+        // A refused save's reasons, as the application editor shows them.
+        ValidationIssues(ui)
         expenseEditorPage(expense, baseVersion, ui, vm, editKey, category, merchant, amount, note, date, fieldsJson, evidence.value.toMutableList(),
             previous, draftId, totalCents, session, hint.orEmpty()).invoke(scope as ColumnScope)
         if (evidence.value.isNotEmpty()) expenseEditorDialog(ui, vm, category, fieldsJson, category, amount, merchant, date, note, evidence,
