@@ -52,6 +52,7 @@ import app.expense.ui.PaymentReversalConfirmButton
 import app.expense.ui.ScreenScaffold
 import app.expense.ui.TripDialogContent
 import app.expense.ui.TripSaveButton
+import app.expense.ui.ValidationIssues
 import app.expense.ui.formatMoney
 import app.expense.ui.openNewCost
 import app.expense.ui.openReceiptCost
@@ -484,6 +485,7 @@ fun ClaimEditor(
         },
         content = {
             LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                if (ui.issues.isNotEmpty()) item { ValidationIssues(ui) }
                 InvoiceListBuilder(
                     ui, vm, claim, session, go as (Any?) -> Unit, baseVersion, key, sessionId, ArrayList<Any>(selectableCosts),
                     ArrayList<Any>(approvedApplications), selectedIds, previous, fieldsJson as MutableState<Any?>, title as MutableState<Any?>,

@@ -151,7 +151,7 @@ fun WorkspaceViewModel.launchWrite(eventType: String, businessKey: String, busin
 
 fun DetailRows.formatDate(millis: Long): String = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toString()
 
-fun DetailRows.typeLabel(type: String): String = type
+fun DetailRows.typeLabel(type: String): String = MoneyFormat.formatInvoiceType(type)
 
 /** A page: back arrow, title and subtitle, [actions] on the right, [content] filling the rest. */
 fun DetailRows.showSection(title: String, subtitle: String?, back: (() -> Unit)?, actions: Any?, content: Any?, composer: Composer, changed: Int, defaults: Int) =
@@ -441,6 +441,7 @@ class EditorPageContent(val invoice: InvoiceEntity?, val baseVersion: Long?, val
         // The form is the first commit's list (DocumentLazyColumn); the save button stays below it.
         Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (ui.issues.isNotEmpty()) item { ValidationIssues(ui) }
                 DocumentLazyColumn(invoice, baseVersion, ui, session, vm, editKey, number, code, type, typeCode, amount, tax, date,
                     seller, buyer, buyerTax, check, fieldsJson, draftId).invoke(this)
             }

@@ -238,6 +238,9 @@ class ClaimScreensTest {
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "new_claim")
         step()
         ui.layout()
+        // A save with no expense chosen is refused, and the editor says why.
+        click("保存")
+        assertTrue(ui.texts().toString(), shows("至少选择一笔可报销费用"))
         click("文具店")
         click("保存")
         assertTrue(ui.layout().toString(), shows(vm.state.value.claims.single().title))

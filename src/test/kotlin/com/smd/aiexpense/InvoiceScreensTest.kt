@@ -223,6 +223,8 @@ class InvoiceScreensTest {
         val invoice = saved("7788")
         show { InvoiceDetailScreen(it, vm, invoice.id, { route -> routes += route }, {}) }
         assertTrue(ui.texts().toString(), ui.texts().containsAll(listOf("7788", "文具店", "¥88.00")))
+        // The type's label, under the page title and on the card.
+        assertEquals(ui.texts().toString(), 2, ui.texts().count { it == "其他票据" })
         press("编辑")
         assertEquals(listOf("invoice_edit/${invoice.id}"), routes)
         // The button 验真 of the action panel opens the confirmation.
@@ -307,6 +309,12 @@ class InvoiceScreensTest {
         val invoice = saved("5569")
         shell("invoice_pool_detail/${invoice.id}")
         ui.click("核对修改")
+        // A save without a seller is refused, and the editor says why.
+        type("销售方", "")
+        ui.click("保存发票")
+        press("确认保存")
+        scrollTo(0)
+        assertTrue(ui.texts().toString(), "请填写销售方" in ui.texts())
         type("销售方", "印刷厂")
         ui.click("保存发票")
         press("确认保存")
