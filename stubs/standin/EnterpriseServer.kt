@@ -222,8 +222,8 @@ class EnterpriseServer : AutoCloseable {
                 val bytes = (0 until count).fold(ByteArray(0)) { all, i -> all + upload.chunks.getValue(i) }
                 if (sha256(bytes) != upload.sha256) throw Fail(409, "UPLOAD_HASH", "文件校验失败")
                 tenant.uploads.remove(uploadId)
-                tenant.files[upload.sha256] = StoredFile(bytes, upload.mime, upload.sha256)
-                JSONObject().put("fileId", upload.sha256)
+                tenant.files["cloud://${upload.sha256}"] = StoredFile(bytes, upload.mime, upload.sha256)
+                JSONObject().put("fileId", "cloud://${upload.sha256}")
             }
             "fileManifest" -> {
                 val file = file(tenant, body.getString("fileId"))
@@ -709,7 +709,7 @@ class EnterpriseServer : AutoCloseable {
         val size = body.getLong("sizeBytes")
         if (size !in 1..MAX_FILE || !sha.matches(Regex("[a-f0-9]{64}"))) throw Fail(422, "FILE_INVALID", "文件无效")
         if (EXTENSIONS[body.getString("mime")] == null) throw Fail(415, "FILE_TYPE", "不支持的文件类型")
-        if (sha in tenant.files) return JSONObject().put("complete", true).put("fileId", sha)
+        if ("cloud://$sha" in tenant.files) return JSONObject().put("complete", true).put("fileId", "cloud://$sha")
         val entry = tenant.uploads.entries.firstOrNull { it.value.sha256 == sha && it.value.size == size }
         val uploadId = entry?.key ?: UUID.randomUUID().toString()
         val upload = entry?.value ?: Upload(body.optString("name"), body.getString("mime"), size, sha, UPLOAD_CHUNK).also { tenant.uploads[uploadId] = it }

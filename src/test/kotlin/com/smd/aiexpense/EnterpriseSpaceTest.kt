@@ -1,11 +1,21 @@
 package com.smd.aiexpense
 
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import app.assistant.AuthState
+import app.assistant.DraftIdentity
+import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
+import app.claim2.ImportStatus
 import app.net.ApiClient
+import com.smd.aiexpense.ui.FilePreviewActivity
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +24,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 import standin.EnterpriseServer
 
@@ -106,5 +120,38 @@ class EnterpriseSpaceTest {
         val state = vm.settle()
         assertEquals(AuthState.OFFLINE, state.authState)
         assertEquals("当前处于离线模式，可查看最近同步的数据并保留草稿", state.message)
+    }
+
+    @Test
+    fun originalKeptInTheEnterpriseOpensInThePreview() {
+        vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
+        vm.settle()
+        vm.attachFilesProvider()
+        val app = vm.getApplication<Application>()
+        val file = File(app.cacheDir, "camera/invoice.png").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "invoice_pool")
+        val ui = UiDriver(activity.get())
+        vm.settle(); ui.layout()
+        ui.click("添加票据")
+        ui.click("手工填写并附原件")
+        val picker = shadowOf(activity.get()).nextStartedActivityForResult
+        shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "${app.packageName}.files", file)))
+        // The original is uploaded to the server; the invoice keeps the server's file id.
+        val draft = (0 until 200).firstNotNullOfOrNull { vm.settle().invoiceImports.singleOrNull { it.phase == ImportStatus.REVIEW } }!!.invoices.single()
+        val reviewed = draft.copy(number = "24312000000000000001", date = "2026-12-01", amountCents = 88_00, type = "ELECTRONIC", seller = "文具店", buyer = "测试企业")
+        val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", reviewed.id, "w")
+        vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, reviewed)::run)
+        vm.settle(); ui.layout()
+        // The pool's rows follow the portal, the intro, the search and the filter.
+        ui.nodes().first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(4)
+        ui.layout()
+        ui.click("文具店")
+        ui.click("查看原件")
+        vm.settle()
+        // The activity the view model's application started (its instrumentation may be an earlier test's).
+        val thread = ReflectionHelpers.getField<Any>(app.baseContext, "mMainThread")
+        val instrumentation = Shadow.extract<ShadowInstrumentation>(ReflectionHelpers.callInstanceMethod<Any>(thread, "getInstrumentation"))
+        val started = ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
+        assertEquals(vm.state.value.issues.toString(), FilePreviewActivity::class.java.name, started?.component?.className)
     }
 }
