@@ -28,10 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowInstrumentation
-import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 import standin.ChatModelServer
 
@@ -261,13 +258,6 @@ class DocumentListsTest {
         } finally { vm.aiConfigStore.clearStoredKey() }
     }
 
-    /** The activity the view model's application started last (it may be an earlier test's, with its own instrumentation). */
-    private fun startedByTheApp(): Intent? {
-        val thread = ReflectionHelpers.getField<Any>(vm.getApplication<Application>().baseContext, "mMainThread")
-        val instrumentation = Shadow.extract<ShadowInstrumentation>(ReflectionHelpers.callInstanceMethod<Any>(thread, "getInstrumentation"))
-        return ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
-    }
-
     @Test
     fun invoiceOpenedFromThePoolListStartsThePreview() {
         val invoice = savedInvoice()
@@ -279,7 +269,7 @@ class DocumentListsTest {
         ui.click("文具店")
         ui.click("查看原件")
         vm.settle()
-        val intent = startedByTheApp()!!
+        val intent = vm.startedByTheApp()!!
         assertEquals(FilePreviewActivity::class.java.name, intent.component!!.className)
         assertEquals(invoice.sourceUri, intent.data.toString())
     }

@@ -26,9 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowInstrumentation
-import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 import standin.EnterpriseServer
 
@@ -148,10 +145,7 @@ class EnterpriseSpaceTest {
         ui.click("文具店")
         ui.click("查看原件")
         vm.settle()
-        // The activity the view model's application started (its instrumentation may be an earlier test's).
-        val thread = ReflectionHelpers.getField<Any>(app.baseContext, "mMainThread")
-        val instrumentation = Shadow.extract<ShadowInstrumentation>(ReflectionHelpers.callInstanceMethod<Any>(thread, "getInstrumentation"))
-        val started = ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
+        val started = vm.startedByTheApp()
         assertEquals(vm.state.value.issues.toString(), FilePreviewActivity::class.java.name, started?.component?.className)
     }
 }

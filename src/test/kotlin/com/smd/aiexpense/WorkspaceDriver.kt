@@ -1,6 +1,7 @@
 package com.smd.aiexpense
 
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.core.content.FileProvider
@@ -19,6 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Launches MainActivity for a view-model test. The view-model factory keeps the first test's application, and with
@@ -77,4 +81,11 @@ fun WorkspaceViewModel.confirm(kind: String, payload: JSONObject): AppUiState {
     val staged = shown.pendingAction ?: throw AssertionError("not staged: ui=${uiState.value.pendingAction} uiId=${uiState.value.pendingActionId} stateId=${shown.pendingActionId} running=${authMode.running} msg=${uiState.value.message} issues=${uiState.value.issues}")
     enqueueOperation("confirm", block = ConfirmDraftAction(this, shown, staged, null, shown, staged.payload, UUID.randomUUID().toString())::invoke)
     return settle()
+}
+
+/** The activity the view model's application started last (it may be an earlier test's, with its own instrumentation). */
+fun WorkspaceViewModel.startedByTheApp(): Intent? {
+    val thread = ReflectionHelpers.getField<Any>(getApplication<Application>().baseContext, "mMainThread")
+    val instrumentation = Shadow.extract<ShadowInstrumentation>(ReflectionHelpers.callInstanceMethod<Any>(thread, "getInstrumentation"))
+    return ReflectionHelpers.callInstanceMethod<Intent?>(instrumentation, "getNextStartedActivity")
 }
