@@ -4,18 +4,25 @@
  * accounts (register, login, join/create enterprise, email codes, password, logout), members, invitations
  * and roles, the paged snapshot (pullManifest/pullPage), the record writes sent as `command` (with operation
  * replay, version checks, state machines, approvals and audit rows), the self-review policy, the enterprise
- * configuration, chunked file upload/download, and the enterprise AI service (aiStatus, setAiConfig,
- * testAiConfig, aiChat, proposeEnterpriseConfig), which it hands on to the chat API at the configured baseUrl.
+ * configuration, chunked file upload/download, the enterprise AI service (aiStatus, setAiConfig,
+ * testAiConfig, aiChat, proposeEnterpriseConfig), which it hands on to the chat API at the configured baseUrl,
+ * and invoice recognition (recognize), which reads the invoice QR code on the page image with zxing core.
  * Protocol: POST {baseUrl}/{command}, JSON body, `Authorization: Bearer <token>`; errors are
  * {code, message} with an HTTP status. Sent e-mail codes land in [mailbox].
  */
 package standin
 
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.io.ByteArrayInputStream
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -26,6 +33,7 @@ import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 class EnterpriseServer : AutoCloseable {
     private class Fail(val status: Int, val code: String, message: String) : Exception(message)
@@ -203,6 +211,7 @@ class EnterpriseServer : AutoCloseable {
                     .apply { proposal?.let { put("operations", it.getJSONArray("operations")) } }
             }
             "verify" -> verifyInvoice(body)
+            "recognize" -> recognize(body)
             "preflight" -> JSONObject().put("issues", JSONArray(preflight(tenant, body.getString("id"))))
             "beginUpload" -> beginUpload(tenant, body)
             "uploadChunk" -> {
@@ -704,6 +713,26 @@ class EnterpriseServer : AutoCloseable {
             .put("verified_result_desc", "查验一致").put("request_code", "vr-" + UUID.randomUUID()))
     }
 
+    /**
+     * Reads the invoice QR code on the page image (`01,<type code>,<invoice code>,<number>,<amount>,<yyyyMMdd>,<check code>,…`)
+     * and answers in the recognition service's {code, data} form with HTTP 200, as the app reads it; no readable code gives SRV10006.
+     */
+    private fun recognize(body: JSONObject): JSONObject {
+        val text = runCatching {
+            val image = ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(body.getString("image_data"))))
+            val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
+            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels))),
+                mapOf(DecodeHintType.TRY_HARDER to true)).text
+        }.getOrNull()
+        val fields = text?.split(',')?.map { it.trim() }?.takeIf { it.size >= 6 && it[3].isNotEmpty() }
+            ?: return JSONObject().put("code", "SRV10006").put("message", "图片中没有可读的发票二维码")
+        val details = JSONObject().put("invoice_code", fields[2]).put("invoice_number", fields[3]).put("total_amount", fields[4])
+            .put("invoice_date", fields[5]).put("check_code", fields.getOrElse(6) { "" })
+        val invoice = JSONObject().put("type_code", fields[1]).put("type_desc", INVOICE_TYPES[fields[1]] ?: "发票").put("details", details)
+        return JSONObject().put("code", "000000").put("data", JSONObject().put("invoices", JSONArray().put(invoice))
+            .put("request_code", "rc-" + UUID.randomUUID()))
+    }
+
     private fun beginUpload(tenant: Tenant, body: JSONObject): JSONObject {
         val sha = body.getString("sha256")
         val size = body.getLong("sizeBytes")
@@ -769,6 +798,10 @@ class EnterpriseServer : AutoCloseable {
             "SUBMITTED" to setOf("APPROVED", "REJECTED", "RETURNED", "DRAFT"), "APPROVED" to setOf("PAID"),
         )
         val APPLICATION_FLOW = CLAIM_FLOW - "APPROVED"
+        val INVOICE_TYPES = mapOf(
+            "01" to "增值税专用发票", "04" to "增值税普通发票", "08" to "增值税电子专用发票", "10" to "增值税电子普通发票",
+            "31" to "数电发票（增值税专用发票）", "32" to "数电发票（普通发票）",
+        )
         const val PAGE_SIZE = 100
         const val UPLOAD_CHUNK = 262_144
         const val DOWNLOAD_CHUNK = 1_048_576

@@ -1,11 +1,21 @@
 package com.smd.aiexpense
 
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import app.assistant.AuthState
 import app.assistant.WorkspaceViewModel
+import app.claim2.ImportSource
+import app.claim2.ImportStatus
 import app.net.ApiClient
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.io.ByteArrayOutputStream
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +102,29 @@ class EnterpriseSpaceTest {
         assertEquals("正在刷新企业 AI 状态", vm.uiState.value.busyLabel)
         // Its task (AiStatusRefresh) reports what the server said of the enterprise AI service.
         assertTrue(vm.settle().message.orEmpty().contains("AI"))
+    }
+
+    @Test
+    fun recognitionServiceReadsTheInvoiceQrCodeAndRefusesABlankImage() {
+        vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
+        vm.settle()
+        vm.attachFilesProvider()
+        // 上传图片或 PDF (企业识别服务): a picked PNG page as the app's own provider serves it, imported in SERVICE mode.
+        fun imported(name: String, text: String?) = vm.getApplication<Application>().let { app ->
+            val code = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 400, 400) }
+            val pixels = IntArray(400 * 400) { if (code?.get(it % 400, it / 400) == true) Color.BLACK else Color.WHITE }
+            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs(); writeBytes(png.toByteArray()) }
+            val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
+            vm.importInvoiceFiles(listOf(uri), null, ImportSource.SERVICE)
+            (1..200).firstNotNullOfOrNull { vm.settle().invoiceImports.firstOrNull { it.originalUri == uri.toString() && it.phase in setOf(ImportStatus.REVIEW, ImportStatus.FAILED) } }!!
+        }
+        val read = imported("invoice.png", "01,10,033001900211,12345678,128.00,20240315,12345678901234567890,")
+        assertEquals(ImportStatus.REVIEW to "", read.phase to read.error)
+        val invoice = read.invoices.single()
+        assertEquals(listOf("12345678", 128_00L, "2024-03-15"), listOf(invoice.number, invoice.amountCents, invoice.date))
+        val blank = imported("blank.png", null)
+        assertEquals(ImportStatus.FAILED to "无法识别文件，请上传清晰且完整的发票图片或 PDF", blank.phase to blank.error)
     }
 
     @Test
