@@ -13,13 +13,11 @@ import app.assistant.AuthState
 import app.assistant.DraftIdentity
 import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
-import app.claim2.ImportSource
 import app.claim2.ImportStatus
 import app.net.ApiClient
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.smd.aiexpense.ui.FilePreviewActivity
-import java.io.ByteArrayOutputStream
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -115,14 +113,19 @@ class EnterpriseSpaceTest {
         vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
         vm.settle()
         vm.attachFilesProvider()
-        // 上传图片或 PDF (企业识别服务): a picked PNG page as the app's own provider serves it, imported in SERVICE mode.
+        vm.uiState.value = vm.uiState.value.copy(routeRequest = "invoice_pool")
+        val ui = UiDriver(activity.get())
+        vm.settle(); ui.layout()
+        // 添加票据 → 上传图片或 PDF (企业识别服务, the enterprise space's default): one PNG page picked.
         fun imported(name: String, text: String?) = vm.getApplication<Application>().let { app ->
             val code = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 400, 400) }
             val pixels = IntArray(400 * 400) { if (code?.get(it % 400, it / 400) == true) Color.BLACK else Color.WHITE }
-            val png = ByteArrayOutputStream().also { Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs(); writeBytes(png.toByteArray()) }
+            val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
             val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
-            vm.importInvoiceFiles(listOf(uri), null, ImportSource.SERVICE)
+            ui.click("添加票据")
+            ui.click("上传图片或 PDF")
+            val picker = shadowOf(activity.get()).nextStartedActivityForResult
+            shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
             (1..200).firstNotNullOfOrNull { vm.settle().invoiceImports.firstOrNull { it.originalUri == uri.toString() && it.phase in setOf(ImportStatus.REVIEW, ImportStatus.FAILED) } }!!
         }
         val read = imported("invoice.png", "01,10,033001900211,12345678,128.00,20240315,12345678901234567890,")
