@@ -13,6 +13,7 @@ import app.assistant.AuthState
 import app.assistant.DraftIdentity
 import app.assistant.SaveInvoiceCoroutine
 import app.assistant.WorkspaceViewModel
+import app.claim2.InvoiceImport
 import app.claim2.ImportStatus
 import app.net.ApiClient
 import com.google.zxing.BarcodeFormat
@@ -108,31 +109,40 @@ class EnterpriseSpaceTest {
         assertTrue(vm.settle().message.orEmpty().contains("AI"))
     }
 
-    @Test
-    fun recognitionServiceReadsTheInvoiceQrCodeAndRefusesABlankImage() {
+    /** Signed in, the invoice pool open in the shell. */
+    private fun enterprisePool(): UiDriver {
         vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
         vm.settle()
         vm.attachFilesProvider()
         vm.uiState.value = vm.uiState.value.copy(routeRequest = "invoice_pool")
-        val ui = UiDriver(activity.get())
-        vm.settle(); ui.layout()
-        // 添加票据 → 上传图片或 PDF (企业识别服务, the enterprise space's default): one PNG page picked.
-        fun imported(name: String, text: String?) = vm.getApplication<Application>().let { app ->
+        return UiDriver(activity.get()).also { vm.settle(); it.layout() }
+    }
+
+    /** 添加票据 → [option] with [page] picked as a PNG (a content URI of the app's own provider): the import once it ends. */
+    private fun UiDriver.imported(option: String, name: String, page: Bitmap): InvoiceImport {
+        val app = vm.getApplication<Application>()
+        val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs(); outputStream().use { page.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
+        click("添加票据")
+        click(option)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        return (1..200).firstNotNullOfOrNull { vm.settle().invoiceImports.firstOrNull { it.originalUri == uri.toString() && it.phase in setOf(ImportStatus.REVIEW, ImportStatus.FAILED) } }!!
+    }
+
+    @Test
+    fun recognitionServiceReadsTheInvoiceQrCodeAndRefusesABlankImage() {
+        val ui = enterprisePool()
+        // 上传图片或 PDF is the enterprise recognition service, the enterprise space's default.
+        fun page(text: String?): Bitmap {
             val code = text?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 400, 400) }
-            val pixels = IntArray(400 * 400) { if (code?.get(it % 400, it / 400) == true) Color.BLACK else Color.WHITE }
-            val file = File(app.cacheDir, "camera/$name").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-            val uri = FileProvider.getUriForFile(app, "${app.packageName}.files", file)
-            ui.click("添加票据")
-            ui.click("上传图片或 PDF")
-            val picker = shadowOf(activity.get()).nextStartedActivityForResult
-            shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-            (1..200).firstNotNullOfOrNull { vm.settle().invoiceImports.firstOrNull { it.originalUri == uri.toString() && it.phase in setOf(ImportStatus.REVIEW, ImportStatus.FAILED) } }!!
+            return Bitmap.createBitmap(IntArray(400 * 400) { if (code?.get(it % 400, it / 400) == true) Color.BLACK else Color.WHITE }, 400, 400, Bitmap.Config.ARGB_8888)
         }
-        val read = imported("invoice.png", "01,10,033001900211,12345678,128.00,20240315,12345678901234567890,")
+        val read = ui.imported("上传图片或 PDF", "invoice.png", page("01,10,033001900211,12345678,128.00,20240315,12345678901234567890,"))
         assertEquals(ImportStatus.REVIEW to "", read.phase to read.error)
         val invoice = read.invoices.single()
         assertEquals(listOf("12345678", 128_00L, "2024-03-15"), listOf(invoice.number, invoice.amountCents, invoice.date))
-        val blank = imported("blank.png", null)
+        val blank = ui.imported("上传图片或 PDF", "blank.png", page(null))
         assertEquals(ImportStatus.FAILED to "无法识别文件，请上传清晰且完整的发票图片或 PDF", blank.phase to blank.error)
     }
 
@@ -152,20 +162,9 @@ class EnterpriseSpaceTest {
 
     @Test
     fun originalKeptInTheEnterpriseOpensInThePreview() {
-        vm.verifyEnterprise(server.baseUrl, "13800000001", "secret-pass")
-        vm.settle()
-        vm.attachFilesProvider()
-        val app = vm.getApplication<Application>()
-        val file = File(app.cacheDir, "camera/invoice.png").apply { parentFile!!.mkdirs(); outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        vm.uiState.value = vm.uiState.value.copy(routeRequest = "invoice_pool")
-        val ui = UiDriver(activity.get())
-        vm.settle(); ui.layout()
-        ui.click("添加票据")
-        ui.click("手工填写并附原件")
-        val picker = shadowOf(activity.get()).nextStartedActivityForResult
-        shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "${app.packageName}.files", file)))
+        val ui = enterprisePool()
         // The original is uploaded to the server; the invoice keeps the server's file id.
-        val draft = (0 until 200).firstNotNullOfOrNull { vm.settle().invoiceImports.singleOrNull { it.phase == ImportStatus.REVIEW } }!!.invoices.single()
+        val draft = ui.imported("手工填写并附原件", "invoice.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).invoices.single()
         val reviewed = draft.copy(number = "24312000000000000001", date = "2026-12-01", amountCents = 88_00, type = "ELECTRONIC", seller = "文具店", buyer = "测试企业")
         val identity = DraftIdentity(vm.currentSpaceKey(), vm.currentActorKey(), "INVOICE", reviewed.id, "w")
         vm.enqueueOperation("save", identity = identity, block = SaveInvoiceCoroutine(vm, identity, reviewed)::run)
