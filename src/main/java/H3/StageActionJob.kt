@@ -101,7 +101,7 @@ class StageActionJob(
         val actionId = UUID.randomUUID().toString()
         val stored = JSONObject(PendingActionStore.toStoredJson(cleanDraft, session?.sessionId))
         if (!question.isNullOrBlank()) stored.put("question", question)
-        val body = question ?: if (session != null) "草稿已更新，请核对后确认。" else "请核对下方操作，确认后执行。"
+        val body = question?.takeIf { it.isNotBlank() } ?: if (session != null) "草稿已更新，请核对后确认。" else "请核对下方操作，确认后执行。"
         service.repository.addChatMessage("ASSISTANT", body, "待确认", conversationId, actionId, stored.toString())
         // The old action is superseded only after the new message is stored, so an earlier failure
         // leaves it pending.
