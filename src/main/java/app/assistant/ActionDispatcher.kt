@@ -72,9 +72,10 @@ class ActionDispatcher(
             7 -> {
                 val payload: JSONObject = JSONObject().put("id", target as String)
                 val viewModel = source as SessionViewModel
-                // The removal request is sent before the status message is launched.
-                viewModel.sendAuthenticated("removeMember", payload)
-                viewModel.launchRequest("成员已移除，历史资料保留") {}
+                // The removal request is sent inside the launched request.
+                viewModel.launchRequest("成员已移除，历史资料保留") {
+                    viewModel.sendAuthenticated("removeMember", payload)
+                }
                 Unit
             }
             8 -> {
