@@ -18,7 +18,7 @@ internal object ActionRules {
      */
     val PASSIVE_ACTIONS = setOf(
         "OPEN", "EXPORT_EXPENSES", "CREATE_EXPENSE", "CREATE_APPLICATION",
-        "REPLY", "ANALYZE"
+        "REPLY", "ANALYZE", "QUERY"
     )
 
     /**
