@@ -46,7 +46,7 @@ class WorkflowDao(@JvmField val database: RoomDatabase) {
         CoroutinesRoom.execute(database, true, Callable { database.runInTransaction(block) })
     }
 
-    private suspend fun execute(sql: String, vararg args: String) = write { database.compileStatement(sql).apply { args.forEachIndexed { i, a -> bindString(i + 1, a) } }.executeUpdateDelete() }
+    private suspend fun execute(sql: String, vararg args: String) = write { database.compileStatement(sql).use { s -> args.forEachIndexed { i, a -> s.bindString(i + 1, a) }; s.executeUpdateDelete() } }
 
     // expenses
     suspend fun getExpense(id: String): ExpenseEntity? = query(2, "SELECT * FROM expenses WHERE id = ?", id)
