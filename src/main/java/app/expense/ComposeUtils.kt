@@ -23,8 +23,8 @@ fun <T> renderLabeled(
   label: String,
   content: @Composable (T) -> Unit,
 ) {
-  // 传入的 modifier 不会被使用，外层容器始终使用空的 Modifier。
-  updateTransition(targetState, label).renderItemList(Modifier, animationSpec, null, content)
+  // 传入的 modifier 会应用到外层容器上。
+  updateTransition(targetState, label).renderItemList(modifier, animationSpec, null, content)
 }
 
 /** 保留仍可见的状态列表，并为每个状态叠放一份按透明度过渡的 [content]。 */
