@@ -109,7 +109,9 @@ object FormFields {
 
 object ReviewStatusPanels {
     /** What a finished capture hands on: a recognised result goes to [onRecognized]; [onError] takes failures. */
-    @JvmStatic fun sheetCallback(onRecognized: (Any?) -> Unit, onError: (Any?) -> Unit, composer: Composer): (Any?) -> Unit = onRecognized
+    @JvmStatic fun sheetCallback(onRecognized: (Any?) -> Unit, onError: (Any?) -> Unit, composer: Composer): (Any?) -> Unit = { result ->
+        if (runCatching { ResultUtils.throwOnFailure(result) }.isFailure) onError(result) else onRecognized(result)
+    }
 }
 
 /** A bottom sheet of [items] (icon, title, subtitle). */
