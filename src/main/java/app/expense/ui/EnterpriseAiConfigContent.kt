@@ -127,10 +127,11 @@ class EnterpriseAiConfigContent(
                     val apiKey = apiKeyState
                     val apiKeyValue = apiKey.value
                     composer.startReplaceGroup(213068646)
+                    val apiKeyChanged = composer.changed(apiKey)
                     var onApiKeyChange = composer.rememberedValue()
-                    // Unlike the two fields above, this callback is keyed on nothing, so it is
-                    // built once per slot and reused afterwards.
-                    if (onApiKeyChange === empty) {
+                    // Like the two fields above, this callback is rebuilt when apiKeyState
+                    // changes or the slot is still empty.
+                    if (apiKeyChanged || onApiKeyChange === empty) {
                         onApiKeyChange = TextStateSetter(apiKey, 3)
                         composer.updateRememberedValue(onApiKeyChange)
                     }
