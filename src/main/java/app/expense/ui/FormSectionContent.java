@@ -36,9 +36,9 @@ public final class FormSectionContent implements j4.e_2 {
             composer.M();
         } else {
             composer.R(462767560);
-            // stateFour is not part of this check. The remembered action keeps the stateFour it
-            // was built with until another input changes.
-            boolean changed = composer.f(this.stateOne) | composer.f(this.label) | composer.h(this.callbacks) | composer.f(this.stateTwo) | composer.f(this.stateThree) | composer.h(this.listener) | composer.h(this.handler);
+            // stateFour is part of this check, so a new stateFour also rebuilds the
+            // remembered action.
+            boolean changed = composer.f(this.stateOne) | composer.f(this.label) | composer.h(this.callbacks) | composer.f(this.stateTwo) | composer.f(this.stateThree) | composer.h(this.listener) | composer.h(this.handler) | composer.f(this.stateFour);
             Object remembered = composer.H();
             // A new action is built when any checked input changed or the slot equals s0.l_2.a.
             // Otherwise the cached one is reused.
