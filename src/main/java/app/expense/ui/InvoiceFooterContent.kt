@@ -35,9 +35,9 @@ class InvoiceFooterContent(
         ApplicationEditorScaffold(
             contentPadding = contentPadding,
             verticalArrangement = contentShape,
-            content = remember(showBanner, invoiceState, isEditable, actions, isLoading, errorState, dirtyState, repository) {
-                // extraState and selectionState are not remember keys. A new instance of either
-                // one, with every key unchanged, leaves the earlier content holding the old one.
+            content = remember(showBanner, invoiceState, isEditable, actions, isLoading, errorState, dirtyState, extraState, selectionState, repository) {
+                // extraState and selectionState are remember keys. A new instance of either
+                // one rebuilds the content so it holds the new one.
                 ScreenContent(invoiceState, actions, repository, errorState, dirtyState, extraState, selectionState, isLoading, showBanner, isEditable)
             }.let { list -> { list(this) } },
         )
