@@ -28,7 +28,7 @@ fun invoiceItemCard(uiState: AppUiState, index: Int): @Composable LazyItemScope.
 
 fun qrEvidenceLabel(index: Int, qrEvidence: QrEvidence): @Composable RowScope.() -> Unit = {
     val number = index + 1
-    val host: String = URI(qrEvidence.value).host
+    val host: String = runCatching { URI(qrEvidence.value).host }.getOrNull() ?: qrEvidence.value
     Text("二维码 $number · $host")
 }
 
