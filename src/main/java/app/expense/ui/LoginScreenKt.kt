@@ -225,6 +225,12 @@ fun showLoginScreen(
                 showLabeledField("邮箱", email.value, { email.value = it }, Icons.Default.Email, KeyboardType.Email)
                 showPasswordField("密码", password.value, { password.value = it })
                 showActionButton("登录", !busy) { viewModel.login(email.value, password.value) }
+                showActionButton("忘记密码", !busy) {
+                    resetLoginState(
+                        busy, focusManager, keyboardController, session, viewModel,
+                        mode, code, message, notice, "RESET",
+                    )
+                }
             } else {
                 showLabeledField("验证码", code.value, { code.value = it }, Icons.Default.Lock, KeyboardType.Number)
                 showPasswordField("新密码", newPassword.value, { newPassword.value = it })
@@ -233,8 +239,9 @@ fun showLoginScreen(
                 // the dialog's confirm action.
                 showActionButton("确认重置", !busy) { showResetConfirm.value = true }
             }
-            if (message.value.isNotEmpty()) {
-                Text(text = message.value, color = MaterialTheme.colorScheme.error)
+            val errorText = message.value.ifEmpty { uiState.value.error ?: "" }
+            if (errorText.isNotEmpty()) {
+                Text(text = errorText, color = MaterialTheme.colorScheme.error)
             }
         }
     }
