@@ -38,7 +38,8 @@ class PageContent2(
             val changed = composer.h(query) or composer.f(result) or composer.h(results) or
                 composer.f(forceRefresh) or composer.h(fetchLatestDocuments) or
                 composer.f(isAutoRefreshEnabled) or composer.g(isLoading) or composer.g(isAutoSyncEnabled) or
-                composer.f(isRefreshEnabled) or composer.g(isLoadingEnabled) or composer.g(autoRefreshIfStale)
+                composer.f(isRefreshEnabled) or composer.g(isLoadingEnabled) or composer.g(autoRefreshIfStale) or
+                composer.f(secondaryState)
             var content: Any? = composer.H()
             // The list content is rebuilt only when a compared input changed or no cached value
             // exists yet.
