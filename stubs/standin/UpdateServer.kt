@@ -8,7 +8,13 @@ import java.net.InetSocketAddress
 class UpdateServer(manifest: String, apk: ByteArray) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/update.json") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write(manifest.toByteArray()) } }
-        createContext("/app.apk") { it.sendResponseHeaders(200, apk.size.toLong()); it.responseBody.use { o -> o.write(apk) } }
+        createContext("/app.apk") { ex ->
+            // A resumed download asks for the rest ("Range: bytes=<from>-"); a range past the end is refused, as HTTP has it.
+            val from = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toIntOrNull() ?: 0
+            if (from >= apk.size && from > 0) return@createContext ex.sendResponseHeaders(416, -1).also { ex.close() }
+            ex.sendResponseHeaders(if (from > 0) 206 else 200, (apk.size - from).toLong())
+            ex.responseBody.use { o -> o.write(apk, from, apk.size - from) }
+        }
         start()
     }
     val manifestUrl get() = "http://127.0.0.1:${server.address.port}/update.json"

@@ -68,23 +68,27 @@ class InstallController(private val context: Context, private val manifestUrl: S
         task = task.copy(status = InstallStatus.DOWNLOADING, progress = 0, message = null, release = info, resumeInfo = file)
         try {
             withContext(Dispatchers.IO) {
-                val done = if (file.exists()) file.length() else 0L
+                val done = if (file.exists() && file.length() < info.sizeBytes) file.length() else 0L
                 val conn = URL(info.url).openConnection() as HttpURLConnection
-                if (done > 0) conn.setRequestProperty("Range", "bytes=$done-")
-                val append = done > 0 && conn.responseCode == HttpURLConnection.HTTP_PARTIAL
-                if (conn.responseCode !in 200..299) error("HTTP ${conn.responseCode}")
-                var written = if (append) done else 0L
-                conn.inputStream.use { input ->
-                    java.io.FileOutputStream(file, append).use { out ->
-                        val buf = ByteArray(64 * 1024)
-                        while (true) {
-                            val n = input.read(buf)
-                            if (n < 0) break
-                            out.write(buf, 0, n)
-                            written += n
-                            if (info.sizeBytes > 0) app.assistant.DispatchFunction<Int, Unit>(6, this@InstallController).invoke((written * 100 / info.sizeBytes).toInt().coerceAtMost(100))
+                try {
+                    if (done > 0) conn.setRequestProperty("Range", "bytes=$done-")
+                    val append = done > 0 && conn.responseCode == HttpURLConnection.HTTP_PARTIAL
+                    if (conn.responseCode !in 200..299) error("HTTP ${conn.responseCode}")
+                    var written = if (append) done else 0L
+                    conn.inputStream.use { input ->
+                        java.io.FileOutputStream(file, append).use { out ->
+                            val buf = ByteArray(64 * 1024)
+                            while (true) {
+                                val n = input.read(buf)
+                                if (n < 0) break
+                                out.write(buf, 0, n)
+                                written += n
+                                if (info.sizeBytes > 0) app.assistant.DispatchFunction<Int, Unit>(6, this@InstallController).invoke((written * 100 / info.sizeBytes).toInt().coerceAtMost(100))
+                            }
                         }
                     }
+                } finally {
+                    conn.disconnect()
                 }
             }
         } catch (e: Exception) {
@@ -131,12 +135,19 @@ class InstallController(private val context: Context, private val manifestUrl: S
             return
         }
         val installer = context.packageManager.packageInstaller
-        val id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-        installer.openSession(id).use { session ->
-            session.openWrite("update.apk", 0, file.length()).use { out -> file.inputStream().use { it.copyTo(out) }; session.fsync(out) }
-            val intent = PendingIntent.getBroadcast(context, id, Intent("${context.packageName}.UPDATE_INSTALLED").setPackage(context.packageName),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
-            session.commit(intent.intentSender)
+        var id = -1
+        try {
+            id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
+            installer.openSession(id).use { session ->
+                session.openWrite("update.apk", 0, file.length()).use { out -> file.inputStream().use { it.copyTo(out) }; session.fsync(out) }
+                val intent = PendingIntent.getBroadcast(context, id, Intent("${context.packageName}.UPDATE_INSTALLED").setPackage(context.packageName),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+                session.commit(intent.intentSender)
+            }
+        } catch (e: Exception) {
+            if (id >= 0) runCatching { installer.abandonSession(id) }
+            task = task.copy(status = InstallStatus.FAILED, message = "安装失败：${e.message}")
+            return
         }
         task = task.copy(status = InstallStatus.INSTALLING, message = "已交由系统安装")
     }

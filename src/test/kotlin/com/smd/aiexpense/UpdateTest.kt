@@ -31,4 +31,20 @@ class UpdateTest {
             assertFalse(File(app.cacheDir, "update-999.apk").exists())
         }
     }
+
+    @Test
+    fun aPackageDownloadedWholeBeforeIsFetchedAgainOnRetry() = runBlocking {
+        val apk = "the offered package".toByteArray()
+        val sha256 = java.security.MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
+        val manifest = """{"version":"9.9","build":99,"versionCode":999,"url":"app.apk","sha256":"$sha256","sizeBytes":${apk.size},"notes":""}"""
+        UpdateServer(manifest, apk).use { server ->
+            val app = RuntimeEnvironment.getApplication()
+            // An earlier download ran to its end and was handed to the installer, which was cancelled.
+            File(app.cacheDir, "update-999.apk").writeBytes(apk)
+            val controller = InstallController(app, server.manifestUrl)
+            controller.observe()
+            controller.download(controller.state.value.release!!)
+            assertEquals("无法读取安装包", controller.state.value.message)
+        }
+    }
 }
