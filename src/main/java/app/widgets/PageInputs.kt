@@ -19,7 +19,8 @@ import s0.compose
 object TextInputs {
     @JvmStatic fun labeled(label: String, value: String, onValueChange: (String) -> Unit, modifier: Modifier?, readOnly: Boolean, keyboard: Int,
                            isError: Boolean, composer: Composer, changed: Int, default: Int) = composer.compose {
-        OutlinedTextField(value, onValueChange, modifier ?: Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true)
+        OutlinedTextField(value, onValueChange, modifier ?: Modifier.fillMaxWidth(), readOnly = readOnly, label = { Text(label) }, isError = isError,
+            singleLine = true)
     }
 }
 
