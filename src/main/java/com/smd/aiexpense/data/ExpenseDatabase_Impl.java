@@ -75,7 +75,7 @@ public final class ExpenseDatabase_Impl extends ExpenseDatabase {
         super.beginTransaction();
         try {
             db.execSQL("PRAGMA defer_foreign_keys = TRUE");
-            for (String table : TABLES) db.execSQL("DELETE FROM `" + table + "`");
+            for (int i = TABLES.length - 1; i >= 0; i--) db.execSQL("DELETE FROM `" + TABLES[i] + "`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
