@@ -18,7 +18,7 @@ public final class DaoUpdateCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Object call() throws Exception {
         RoomDatabase roomDatabase = dao.database;
         SupportSQLiteStatement statement = roomDatabase.compileStatement("UPDATE chat_messages SET actionJson = ? WHERE id = ?");
         statement.bindString(1, actionJson);
@@ -29,6 +29,7 @@ public final class DaoUpdateCallable implements Callable<Object> {
             roomDatabase.setTransactionSuccessful();
         } finally {
             roomDatabase.endTransaction();
+            statement.close();
         }
         return Unit.INSTANCE;
     }
