@@ -58,5 +58,5 @@ class Callbacks(private val kind: Int) : ActivityResultContract<Intent, Activity
 
 object FileNames {
     /** The part of the file's name after its last dot (the export's format, "csv" or "pdf"). */
-    fun baseName(file: File): String = file.extension
+    fun extension(file: File): String = file.extension
 }

@@ -202,7 +202,7 @@ fun showExportFileDialog(export: PreparedExpenseExport?, vm: WorkspaceViewModel,
             // Locale.ROOT keeps the uppercasing independent of the device locale; a Turkish locale
             // would turn "i" into "İ". With rowCount 12 the body reads "<period> · 12 笔费用 ·
             // <FORMAT>".
-            val format = FileNames.baseName(file).uppercase(Locale.ROOT)
+            val format = FileNames.extension(file).uppercase(Locale.ROOT)
             StringBuilder()
                 .append(export.period).append(" · ").append(export.rowCount)
                 .append(" 笔费用 · ").append(format)

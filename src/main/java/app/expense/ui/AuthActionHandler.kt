@@ -18,7 +18,7 @@ class AuthActionHandler(
         when (index) {
             0 -> {
                 val code = state.getValue() as String
-                // The field is cleared before submitInput runs, so it is empty even if the
+                // The field is cleared before analyzeRequest runs, so it is empty even if the
                 // submission fails.
                 state.setValue("")
                 (viewModel as WorkspaceViewModel).analyzeRequest(code)
