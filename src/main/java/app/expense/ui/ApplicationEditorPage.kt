@@ -66,8 +66,8 @@ class ApplicationEditorPage(
             // that value is the empty marker s0.l_2.a.
             if (contentChanged || content == empty) {
                 content = FormLazyColumnContent(application, editingId, uiState, viewModel, ownerId.orEmpty(),
-                    applicantState.str(), titleState.str(), reasonState.str(), departmentState.str(), contactState.str(), noteState.str(), template ?: JSONObject(),
-                    currencyCode.orEmpty(), costCenterState.str(), startDateState.str(), endDateState.str(), projectState.str(), workspace)
+                    applicantState.textState(), titleState.textState(), reasonState.textState(), departmentState.textState(), contactState.textState(), noteState.textState(), template ?: JSONObject(),
+                    currencyCode.orEmpty(), costCenterState.textState(), startDateState.textState(), endDateState.textState(), projectState.textState(), workspace)
                 composer.b0(content)
             }
             @Suppress("UNCHECKED_CAST")

@@ -92,4 +92,4 @@ class TripItemRow(val trips: JSONArray, val editingIndex: MutableState<*>, val d
 
 /** A page's state (s0.U_2) as the text state the list takes; the index and flag states are cast back where they are read. */
 @Suppress("UNCHECKED_CAST")
-internal fun s0.U_2.str() = this as MutableState<String>
+internal fun s0.U_2.textState() = this as MutableState<String>
