@@ -20,7 +20,7 @@ import s0.U_2
  */
 class ExpenseEditorContent2(
     private val expense: Expense?,
-    private val expenseId: Long?,
+    private val baseVersion: Long?,
     private val repository: AppUiState,
     private val user: WorkspaceViewModel,
     private val searchText: String,
@@ -38,9 +38,9 @@ class ExpenseEditorContent2(
 ) : Function1<Any?, Any?> {
     override fun invoke(scope: Any?): Any? {
         val scope = scope as f_2
-        // The editor was opened for another expense than the one held by the session
-        if (expense != null && expenseId != null && expenseId != expense.version) {
-            f_2.a(scope, null, d_2(1688351294, OtherExpenseItem(repository, expenseId, expense, user, searchText, categoryState, merchantState, amountState, noteState, dateState, typeState, items, payload, source), true), 3)
+        // The expense was saved again after the version this edit started from
+        if (expense != null && baseVersion != null && baseVersion != expense.version) {
+            f_2.a(scope, null, d_2(1688351294, OtherExpenseItem(repository, baseVersion, expense, user, searchText, categoryState, merchantState, amountState, noteState, dateState, typeState, items, payload, source), true), 3)
         }
         f_2.a(scope, "amount", d_2(-730588679, AmountFieldItem(repository, amountState, items, amountCents, dateState, categoryState, 1), true), 2)
         f_2.a(scope, "category", d_2(210343138, CategoryFieldItem(repository, categoryState), true), 2)

@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 internal fun expenseEditorPage(
     expense: Expense?,
-    expenseId: Long?,
+    baseVersion: Long?,
     report: AppUiState,
     form: WorkspaceViewModel,
     title: String,
@@ -53,7 +53,7 @@ internal fun expenseEditorPage(
             content = {
                 ExpenseEditorContent2(
                     expense,
-                    expenseId,
+                    baseVersion,
                     report,
                     form,
                     title,
