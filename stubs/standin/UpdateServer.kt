@@ -11,7 +11,11 @@ class UpdateServer(manifest: String, apk: ByteArray) : AutoCloseable {
         createContext("/app.apk") { ex ->
             // A resumed download asks for the rest ("Range: bytes=<from>-"); a range past the end is refused, as HTTP has it.
             val from = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toIntOrNull() ?: 0
-            if (from >= apk.size && from > 0) return@createContext ex.sendResponseHeaders(416, -1).also { ex.close() }
+            if (from > 0 && from >= apk.size) {
+                ex.sendResponseHeaders(416, -1)
+                ex.close()
+                return@createContext
+            }
             ex.sendResponseHeaders(if (from > 0) 206 else 200, (apk.size - from).toLong())
             ex.responseBody.use { o -> o.write(apk, from, apk.size - from) }
         }
