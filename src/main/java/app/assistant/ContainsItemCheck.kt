@@ -9,6 +9,6 @@ internal class ContainsItemCheck(
     /**
      * True only when the state is in the target's space and holds its session.
      */
-    fun check(state: AppUiState): Boolean = state.getSyncKey() == target.sessionId &&
+    fun check(state: AppUiState): Boolean = state.getSyncKey() == target.spaceId &&
         state.editSessions.any { session -> session.id == target.id }
 }
