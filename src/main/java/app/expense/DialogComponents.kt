@@ -54,6 +54,7 @@ fun SelectionSheet(
     options: List<String>,
     onDismiss: () -> Unit,
     selected: String,
+    onSelect: (String) -> Unit,
 ) {
     ModalBottomSheet(
         onDismissRequest = onDismiss,
@@ -72,7 +73,7 @@ fun SelectionSheet(
                 SelectionOptionRow(
                     text = option,
                     selected = option == selected,
-                    onClick = onDismiss
+                    onClick = { onSelect(option); onDismiss() }
                 )
             }
         }
