@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Suspension state for DispatchAction.dispatch; resuming stores the result and re-enters dispatch
+ * Suspension state for DispatchAction.emit; resuming stores the result and re-enters emit
  * with a null first argument.
  */
 public final class DaoSuspendContinuation extends ContinuationImpl {
@@ -22,6 +22,6 @@ public final class DaoSuspendContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks the state machine as resumed from a suspension point.
         this.label |= Integer.MIN_VALUE;
-        return this.outer.dispatch(null, this);
+        return this.outer.emit(null, this);
     }
 }
